@@ -1,0 +1,25 @@
+package analytics;
+
+import org.json.JSONObject;
+
+/**
+ * Hooks through the life of an action, from prepare to finally.
+ */
+public interface ActionCallback {
+    void onClose();
+
+    void onClose(JSONObject r);
+
+    void onPrepare();
+
+    void onFail(String data2);
+
+    void onSuccess(JSONObject data);
+
+    void onSuccessObject(Object data);
+
+    void onClick();
+
+    void onFinally();
+
+}

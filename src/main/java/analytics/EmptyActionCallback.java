@@ -1,0 +1,47 @@
+package analytics;
+
+import org.json.JSONObject;
+
+/**
+ * Every hook does nothing; subclass it and override only the hooks you need.
+ */
+public class EmptyActionCallback implements ActionCallback {
+    @Override
+    public void onClose() {
+    }
+
+    @Override
+    public void onClose(JSONObject r) {
+
+    }
+
+    @Override
+    public void onPrepare() {
+
+    }
+
+    @Override
+    public void onFail(String data2) {
+
+    }
+
+    @Override
+    public void onSuccess(JSONObject data) {
+
+    }
+
+    @Override
+    public void onSuccessObject(Object data) {
+
+    }
+
+    @Override
+    public void onClick() {
+
+    }
+
+    @Override
+    public void onFinally() {
+
+    }
+}

@@ -1,0 +1,11 @@
+package analytics;
+
+/**
+ * Result callback for a request, with no payload either way.
+ */
+public interface RequestCallback {
+    public void onSuccess();
+
+    public void onFail();
+
+}

@@ -1,0 +1,7 @@
+package app.download;
+
+public class AppConfig2 {
+
+    public static String appId;
+
+}

@@ -1,0 +1,4 @@
+package app.download;
+
+public interface ConnectionProvider extends Cloneable {
+}

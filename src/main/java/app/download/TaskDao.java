@@ -1,0 +1,18 @@
+package app.download;
+
+import java.util.List;
+
+/**
+ * Storage for download tasks keyed by int id. The status argument filters getTasks.
+ */
+public interface TaskDao {
+    void insertTask(TaskEntity task);
+
+    void updateProgress(int id, long downloaded, long total);
+
+    List<TaskEntity> getTasks(int status);
+
+    TaskEntity getTask(int id);
+
+    void deleteTask(int id);
+}

@@ -1,0 +1,5 @@
+package app.lock;
+
+public class SharedLock {
+	public static final Object lock = new Object();
+}

@@ -1,0 +1,98 @@
+package app.util3;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import java.io.File;
+
+public class ImagePicker {
+	public static Intent createPickerIntent() {
+		Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+		i.setType("image/*");
+		return Intent.createChooser(i, null);
+	}
+
+	public static String getUploadDir() {
+		String uppath = Environment.getExternalStorageDirectory().getPath() + "/WebViewUploadImage";
+		return uppath;
+	}
+
+	/**
+	 * The name comes from the current time in milliseconds, so two calls in the same millisecond
+	 * give the same path.
+	 */
+	public static String createImageFilePath() {
+		// 生成本地图片路径
+		String path = getUploadDir() + "/" + System.currentTimeMillis() + ".jpg";
+		return path;
+	}
+
+	public static boolean isFileExists(String path) {
+		if (TextUtils.isEmpty(path)) {
+			return false;
+		} else {
+			File f = new File(path);
+			if (!f.exists()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Produces a "file" scheme URI, which getPickedImagePath later accepts.
+	 */
+	public static Uri fileToUri(String file) {
+		return Uri.fromFile(new File(file));
+	}
+
+	// 将返回图片的uri转换成本地文件路径
+	public static String getPickedImagePath(Context context, Intent sourceIntent, Intent rawIntent) {
+		String resultPath = null;
+		// extract picture path from uri, if the uri from picture
+		// selection is not null
+		if (rawIntent != null) {
+			Uri uri = rawIntent.getData();
+			if (uri != null) {
+				resultPath = UriUtils.getPath(context, uri);
+			}
+			// A path from rawIntent that is not an existing file stays in resultPath and is
+			// returned unless the fallback overwrites it.
+			if (isFileExists(resultPath)) {
+				return resultPath;
+			}
+		}
+
+		// 如果uri为空，使用最初指定的那个存储图片的路径
+		if (sourceIntent != null) {
+			Uri uri = sourceIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			if (uri != null) {
+				String uriString = uri.getScheme();
+				// Only file URIs are turned into a path; content URIs are skipped.
+				if (uriString != null && uriString.startsWith("file")) {
+					resultPath = uri.getPath();
+				}
+			}
+
+			if (!TextUtils.isEmpty(resultPath)) {
+				File file = new File(resultPath);
+				if (file.exists() && file.isFile()) { // 判断文件是否存在
+				}
+			}
+		}
+
+		return resultPath;
+	}
+
+	public static Intent createCaptureIntent() {
+		Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		// 由EXTRA_OUTPUT确定拍照后图片的存储路径
+		captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileToUri(createImageFilePath()));
+
+		return captureIntent;
+	}
+}

@@ -1,0 +1,9 @@
+package com.ixtator.pub.ban;
+
+public interface ABanListener {
+    void onAdLoadOK();
+
+    void onAdLoadFail();
+
+    void onAdClose();
+}

@@ -1,0 +1,17 @@
+package com.obrevel.gold_tree;
+
+public class StageAdvanceTask implements Runnable {
+    public final HomeLoadResultTask resultTask;
+
+    public StageAdvanceTask(HomeLoadResultTask resultTask) {
+        this.resultTask = resultTask;
+    }
+
+    public void run() {
+        // The water-drop guide shows only when showTreeGuide returns false, so the two never show
+        // together.
+        if (!resultTask.task.presenter.activity.showTreeGuide()) {
+            resultTask.task.presenter.activity.showWaterDropGuide();
+        }
+    }
+}

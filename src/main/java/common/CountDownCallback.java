@@ -1,0 +1,7 @@
+package common;
+
+public interface CountDownCallback {
+    void onFinish();
+
+    void onTick(int second);
+}

@@ -1,0 +1,9 @@
+package common;
+
+import app.AppEnvironmentHolder;
+
+public class PermissionProxy {
+    public static boolean hasPermission() {
+        return AppEnvironmentHolder.getEnvironment().checkPermission();
+    }
+}

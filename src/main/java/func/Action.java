@@ -1,0 +1,8 @@
+package func;
+
+/**
+ * Callback that takes no arguments and returns nothing.
+ */
+public interface Action {
+    void call();
+}
