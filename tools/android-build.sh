@@ -7,7 +7,10 @@ out="$1"                                   # the source folder that Maven compil
 t=target/aar
 framework=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$t/x" && mkdir -p "$t/x" target/classes
-res=() packages=(com.yj.zbsdk com.ff.common_tools)
+# the packages whose files use R under their own name, or import it from there
+res=() packages=(com.yj.zbsdk com.yj.zbsdk.module com.yj.mcsdk com.ff.common_tools com.ff.imagezoomdrag
+    com.adadapter.lib com.cz.h5test com.dd.third_party_task_sdks com.drabevia.sdk.mduisdk com.ixtator.pub
+    com.telsaria.jtrw.mzqjtrw com.tencent.tmsecure.dksdk pl.droidsonroids.gif app.jsbridge.task)
 for aar in "$t"/*.aar; do
     name=$(basename "$aar" .aar)
     unzip -q -o "$aar" 'classes.jar' 'res/*' AndroidManifest.xml -d "$t/x/$name" 2>/dev/null || true
