@@ -13,7 +13,7 @@ import app.ads.SdkConstants;
 import app.toast.DeviceIdUtils;
 import app.toast.Logger;
 import app.toast.PrefUtils;
-import app.toast.SignUtil;
+import app.crypto.AesCrypto;
 
 public class AdUrlBuilder {
 
@@ -44,7 +44,7 @@ public class AdUrlBuilder {
         String entry = "cid=" + appId + "&cuid=" + userId + "&deviceid=" + DeviceIdUtils.getDeviceId(((Activity)context)) + "&osversion=" + Build.VERSION.RELEASE + "&phonemodel=" + Build.MODEL.replaceAll(" ", "") + "&time=" + System.currentTimeMillis();
         // The signature covers the entry fields, including the current time, so two calls rarely
         // yield the same sign.
-        String sign = URLEncoder.encode(SignUtil.sign(entry));
+        String sign = URLEncoder.encode(AesCrypto.encrypt(entry));
         String token = PrefUtils.getString(context, SdkConstants.configPrefName, "token", "");
         url = (((("" + AdUrlBuilder.baseUrl + "&sign=" + sign) + "&token=" + token) + "&cid=" + appId) + "&imei=" + DeviceIdUtils.getDeviceId(((Activity)context))) + "&cuid=" + userId + "&versionCode=" + AdManager.u + "&sdkversion=" + AdManager.u;
         Logger.debug("adurl", "url:" + AdUrlBuilder.baseUrl);

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import app.toast.DeviceIdUtils;
 import app.toast.PrefUtils;
-import app.toast.SignUtil;
+import app.crypto.AesCrypto;
 
 /**
  * 向服务器提交时发起的 请求
@@ -142,7 +142,7 @@ import app.toast.SignUtil;
             queryBuilder.append("&is_qiandao="+qiandaoFlag);
         }
         queryBuilder.append("&extra="+json.toString());
-        params.put("sign", URLEncoder.encode(SignUtil.sign(queryBuilder.toString())));
+        params.put("sign", URLEncoder.encode(AesCrypto.encrypt(queryBuilder.toString())));
         params.put("token", token);
         Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
         StringBuilder postBuilder = new StringBuilder();

@@ -1,7 +1,7 @@
 package app.config2;
 
 import app.config2.GoldRaceRecordStore;
-import utils.AppUtils2;
+import app.util2.StringUtils;
 
 /**
  * 应用配置
@@ -52,7 +52,7 @@ public class AppConfig2 extends GoldRaceRecordStore {
      */
     public int resolveStatus() {
         if (success) {
-            if (AppUtils2.isValidKey(appKey)) {
+            if (StringUtils.isNotEmpty(appKey)) {
                 //可以下载游戏
                 return APP_STATUS_DYNAMIC__DOWNLOAD;
             }

@@ -11,7 +11,7 @@ import app.config.ConfigStore;
 
 import com.telsaria.jtrw.bean.TaskInfo;
 
-import env.EnvConfig;
+import config.EnvConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -120,7 +120,7 @@ public class UserRegistrar implements SdkInitializer {
 
                     // Modes 3 and 4 switch only the mission URL to the preview host; mode 4 also
                     // turns every "https" into "http".
-                    int env = EnvConfig.mode;
+                    int env = EnvConfig.environment;
                     if (env == 3) {
                         doTaskUrl = doTaskUrl.replace("sdk-web.vendor.example", "sdk-preview-web.vendor.example");
                     } else if (env == 4) {

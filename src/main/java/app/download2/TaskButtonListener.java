@@ -207,7 +207,7 @@ public class TaskButtonListener implements View.OnClickListener {
                 }
             } else if (task.isDownloading()) {
                 // 暂停
-                if ("h5".equals(task.taskType)) {
+                if ("h5".equals(task.appType)) {
                     handler.normalClick();
                 } else {
                     task.pause();

@@ -14,8 +14,9 @@ import com.ff.common.model.QuestionBean;
 import app.AppEnvironmentHolder;
 import app.util2.DisplayUtils;
 
-import z5.Observable;
-import z5.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class FloatViewManager {
 
@@ -58,7 +59,7 @@ public class FloatViewManager {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         params.y = screenHeight * 15 / 100;//开始的位置
-        z5.Observable.a(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 try {
@@ -69,7 +70,7 @@ public class FloatViewManager {
 
                 }
             }
-        }).k(b6.a_2.b()).g();
+        }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
 
     }
 
@@ -82,7 +83,7 @@ public class FloatViewManager {
      */
     public static void hide() {
         isAdded = false;
-        z5.Observable.a(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 try {
@@ -95,6 +96,6 @@ public class FloatViewManager {
                     floatView = null;
                 }
             }
-        }).k(b6.a_2.b()).g();
+        }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 }

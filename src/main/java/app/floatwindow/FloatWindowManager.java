@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import app.toast.ActivityUtils;
-import app.toast.DisplayUtils;
+import app.util2.DisplayUtils;
 import app.toast.Logger;
 
 /**
@@ -195,7 +195,7 @@ public class FloatWindowManager {
 		}
 		Point point = new Point();
 		manager.getDefaultDisplay().getSize(point);
-		params.y = point.y - DisplayUtils.dpToPx(context, 64.0F);
+		params.y = point.y - DisplayUtils.getInstance().dpToPx(64.0F);
 		String appname = ActivityUtils.getAppName(context);
 		final View view = LayoutInflater.from(context).inflate(R.layout.mdtec_flow_window_setting, null);
 		TextView tvAppname = view.findViewById(R.id.tv_appname);

@@ -31,7 +31,7 @@ public class HomePresenter {
     public void signIn(final boolean isSignInRepair) {
         // Shown here and dismissed only in TaskResultRunnable, which does so on both success and
         // failure.
-        StringUtils.showLoadingDialog(view.getContext());
+        WaitingDialogHelper.showWaitingDialog(view.getContext());
 
         // TaskRunnable carries the repair flag through to the result, so showTaskDialog receives
         // the same value the caller passed.
@@ -238,7 +238,7 @@ public class HomePresenter {
             public void run() {
                 // Dismissed before checking the result, so the loading dialog closes on both
                 // outcomes.
-                StringUtils.dismissLoadingDialog();
+                WaitingDialogHelper.dismissWaitingDialog();
                 if (bundle.getBoolean("ISSUCCESS")) {
                     taskRunnable.presenter.view.showTaskDialog(taskRunnable.presenter.model.dialogTask, taskRunnable.isSignInRepair);
                 } else {

@@ -4,7 +4,7 @@ import com.obrevel.scratch.ScratchActivity;
 
 import analytics.ApiResponse;
 import app.AppEnvironmentHolder;
-import app.util2.AppUtils2;
+import app.util2.StringUtils;
 
 /**
  * Presenter for {@link com.obrevel.scratch.ScratchActivity}.
@@ -29,7 +29,7 @@ public class ScratchActivityPresenter {
 				AppEnvironmentHolder.getEnvironment().getHandler().post(new Runnable() {
 					@Override
 					public void run() {
-						if (response.isSuccess() && !AppUtils2.isActivityFinished(activity)) {
+						if (response.isSuccess() && !StringUtils.isActivityFinished(activity)) {
 							activity.showEntry1(loader.model.entryBean1);
 							activity.showEntry2(loader.model.entryBean2);
 							activity.setTodayGold(loader.model.gold_today);

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import analytics.ApiClient;
 import app.AppEnvironmentHolder;
-import app.util2.AppUtils2;
+import app.util2.StringUtils;
 
 public class SplashAdModel {
 
@@ -66,7 +66,7 @@ public class SplashAdModel {
             Gson gson = new Gson();
             adBean = gson.fromJson(adString, HomeEntryBean.class);
             if (adBean != null) {
-                if (AppUtils2.isInvalidUrl(adBean.url)) {
+                if (StringUtils.isEmpty(adBean.url)) {
                     return true;
                 } else {
                     ImageLoader.getInstance();

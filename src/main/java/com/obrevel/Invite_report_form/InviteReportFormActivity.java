@@ -97,7 +97,7 @@ public class InviteReportFormActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void run() {
                         pullToRefreshView.onPullDownRefreshComplete();
-                        pullToRefreshView.resetFooterState();
+                        pullToRefreshView.resetLoadMoreState();
                         LoadingLayout.setLastUpdateTime(pullToRefreshView);
                         // A missing "ISSUCCESS" key counts as failure. The list stays as it was,
                         // and only the pull-down indicator is reset.

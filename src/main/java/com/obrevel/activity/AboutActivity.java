@@ -19,7 +19,7 @@ import app.AppEnvironmentHolder;
 
 import app.oaid.OaidDialogHelper;
 
-import api.ApiClient;
+import analytics.ApiClient;
 
 public class AboutActivity extends BaseActivity implements View.OnClickListener, View.OnLongClickListener {
     public static Intent getLaunchIntent(Context cxt) {

@@ -18,7 +18,7 @@ import app.util2.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiClient;
+import analytics.ApiClient;
 import analytics.EmptyActionCallback;
 
 // 账号申诉activity

@@ -140,7 +140,7 @@ public class ActivityBoardActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onPullDownRefreshComplete() {
         success_lay.onPullDownRefreshComplete();
-        success_lay.resetFooterState();
+        success_lay.resetLoadMoreState();
         LoadingLayout.setLastUpdateTime(success_lay);
     }
 

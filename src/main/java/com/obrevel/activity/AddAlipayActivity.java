@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.obrevel.R;
 import com.obrevel.presenter.AddAlipayPresenter;
 import com.obrevel.view.AddAlipayView;
-import com.ff.common.CommonUtils;
+import app.util2.StringUtils;
 import com.ff.common.activity.BaseActivity;
 
 /**
@@ -62,8 +62,8 @@ public class AddAlipayActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.submit_btn:
 			// All three fields must be non-empty before the confirm dialog appears.
-			if (CommonUtils.isEmpty(getAccount()) || CommonUtils.isEmpty(getPhone()) 
-					|| CommonUtils.isEmpty(getRealName())) {
+			if (StringUtils.isEmpty(getAccount()) || StringUtils.isEmpty(getPhone()) 
+					|| StringUtils.isEmpty(getRealName())) {
 				showToast("请填写完整信息");
 				return;
 			}

@@ -17,7 +17,7 @@ import com.obrevel.R;
 import com.obrevel.choose_address.ChooseAddressActivity;
 import com.obrevel.presenter.AddBankCardPresenter;
 import com.obrevel.view.AddBankCardView;
-import com.ff.common.CommonUtils;
+import app.util2.StringUtils;
 import com.ff.common.activity.BaseActivity;
 
 /**
@@ -81,8 +81,8 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 		case R.id.submit_btn:
 			// bankId stays null until a bank is chosen, and getAddress returns null until a region
 			// is chosen, so either one blocks submission.
-			if (CommonUtils.isEmpty(getBankId()) || CommonUtils.isEmpty(getBranch()) || CommonUtils.isEmpty(getRealName())
-					|| CommonUtils.isEmpty(getPersonId()) || CommonUtils.isEmpty(getAddress()) || CommonUtils.isEmpty(getBankAccount())) {
+			if (StringUtils.isEmpty(getBankId()) || StringUtils.isEmpty(getBranch()) || StringUtils.isEmpty(getRealName())
+					|| StringUtils.isEmpty(getPersonId()) || StringUtils.isEmpty(getAddress()) || StringUtils.isEmpty(getBankAccount())) {
 				showToast("请填写完整信息");
 				return;
 			}

@@ -20,7 +20,7 @@ import com.ff.common.model.UserInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.AppUtils2;
+import app.util2.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,7 +67,7 @@ public class AfterRegistActivity extends BaseActivity implements View.OnClickLis
 			radio_btn_woman.setChecked(true);
 		}
 		String birthday = UserInfo.getUserInfo().getBirthday();
-		if (!AppUtils2.isEmpty(birthday)) {
+		if (!StringUtils.isEmpty(birthday)) {
 			// The tag keeps the raw birthday for the picker and for submit. The picker splits it
 			// on "-", so it must look like "1990-3-7".
 			datepicker_result_tv.setTag(birthday);
@@ -152,7 +152,7 @@ public class AfterRegistActivity extends BaseActivity implements View.OnClickLis
 				// DatePickerDialog months are 0-based, so "1990-3-7" opens at month index 2.
 				String[] array = {"1970", "1", "1"};
 				String t = (String) datepicker_result_tv.getTag();
-				if (!AppUtils2.isEmpty(t)) {
+				if (!StringUtils.isEmpty(t)) {
 					array = t.split("-");
 				}
 				DatePickerDialog dpd = new DatePickerDialog(AfterRegistActivity.this,
@@ -182,7 +182,7 @@ public class AfterRegistActivity extends BaseActivity implements View.OnClickLis
 					birthday2 = datepicker_result_tv.getTag() + "";
 				}
 				// Without a birthday no request is sent.
-				if (AppUtils2.isEmpty(birthday2)) {
+				if (StringUtils.isEmpty(birthday2)) {
 					Toast.makeText(this, "请选择生日", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -220,7 +220,7 @@ public class AfterRegistActivity extends BaseActivity implements View.OnClickLis
 													if (isFromRegist()) {
 														setResult(1486);
 														finish();
-														AppUtils2.showToast("注册成功");
+														StringUtils.showToast("注册成功");
 													} else {
 														setResult(111);
 														finish();
@@ -238,7 +238,7 @@ public class AfterRegistActivity extends BaseActivity implements View.OnClickLis
 
 									@Override
 									public void onFail(String message) {
-										AppUtils2.showToast(message);
+										StringUtils.showToast(message);
 									}
 
 									@Override
@@ -265,7 +265,7 @@ public class AfterRegistActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void run() {
 				if (pd == null) {
-					pd = AppUtils2.showProgressDialog(AfterRegistActivity.this, null, "请稍候...", false, false, new DialogInterface.OnCancelListener() {
+					pd = StringUtils.showProgressDialog(AfterRegistActivity.this, null, "请稍候...", false, false, new DialogInterface.OnCancelListener() {
 						@Override
 						public void onCancel(DialogInterface dialog) {
 						}

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import com.obrevel.R;
 import com.ff.common.activity.BaseActivity;
 
-import util.AppUtils2;
+import app.util2.StringUtils;
 
 /**
  * Shows a bundled HTML asset chosen by the "type" extra.
@@ -34,8 +34,8 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_agreement);
-		AppUtils2.setStatusBarColor(this, R.color.pure_white);
-		AppUtils2.setStatusBarLightMode(this, true);
+		StringUtils.setStatusBarColor(this, R.color.pure_white);
+		StringUtils.setStatusBarLightMode(this, true);
 		wv = (WebView) findViewById(R.id.wv);
 		// A missing extra falls back to the agreement. A type outside 0–4 loads nothing, so the
 		// WebView stays blank.

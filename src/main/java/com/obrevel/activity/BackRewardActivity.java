@@ -18,7 +18,7 @@ import com.ff.imgloader.ImageLoader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import util.AppUtils2;
+import app.util2.StringUtils;
 
 import app.presenter.BackRewardPresenter;
 
@@ -37,7 +37,7 @@ public class BackRewardActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils2.setStatusBarColor(this, R.color.public_red);
+        StringUtils.setStatusBarColor(this, R.color.public_red);
         setContentView(R.layout.activity_back_reward);
         id = getIntent().getStringExtra("id");
         loading_progressBar = findViewById(R.id.loading_progressBar);
@@ -98,7 +98,7 @@ public class BackRewardActivity extends BaseActivity implements View.OnClickList
 
     public void setHint(String hint) {
         // A null or empty hint hides the view.
-        if (AppUtils2.isEmpty(hint)) {
+        if (StringUtils.isEmpty(hint)) {
             tv_hint.setVisibility(View.GONE);
         } else {
             tv_hint.setVisibility(View.VISIBLE);

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obrevel.R;
-import com.ff.common.CommonUtils;
+import app.util2.StringUtils;
 import com.ff.common.activity.BaseActivity;
-import com.ff.common.config.AppConfig;
+import com.ff.common.app.AppConfig;
 import com.ff.common.model.UserInfo;
 import com.ff.imgloader.ImageLoader;
 
@@ -46,11 +46,11 @@ public class BankAccountActivity extends BaseActivity implements View.OnClickLis
 		String accountNum = UserInfo.getUserInfo().getBank_account_num();
 		// Passes 4 and length minus 4, so a 16-character number gives 4 and 12. accountNum must be
 		// non-null for length() to succeed.
-		accountNumView.setText(CommonUtils.mask(accountNum, 4, accountNum.length() - 4));
+		accountNumView.setText(StringUtils.mask(accountNum, 4, accountNum.length() - 4));
 		realNameView.setText(UserInfo.getUserInfo().getRealname());
 		String code = UserInfo.getUserInfo().getSfz_code();
 		// Same pattern as the account number. An 18-character id gives 4 and 14.
-		personIdView.setText(CommonUtils.mask(code, 4, code.length() - 4));
+		personIdView.setText(StringUtils.mask(code, 4, code.length() - 4));
 		areaView.setText(UserInfo.getUserInfo().getArea());
 		branchView.setText(UserInfo.getUserInfo().getBankBranch());
 	}

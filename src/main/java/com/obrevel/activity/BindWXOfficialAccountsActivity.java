@@ -21,7 +21,7 @@ import com.ff.common.activity.BaseActivity;
 import com.ff.imgloader.ImageLoader;
 
 import app.util2.ToastUtils;
-import util.AppUtils2;
+import app.util2.StringUtils;
 
 import app.AppEnvironmentHolder;
 
@@ -73,7 +73,7 @@ public class BindWXOfficialAccountsActivity extends BaseActivity implements View
 
     public void setCopyValue(String value) {
         // An empty or null value hides the copy section.
-        if (AppUtils2.isEmpty(value)) {
+        if (StringUtils.isEmpty(value)) {
             layout_copy_method.setVisibility(View.GONE);
         } else {
             layout_copy_method.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class BindWXOfficialAccountsActivity extends BaseActivity implements View
                 AppEnvironmentHolder.getEnvironment().getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AppUtils2.launchApp(BindWXOfficialAccountsActivity.this, "com.tencent.mm");
+                        StringUtils.launchApp(BindWXOfficialAccountsActivity.this, "com.tencent.mm");
                     }
                 }, 3000);
 
@@ -111,7 +111,7 @@ public class BindWXOfficialAccountsActivity extends BaseActivity implements View
             case R.id.btn_bind:
                 // The presenter reads the code through getVertifyCode, so an empty field is
                 // stopped here.
-                if (AppUtils2.isEmpty(et_verification_code.getText().toString())) {
+                if (StringUtils.isEmpty(et_verification_code.getText().toString())) {
                     ToastUtils.showLong("请输入验证码");
                 } else {
                     presenter.bindWxOfficial();
@@ -163,7 +163,7 @@ public class BindWXOfficialAccountsActivity extends BaseActivity implements View
                 String taskId = getIntent().getStringExtra("task_id");
                 // With a task_id extra, the flow continues to ConvenientWithdrawActivity with the
                 // "amount" extra. Without one, the screen just closes.
-                if (!AppUtils2.isEmpty(taskId)) {
+                if (!StringUtils.isEmpty(taskId)) {
                     ConvenientWithdrawActivity.launch(BindWXOfficialAccountsActivity.this, taskId, null, getIntent().getStringExtra("amount"), 0);
                 }
                 ad.dismiss();
@@ -251,7 +251,7 @@ public class BindWXOfficialAccountsActivity extends BaseActivity implements View
             @Override
             public void onClick(View v) {
                 ad.dismiss();
-                AppUtils2.launchApp(BindWXOfficialAccountsActivity.this, "com.tencent.mm");
+                StringUtils.launchApp(BindWXOfficialAccountsActivity.this, "com.tencent.mm");
             }
         });
         ad.setContentView(v, new ViewGroup.LayoutParams(MyApp.getInstance().getScreenWidth(), -2));

@@ -23,7 +23,7 @@ import com.ff.common.model.UserInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import pagejson.PageJson;
+import page.PageJson;
 
 import app.util2.StringUtils;
 
@@ -223,7 +223,7 @@ public class ChangePasswordByPhoneActivity extends BaseActivity implements
 					public void run() {
 						Map<String, String> params = new HashMap<String, String>();
 						params.put("tel", mobile);
-						params.put("pjson", PageJson.encode("typeverificationcode_findpwd"));
+						params.put("pjson", PageJson.build("typeverificationcode_findpwd"));
 						ApiClient.post(ApiClient.getBaseUrl()
 								+ "/app/sms/vercode", params,
 								new EmptyActionCallback() {

@@ -11,8 +11,8 @@ import android.widget.Toast;
 import com.obrevel.R;
 import com.obrevel.presenter.ConfirmPhonePresenter;
 import com.obrevel.view.ConfirmPhoneView;
-import com.ff.common.CommonUtils;
-import com.ff.common.ToastUtil;
+import app.util2.StringUtils;
+import app.util2.ToastUtils;
 import com.ff.common.activity.BaseActivity;
 
 /**
@@ -28,7 +28,7 @@ public class ConfirmPhoneNumberActivity extends BaseActivity implements View.OnC
     ConfirmPhonePresenter presenter;
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirm_phone_number);
         findViewById(R.id.close_icon1).setOnClickListener(this);
@@ -47,9 +47,9 @@ public class ConfirmPhoneNumberActivity extends BaseActivity implements View.OnC
                 String phoneNumber = phoneNumberEdit.getText().toString();
                 // Only the length is checked, so any 11 characters pass, digits or not. Empty
                 // input or any other length shows a toast and opens no dialog.
-                if (CommonUtils.isEmpty(phoneNumber)
+                if (StringUtils.isEmpty(phoneNumber)
                         || phoneNumber.length() != 11) {
-                    ToastUtil.show("请正确输入手机号");
+                    ToastUtils.showToast("请正确输入手机号");
                 } else {
                     showConfirmDialog(phoneNumber);
                 }
@@ -73,7 +73,7 @@ public class ConfirmPhoneNumberActivity extends BaseActivity implements View.OnC
         confirmDialog.setContentView(view);
     }
 
-    public String getTaskId() {
+    public String getTaskIdExtra() {
         // Returns null when the launching intent has no "task_id" extra.
         return getIntent().getStringExtra("task_id");
     }
@@ -83,7 +83,7 @@ public class ConfirmPhoneNumberActivity extends BaseActivity implements View.OnC
         // Result code 1 tells the caller the number was submitted. finish() follows, so the caller
         // receives it.
         setResult(1);
-        ToastUtil.show("提交成功");
+        ToastUtils.showToast("提交成功");
         finish();
     }
 

@@ -255,7 +255,7 @@ public class CplTaskActivity extends MainTabBaseFragmentActivity {
                 view.performClick();
                 // Uses the app-wide context's default preferences, the same store that resetGuide
                 // reads.
-                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppEnvironmentHolder.getInstance().getContext());
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppEnvironmentHolder.getEnvironment().getContext());
                 preferences.edit().putBoolean("cpl_list_guide1", true).apply();
             }
         }));

@@ -16,7 +16,7 @@ import com.obrevel.R;
 import com.obrevel.application.MyApp;
 import com.obrevel.presenter.DownloadTaskPresenter;
 import com.obrevel.view.DownloadTaskView;
-import com.ff.common.CommonUtils;
+import app.util2.StringUtils;
 import com.ff.common.activity.BaseActivity;
 import com.ff.common.download.DownloadButtonBinder;
 import com.ff.common.download.DownloadEvent;
@@ -115,8 +115,8 @@ public class DownloadTaskActivity extends BaseActivity implements View.OnClickLi
     public void checkSecurityPermission() {
         // Only API 21 and above (SDK_INT > 20) are checked.
         if (Build.VERSION.SDK_INT > 20) {
-            if (!CommonUtils.hasSecurityPermission()
-                    && CommonUtils.isSecuritySettingSupported()) {
+            if (!StringUtils.hasUsageStatsPermission()
+                    && StringUtils.isUsageStatsSupported()) {
                 //显示前往设置弹框
                 showPermissionDialog("在设置-安全中开启豆豆趣玩权限，才能正常发放奖励");
             }
@@ -213,7 +213,7 @@ public class DownloadTaskActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void setAppContent(String appContent) {
         // Empty or null HTML leaves the previous text in place rather than clearing it.
-        if (!CommonUtils.isEmpty(appContent)) {
+        if (!StringUtils.isEmpty(appContent)) {
             appContentView.setText(Html.fromHtml(appContent));
         }
     }
@@ -230,7 +230,7 @@ public class DownloadTaskActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void setTaskContent(String taskContent) {
-        if (!CommonUtils.isEmpty(taskContent)) {
+        if (!StringUtils.isEmpty(taskContent)) {
             taskContentView.setText(Html.fromHtml(taskContent));
         }
     }

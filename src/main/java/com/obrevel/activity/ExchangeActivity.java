@@ -1,11 +1,11 @@
 package com.obrevel.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.obrevel.R;
-import com.obrevel.adapter.ExchangeTabAdapter;
+import com.obrevel.adapter.MyPersistentFragmentPagerAdapter;
 import com.obrevel.fragment.ExchangeListFragment;
 
 /**
@@ -21,7 +21,7 @@ public class ExchangeActivity extends MainTabBaseFragmentActivity implements Vie
         findViewById(R.id.maintab_activity_head_left_btn).setOnClickListener(this);
         viewPager = (ViewPager) findViewById(R.id.tab_activity_viewpager);
         initTabs(getResources().getStringArray(R.array.exchangemanage_activity_radiogbutton_text));
-        this.tabAdapter = new ExchangeTabAdapter(getSupportFragmentManager());
+        this.tabAdapter = new MyPersistentFragmentPagerAdapter(getSupportFragmentManager());
         // "1" and "2" pick each tab's list. Their order in fragments must match the tab titles
         // from the string array.
         ExchangeListFragment exchangeFragment = ExchangeListFragment.newInstance("1");
@@ -41,7 +41,7 @@ public class ExchangeActivity extends MainTabBaseFragmentActivity implements Vie
     public void onPageReady() {
 
     }
-    ExchangeTabAdapter tabAdapter;
+    MyPersistentFragmentPagerAdapter tabAdapter;
 
     @Override
     public void onClick(View v) {

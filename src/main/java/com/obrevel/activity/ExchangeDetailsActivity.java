@@ -16,8 +16,8 @@ import com.obrevel.presenter.ExchangeDetailPresenter;
 import com.obrevel.view.ExchangeDetailView;
 import com.obrevel.model.ExchangeBean;
 import com.obrevel.social_lib.wxutils.TencentUtil;
-import com.ff.common.CommonUtils;
-import com.ff.common.config.AppConfig;
+import app.util2.StringUtils;
+import com.ff.common.app.AppConfig;
 import com.ff.common.activity.BaseActivity;
 import com.ff.imgloader.ImageLoader;
 import com.tencent.tauth.Tencent;
@@ -200,7 +200,7 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
     public void showExpressInfo(ExchangeBean exchangeBean) {
         // Without a tracking code, the carrier row stays hidden, but recipient name, phone and
         // address still show.
-        if(CommonUtils.isEmpty(exchangeBean.wuliu_code)) {
+        if(StringUtils.isEmpty(exchangeBean.wuliu_code)) {
             expressInfoWithoutContactLay.setVisibility(View.GONE);
         } else {
             // A wuliu code missing from the map gives null, which leaves the carrier name empty.
@@ -224,12 +224,12 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
         withdrawToBankLay.setVisibility(View.VISIBLE);
         bankNameView.setText(exchangeBean.bank_type);
         personNameView.setText(exchangeBean.bank_name);
-        if (!CommonUtils.isEmpty(exchangeBean.banknum)) {
+        if (!StringUtils.isEmpty(exchangeBean.banknum)) {
             // Masked from index 4 to length − 4. For a 16-character number that range is 4 to 12.
-            bankAccountView.setText(CommonUtils.maskString(exchangeBean.banknum, 4, exchangeBean.banknum.length() - 4));
+            bankAccountView.setText(StringUtils.mask(exchangeBean.banknum, 4, exchangeBean.banknum.length() - 4));
         }
-        if (!CommonUtils.isEmpty(exchangeBean.sfz_code)) {
-            personIdView.setText(CommonUtils.maskString(exchangeBean.sfz_code, 4, exchangeBean.sfz_code.length() - 4));
+        if (!StringUtils.isEmpty(exchangeBean.sfz_code)) {
+            personIdView.setText(StringUtils.mask(exchangeBean.sfz_code, 4, exchangeBean.sfz_code.length() - 4));
         }
         // Joined with no separator. A null field is appended as the text "null".
         bankAreaView.setText(exchangeBean.area + exchangeBean.bank);
@@ -290,7 +290,7 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void setFailCause(String failCause) {
-        if(CommonUtils.isEmpty(failCause)) {
+        if(StringUtils.isEmpty(failCause)) {
             failCauseLay.setVisibility(View.GONE);
         } else {
             failCauseLay.setVisibility(View.VISIBLE);
@@ -301,23 +301,23 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
     @Override
     public void setMessage(String message) {
         // An empty message never hides the layout, and text from an earlier call stays.
-        if(!CommonUtils.isEmpty(message)) {
+        if(!StringUtils.isEmpty(message)) {
             messageLay.setVisibility(View.VISIBLE);
             messageView.setText(message);
         }
     }
 
     public void setCardNoMasked(String cardNo) {
-        if(!CommonUtils.isEmpty(cardNo)) {
+        if(!StringUtils.isEmpty(cardNo)) {
             // Masked from index 4 to the end. For a 12-character number that range is 4 to 12.
-            cardNoView.setText(CommonUtils.maskString(cardNo, 4, cardNo.length()));
+            cardNoView.setText(StringUtils.mask(cardNo, 4, cardNo.length()));
         }
     }
 
     public void setCardPwdMasked(String cardPwd) {
-        if(!CommonUtils.isEmpty(cardPwd)) {
+        if(!StringUtils.isEmpty(cardPwd)) {
             // The whole password is masked, from 0 to its length.
-            cardPwdView.setText(CommonUtils.maskString(cardPwd, 0, cardPwd.length()));
+            cardPwdView.setText(StringUtils.mask(cardPwd, 0, cardPwd.length()));
         }
     }
 

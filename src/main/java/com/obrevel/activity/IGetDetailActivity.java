@@ -189,7 +189,7 @@ public class IGetDetailActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void run() {
 						mPullListView.onPullDownRefreshComplete();
-						mPullListView.finishRefresh();
+						mPullListView.resetLoadMoreState();
 						LoadingLayout.setLastUpdateTime(mPullListView);
 						List<IGetDetailBean> data = null;
 						if(result.get("ISSUCCESS") != null){

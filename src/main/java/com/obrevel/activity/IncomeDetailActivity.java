@@ -25,7 +25,7 @@ import com.ff.common.activity.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.AppUtils2;
+import app.util2.StringUtils;
 import app.util2.DisplayUtils;
 
 import app.presenter.IncomeDetailPresenter;
@@ -230,8 +230,8 @@ public class IncomeDetailActivity extends BaseActivity implements OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_income_detail);
-        AppUtils2.setStatusBarColor(this, R.color.pure_white);
-        AppUtils2.setStatusBarLightMode(this, true);
+        StringUtils.setStatusBarColor(this, R.color.pure_white);
+        StringUtils.setStatusBarLightMode(this, true);
         //初始化布局
         loading_progressBar = findViewById(R.id.loading_progressBar);
         net_err_lay = findViewById(R.id.net_err_lay);

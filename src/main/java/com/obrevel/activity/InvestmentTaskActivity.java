@@ -1,11 +1,11 @@
 package com.obrevel.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.obrevel.R;
-import com.obrevel.adapter.ExchangeTabAdapter;
+import com.obrevel.adapter.MyPersistentFragmentPagerAdapter;
 import com.obrevel.fragment.InvestmentFragment;
 
 /**
@@ -13,7 +13,7 @@ import com.obrevel.fragment.InvestmentFragment;
  */
 public class InvestmentTaskActivity extends MainTabBaseFragmentActivity implements View.OnClickListener {
 
-    ExchangeTabAdapter pagerAdapter;
+    MyPersistentFragmentPagerAdapter pagerAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +24,7 @@ public class InvestmentTaskActivity extends MainTabBaseFragmentActivity implemen
         // in, and they must be set before the adapter and listener below use them.
         viewPager = (ViewPager) findViewById(R.id.tab_activity_viewpager);
         initRadioButtons(getResources().getStringArray(R.array.investment_task_activity_radiogbutton_text));
-        pagerAdapter = new ExchangeTabAdapter(getSupportFragmentManager());
+        pagerAdapter = new MyPersistentFragmentPagerAdapter(getSupportFragmentManager());
         InvestmentFragment investmentFragment = InvestmentFragment.newInstance();
         this.fragments.add(investmentFragment);
         //添加tab切换数据

@@ -23,7 +23,7 @@ import com.obrevel.application.MyApp;
 import com.obrevel.customerview.ShareListDialog;
 import com.obrevel.invite_income_details.InviteIncomeDetailActivity;
 import com.obrevel.model.HomeEntryBean;
-import com.obrevel.model.InviteIncomeBean;
+import com.ff.common.model.InviteIncomeBean;
 import com.obrevel.social_lib.wxutils.TencentUtil;
 import com.obrevel.wxapi.WXUtil;
 import com.ff.common.activity.BaseActivity;

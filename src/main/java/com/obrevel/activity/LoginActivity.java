@@ -30,7 +30,7 @@ import com.ff.common.model.UserInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import request.PageJson;
+import page.PageJson;
 
 import app.AppEnvironmentHolder;
 import app.util.UpdateDialog;

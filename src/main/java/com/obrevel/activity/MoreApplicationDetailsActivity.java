@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obrevel.R;
-import com.ff.common.CommonUtils;
+import app.util2.StringUtils;
 
 //更多应用详情
 public class MoreApplicationDetailsActivity extends Activity implements View.OnClickListener {
@@ -28,7 +28,7 @@ public class MoreApplicationDetailsActivity extends Activity implements View.OnC
         nameView.setText(name);
         // The intro is rendered as HTML. It is set only when non-empty, so the layout's own text
         // stays when the extra is missing.
-        if (!CommonUtils.isEmpty(intro)) {
+        if (!StringUtils.isEmpty(intro)) {
             introView.setText(Html.fromHtml(intro));
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.obrevel.R;
 import com.obrevel.application.MyApp;
 import com.obrevel.model.NewpersonTaskBean;
-import com.ff.util.ToastUtil;
+import app.util2.ToastUtils;
 
 /**
  * Shows the three newcomer tasks (share, dget, vtask) with their reward amounts and done/undone
@@ -142,7 +142,7 @@ public class NewpersonTaskActivity extends BaseActivity implements View.OnClickL
      */
     public void showNoviceDialog() {
         if (PreferenceManager.getDefaultSharedPreferences(MyApp.getContext()).getBoolean("noviceFromNerpersonActivityFinished", false)) {
-            ToastUtil.show("请在锁屏解锁页面完成此任务", 0);
+            ToastUtils.showWithDuration("请在锁屏解锁页面完成此任务", 0);
         } else {
             View layout = View.inflate(this, R.layout.novice_dialog, null);
             final AlertDialog dialog = new AlertDialog.Builder(this).create();

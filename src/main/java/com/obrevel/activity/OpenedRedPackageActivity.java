@@ -3,8 +3,8 @@ package com.obrevel.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.obrevel.R;
 import com.obrevel.customerview.RedPackageProgressBarView;
 import com.obrevel.model.DailySignRedPackageBean;
-import com.ff.common.CommonUtils;
+import app.util2.StringUtils;
 import com.ff.common.activity.BaseActivity;
 
 /**
@@ -47,7 +47,7 @@ public class OpenedRedPackageActivity extends BaseActivity implements View.OnCli
         rewardView.setText(bean.reward);
 
         String top = getIntent().getStringExtra("top");
-        if (!CommonUtils.isEmpty(top)) {
+        if (!StringUtils.isEmpty(top)) {
             ((TextView) findViewById(R.id.tv_top)).setText(top);
         }
         // -1 is the "no progress" default. Any value of 0 or more, including 0, shows the progress

@@ -13,14 +13,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obrevel.R;
-import com.obrevel.api.TaskApi;
 import com.obrevel.customerview.SharePopupWindow;
-import com.obrevel.image.ImageLoaderUtil;
 import com.obrevel.listener.ShareResultListener;
-import com.obrevel.util.ToastUtil;
+import app.util2.ToastUtils;
+import com.ff.imgloader.ImageLoader;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+
+import analytics.ShareRewardApi;
 
 /**
  * 问答赚钱的分享页
@@ -123,8 +124,8 @@ public class QTaskShareActivity extends BaseActivity implements View.OnClickList
       nextTaskButton.setOnClickListener(this);
     }
 
-    ImageLoaderUtil.getInstance()
-        .displayImage(imageUrl, shareImage, ImageLoaderUtil.defaultImage, ImageLoaderUtil.defaultImage,
+    ImageLoader.getInstance()
+        .displayImage(imageUrl, shareImage, ImageLoader.defaultImage, ImageLoader.defaultImage,
             false);
 
     // Only "0" selects the first-day layout. Any other value, null included, shows two completed
@@ -184,8 +185,8 @@ public class QTaskShareActivity extends BaseActivity implements View.OnClickList
     day = ex.getString("day");
     hour = ex.getInt("hour");
     url = ex.getString("url");
-    imageUrl = ImageLoaderUtil
-        .getImageUrl(ex.getString("img_url"));
+    imageUrl = ImageLoader
+        .getPrefixedUrl(ex.getString("img_url"));
     shareReward = ex.getString("shareReward");
     shouldAddLottery = ex.getBoolean("shouldAddLottery", false);
   }
@@ -238,7 +239,7 @@ public class QTaskShareActivity extends BaseActivity implements View.OnClickList
         if (!"0".equals(shareReward) &&
             !"0.0".equals(shareReward) &&
             !"0.00".equals(shareReward)) {
-          TaskApi.reportShare(taskId);
+          ShareRewardApi.reportTaskShared(taskId);
           // Zeroing the reward makes the other callback skip the report. Both onShareResult and
           // onComplete can report, and this ensures one share is reported only once.
           shareReward = "0";
@@ -258,11 +259,11 @@ public class QTaskShareActivity extends BaseActivity implements View.OnClickList
 
   @Override
   public void onComplete(Object arg0) {
-    ToastUtil.show("分享成功", 0);
+    ToastUtils.showWithDuration("分享成功", 0);
     if (!"0".equals(shareReward) &&
         !"0.0".equals(shareReward) &&
         !"0.00".equals(shareReward)) {
-      TaskApi.reportShare(taskId);
+      ShareRewardApi.reportTaskShared(taskId);
       shareReward = "0";
       updateRewardText();
     }
@@ -270,12 +271,12 @@ public class QTaskShareActivity extends BaseActivity implements View.OnClickList
 
   @Override
   public void onCancel() {
-    ToastUtil.show("取消分享", 0);
+    ToastUtils.showWithDuration("取消分享", 0);
   }
 
   @Override
   public void onError(UiError arg0) {
-    ToastUtil.show("分享失败: " + arg0.errorMessage, 0);
+    ToastUtils.showWithDuration("分享失败: " + arg0.errorMessage, 0);
   }
 
   @Override

@@ -34,17 +34,17 @@ import com.obrevel.customerview.AutofitWidthImageView;
 import com.obrevel.customerview.PartTransparentLayout;
 import com.obrevel.customerview.RoundCornerImageViewFixXY;
 import com.obrevel.data.QuestionTaskInfo;
-import com.obrevel.float_view.FloatViewManager;
+import app.floatview.FloatViewManager;
 import com.obrevel.model.AnswerBean;
 import com.obrevel.model.QTaskRespBean;
 import com.obrevel.model.QuestionBean;
 import com.obrevel.presenter.QuestionTaskPresenter;
 import com.obrevel.service.TopApplicationScanService;
-import com.obrevel.util.GuidePrefs;
+import app.util.GuidePrefs;
 import com.obrevel.util.RuleDialogHelper;
 import com.obrevel.view.QuestionTaskView;
-import com.ff.common.CommonUtils;
-import com.ff.common.DensityUtils;
+import app.util2.StringUtils;
+import app.util2.DisplayUtils;
 import com.ff.common.PromptDialog;
 import com.ff.common.activity.BaseActivity;
 import com.ff.common.app.AppConfig;
@@ -118,7 +118,7 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_question_task);
-		CommonUtils.setStatusBarColor(this, R.color.public_orange);
+		StringUtils.setStatusBarColor(this, R.color.public_orange);
 
 		DisplayMetrics dm = new DisplayMetrics();
 		((WindowManager) getSystemService(WINDOW_SERVICE))
@@ -203,7 +203,7 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 			// Not installed sends updateAppState(false, true). Installed sets the "打开" label that
 			// onClick compares against, and reports launch only after the scan service has seen
 			// the app started.
-			if(!CommonUtils.isAppInstalled(packageName)) {
+			if(!StringUtils.isAppInstalled(packageName)) {
 				presenter.updateAppState(false, true);
 			} else {
 				downloadBtn.setText("打开");
@@ -297,7 +297,7 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			if (presenter.isTextQuestion()) {
-				if (CommonUtils.isEmpty(getAnswerText())) {
+				if (StringUtils.isEmpty(getAnswerText())) {
 					showHintDialog("请输入答案后再提交", null, null);
 					break;
 				}
@@ -534,9 +534,9 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 				if (response == null) {
 					// 获取后台返回错误，或解析出错。
 					String msg = bundle.getString("MSG");
-					if (CommonUtils.isEmpty(msg))
+					if (StringUtils.isEmpty(msg))
 						msg = "网络异常！";
-					CommonUtils.showToast(msg);
+					StringUtils.showToast(msg);
 				} else if (response.completed == 1) {
 					presenter.fetchNextTask(from);
 				} else if (response.completed == 2) {
@@ -645,9 +645,9 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 			presenter.fetchNextTask(from);
 		} else {
 			String msg = bundle.getString("MSG");
-			if (CommonUtils.isEmpty(msg))
+			if (StringUtils.isEmpty(msg))
 				msg = "网络异常！";
-			CommonUtils.showToast(msg);
+			StringUtils.showToast(msg);
 		}
 	}
 
@@ -656,7 +656,7 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 	 */
 	@Override
 	public void showFetchingDialog() {
-		if (!CommonUtils.isActivityFinishing(QuestionTaskActivity.this)) {
+		if (!StringUtils.isActivityFinishing(QuestionTaskActivity.this)) {
 			if (fetchingDialog == null) {
 				View layout = View.inflate(QuestionTaskActivity.this,
 						R.layout.task_fetching_layout, null);
@@ -1413,23 +1413,23 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 			return;
 		}
 		guideLayout.clear();
-		guideLayout.setHighLightPadding(DensityUtils.getInstance().dp2px(5f));
+		guideLayout.setHighLightPadding(DisplayUtils.getInstance().dpToPx(5f));
 		guideLayout.setHighLightRegion(downloadLayout);
 
 		PartTransparentLayout.GuideImage areaHighLight7 = new PartTransparentLayout.GuideImage(
 				BitmapFactory.decodeResource(getResources(),
 						R.mipmap.guide_answer_7),
-				DensityUtils.getInstance().dp2px(230), DensityUtils.getInstance().dp2px(115));
+				DisplayUtils.getInstance().dpToPx(230), DisplayUtils.getInstance().dpToPx(115));
 		guideLayout.addGuideImage(areaHighLight7);
 		areaHighLight7.setAnchor(downloadLayout);
 		areaHighLight7.align = 1;
-		areaHighLight7.offsetX = DensityUtils.getInstance().dp2px(1);
-		areaHighLight7.offsetY = DensityUtils.getInstance().dp2px(-15);
+		areaHighLight7.offsetX = DisplayUtils.getInstance().dpToPx(1);
+		areaHighLight7.offsetY = DisplayUtils.getInstance().dpToPx(-15);
 
 		// 透明点，可点击区域的屏幕坐标以及实现点击事件
 		PartTransparentLayout.TransparentRegion transparentRegion = new PartTransparentLayout.TransparentRegion(
-				0, 0, DensityUtils.getInstance().getScreenWidth(), DensityUtils.getInstance()
-						.getScreenHeight(), new View.OnClickListener() {
+				0, 0, DisplayUtils.getInstance().getRealWidth(), DisplayUtils.getInstance()
+						.getRealHeight(), new View.OnClickListener() {
 					@Override
 					public void onClick(final View v) {
 						showSecondGuide();
@@ -1450,29 +1450,29 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 		PartTransparentLayout.GuideImage areaHighLight7_02 = new PartTransparentLayout.GuideImage(
 				BitmapFactory.decodeResource(getResources(),
 						R.mipmap.guide_answer_9_02),
-				DensityUtils.getInstance().dp2px(135), DensityUtils.getInstance().dp2px(60));
+				DisplayUtils.getInstance().dpToPx(135), DisplayUtils.getInstance().dpToPx(60));
 		guideLayout.addGuideImage(areaHighLight7_02);
 		areaHighLight7_02.setAnchor(downloadLayout);
 		areaHighLight7_02.align = 1;
-		areaHighLight7_02.offsetX = DensityUtils.getInstance().dp2px(1);
-		areaHighLight7_02.offsetY = DensityUtils.getInstance().dp2px(-10);
+		areaHighLight7_02.offsetX = DisplayUtils.getInstance().dpToPx(1);
+		areaHighLight7_02.offsetY = DisplayUtils.getInstance().dpToPx(-10);
 
 		if (!presenter.isTextQuestion()) {
 			PartTransparentLayout.GuideImage areaHighLight7_01 = new PartTransparentLayout.GuideImage(
 					BitmapFactory.decodeResource(getResources(),
 							R.mipmap.guide_answer_9_01),
-					DensityUtils.getInstance().dp2px(135), DensityUtils.getInstance().dp2px(60));
+					DisplayUtils.getInstance().dpToPx(135), DisplayUtils.getInstance().dpToPx(60));
 			guideLayout.addGuideImage(areaHighLight7_01);
 			areaHighLight7_01.setAnchor(questionLayout);
 			areaHighLight7_01.align = 1;
 			// The offset is measured from the screen width. Example: if dp2px gives 3 px per dp, a
 			// 1080 px screen gives 1080 − 450 = 630 px.
-			areaHighLight7_01.offsetX = DensityUtils.getInstance().getScreenWidth()
-					- DensityUtils.getInstance().dp2px(150);
-			areaHighLight7_01.offsetY = DensityUtils.getInstance().dp2px(35);
+			areaHighLight7_01.offsetX = DisplayUtils.getInstance().getRealWidth()
+					- DisplayUtils.getInstance().dpToPx(150);
+			areaHighLight7_01.offsetY = DisplayUtils.getInstance().dpToPx(35);
 		}
 		guideLayout.clickRegion = new PartTransparentLayout.ClickRegion(0, 0,
-				DensityUtils.getInstance().getScreenWidth(), DensityUtils.getInstance().getScreenHeight(),
+				DisplayUtils.getInstance().getRealWidth(), DisplayUtils.getInstance().getRealHeight(),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(final View v) {
@@ -1493,17 +1493,17 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 		PartTransparentLayout.GuideImage bottomHighLight10 = new PartTransparentLayout.GuideImage(
 				BitmapFactory.decodeResource(getResources(),
 						R.mipmap.guide_answer_10),
-				DensityUtils.getInstance().dp2px(170), DensityUtils.getInstance().dp2px(63));
+				DisplayUtils.getInstance().dpToPx(170), DisplayUtils.getInstance().dpToPx(63));
 		guideLayout.addGuideImage(bottomHighLight10);
 		bottomHighLight10.setAnchor(downloadLayout);
 		bottomHighLight10.align = 1;
 		// 170 matches the image width given above, and 23 dp is extra space. Example: if dp2px
 		// gives 3 px per dp, a 1080 px screen gives 1080 − 579 = 501 px.
-		bottomHighLight10.offsetX = DensityUtils.getInstance().getScreenWidth()
-				- DensityUtils.getInstance().dp2px(170 + 23);
-		bottomHighLight10.offsetY = DensityUtils.getInstance().dp2px(-10);
+		bottomHighLight10.offsetX = DisplayUtils.getInstance().getRealWidth()
+				- DisplayUtils.getInstance().dpToPx(170 + 23);
+		bottomHighLight10.offsetY = DisplayUtils.getInstance().dpToPx(-10);
 		guideLayout.clickRegion = new PartTransparentLayout.ClickRegion(0, 0,
-				DensityUtils.getInstance().getScreenWidth(), DensityUtils.getInstance().getScreenHeight(),
+				DisplayUtils.getInstance().getRealWidth(), DisplayUtils.getInstance().getRealHeight(),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(final View v) {
@@ -1523,8 +1523,8 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 	public void checkOverlayPermission() {
 		// Checked on every onResume. The prompt appears each time usage access is still missing
 		// and the settings screen exists.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !CommonUtils.hasUsageAccess()
-				&& CommonUtils.hasUsageAccessSettings()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !StringUtils.hasUsageAccess()
+				&& StringUtils.hasUsageAccessSettings()) {
 			showSettingsPrompt("在设置-安全中开启星河助手权限，以便我们及时知晓您已打开应用，避免您再次打开。");
 		}
 	}

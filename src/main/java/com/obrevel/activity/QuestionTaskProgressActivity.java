@@ -7,20 +7,20 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.obrevel.R;
 import com.obrevel.application.MyApp;
-import com.obrevel.adapter.ExchangeTabAdapter;
+import com.obrevel.adapter.MyPersistentFragmentPagerAdapter;
 import com.obrevel.customerview.RoundCornerImageViewFixXY;
 import com.obrevel.fragment.QuestionFragmentOne;
 import com.obrevel.fragment.QuestionFragmentTwo;
 import com.obrevel.presenter.QuestionTaskPresenter;
 import com.obrevel.view.QuestionTaskView;
-import com.obrevel.manager.TaskManager;
-import com.ff.common.CommonUtils;
+import app.pager.TaskListRepository;
+import app.util2.StringUtils;
 import com.ff.imgloader.ImageLoader;
 
 /**
@@ -28,7 +28,7 @@ import com.ff.imgloader.ImageLoader;
  */
 public class QuestionTaskProgressActivity extends MainTabBaseFragmentActivity implements View.OnClickListener, QuestionTaskView {
 
-    ExchangeTabAdapter pagerAdapter;
+    MyPersistentFragmentPagerAdapter pagerAdapter;
 
     QuestionTaskPresenter presenter;
 
@@ -62,10 +62,10 @@ public class QuestionTaskProgressActivity extends MainTabBaseFragmentActivity im
         setContentView(R.layout.activity_qtask_detail);
         findViewById(R.id.maintab_activity_head_left_btn).setOnClickListener(this);
         // The task state is refreshed every time this screen is created.
-        TaskManager.getInstance().refresh();
+        TaskListRepository.refreshTasksInBackground();
         viewPager = (ViewPager) findViewById(R.id.tab_activity_viewpager);
         initRadioButtons(getResources().getStringArray(R.array.task_progress_activity_radio_button_text));
-        pagerAdapter = new ExchangeTabAdapter(getSupportFragmentManager());
+        pagerAdapter = new MyPersistentFragmentPagerAdapter(getSupportFragmentManager());
 
         // The "1"/"2" arguments tell the two fragments apart. These same instances are also handed
         // to the presenter, so pager and presenter share them.
@@ -221,8 +221,8 @@ public class QuestionTaskProgressActivity extends MainTabBaseFragmentActivity im
         // Only API 21 and above is checked.
         if (Build.VERSION.SDK_INT > 20) {
             //不是授权状态
-            if (!CommonUtils.isPermissionGranted()) {
-                if (CommonUtils.needPermissionGuide()) {
+            if (!StringUtils.hasUsageStatsPermission()) {
+                if (StringUtils.isUsageStatsSupported()) {
                     showPermissionDialog("在设置-安全中开启豆豆趣玩权限，才能正常发放奖励。");
                 }
             }

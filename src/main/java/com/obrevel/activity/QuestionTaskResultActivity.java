@@ -18,14 +18,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obrevel.R;
-import com.obrevel.adapter.RewardListAdapter;
+import com.obrevel.adapter.TimelineAdapter;
 import com.obrevel.customerview.PartTransparentLayout;
 import com.obrevel.customerview.RoundCornerImageViewFixXY;
 import com.obrevel.model.QTaskRespBean;
 import com.ff.common.app.AppConfig;
-import com.ff.common.CommonUtils;
-import com.ff.common.DensityUtils;
-import com.ff.common.Logger;
+import app.util2.StringUtils;
+import app.util2.DisplayUtils;
+import app.util2.LogUtils2;
 import com.ff.common.activity.BaseActivity;
 import com.ff.imgloader.ImageLoader;
 import com.ff.lottery.LotteryBuilder;
@@ -63,7 +63,7 @@ public class QuestionTaskResultActivity extends BaseActivity implements View.OnC
     //新手答题奖励
     View newUserRewardView;
 
-    RewardListAdapter adapter = new RewardListAdapter();
+    TimelineAdapter adapter = new TimelineAdapter();
 
     /**
      * The result travels under the "other" key. The screenshot task id and its reward use the
@@ -88,7 +88,7 @@ public class QuestionTaskResultActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CommonUtils.setStatusBarColor(this, R.color.public_orange);
+        StringUtils.setStatusBarColor(this, R.color.public_orange);
         setContentView(View.inflate(this, R.layout.activity_question_finish, null));
 
         // Added after the status bar color is set, so content draws under a translucent status
@@ -284,7 +284,7 @@ public class QuestionTaskResultActivity extends BaseActivity implements View.OnC
                 PreferenceManager.getDefaultSharedPreferences(AppConfig.getInstance().getContext()).edit()
                         .putBoolean("question_task_guide_result_activity", true).commit();
             } catch (Exception e) {
-                Logger.error(Log.getStackTraceString(e));
+                LogUtils2.e(Log.getStackTraceString(e));
             }
         }
     }
@@ -297,38 +297,38 @@ public class QuestionTaskResultActivity extends BaseActivity implements View.OnC
         guideLayout.setHighLightRegion(listView);
         // The highlight is padded by the status bar height plus 76 dp on top and by the status bar
         // height at the bottom.
-        guideLayout.setHighLightPadding(0, CommonUtils.getStatusBarHeight() + DensityUtils.getInstance().dip2px(76), 0,
-                CommonUtils.getStatusBarHeight());
+        guideLayout.setHighLightPadding(0, StringUtils.getStatusBarHeight() + DisplayUtils.getInstance().dpToPx(76), 0,
+                StringUtils.getStatusBarHeight());
 
         Bitmap highLight8 = BitmapFactory.decodeResource(getResources(),
                 R.mipmap.guide_answer_11);
         PartTransparentLayout.GuideImage guideButton = new PartTransparentLayout.GuideImage(
-                highLight8, DensityUtils.getInstance().dip2px(285),
-                DensityUtils.getInstance().dip2px(120));
+                highLight8, DisplayUtils.getInstance().dpToPx(285),
+                DisplayUtils.getInstance().dpToPx(120));
         guideButton.setAnchor(listView);
         // The same offsets as the highlight padding keep the image aligned with the highlighted
         // region.
-        guideButton.rect.top += CommonUtils.getStatusBarHeight() + DensityUtils.getInstance().dip2px(76);
-        guideButton.rect.bottom += CommonUtils.getStatusBarHeight();
+        guideButton.rect.top += StringUtils.getStatusBarHeight() + DisplayUtils.getInstance().dpToPx(76);
+        guideButton.rect.bottom += StringUtils.getStatusBarHeight();
         guideButton.align = 1;
         // This centres the image on the list. For example, width 1080 px and 285 dp at density 3
         // (855 px) give (1080-855)/2 = 112.
         guideButton.offsetX = (listView.getWidth() - guideButton.width) / 2;
-        guideButton.offsetY = -DensityUtils.getInstance().dip2px(8);
+        guideButton.offsetY = -DisplayUtils.getInstance().dpToPx(8);
         guideLayout.addGuideImage(guideButton);
 
         Bitmap highLight9 = BitmapFactory.decodeResource(getResources(),
                 R.mipmap.guide_answer_12_btn);
         PartTransparentLayout.GuideImage checkButton = new PartTransparentLayout.GuideImage(
-                highLight9, DensityUtils.getInstance().dip2px(105),
-                DensityUtils.getInstance().dip2px(44));
+                highLight9, DisplayUtils.getInstance().dpToPx(105),
+                DisplayUtils.getInstance().dpToPx(44));
         checkButton.setAnchor(listView);
         checkButton.rect.top +=
-                CommonUtils.getStatusBarHeight() + DensityUtils.getInstance().dip2px(76);
-        checkButton.rect.bottom += CommonUtils.getStatusBarHeight();
+                StringUtils.getStatusBarHeight() + DisplayUtils.getInstance().dpToPx(76);
+        checkButton.rect.bottom += StringUtils.getStatusBarHeight();
         checkButton.align = 1;
         checkButton.offsetX = (listView.getWidth() - checkButton.width) / 2;
-        checkButton.offsetY = -DensityUtils.getInstance().dip2px(10);
+        checkButton.offsetY = -DisplayUtils.getInstance().dpToPx(10);
         guideLayout.addGuideImage(checkButton);
         // The tappable box covers the drawn button: from rect.left+offsetX to width further right,
         // and from height above rect.top+offsetY down to it.

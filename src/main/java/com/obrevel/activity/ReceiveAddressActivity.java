@@ -9,7 +9,7 @@ import com.obrevel.R;
 import com.obrevel.adapter.ReceiveAddressAdapter;
 import com.obrevel.presenter.ReceiveAddressPresenter;
 import com.obrevel.view.ReceiveAddressView;
-import com.obrevel.model.UserInfo;
+import com.ff.common.model.UserInfo;
 
 /**
  * Lists the user's receive addresses and switches between the empty layout and the list layout.

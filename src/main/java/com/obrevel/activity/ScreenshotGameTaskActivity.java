@@ -2,11 +2,11 @@ package com.obrevel.activity;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.obrevel.R;
-import com.obrevel.adapter.ExchangeTabAdapter;
+import com.obrevel.adapter.MyPersistentFragmentPagerAdapter;
 import com.obrevel.fragment.ScreenshotGameFragment;
 import com.obrevel.fragment.ScreenshotTaskFragment;
 
@@ -15,7 +15,7 @@ import com.obrevel.fragment.ScreenshotTaskFragment;
  */
 public class ScreenshotGameTaskActivity extends MainTabBaseFragmentActivity implements View.OnClickListener {
 
-    ExchangeTabAdapter pagerAdapter;
+    MyPersistentFragmentPagerAdapter pagerAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public class ScreenshotGameTaskActivity extends MainTabBaseFragmentActivity impl
         findViewById(R.id.btn_head_layout_right).setOnClickListener(this);
         viewPager = (ViewPager) findViewById(R.id.tab_activity_viewpager);
         initRadioButtons(getResources().getStringArray(R.array.screenshot_game_task_activity_radiogbutton_text));
-        pagerAdapter = new ExchangeTabAdapter(getSupportFragmentManager());
+        pagerAdapter = new MyPersistentFragmentPagerAdapter(getSupportFragmentManager());
         ScreenshotTaskFragment taskFragment = ScreenshotTaskFragment.newInstance();
         ScreenshotGameFragment gameFragment = ScreenshotGameFragment.newInstance();
         this.fragments.add(taskFragment);

@@ -70,7 +70,7 @@ import app.presenter.ScreenshotReadbookPresenter;
 import app.util3.CustomerServiceLauncher;
 import app.util2.CommonDialog;
 import app.util2.DisplayUtils;
-import util.LogUtils;
+import app.util2.LogUtils2;
 import app.util2.StringUtils;
 import app.util2.ToastUtils;
 
@@ -190,7 +190,7 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 			boolean suc = holder.setIV();
 			if (suc) {
 				File f = new File(holder.picPath);
-				LogUtils.log("   " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(f.lastModified()));
+				LogUtils2.logInfo("   " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(f.lastModified()));
 				resetUploadScreenshotBtn();
 			}
 		} else {

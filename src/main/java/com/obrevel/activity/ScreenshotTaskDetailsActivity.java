@@ -1084,7 +1084,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
                     ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     cm.setPrimaryClip(ClipData.newPlainText(null,item.wx_account));
                     ToastUtils.showLong("复制成功,即将为您打开微信");
-                    AppEnvironmentHolder.getInstance().getHandler().postDelayed(new Runnable() {
+                    AppEnvironmentHolder.getEnvironment().getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             StringUtils.openApp(ScreenshotTaskDetailsActivity.this,"com.tencent.mm");
@@ -1167,12 +1167,12 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
 
         if(presenter.model.taskBean.isNormalStatus()){
             //检查截图引导是否已展示过
-            AppEnvironmentHolder.getInstance().getExecutor().execute(new Runnable() {
+            AppEnvironmentHolder.getEnvironment().getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     boolean access = new AccessChecker().isRecorded(AccessChecker.KEY_SCREENSHOT_GUIDE);
                     if(!access){
-                        AppEnvironmentHolder.getInstance().getHandler().postDelayed(new Runnable() {
+                        AppEnvironmentHolder.getEnvironment().getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 showScreenshotGuideStep1();

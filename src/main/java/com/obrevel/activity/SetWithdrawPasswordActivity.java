@@ -20,7 +20,7 @@ import com.ff.common.model.UserInfo;
 
 import app.AppEnvironmentHolder;
 
-import http.ApiClient;
+import analytics.ApiClient;
 import analytics.EmptyActionCallback;
 
 import java.util.HashMap;
@@ -284,7 +284,7 @@ public class SetWithdrawPasswordActivity extends BaseActivity implements View.On
                                                              params.put("tel", mobile_pd);
                                                              // The pjson parameter is built from this screen's
                                                              // key "set_withdraw_password".
-                                                             params.put("pjson", PageJson.create("set_withdraw_password"));
+                                                             params.put("pjson", PageJson.build("set_withdraw_password"));
                                                              ApiClient.request(ApiClient.getBaseUrl() + "/app/sms/vercode", params, new EmptyActionCallback() {
                                                                  @Override
                                                                  public void onPrepare() {

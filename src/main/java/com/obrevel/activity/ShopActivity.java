@@ -15,11 +15,11 @@ import com.obrevel.presenter.ShopPresenter;
 import com.obrevel.view.ShopView;
 import com.obrevel.model.GoodsCategoryBean;
 import com.obrevel.model.ShopGoodsBean;
-import com.obrevel.model.UserInfo;
+import com.ff.common.model.UserInfo;
 import com.obrevel.pulltorefresh.LoadingLayout;
 import com.obrevel.pulltorefresh.MyPullToRefreshView;
 import com.obrevel.pulltorefresh.PullToRefreshBase;
-import com.ff.util.DisplayUtil;
+import app.util2.DisplayUtils;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
         weChatExchangeBtn.setImageResource(R.mipmap.wecaht_exchange_list_banner);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // A 15dp bottom margin, converted to pixels for this screen.
-        lp.bottomMargin = DisplayUtil.getInstance().dpToPx(15);
+        lp.bottomMargin = DisplayUtils.getInstance().dpToPx(15);
         headerLayout.addView(weChatExchangeBtn, lp);
 
         View line = new View(this);

@@ -20,15 +20,15 @@ import android.widget.Toast;
 
 import com.obrevel.R;
 import com.obrevel.application.MyApp;
-import com.obrevel.customerview.AutoAdjustHeightImageView;
+import com.ff.common.custom_view.AutoAdjustHeightImageView;
 import com.obrevel.e.UrlConfig;
 import com.obrevel.h.ShopGoodsDetailPresenter;
 import com.obrevel.i.GoodsDetailView;
 import com.obrevel.model.ReceiveAddressItem;
 import com.obrevel.model.ShopGoodsBean;
-import com.obrevel.model.UserInfo;
+import com.ff.common.model.UserInfo;
 import com.ff.imgloader.ImageLoader;
-import com.ff.util.TextUtil;
+import app.util2.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -378,7 +378,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements View.OnClic
     public void showBalanceEnough(String experienceUrl) {
         balanceNotEnoughLayout.setVisibility(View.GONE);
         balanceEnoughLayout.setVisibility(View.VISIBLE);
-        if (TextUtil.isEmpty(experienceUrl)) {
+        if (StringUtils.isEmpty(experienceUrl)) {
             experienceBtn.setVisibility(View.GONE);
         } else {
             experienceBtn.setTag(experienceUrl);

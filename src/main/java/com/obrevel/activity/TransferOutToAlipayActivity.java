@@ -18,8 +18,8 @@ import com.obrevel.R;
 import com.obrevel.presenter.TransferOutPresenter;
 import com.obrevel.view.TransferOutView;
 import com.obrevel.model.TransferOutQuantityBean;
-import com.ff.common.CommonUtils;
-import com.ff.common.ToastUtil;
+import app.util2.StringUtils;
+import app.util2.ToastUtils;
 import com.ff.common.app.AppConfig;
 import com.ff.common.activity.BaseActivity;
 import com.ff.common.model.UserInfo;
@@ -92,10 +92,10 @@ public class TransferOutToAlipayActivity extends BaseActivity implements View.On
     private boolean canWithdrawToday() {
         // The preference key contains the formatted current day, so entries stored under earlier
         // days never block today.
-        String day = CommonUtils.formatDay(System.currentTimeMillis());
+        String day = StringUtils.formatDate(System.currentTimeMillis());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String yyyyMMdd = prefs.getString("alipay_" + day, null);
-        return CommonUtils.isEmpty(yyyyMMdd);
+        return StringUtils.isEmpty(yyyyMMdd);
     }
 
     /**
@@ -105,7 +105,7 @@ public class TransferOutToAlipayActivity extends BaseActivity implements View.On
     private void refreshAccountInfo() {
         UserInfo ui = UserInfo.getUserInfo();
         nicknameText.setText(ui.getZhifb());
-        if (CommonUtils.isEmpty(ui.getRealname())) {
+        if (StringUtils.isEmpty(ui.getRealname())) {
             // hasn't seted name
             nameEdit.setEnabled(true);
         } else {
@@ -163,12 +163,12 @@ public class TransferOutToAlipayActivity extends BaseActivity implements View.On
             case R.id.btn_submit:
                 // Checks run in the order amount, name, password. Only the first missing field
                 // gets a toast, and submit runs only when all three are non-empty.
-                if (CommonUtils.isEmpty(getSelectedAmount())) {
-                    ToastUtil.show("请选择提现金额");
-                } else if (CommonUtils.isEmpty(getRealName())) {
-                    ToastUtil.show("请输入真实姓名");
-                } else if (CommonUtils.isEmpty(getWithdrawPassword())) {
-                    ToastUtil.show("请输入提现密码");
+                if (StringUtils.isEmpty(getSelectedAmount())) {
+                    ToastUtils.showToast("请选择提现金额");
+                } else if (StringUtils.isEmpty(getRealName())) {
+                    ToastUtils.showToast("请输入真实姓名");
+                } else if (StringUtils.isEmpty(getWithdrawPassword())) {
+                    ToastUtils.showToast("请输入提现密码");
                 } else {
                     mPresenter.submit();
                 }
@@ -257,7 +257,7 @@ public class TransferOutToAlipayActivity extends BaseActivity implements View.On
         if (nameMismatch) {
             showNameMismatchDialog();
         } else {
-            ToastUtil.show(msg);
+            ToastUtils.showToast(msg);
         }
     }
 

@@ -67,7 +67,7 @@ import common.CountDownCallback;
 
 import dialog.finish.FinishDialogHelper;
 
-import gif.RawResource;
+import resource.RawResource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -382,7 +382,7 @@ public class TransferOutToWXActivity extends BaseActivity implements View.OnClic
                     break;
                 }
                 if (StringUtils.isEmpty(UserInfo.getUserInfo().getMobile())) {
-                    BindPhoneActivity.start(this, true);
+                    BindPhoneActivity.launch(this, true);
                     break;
                 }
                 startActivity(new Intent(this, SetWithdrawPasswordActivity.class));

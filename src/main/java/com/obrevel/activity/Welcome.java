@@ -115,7 +115,7 @@ public class Welcome extends BaseActivity implements PermissionCallback,View.OnC
 	public void executeJump() {
 		cancelCountdown();
 
-		AppEnvironmentHolder.getInstance().getExecutor().execute(new Runnable() {
+		AppEnvironmentHolder.getEnvironment().getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(Welcome.this);
@@ -211,7 +211,7 @@ public class Welcome extends BaseActivity implements PermissionCallback,View.OnC
 		// Runs after the permission request has been issued, not after it is answered.
 		LogUtils2.logInfo("welcome.getAndroidId:" + DeviceInfo.getAndroidId());
 
-		AppEnvironmentHolder.getInstance().getExecutor().execute(new Runnable() {
+		AppEnvironmentHolder.getEnvironment().getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				TokenStorage.writeToken(DeviceInfo.getAndroidId());
@@ -265,7 +265,7 @@ public class Welcome extends BaseActivity implements PermissionCallback,View.OnC
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		// Results the requester handles stop here. All other results go to the base class.
-		if(permissionHelper.handlePermissionsResult(requestCode, permissions, grantResults)) {
+		if(permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
 			return;
 		}
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);

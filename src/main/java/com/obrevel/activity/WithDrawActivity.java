@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.obrevel.R;
 import com.obrevel.config.GlobalConfig;
-import com.ff.common.CommonUtils;
-import com.ff.common.ToastUtil;
+import app.util2.StringUtils;
+import app.util2.ToastUtils;
 import com.ff.common.model.UserInfo;
 
 public class WithDrawActivity extends Activity implements View.OnClickListener {
@@ -50,7 +50,7 @@ public class WithDrawActivity extends Activity implements View.OnClickListener {
         super.onResume();
         // Re-evaluated on every resume. When the flag is set and the channel matches, the
         // withdrawal content is replaced by the unavailable hint.
-        if (GlobalConfig.withdrawHiddenOnXiaomi && "xiaomi".equals(CommonUtils.getChannel())) {
+        if (GlobalConfig.withdrawHiddenOnXiaomi && "xiaomi".equals(StringUtils.getChannel())) {
             contentLayout.setVisibility(View.GONE);
             unavailableHint.setVisibility(View.VISIBLE);
         } else {
@@ -85,7 +85,7 @@ public class WithDrawActivity extends Activity implements View.OnClickListener {
                 // because the static value can drop to zero while this screen is open.
                 if (ui2.hasSetAlipay()) {
                     if (GlobalConfig.alipayWithdrawStock <= 0) {
-                        ToastUtil.show("今日库存不足");
+                        ToastUtils.showToast("今日库存不足");
                     } else {
                         startActivity(new Intent(this, TransferOutToAlipayActivity.class));
                     }

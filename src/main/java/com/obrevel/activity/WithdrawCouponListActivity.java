@@ -52,7 +52,7 @@ public class WithdrawCouponListActivity extends BaseActivity implements View.OnC
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Inflated with the context from AppEnvironmentHolder, not the parent's context.
-            View view = LayoutInflater.from(AppEnvironmentHolder.getInstance().getContext()).inflate(R.layout.coupon_list_activity_item, parent, false);
+            View view = LayoutInflater.from(AppEnvironmentHolder.getEnvironment().getContext()).inflate(R.layout.coupon_list_activity_item, parent, false);
             return new ViewHolder(view);
         }
 

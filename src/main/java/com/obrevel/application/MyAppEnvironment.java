@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 
+import com.ff.common.model.UserInfo;
+
 import java.io.File;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -18,8 +20,8 @@ import okhttp3.OkHttpClient;
 
 /**
  * The app's AppEnvironment, created by MyApp: its context, main handler and thread pool, one HTTP
- * client, the session and the logged-in user kept in the app's preferences, and the channel and
- * keys that the manifest's meta-data gives.
+ * client, the session kept in the app's preferences, the logged-in user as UserInfo keeps it, and
+ * the channel and keys that the manifest's meta-data gives.
  */
 public class MyAppEnvironment implements AppEnvironment {
 
@@ -76,7 +78,7 @@ public class MyAppEnvironment implements AppEnvironment {
 
     @Override
     public String getToken() {
-        return prefs().getString("token", null);
+        return UserInfo.getUserInfo().getToken();
     }
 
     @Override
@@ -141,7 +143,7 @@ public class MyAppEnvironment implements AppEnvironment {
 
     @Override
     public String getUserId() {
-        return prefs().getString("user_id", null);
+        return UserInfo.getUserId();
     }
 
     @Override
@@ -156,11 +158,11 @@ public class MyAppEnvironment implements AppEnvironment {
 
     @Override
     public boolean isLoggedIn() {
-        return getToken() != null;
+        return UserInfo.isLogined();
     }
 
     @Override
     public void logout() {
-        prefs().edit().remove("token").remove("user_id").apply();
+        UserInfo.clearUserInfo();
     }
 }

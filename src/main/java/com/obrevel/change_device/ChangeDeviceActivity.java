@@ -152,7 +152,7 @@ public class ChangeDeviceActivity extends BaseActivity implements View.OnClickLi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // The helper consumes results for its own request code. Anything else goes to the default
         // handling.
-        if (permissionHelper.handleRequestPermissionsResult(requestCode, permissions, grantResults)) {
+        if (permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
             return;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -163,7 +163,7 @@ public class ChangeDeviceActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         // Permissions are rechecked on every resume, so revoking them while away closes the screen
         // on return.
-        permissionHelper.checkPermissions();
+        permissionHelper.requestPermissions();
     }
 
     public void setScreenshots(ArrayList<UploadScreenshotBean> response_data){

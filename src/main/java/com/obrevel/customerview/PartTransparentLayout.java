@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.util2.DisplayUtils;
-import app.util2.ScreenUtils;
+import app.util2.StringUtils;
 
 import com.obrevel.R;
 
@@ -213,7 +213,7 @@ public class PartTransparentLayout extends View {
             int[] location = new int[2];
             v.getLocationInWindow(location);
             if(shouldSubStatusbarHeight){
-                location[1]-=ScreenUtils.getStatusBarHeight();
+                location[1]-=StringUtils.getStatusBarHeight();
             }
             RectF rect = new RectF(location[0], location[1], location[0] + v.getWidth(), location[1] + v.getHeight());
             setRect(rect);
@@ -297,7 +297,7 @@ public class PartTransparentLayout extends View {
         view.getLocationInWindow(location);
         //减去状态栏高度
         if(shouldSubStatusbarHeight){
-            location[1]-=ScreenUtils.getStatusBarHeight();
+            location[1]-=StringUtils.getStatusBarHeight();
         }
         RectF rect = new RectF(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
         addPaddedRect(rect);

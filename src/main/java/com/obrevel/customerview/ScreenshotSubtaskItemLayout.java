@@ -16,10 +16,10 @@ import com.obrevel.activity.MyWebview;
 import com.obrevel.activity.ScreenshotTaskDetailsActivity;
 import com.obrevel.activity.UploadScreenshotActivity;
 import com.obrevel.model.ScreenshotTaskBean;
-import com.ff.common.CommonUtils;
-import com.ff.common.DensityUtils;
-import com.ff.common.ToastUtil;
-import com.ff.common.timer.CountDownListener;
+import app.util2.StringUtils;
+import app.util2.DisplayUtils;
+import app.util2.ToastUtils;
+import common.CountDownCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  * 截图赚钱任务详情-子任务列表里的item view
  */
 public class ScreenshotSubtaskItemLayout extends LinearLayout implements
-		View.OnClickListener, CountDownListener {
+		View.OnClickListener, CountDownCallback {
 	ImageView statusImage;
 	TextView rewardsText;
 	TextView requestText;
@@ -140,14 +140,14 @@ public class ScreenshotSubtaskItemLayout extends LinearLayout implements
 			// These checks apply only to non-subtasks. The second and third are skipped in
 			// reupload status, while the first is not.
 			if(!taskBean.isSubtask()&&taskBean.isNormalStatus()){
-				ToastUtil.show("任务未开始,无法上传截图");
+				ToastUtils.showToast("任务未开始,无法上传截图");
 				return;
 			}
 			
 			if (!taskBean.isSubtask()
 					&& !taskBean.haveLaunchedApp()
 					&& !taskBean.isReuploadStatus()) {
-				ToastUtil.show(ScreenshotGameSubtaskItemLayout
+				ToastUtils.showToast(ScreenshotGameSubtaskItemLayout
 						.getNotLaunchedHint(detailsActivity.taskDetail));
 				return;
 			}
@@ -155,8 +155,8 @@ public class ScreenshotSubtaskItemLayout extends LinearLayout implements
 			if (!taskBean.isSubtask()
 					&& !taskBean.isFromMine()
 					&& !taskBean.isReuploadStatus()) {
-				ToastUtil
-						.show("您之前已通过其他平台安装此应用，无法开始任务");
+				ToastUtils
+						.showToast("您之前已通过其他平台安装此应用，无法开始任务");
 				return;
 			}			
 			
@@ -252,7 +252,7 @@ public class ScreenshotSubtaskItemLayout extends LinearLayout implements
 		// onTick reads the bean back from this tag, so the tag must be set before any countdown
 		// starts.
 		expireTimeText.setTag(taskBean);
-		if (CommonUtils.isEmpty(taskBean.continue_task_request)) {
+		if (StringUtils.isEmpty(taskBean.continue_task_request)) {
 			// The isCounting check avoids restarting a running countdown and adding it to
 			// countDownViews twice. Ticks come every 1000 ms.
 			if ((taskBean.isGoingStatus() || taskBean.isReuploadStatus())
@@ -312,7 +312,7 @@ public class ScreenshotSubtaskItemLayout extends LinearLayout implements
 
 	@Override
 	public void onTick(int hasedInSeconds) {
-		String timeStr = CommonUtils
+		String timeStr = StringUtils
 				.formatTime(hasedInSeconds);
 		ScreenshotTaskBean taskBean = (ScreenshotTaskBean) expireTimeText
 				.getTag();
@@ -352,20 +352,20 @@ public class ScreenshotSubtaskItemLayout extends LinearLayout implements
 	 */
 	private void updateFailInfo(ScreenshotTaskBean taskBean) {
 		// 设置之前,清空状态
-		failReasonText.setPadding(DensityUtils.getInstance().dip2px(15), DensityUtils
-				.getInstance().dip2px(12), DensityUtils.getInstance().dip2px(15), 0);
+		failReasonText.setPadding(DisplayUtils.getInstance().dpToPx(15), DisplayUtils
+				.getInstance().dpToPx(12), DisplayUtils.getInstance().dpToPx(15), 0);
 		// 设置之前,清空状态
-		bottomLayout.setPadding(0, DensityUtils.getInstance().dip2px(12), 0, 0);
+		bottomLayout.setPadding(0, DisplayUtils.getInstance().dpToPx(12), 0, 0);
 		// 设置上传按钮文案
 		uploadButton.setText("上传截图");
 		if (taskBean.isCheckFailStatus()) {// 审核失败
 			failedLayout.setVisibility(VISIBLE);
 			failReasonText.setText(taskBean.fail_reason);
 			// 重设padding
-			failReasonText.setPadding(DensityUtils.getInstance().dip2px(15),
-							DensityUtils.getInstance().dip2px(12),
-							DensityUtils.getInstance().dip2px(15),
-							DensityUtils.getInstance().dip2px(13));
+			failReasonText.setPadding(DisplayUtils.getInstance().dpToPx(15),
+							DisplayUtils.getInstance().dpToPx(12),
+							DisplayUtils.getInstance().dpToPx(15),
+							DisplayUtils.getInstance().dpToPx(13));
 		} else if (taskBean.isReuploadStatus()) {// 需要补传
 			failedLayout.setVisibility(VISIBLE);
 			
@@ -377,8 +377,8 @@ public class ScreenshotSubtaskItemLayout extends LinearLayout implements
 					.setText("由于原任务"+tip
 							+ ",请按任务要求重新上传截图.有效期为48小时,过期视为自动放弃任务.");
 
-			bottomLayout.setPadding(0, DensityUtils.getInstance().dip2px(12),
-					DensityUtils.getInstance().dip2px(15), DensityUtils.getInstance().dip2px(15));
+			bottomLayout.setPadding(0, DisplayUtils.getInstance().dpToPx(12),
+					DisplayUtils.getInstance().dpToPx(15), DisplayUtils.getInstance().dpToPx(15));
 			uploadButton.setText("重新上传截图");
 		} else {
 			failedLayout.setVisibility(GONE);

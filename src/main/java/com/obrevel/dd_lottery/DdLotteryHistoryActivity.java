@@ -23,7 +23,7 @@ import java.util.List;
 import app.util2.StringUtils;
 import app.util2.ToastUtils;
 import analytics.EmptyActionCallback;
-import media.RawResource;
+import resource.RawResource;
 
 import org.json.JSONObject;
 

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Random;
 
 import app.AppEnvironmentHolder;
-import util.AppUtils2;
+import app.util2.StringUtils;
 import app.util2.DisplayUtils;
 import analytics.EmptyActionCallback;
 import common.CountDownCallback;
@@ -88,8 +88,8 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_everyday188);
-        AppUtils2.setStatusBarColor(this, R.color.transparent);
-        AppUtils2.setStatusBarTextDark(this, false);
+        StringUtils.setStatusBarColor(this, R.color.transparent);
+        StringUtils.setStatusBarTextDark(this, false);
 
         this.loadingProgressBar = findViewById(R.id.loading_progressBar);
         this.netErrLayout = findViewById(R.id.net_err_lay);
@@ -372,7 +372,7 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
                 limitedTimeCountdown.start2(model.limitedRedPackage.countdown, 1000, new CountDownCallback() {
                     @Override
                     public void onTick(int n) {
-                        String countdown = AppUtils2.formatDuration(n);
+                        String countdown = StringUtils.formatDuration(n);
                         // Drops the first three characters of the formatted duration. A result
                         // shorter than three characters would throw.
                         countdown = countdown.substring(3);

@@ -36,7 +36,7 @@ import app.wxlogin.WxMiniProgram;
 import ad.AdLoader;
 import common.DelayedTaskQueue;
 import common.WaitingDialogHelper;
-import mobilead.AdCallback;
+import ad.AdCallback;
 import novelad.AdManager2;
 
 public class GoldBoxClickListener implements View.OnClickListener {

@@ -16,7 +16,7 @@ import com.ff.imgloader.ImageLoader;
 import java.util.HashMap;
 
 import analytics.EventTracker;
-import utils.AppUtils2;
+import app.util2.StringUtils;
 
 /**
  * Gold box exchange page: shows the available gold, up to three image entries and the 1/5/10
@@ -36,8 +36,8 @@ public class GoldBoxExchangeActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gold_box_exchange);
 
-        AppUtils2.setStatusBarColor(this, R.color.pure_white);
-        AppUtils2.setStatusBarLightMode(this, true);
+        StringUtils.setStatusBarColor(this, R.color.pure_white);
+        StringUtils.setStatusBarLightMode(this, true);
 
         loadingView = findViewById(R.id.loading_progressBar);
         netErrorLayout = findViewById(R.id.net_err_lay);

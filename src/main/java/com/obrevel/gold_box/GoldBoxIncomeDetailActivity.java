@@ -16,7 +16,7 @@ import com.ff.common.activity.BaseActivity;
 
 import java.util.List;
 
-import utils.AppUtils2;
+import app.util2.StringUtils;
 
 /**
  * Gold box ledger page: totals at the top, and one list that switches between income and exchange
@@ -40,8 +40,8 @@ public class GoldBoxIncomeDetailActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gold_box_income_detail);
 
-        AppUtils2.setStatusBarColor(this, R.color.pure_white);
-        AppUtils2.setStatusBarLightMode(this, true);
+        StringUtils.setStatusBarColor(this, R.color.pure_white);
+        StringUtils.setStatusBarLightMode(this, true);
 
         loadingView = findViewById(R.id.loading_progressBar);
         netErrorLayout = findViewById(R.id.net_err_lay);

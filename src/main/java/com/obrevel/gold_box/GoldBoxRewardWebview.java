@@ -27,7 +27,7 @@ import analytics.EmptyActionCallback;
 import common.CountDownCallback;
 import common.CustomWebViewClient;
 import common.WebViewUtils;
-import utils.AppUtils2;
+import app.util2.StringUtils;
 import app.util2.ToastUtils;
 
 /**
@@ -65,8 +65,8 @@ public class GoldBoxRewardWebview extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gold_box_reward_webview);
-        AppUtils2.setStatusBarColor(this, R.color.pure_white);
-        AppUtils2.setStatusBarLightMode(this, true);
+        StringUtils.setStatusBarColor(this, R.color.pure_white);
+        StringUtils.setStatusBarLightMode(this, true);
 
         findViewById(R.id.btn_back).setOnClickListener(this);
         webView = (WebView) findViewById(R.id.wv);

@@ -16,7 +16,7 @@ import com.ff.common.activity.BaseActivity;
 import java.util.List;
 
 import app.AppEnvironmentHolder;
-import utils.AppUtils2;
+import app.util2.StringUtils;
 
 /**
  * Gold box level page: a horizontal list of levels with the current level highlighted and scrolled
@@ -39,8 +39,8 @@ public class GoldBoxStrategyActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gold_box_strategy);
 
-        AppUtils2.setStatusBarColor(this, R.color.pure_white);
-        AppUtils2.setStatusBarLightMode(this, true);
+        StringUtils.setStatusBarColor(this, R.color.pure_white);
+        StringUtils.setStatusBarLightMode(this, true);
 
         loadingView = findViewById(R.id.loading_progressBar);
         netErrorLayout = findViewById(R.id.net_err_lay);

@@ -17,7 +17,7 @@ import com.ff.common.activity.BaseActivity;
 
 import java.util.List;
 
-import util.AppUtils2;
+import app.util2.StringUtils;
 
 /**
  * Shows the user's past gold race periods. The presenter reloads the data on every resume.
@@ -85,8 +85,8 @@ public class GoldRaceHistoryActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gold_race_history);
 
-        AppUtils2.setStatusBarColor(this, R.color.pure_white);
-        AppUtils2.setStatusBarLightMode(this, true);
+        StringUtils.setStatusBarColor(this, R.color.pure_white);
+        StringUtils.setStatusBarLightMode(this, true);
 
         loadingView = findViewById(R.id.loading_progressBar);
         netErrorLayout = findViewById(R.id.net_err_lay);

@@ -85,7 +85,7 @@ import app.util2.StringUtils;
 import app.util2.ToastUtils;
 import analytics.EmptyActionCallback;
 import analytics.EventTracker;
-import app.resource.RawResource;
+import resource.RawResource;
 import common.CountDownCallback;
 import common.DelayedTaskQueue;
 import common.WaitingDialogHelper;

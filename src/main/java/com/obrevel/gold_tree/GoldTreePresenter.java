@@ -102,7 +102,7 @@ public class GoldTreePresenter {
                 CommonParams commonParams = new CommonParams();
                 commonParams.put("day", day);
                 params.put("param", commonParams.toString());
-                final ApiResponse<Object> response = ApiClient.request("app/user/joinVip", params, Object.class);
+                final ApiResponse<Object> response = ApiClient.request("/app/user/joinVip", params, Object.class);
 
                 AppEnvironmentHolder.getEnvironment().getHandler().post(new Runnable() {
                     @Override

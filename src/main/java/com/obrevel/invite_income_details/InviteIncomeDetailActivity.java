@@ -112,7 +112,7 @@ public class InviteIncomeDetailActivity extends BaseActivity implements View.OnC
                             public void run() {
                                 // Always end the refresh animation, even when the fetch failed.
                                 reportListView.onPullDownRefreshComplete();
-                                reportListView.resetPullUpState();
+                                reportListView.resetLoadMoreState();
                                 LoadingLayout.setLastUpdateTime(reportListView);
                                 // A non-null ISSUCCESS entry marks success; on failure the current
                                 // rows and page stay.
@@ -218,7 +218,7 @@ public class InviteIncomeDetailActivity extends BaseActivity implements View.OnC
                      @Override
                      public void run() {
                          incomeListView.onPullDownRefreshComplete();
-                         incomeListView.resetPullUpState();
+                         incomeListView.resetLoadMoreState();
                          LoadingLayout.setLastUpdateTime(incomeListView);
                          if (result.get("ISSUCCESS") != null) {
                              IncomeDetailBean incomeDetailBeans = (IncomeDetailBean) result.get("OBJECT");

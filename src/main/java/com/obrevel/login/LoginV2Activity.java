@@ -479,7 +479,7 @@ public class LoginV2Activity extends BaseActivity implements View.OnClickListene
             @Override
             public void run() {
                 try {
-                    HashMap<String, Object> stringStringHashMap = new HashMap();
+                    HashMap<String, String> stringStringHashMap = new HashMap<>();
                     JSONObject ret = ApiClient.post(ApiClient.getBaseUrl() + "/app/user/isNew", stringStringHashMap);
                     if (ret == null) {
                         return;
@@ -527,7 +527,7 @@ public class LoginV2Activity extends BaseActivity implements View.OnClickListene
      * the handler.
      */
     public void loginViaWeChat(String wxCode, String inviteCode) {
-        HashMap<String, Object> stringStringHashMap = new HashMap();
+        HashMap<String, String> stringStringHashMap = new HashMap<>();
         CommonParams param = new CommonParams();
         param.put("code", wxCode);
         param.put("inviteCode",inviteCode);

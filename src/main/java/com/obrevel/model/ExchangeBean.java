@@ -23,4 +23,37 @@ public class ExchangeBean {
     public String status;
     public String remsg;
     public String iv_icon;
+    /**
+     * The goods type, one of the ShopGoodsBean type codes; it picks the detail section.
+     */
+    public String slug;
+    public String nid;
+    public String fail_reason;
+    public String message;
+
+    // express delivery of real goods
+    public String wuliu;
+    public String wuliu_code;
+    public String name;
+    public String phone;
+    public String address;
+
+    // withdrawal to a bank card
+    public String bank_type;
+    public String bank_name;
+    public String banknum;
+    public String sfz_code;
+    public String area;
+    public String bank;
+    public String bank_code;
+
+    // withdrawal to Alipay
+    public String realname;
+    public String zhifb;
+
+    // card number and password of a coupon card, and the app it is used in
+    public String recard;
+    public String repwd;
+    public String package_name;
+    public String app_url;
 }

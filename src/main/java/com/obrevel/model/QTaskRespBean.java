@@ -17,6 +17,22 @@ public class QTaskRespBean implements Parcelable{
     public String pending_reward;
     public List<Stage> stages;
 
+    /**
+     * Answer result: 1 correct, 2 no quota left, anything else wrong. These fields are not
+     * parcelled.
+     */
+    public int completed;
+    /**
+     * 1 while the user may try again after a wrong answer.
+     */
+    public int total;
+    public String noTry;
+    public AppInfo appinfo;
+
+    public static class AppInfo {
+        public String appname;
+    }
+
     public QTaskRespBean(int stage, String pending_reward, List<Stage> stages){
         this.stage = stage;
         this.pending_reward = pending_reward;

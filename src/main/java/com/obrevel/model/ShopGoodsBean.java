@@ -28,6 +28,7 @@ public class ShopGoodsBean implements Serializable {
     public String app_name;
     public String app_url;
     public String task_id;//跳转的任务id
+    public boolean off;//免费商品，显示免费角标
 
     /*
      * 0 代表立即兑换，1代表商品不足，2表示余额不足，3表示7天内提现微信收款,

@@ -55,7 +55,7 @@ public class WantedTaskTimelineRepository {
         // presenter ignores it.
         String msg = "上传超时,请确认网速正常";
 
-        Map<String, byte[]> files = ImageUploader.compressImages(images);
+        Map<String, String> files = ImageUploader.compressImages(images);
         Map<String, String> params = new HashMap<>();
         params.put("id", timelineModel.id);
         params.put("type", type);
@@ -86,7 +86,7 @@ public class WantedTaskTimelineRepository {
         String requestUrl = ApiClient.getBaseUrl() + "/app/bounty/dispute";
         String msg = "上传超时,请确认网速正常";
 
-        Map<String, byte[]> files = ImageUploader.compressImages(images);
+        Map<String, String> files = ImageUploader.compressImages(images);
         Map<String, String> params = new HashMap<>();
         params.put("id", timelineModel.id);
         params.put("type", type);

@@ -19,7 +19,7 @@ import app.util2.ToastUtils;
 
 import app.wxlogin.WxAuthCallback;
 
-import analytics.ShareStatistics;
+import analytics.ShareRewardApi;
 
 import java.util.HashMap;
 
@@ -104,10 +104,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 if(!TextUtils.isEmpty(shareSuccessText)) {
-                    ShareStatistics.reportShareText(shareSuccessText);
+                    ShareRewardApi.reportTaskShared(shareSuccessText);
                 }
                 if(!TextUtils.isEmpty(shareSuccessExtra)){
-                    ShareStatistics.reportShareExtra(shareSuccessExtra);
+                    ShareRewardApi.reportShareReward(shareSuccessExtra);
                 }
                 break;
             case BaseResp.ErrCode.ERR_SENT_FAILED:

@@ -280,8 +280,8 @@ public class WXUtil {
             //默认图
             thumb = R.mipmap.share_link_img;
             //默认地址
-            if (!StringUtils.isEmpty(ApiClient.appBaseUrl)){
-                url = ApiClient.appBaseUrl + UserInfo.getUserInfo().getInvite_code();
+            if (!StringUtils.isEmpty(ApiClient.shareUrlPrefix)){
+                url = ApiClient.shareUrlPrefix + UserInfo.getUserInfo().getInvite_code();
             }else {
                 url = ShareUrls.buildShareUrl(UserInfo.getUserInfo().getInvite_code());
             }

@@ -24,7 +24,7 @@ import app.shortcut.WaitingDialogView;
 import app.util2.ActivityLauncher;
 import app.util2.DisplayUtils;
 import app.util2.LogUtils2;
-import app.util2.StatusBarUtils;
+import app.util2.StringUtils;
 
 /**
  * Screen with a top banner, an "activity" image list and a "cooperation" image list. Tuia-type
@@ -216,7 +216,7 @@ public class RecreationalLotteryActivity extends BaseActivity implements View.On
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_recreational_lottery);
-		StatusBarUtils.setStatusBarColor(this, R.color.public_orange);
+		StringUtils.setStatusBarColor(this, R.color.public_orange);
 
 		loadingLayout = findViewById(R.id.loading_progressBar);
 		netErrLayout = findViewById(R.id.net_err_lay);

@@ -19,7 +19,7 @@ import java.util.List;
 import app.sdk.OffersWall;
 import app.sdk.SdkManagerLauncher;
 import app.util2.LogUtils2;
-import app.util2.StatusBarUtils;
+import app.util2.StringUtils;
 import analytics.EventTracker;
 
 /**
@@ -39,8 +39,8 @@ public class ThirdPartyTaskActivity extends BaseActivity implements ThirdPartyTa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_third_party_task);
-        StatusBarUtils.setStatusBarColor(this, R.color.pure_white);
-        StatusBarUtils.setStatusBarLightMode(this, true);
+        StringUtils.setStatusBarColor(this, R.color.pure_white);
+        StringUtils.setStatusBarLightMode(this, true);
         loadingLayout = findViewById(R.id.loading_progressBar);
         netErrLayout = findViewById(R.id.net_err_lay);
         inviteSuccessLayout = findViewById(R.id.invite_success_lay);

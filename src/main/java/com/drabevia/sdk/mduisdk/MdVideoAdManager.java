@@ -40,12 +40,12 @@ import com.mdtmsdk.module.coin.SubmitResultItem;
 import app.ads.ResultCallback;
 import app.ads.SdkConstants;
 import app.toast.ActivityUtils;
-import app.toast.CheckTimeDialog;
+import app.util2.StringUtils;
 import app.toast.DeviceIdUtils;
 import app.toast.HttpClient2;
 import app.toast.Logger;
 import app.toast.PrefUtils;
-import app.toast.SignUtil;
+import app.crypto.AesCrypto;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -291,7 +291,7 @@ public class MdVideoAdManager {
         }
         tasks.setTasks(taskBeanList);
         String requestDetial = "cid=" + cid + "&imei=" + imei + "&cuid=" + cuid + "&tasks=" + new Gson().toJson(tasks.getTasks());
-        String sign = "sign=" + URLEncoder.encode(SignUtil.sign(requestDetial)) + "&sdkversion=" + AdManager.sdkVersion + "&video=1";
+        String sign = "sign=" + URLEncoder.encode(AesCrypto.encrypt(requestDetial)) + "&sdkversion=" + AdManager.sdkVersion + "&video=1";
         HttpClient2.post(SgConstant.USER_TASK_URL, sign, new ResultCallback() {
             @Override
             public void onFailure() {
@@ -477,7 +477,7 @@ public class MdVideoAdManager {
 
         String requestDetial = "cid=" + cid + "&imei=" + imei + "&cuid=" + cuid + "&taskType=" + taskType + "&coinRequestInfo=" + gson.toJson(coinRequestInfo) + "&submitTasks=" + gson.toJson(coinTasks) + "&submitResultItems=" + gson.toJson(submitResultItems) + "&displayTime=" + displayTime + "&mUniqueKey=" + uniqueKey ;
 
-        String sign = URLEncoder.encode(SignUtil.sign(requestDetial));
+        String sign = URLEncoder.encode(AesCrypto.encrypt(requestDetial));
         Logger.d("MdVideoAdManager", "submitTask :111111 mDispalyTime:" + displayTime);
         String param = "sign=" + sign + "&sdkversion=" + AdManager.sdkVersion;
         HttpClient2.post(SgConstant.SUBMIT_TASK_URL, param, new ResultCallback() {
@@ -548,7 +548,7 @@ public class MdVideoAdManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                CheckTimeDialog.deleteFile(new File(downloadPath));
+                StringUtils.deleteFile(new File(downloadPath), true);
                 AdAppReportResult adAppReportResult = adManager.onAdAppInstall(styleAdEntity);
                 if (monitorEvents.contains("onAdAppInstall")) {
                     submitTask(taskType);

@@ -44,6 +44,22 @@ public class InviteIncomeBean {
     public String invite_money_ios;
     public String percentage_ios;
 
+    public String percentage;
+    public String ancestor_invite_code;
+    public String invite_title;
+    public String invite_extra_reward_unit;
+    public boolean is_vip;
+    public String signReward;
+    /**
+     * Rule lines of the invite page; an empty string_yellow hides its highlighted line.
+     */
+    public String string_yellow;
+    public String string_1;
+    public String string_2;
+    public String string_3;
+    public String string_4;
+    public String string_5;
+
     /**
      * Any positive is_master counts as master; zero, a negative value or an unset field (int
      * default 0) gives false.
