@@ -14,25 +14,25 @@ import analytics.ApiResponse;
  */
 public class IncomeHomeRepository {
 
-    public IncomeHomeBean incomeHome;
+    public IncomeHomeBean data;
 
     /**
-     * incomeHome is replaced only on success, and a failed call keeps the previous value.
+     * data is replaced only on success, and a failed call keeps the previous value.
      */
     public ApiResponse<IncomeHomeBean> loadIncomeHome() {
         Map<String, String> params = new HashMap<>();
         ApiResponse<IncomeHomeBean> response =
                 ApiClient.request("/app/income/homeV2", params, IncomeHomeBean.class);
         if (response.isSuccess()) {
-            incomeHome = response.getParsedData();
+            data = response.getParsedData();
         }
         return response;
     }
 
     /**
-     * If no load has succeeded yet, incomeHome is null and this throws NullPointerException.
+     * If no load has succeeded yet, data is null and this throws NullPointerException.
      */
     public void saveBalance() {
-        UserInfo.saveBalance(incomeHome.balance);
+        UserInfo.saveBalance(data.balance);
     }
 }

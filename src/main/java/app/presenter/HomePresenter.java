@@ -132,24 +132,24 @@ public class HomePresenter {
 
     public void loadHomeDataAsync() {
         // loads in the background and delivers the result on the main thread
-        z5.d_2.a(new z5.d_2.a_2<Bundle>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<Bundle>() {
             @Override
-            public void call(z5.j_2<? super Bundle> subscriber) {
+            public void call(rx.Subscriber<? super Bundle> subscriber) {
                 model.stopCouponCountdowns();
                 // This path passes 1 to loadHomeData, while loadHomeData itself passes 0.
                 subscriber.onNext(model.loadHomeData(1));
-                subscriber.a();
+                subscriber.onCompleted();
             }
-        }).k(m6.a_2.b())
-                .b(new d6.a_2() {
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnSubscribe(new rx.functions.Action0() {
                      @Override
                      public void call() {
                          view.showLoadingLayout();
                      }
                 })
-                .k(b6.a_2.b())
-                .d(b6.a_2.b())
-         .h(new d6.b<Bundle>() {
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+         .subscribe(new rx.functions.Action1<Bundle>() {
             @Override
             public void call(Bundle bundle) {
                 if (bundle.getBoolean("ISSUCCESS")) {
@@ -178,7 +178,7 @@ public class HomePresenter {
                     view.resetEntryBanner2(model.homeEntries2);
                     view.addActivityBanner(model.getBannerList());
                     refreshModel();
-                    view.resetIconBg(model.iconBg);
+                    view.resetIconBg(model.homeEntryBg);
                     if (model.dailySignEnvelope != null) {
                         view.resetSection2IconBg(model.dailySignEnvelope.isReceivedState());
                     }

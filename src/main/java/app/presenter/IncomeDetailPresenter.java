@@ -90,7 +90,7 @@ public class IncomeDetailPresenter {
                         if (response.isSuccess()) {
                             // Pages are set and the layout reset before the success layout
                             // appears. reload, which saves the balance, runs only on success.
-                            activity.setVpViews(model.incomeHome);
+                            activity.setVpViews(model.data);
 
                             activity.resetMainLayout();
 

@@ -6,17 +6,17 @@ import com.obrevel.application.MyApp;
 import com.obrevel.model.RankCPLBean;
 
 import app.callback.CplRankView;
-import app.pager.CplRankRepo;
+import app.pager.WantedTaskManager;
 
 import java.util.List;
 
 public class RankListPresenter {
     public CplRankView view;
-    public CplRankRepo model;
+    public WantedTaskManager model;
 
     public RankListPresenter(CplRankView view) {
         this.view = view;
-        this.model = new CplRankRepo();
+        this.model = new WantedTaskManager();
     }
 
     /**

@@ -16,13 +16,13 @@ import analytics.CommonParams;
 
 import common.WaitingDialogHelper;
 
-import func.Action1;
+import rx.functions.Action1;
 
-import scheduling.Schedulers;
-import uithread.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
-import reactive.Observable;
-import reactive.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.HashMap;
 
@@ -107,14 +107,14 @@ public class SignTaskPresenter {
             public void call(Subscriber<? super String> subscriber) {
                 subscriber.onNext(model.refreshTasks(null));
             }
-        }).schedule(Schedulers.io())
-                .doOnStart(new func.Action() {
+        }).subscribeOn(Schedulers.io())
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         view.showLoadingLayout();
                     }
                 })
-                .schedule(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override

@@ -149,7 +149,7 @@ public class BackRewardActivity extends BaseActivity implements View.OnClickList
                     v.getContext().startActivity(intent);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("type", bean.type + " " + bean.title);
-                    EventTracker.onEvent("back_reward_task_list_click", map);
+                    EventTracker.trackEventWithParams("back_reward_task_list_click", map);
                 } catch (Exception e) {
                 }
                 break;
@@ -160,7 +160,7 @@ public class BackRewardActivity extends BaseActivity implements View.OnClickList
                     v.getContext().startActivity(intent);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("type", bean.type + " " + bean.title);
-                    EventTracker.onEvent("back_reward_task_list_click", map);
+                    EventTracker.trackEventWithParams("back_reward_task_list_click", map);
                 } catch (Exception e) {
                 }
                 break;
@@ -195,7 +195,7 @@ public class BackRewardActivity extends BaseActivity implements View.OnClickList
                 v.getContext().startActivity(intent);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", bean.type + " " + bean.title);
-                EventTracker.onEvent("back_reward_task_list_click", map);
+                EventTracker.trackEventWithParams("back_reward_task_list_click", map);
             } catch (Exception e) {
             }
         }

@@ -262,16 +262,16 @@ public class DailyTaskActivity extends BaseActivity implements DailyTaskView, Vi
             // does a normal row whose type matches no branch.
             if (item.isNormalStatus()) {
                 if (item.isAnswerQuestionType()) {
-                    v.getContext().startActivity(TaskManageActivity.createIntent(v.getContext()));
+                    v.getContext().startActivity(TaskManageActivity.getLaunchIntent(v.getContext()));
                 } else if (item.isScreenshotGameType()) {
                     v.getContext().startActivity(new Intent(v.getContext(), CplTaskActivity.class));
                 } else if (item.isInviteType()) {
-                    v.getContext().startActivity(InviteActivity.createIntent(v.getContext(), "notmaintabactivity"));
+                    v.getContext().startActivity(InviteActivity.getLaunchIntent(v.getContext(), "notmaintabactivity"));
                 } else if (item.isSpecifiedType()) {
                     // Specified types pass specified_id so a particular task opens instead of the
                     // general list.
                     if (item.isSpecifiedAnswerQuestionType()) {
-                        v.getContext().startActivity(TaskManageActivity.createIntent(v.getContext(), item.specified_id));
+                        v.getContext().startActivity(TaskManageActivity.getLaunchIntent(v.getContext(), item.specified_id));
                     } else if (item.isSpecifiedScreenshotGameType()) {
                         Intent intent = new Intent(v.getContext(), ScreenshotGameTaskDetailsActivity.class);
                         intent.putExtra("id", item.specified_id);

@@ -99,7 +99,7 @@ import app.callback.HomeView;
 
 import app.ui.banner.BannerClickListener;
 
-import analytics.ActionCallback;
+import analytics.EmptyActionCallback;
 import analytics.EventTracker;
 
 import app.push.PushBinder;
@@ -744,7 +744,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         ArrayList<HomeEntryBean> listBanners = new ArrayList<>();
         if(listEntries != null && listEntries.size() > 0) {
             listBanners.addAll(listEntries);
-            EntryBannerView entryBannerView = new EntryBannerView(this, listBanners, new ActionCallback() {
+            EntryBannerView entryBannerView = new EntryBannerView(this, listBanners, new EmptyActionCallback() {
                 @Override
                 public void onClick() {
                     Map<String, String> map = new HashMap<>();
@@ -762,7 +762,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         ArrayList<HomeEntryBean> listBanners = new ArrayList<>();
         if (listEntries != null && listEntries.size() > 0) {
             listBanners.addAll(listEntries);
-            EntryBannerView60dp entryBannerView = new EntryBannerView60dp(this, listBanners, new ActionCallback() {
+            EntryBannerView60dp entryBannerView = new EntryBannerView60dp(this, listBanners, new EmptyActionCallback() {
                 @Override
                 public void onClick() {
                     Map<String, String> map = new HashMap<>();
@@ -1333,7 +1333,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     if (StringUtils.isEmpty(inviteCode)) {
                         ToastUtils.showLong("请输入邀请码");
                     } else {
-                        presenter.receiveReward(inviteCode, new ActionCallback() {
+                        presenter.receiveReward(inviteCode, new EmptyActionCallback() {
                             @Override
                             public void onFail(String res) {
                                 ToastUtils.showLong(res);

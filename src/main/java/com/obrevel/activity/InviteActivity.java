@@ -469,14 +469,14 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
                 // A master opens the service URL in whatever app handles ACTION_VIEW. A failure,
                 // such as no handler or an unparsable URL, is shown as a toast. Others get the
                 // master page with that URL.
-                if (presenter.model.incomeBean.isMaster()) {
+                if (presenter.model.inviteIncome.isMaster()) {
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(presenter.model.incomeBean.official_service_url)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(presenter.model.inviteIncome.official_service_url)));
                     } catch (Exception e) {
                         ToastUtils.showLong("error:" + e.getMessage());
                     }
                 } else {
-                    startActivity(InviteMasterActivity.getLaunchIntent(this, presenter.model.incomeBean.official_service_url));
+                    startActivity(InviteMasterActivity.getLaunchIntent(this, presenter.model.inviteIncome.official_service_url));
                 }
                 break;
 

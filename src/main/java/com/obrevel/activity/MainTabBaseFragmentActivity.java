@@ -30,6 +30,33 @@ public abstract class MainTabBaseFragmentActivity extends
 	public ArrayList<BaseFragment> pagerItemList = new ArrayList<BaseFragment>();
 
 	/**
+	 * The pager and page list under the names some screens use: fragments is pagerItemList itself,
+	 * and selectTab puts viewPager in mPager before selecting.
+	 */
+	public ViewPager viewPager;
+	public ArrayList<BaseFragment> fragments = pagerItemList;
+
+	public void initTabs(String[] titles) {
+		initNeckView(titles);
+	}
+
+	public void initRadioButtons(String[] titles) {
+		initNeckView(titles);
+	}
+
+	public void selectTab(int index) {
+		mPager = viewPager;
+		setNeckSelect(index);
+	}
+
+	/** Hooks a screen may override; they do nothing here. */
+	public void refresh() {
+	}
+
+	public void onPageReady() {
+	}
+
+	/**
 	 * onPageSelected looks a page's fragment up by this tag, so it must match the tag the pager's
 	 * fragments carry. For example, pager id 100 and page 2 give "android:switcher:100:2".
 	 */
@@ -211,11 +238,14 @@ public abstract class MainTabBaseFragmentActivity extends
 	/**
 	 * 检查是否可以滑动，由子类实现
 	 */
-	public abstract void checkCanSliding();
+	public void checkCanSliding() {
+	}
 
 	/**
 	 * 供子类实现用于判断是否在第一页
 	 */
-	public abstract boolean isFirst();
+	public boolean isFirst() {
+		return false;
+	}
 
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ff.common.activity.BaseActivity;
 import com.obrevel.R;
 import com.obrevel.presenter.ModifyAddressPresenter;
 import com.obrevel.view.ModifyAddressView;

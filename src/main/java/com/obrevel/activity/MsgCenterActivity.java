@@ -107,15 +107,15 @@ public class MsgCenterActivity extends BaseActivity implements View.OnClickListe
 		case R.id.view_wx_group_qr:
 			// Reads presenter.model.data, so a load must have finished before this entry can be
 			// clicked. The entry is shown only when the URL is non-empty.
-			String url = presenter.model.data.wx_group_url;
-			WxGroupQrDialog d = new WxGroupQrDialog(MsgCenterActivity.this, url, WxGroupQrDialog.TYPE_GROUP_QR, new WxGroupQrDialog.CloseListener() {
+			String url = presenter.model.msgCenter.wx_group_url;
+			WxGroupQrDialog d = new WxGroupQrDialog(MsgCenterActivity.this, url, WxGroupQrDialog.TYPE_APP, new WxGroupQrDialog.CloseListener() {
 				@Override
 				public void close(String report_reason) {
 					// Closing clears the stored URL and hides the entry, so it stays hidden until
 					// new data resets it.
-					presenter.model.data.wx_group_url = null;
+					presenter.model.msgCenter.wx_group_url = null;
 					resetWxGroupQr(null);
-					WxGroupQrDialog.reportReason(WxGroupQrDialog.TYPE_GROUP_QR, report_reason);
+					WxGroupQrDialog.reportReason(WxGroupQrDialog.TYPE_APP, report_reason);
 				}
 			});
 			d.show();

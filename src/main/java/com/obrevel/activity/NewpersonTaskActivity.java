@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ff.common.activity.BaseActivity;
 import com.obrevel.R;
 import com.obrevel.application.MyApp;
 import com.obrevel.model.NewpersonTaskBean;

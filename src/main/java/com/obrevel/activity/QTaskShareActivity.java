@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ff.common.activity.BaseActivity;
 import com.obrevel.R;
 import com.obrevel.customerview.SharePopupWindow;
 import com.obrevel.listener.ShareResultListener;
@@ -223,8 +224,7 @@ public class QTaskShareActivity extends BaseActivity implements View.OnClickList
         break;
       case R.id.next_task:
         startActivity(
-            QuestionTaskActivity.createIntent(this, String.valueOf(nextTaskId), "qget",
-                shouldAddLottery));
+            QuestionTaskActivity.createIntent(this, String.valueOf(nextTaskId), "qget"));
         // Close this page so Back doesn't return to an already shared task.
         finish();
         break;

@@ -20,6 +20,7 @@ import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -1412,22 +1413,22 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 		if (GuidePrefs.isAnswerGuideShown()) {
 			return;
 		}
-		guideLayout.clear();
-		guideLayout.setHighLightPadding(DisplayUtils.getInstance().dpToPx(5f));
-		guideLayout.setHighLightRegion(downloadLayout);
+		guideLayout.reset();
+		guideLayout.setHighlightPadding(5, 5, 5, 5);
+		guideLayout.addViewRect(downloadLayout, false);
 
-		PartTransparentLayout.GuideImage areaHighLight7 = new PartTransparentLayout.GuideImage(
+		PartTransparentLayout.HighlightItem areaHighLight7 = new PartTransparentLayout.HighlightItem(
 				BitmapFactory.decodeResource(getResources(),
 						R.mipmap.guide_answer_7),
 				DisplayUtils.getInstance().dpToPx(230), DisplayUtils.getInstance().dpToPx(115));
-		guideLayout.addGuideImage(areaHighLight7);
-		areaHighLight7.setAnchor(downloadLayout);
-		areaHighLight7.align = 1;
-		areaHighLight7.offsetX = DisplayUtils.getInstance().dpToPx(1);
-		areaHighLight7.offsetY = DisplayUtils.getInstance().dpToPx(-15);
+		guideLayout.addHighlightItem(areaHighLight7);
+		areaHighLight7.computeRectInWindow(downloadLayout, false);
+		areaHighLight7.positionType = 1;
+		areaHighLight7.x = DisplayUtils.getInstance().dpToPx(1);
+		areaHighLight7.y = DisplayUtils.getInstance().dpToPx(-15);
 
 		// 透明点，可点击区域的屏幕坐标以及实现点击事件
-		PartTransparentLayout.TransparentRegion transparentRegion = new PartTransparentLayout.TransparentRegion(
+		PartTransparentLayout.ClickRegion transparentRegion = new PartTransparentLayout.ClickRegion(
 				0, 0, DisplayUtils.getInstance().getRealWidth(), DisplayUtils.getInstance()
 						.getRealHeight(), new View.OnClickListener() {
 					@Override
@@ -1435,7 +1436,7 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 						showSecondGuide();
 					}
 				});
-		guideLayout.addTransparentRegion(transparentRegion);
+		guideLayout.addClickRegion(transparentRegion);
 		guideLayout.setVisibility(View.VISIBLE);
 		// 立即刷新显示效果。
 		guideLayout.invalidate();
@@ -1445,40 +1446,40 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 	 * 答题引导第二步。
 	 */
 	public void showSecondGuide() {
-		guideLayout.clear();
+		guideLayout.reset();
 		guideLayout.setBg_mask(R.drawable.transparency_drawable);
-		PartTransparentLayout.GuideImage areaHighLight7_02 = new PartTransparentLayout.GuideImage(
+		PartTransparentLayout.HighlightItem areaHighLight7_02 = new PartTransparentLayout.HighlightItem(
 				BitmapFactory.decodeResource(getResources(),
 						R.mipmap.guide_answer_9_02),
 				DisplayUtils.getInstance().dpToPx(135), DisplayUtils.getInstance().dpToPx(60));
-		guideLayout.addGuideImage(areaHighLight7_02);
-		areaHighLight7_02.setAnchor(downloadLayout);
-		areaHighLight7_02.align = 1;
-		areaHighLight7_02.offsetX = DisplayUtils.getInstance().dpToPx(1);
-		areaHighLight7_02.offsetY = DisplayUtils.getInstance().dpToPx(-10);
+		guideLayout.addHighlightItem(areaHighLight7_02);
+		areaHighLight7_02.computeRectInWindow(downloadLayout, false);
+		areaHighLight7_02.positionType = 1;
+		areaHighLight7_02.x = DisplayUtils.getInstance().dpToPx(1);
+		areaHighLight7_02.y = DisplayUtils.getInstance().dpToPx(-10);
 
 		if (!presenter.isTextQuestion()) {
-			PartTransparentLayout.GuideImage areaHighLight7_01 = new PartTransparentLayout.GuideImage(
+			PartTransparentLayout.HighlightItem areaHighLight7_01 = new PartTransparentLayout.HighlightItem(
 					BitmapFactory.decodeResource(getResources(),
 							R.mipmap.guide_answer_9_01),
 					DisplayUtils.getInstance().dpToPx(135), DisplayUtils.getInstance().dpToPx(60));
-			guideLayout.addGuideImage(areaHighLight7_01);
-			areaHighLight7_01.setAnchor(questionLayout);
-			areaHighLight7_01.align = 1;
+			guideLayout.addHighlightItem(areaHighLight7_01);
+			areaHighLight7_01.computeRectInWindow(questionLayout, false);
+			areaHighLight7_01.positionType = 1;
 			// The offset is measured from the screen width. Example: if dp2px gives 3 px per dp, a
 			// 1080 px screen gives 1080 − 450 = 630 px.
-			areaHighLight7_01.offsetX = DisplayUtils.getInstance().getRealWidth()
+			areaHighLight7_01.x = DisplayUtils.getInstance().getRealWidth()
 					- DisplayUtils.getInstance().dpToPx(150);
-			areaHighLight7_01.offsetY = DisplayUtils.getInstance().dpToPx(35);
+			areaHighLight7_01.y = DisplayUtils.getInstance().dpToPx(35);
 		}
-		guideLayout.clickRegion = new PartTransparentLayout.ClickRegion(0, 0,
+		guideLayout.addClickRegion(new PartTransparentLayout.ClickRegion(0, 0,
 				DisplayUtils.getInstance().getRealWidth(), DisplayUtils.getInstance().getRealHeight(),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(final View v) {
 						showThirdGuide();
 					}
-				});
+				}));
 		guideLayout.setVisibility(View.VISIBLE);
 		guideLayout.invalidate();
 
@@ -1488,28 +1489,28 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	public void showThirdGuide() {
-		guideLayout.clear();
+		guideLayout.reset();
 		guideLayout.setBg_mask(R.drawable.transparency_drawable);
-		PartTransparentLayout.GuideImage bottomHighLight10 = new PartTransparentLayout.GuideImage(
+		PartTransparentLayout.HighlightItem bottomHighLight10 = new PartTransparentLayout.HighlightItem(
 				BitmapFactory.decodeResource(getResources(),
 						R.mipmap.guide_answer_10),
 				DisplayUtils.getInstance().dpToPx(170), DisplayUtils.getInstance().dpToPx(63));
-		guideLayout.addGuideImage(bottomHighLight10);
-		bottomHighLight10.setAnchor(downloadLayout);
-		bottomHighLight10.align = 1;
+		guideLayout.addHighlightItem(bottomHighLight10);
+		bottomHighLight10.computeRectInWindow(downloadLayout, false);
+		bottomHighLight10.positionType = 1;
 		// 170 matches the image width given above, and 23 dp is extra space. Example: if dp2px
 		// gives 3 px per dp, a 1080 px screen gives 1080 − 579 = 501 px.
-		bottomHighLight10.offsetX = DisplayUtils.getInstance().getRealWidth()
+		bottomHighLight10.x = DisplayUtils.getInstance().getRealWidth()
 				- DisplayUtils.getInstance().dpToPx(170 + 23);
-		bottomHighLight10.offsetY = DisplayUtils.getInstance().dpToPx(-10);
-		guideLayout.clickRegion = new PartTransparentLayout.ClickRegion(0, 0,
+		bottomHighLight10.y = DisplayUtils.getInstance().dpToPx(-10);
+		guideLayout.addClickRegion(new PartTransparentLayout.ClickRegion(0, 0,
 				DisplayUtils.getInstance().getRealWidth(), DisplayUtils.getInstance().getRealHeight(),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(final View v) {
 						guideLayout.setVisibility(View.GONE);
 					}
-				});
+				}));
 		guideLayout.setVisibility(View.VISIBLE);
 		guideLayout.invalidate();
 

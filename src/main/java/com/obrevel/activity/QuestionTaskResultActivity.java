@@ -294,58 +294,58 @@ public class QuestionTaskResultActivity extends BaseActivity implements View.OnC
     public void showGuide() {
         // reset() clears earlier images and click areas, so repeated calls do not stack them.
         guideLayout.reset();
-        guideLayout.setHighLightRegion(listView);
-        // The highlight is padded by the status bar height plus 76 dp on top and by the status bar
-        // height at the bottom.
-        guideLayout.setHighLightPadding(0, StringUtils.getStatusBarHeight() + DisplayUtils.getInstance().dpToPx(76), 0,
-                StringUtils.getStatusBarHeight());
+        // The highlight is moved down by the status bar height plus 76 dp at the top and by the
+        // status bar height at the bottom (padding grows a rect, so the top one is negative).
+        guideLayout.paddingTop = -(StringUtils.getStatusBarHeight() + DisplayUtils.getInstance().dpToPx(76));
+        guideLayout.paddingBottom = StringUtils.getStatusBarHeight();
+        guideLayout.addViewRect(listView, false);
 
         Bitmap highLight8 = BitmapFactory.decodeResource(getResources(),
                 R.mipmap.guide_answer_11);
-        PartTransparentLayout.GuideImage guideButton = new PartTransparentLayout.GuideImage(
+        PartTransparentLayout.HighlightItem guideButton = new PartTransparentLayout.HighlightItem(
                 highLight8, DisplayUtils.getInstance().dpToPx(285),
                 DisplayUtils.getInstance().dpToPx(120));
-        guideButton.setAnchor(listView);
+        guideButton.computeRectInWindow(listView, false);
         // The same offsets as the highlight padding keep the image aligned with the highlighted
         // region.
         guideButton.rect.top += StringUtils.getStatusBarHeight() + DisplayUtils.getInstance().dpToPx(76);
         guideButton.rect.bottom += StringUtils.getStatusBarHeight();
-        guideButton.align = 1;
+        guideButton.positionType = 1;
         // This centres the image on the list. For example, width 1080 px and 285 dp at density 3
         // (855 px) give (1080-855)/2 = 112.
-        guideButton.offsetX = (listView.getWidth() - guideButton.width) / 2;
-        guideButton.offsetY = -DisplayUtils.getInstance().dpToPx(8);
-        guideLayout.addGuideImage(guideButton);
+        guideButton.x = (listView.getWidth() - guideButton.leftOffset) / 2;
+        guideButton.y = -DisplayUtils.getInstance().dpToPx(8);
+        guideLayout.addHighlightItem(guideButton);
 
         Bitmap highLight9 = BitmapFactory.decodeResource(getResources(),
                 R.mipmap.guide_answer_12_btn);
-        PartTransparentLayout.GuideImage checkButton = new PartTransparentLayout.GuideImage(
+        PartTransparentLayout.HighlightItem checkButton = new PartTransparentLayout.HighlightItem(
                 highLight9, DisplayUtils.getInstance().dpToPx(105),
                 DisplayUtils.getInstance().dpToPx(44));
-        checkButton.setAnchor(listView);
+        checkButton.computeRectInWindow(listView, false);
         checkButton.rect.top +=
                 StringUtils.getStatusBarHeight() + DisplayUtils.getInstance().dpToPx(76);
         checkButton.rect.bottom += StringUtils.getStatusBarHeight();
-        checkButton.align = 1;
-        checkButton.offsetX = (listView.getWidth() - checkButton.width) / 2;
-        checkButton.offsetY = -DisplayUtils.getInstance().dpToPx(10);
-        guideLayout.addGuideImage(checkButton);
+        checkButton.positionType = 1;
+        checkButton.x = (listView.getWidth() - checkButton.leftOffset) / 2;
+        checkButton.y = -DisplayUtils.getInstance().dpToPx(10);
+        guideLayout.addHighlightItem(checkButton);
         // The tappable box covers the drawn button: from rect.left+offsetX to width further right,
         // and from height above rect.top+offsetY down to it.
-        PartTransparentLayout.ClickArea checkInWrapper = new PartTransparentLayout.ClickArea(
-                (int) checkButton.rect.left + checkButton.offsetX,
-                (int) checkButton.rect.top - checkButton.height
-                        + checkButton.offsetY,
-                (int) checkButton.rect.left + checkButton.offsetX
-                        + checkButton.width,
-                (int) checkButton.rect.top + checkButton.offsetY,
+        PartTransparentLayout.ClickRegion checkInWrapper = new PartTransparentLayout.ClickRegion(
+                (int) checkButton.rect.left + checkButton.x,
+                (int) checkButton.rect.top - checkButton.topOffset
+                        + checkButton.y,
+                (int) checkButton.rect.left + checkButton.x
+                        + checkButton.leftOffset,
+                (int) checkButton.rect.top + checkButton.y,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        guideLayout.hide();
+                        guideLayout.setVisibility(View.GONE);
                     }
                 });
-        guideLayout.addClickArea(checkInWrapper);
+        guideLayout.addClickRegion(checkInWrapper);
 
         // The layout is shown last, once every image and click area is in place.
         guideLayout.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.ff.common.activity.BaseActivity;
 import com.obrevel.R;
 import com.obrevel.adapter.ReceiveAddressAdapter;
 import com.obrevel.presenter.ReceiveAddressPresenter;

@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ff.common.activity.BaseActivity;
 import com.obrevel.R;
 import com.obrevel.contract.ReceiveAddressDetailView;
 import com.obrevel.presenter.ReceiveAddressDetailPresenter;

@@ -873,43 +873,43 @@ public class ScreenshotCPLTaskDetailsActivity extends BaseActivity implements Vi
                 BitmapFactory.decodeResource(getResources(), R.mipmap.guide_cpl_recharge_0302),
                 DisplayUtils.getInstance().dpToPx(340.0F), DisplayUtils.getInstance().dpToPx(170.0F));
         highlightItemHint.setRect(rectF);
-        highlightItemHint.gravity = 3;
+        highlightItemHint.positionType = 3;
         // Centres the item horizontally. For example, a 1080px screen and 340dp at 3x (1020px)
         // give an offset of (1080 - 1020) / 2 = 30px. The rect has zero width and zero height at
         // 250dp from the top and is only an anchor.
-        highlightItemHint.offsetX = (DisplayUtils.getInstance().getRealWidth() - highlightItemHint.width)/2;
-        layout_part_transparent.addHighlight(highlightItemHint);
+        highlightItemHint.x = (DisplayUtils.getInstance().getRealWidth() - highlightItemHint.leftOffset)/2;
+        layout_part_transparent.addHighlightItem(highlightItemHint);
         // 引导人
         PartTransparentLayout.HighlightItem highlightItem = new PartTransparentLayout.HighlightItem(
                 BitmapFactory.decodeResource(getResources(), R.mipmap.guide_cpl_recharge_0301),
                 DisplayUtils.getInstance().dpToPx(240.0F), DisplayUtils.getInstance().dpToPx(170.0F));
         highlightItem.setRect(rectF);
-        highlightItem.gravity = 1;
+        highlightItem.positionType = 1;
         // The same centring as the text item, then moved 20dp left and 20dp up.
-        highlightItem.offsetX = (DisplayUtils.getInstance().getRealWidth() - highlightItem.width)/2 - DisplayUtils.getInstance().dpToPx(20.0F);
-        highlightItem.offsetY = DisplayUtils.getInstance().dpToPx(-20.0F);
-        layout_part_transparent.addHighlight(highlightItem);
+        highlightItem.x = (DisplayUtils.getInstance().getRealWidth() - highlightItem.leftOffset)/2 - DisplayUtils.getInstance().dpToPx(20.0F);
+        highlightItem.y = DisplayUtils.getInstance().dpToPx(-20.0F);
+        layout_part_transparent.addHighlightItem(highlightItem);
         PartTransparentLayout.HighlightItem nextItem = new PartTransparentLayout.HighlightItem(
                 BitmapFactory.decodeResource(getResources(), R.mipmap.guide_btn_next_02),
                 DisplayUtils.getInstance().dpToPx(120.0F), DisplayUtils.getInstance().dpToPx(44.0F));
         // The "next" button is anchored to the guide figure's bounds, so moving the figure moves
         // the button with it.
-        nextItem.setRect(new RectF(highlightItem.left()
-                , highlightItem.top()
-                , highlightItem.right()
-                , highlightItem.bottom()));
-        nextItem.gravity = 3;
-        nextItem.offsetX = DisplayUtils.getInstance().dpToPx(160.0F);
-        nextItem.offsetY = DisplayUtils.getInstance().dpToPx(-45.0F);
-        layout_part_transparent.addHighlight(nextItem);
+        nextItem.setRect(new RectF(highlightItem.getDrawX()
+                , highlightItem.getDrawY()
+                , highlightItem.getDrawRight()
+                , highlightItem.getDrawBottom()));
+        nextItem.positionType = 3;
+        nextItem.x = DisplayUtils.getInstance().dpToPx(160.0F);
+        nextItem.y = DisplayUtils.getInstance().dpToPx(-45.0F);
+        layout_part_transparent.addHighlightItem(nextItem);
 
 
         // The tap area matches the drawn "next" button exactly. Tapping it replaces this step with
         // showGuide2.
-        PartTransparentLayout.ClickRegion clickRegion1 = new PartTransparentLayout.ClickRegion(nextItem.left()
-                , nextItem.top()
-                , nextItem.right()
-                , nextItem.bottom(), new View.OnClickListener() {
+        PartTransparentLayout.ClickRegion clickRegion1 = new PartTransparentLayout.ClickRegion(nextItem.getDrawX()
+                , nextItem.getDrawY()
+                , nextItem.getDrawRight()
+                , nextItem.getDrawBottom(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showGuide2();
@@ -930,14 +930,14 @@ public class ScreenshotCPLTaskDetailsActivity extends BaseActivity implements Vi
         // The highlight follows layout_high_light's position in the window, so this step needs
         // that view to be laid out already.
         buttonItemHighlight.computeRectInWindow(layout_high_light, true);
-        buttonItemHighlight.gravity = 3;
-        buttonItemHighlight.offsetX = (DisplayUtils.getInstance().getRealWidth() - buttonItemHighlight.width)/2;
-        buttonItemHighlight.offsetY = DisplayUtils.getInstance().dpToPx(20.0F);
-        layout_part_transparent.addHighlight(buttonItemHighlight);
-        PartTransparentLayout.ClickRegion clickRegion2 = new PartTransparentLayout.ClickRegion(buttonItemHighlight.left()
-                , buttonItemHighlight.top()
-                , buttonItemHighlight.right()
-                , buttonItemHighlight.bottom(), new View.OnClickListener() {
+        buttonItemHighlight.positionType = 3;
+        buttonItemHighlight.x = (DisplayUtils.getInstance().getRealWidth() - buttonItemHighlight.leftOffset)/2;
+        buttonItemHighlight.y = DisplayUtils.getInstance().dpToPx(20.0F);
+        layout_part_transparent.addHighlightItem(buttonItemHighlight);
+        PartTransparentLayout.ClickRegion clickRegion2 = new PartTransparentLayout.ClickRegion(buttonItemHighlight.getDrawX()
+                , buttonItemHighlight.getDrawY()
+                , buttonItemHighlight.getDrawRight()
+                , buttonItemHighlight.getDrawBottom(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the highlighted area starts the task exactly as the real button would,
@@ -997,10 +997,10 @@ public class ScreenshotCPLTaskDetailsActivity extends BaseActivity implements Vi
                 BitmapFactory.decodeResource(getResources(), R.mipmap.guide_cpl_weixin_one),DisplayUtils.getInstance().dpToPx(260.0F), DisplayUtils.getInstance().dpToPx(90.0F)
                 );
         imageItem.computeRectInWindow(target, false);
-        imageItem.gravity = 3;
-        imageItem.offsetX = DisplayUtils.getInstance().dpToPx(30.0F);
-        imageItem.offsetY = DisplayUtils.getInstance().dpToPx(-45.0F);
-        layout_part_transparent.addHighlight(imageItem);
+        imageItem.positionType = 3;
+        imageItem.x = DisplayUtils.getInstance().dpToPx(30.0F);
+        imageItem.y = DisplayUtils.getInstance().dpToPx(-45.0F);
+        layout_part_transparent.addHighlightItem(imageItem);
         layout_part_transparent.setVisibility(View.VISIBLE);
         layout_part_transparent.invalidate();
         // The touch region spans far beyond any screen, so any touch closes the overlay. Returning

@@ -481,7 +481,7 @@ public class ScreenshotGameTaskDetailsActivity extends BaseActivity implements V
         highlightItem.y = DisplayUtils.getInstance().dpToPx(-25.0F);
 
         // 添加消失事件的region
-        partTransparentView.touchRegionListener = new PartTransparentLayout.TouchRegionListener(0, 0,
+        partTransparentView.touchListener = new PartTransparentLayout.TouchRegionListener(0, 0,
                 DisplayUtils.getInstance().getRealWidth(), DisplayUtils.getInstance().getRealHeight(),
                 new View.OnTouchListener() {
                     @Override

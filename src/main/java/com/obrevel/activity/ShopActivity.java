@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.ff.common.activity.BaseActivity;
 import com.obrevel.R;
 import com.obrevel.adapter.ShopGoodsAdapter;
 import com.obrevel.customerview.AutoAdjustHeightImageView_full_width;

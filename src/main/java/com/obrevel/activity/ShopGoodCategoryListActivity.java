@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ff.common.activity.BaseActivity;
 import com.obrevel.R;
 import com.obrevel.adapter.ShopGoodsAdapter;
 import com.obrevel.presenter.ShopGoodCategoryPresenter;

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ff.common.activity.BaseActivity;
 import com.obrevel.R;
 import com.obrevel.application.MyApp;
 import com.ff.common.custom_view.AutoAdjustHeightImageView;

@@ -31,8 +31,8 @@ import analytics.EventTracker;
 import analytics.RequestCallback;
 import app.AppEnvironmentHolder;
 import common.CountDownCallback;
-import interceptor.ClickInterceptor;
-import interceptor.ViewActionHelper;
+import view.action.ClickInterceptor;
+import view.action.ViewActionHelper;
 import resource.RawResource;
 import app.util2.DisplayUtils;
 import app.util2.LogUtils2;
@@ -283,7 +283,7 @@ public class DdLotteryActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         hideSymbolHand();
         try {
-            this.controller.model.release();
+            this.controller.model.stopCountdowns();
         } catch (Exception ignored) {
 
         }

@@ -17,16 +17,16 @@ public class DdLotteryRefreshResultTask implements Runnable {
             // On a full reload, pick the tab from ticket and previous-win state
             if (task.showLoading) {
                 if (task.presenter.model.firstModel.haveTicket2() && !task.presenter.model.secondModel.haveTicket2()) {
-                    task.presenter.activity.secondTab.performClick();
+                    task.presenter.activity.tab2Button.performClick();
                 } else if (task.presenter.model.firstModel.previousInfo != null && task.presenter.model.firstModel.previousInfo.win()) {
-                    task.presenter.activity.clickActiveTab();
+                    task.presenter.activity.performSelectedTabClick();
                 } else if (task.presenter.model.secondModel.previousInfo != null && task.presenter.model.secondModel.previousInfo.win()) {
-                    task.presenter.activity.secondTab.performClick();
+                    task.presenter.activity.tab2Button.performClick();
                 } else {
-                    task.presenter.activity.clickActiveTab();
+                    task.presenter.activity.performSelectedTabClick();
                 }
             } else {
-                task.presenter.activity.clickActiveTab();
+                task.presenter.activity.performSelectedTabClick();
             }
             task.presenter.activity.showSuccessLayout();
         } else {

@@ -100,7 +100,7 @@ public class ScratchDetailActivity extends BaseActivity implements View.OnClickL
         // finishes. Any exception, such as a model not yet loaded, is swallowed and the page still
         // closes.
         try {
-            if (presenter.model.detailBean.haveCard()) {
+            if (presenter.loader.detail.haveCard()) {
                 if (exitPromptCount == 0) {
                     ToastUtils.showLong("还有卡未刮，刮卡100%有奖～试试手气");
                     exitPromptCount++;
@@ -157,8 +157,8 @@ public class ScratchDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.btn_start_scratch:
                 // popCard returns the first card without removing it. haveCard has already ensured
                 // the list is non-empty.
-                if (presenter.model.detailBean.haveCard()) {
-                    presenter.revealCard(presenter.model.detailBean.popCard());
+                if (presenter.loader.detail.haveCard()) {
+                    presenter.revealCard(presenter.loader.detail.popCard());
                 } else {
                     if (isHaveOtherExtra()) {
                         // Tier label: "0" copper, "1" silver, anything else gold, matching the
@@ -382,7 +382,7 @@ public class ScratchDetailActivity extends BaseActivity implements View.OnClickL
             if (!StringUtils.isEmpty(result.coupon)) {
                 rightText = "立即参与";
             } else {
-                if (presenter.model.detailBean.haveCard()) {
+                if (presenter.loader.detail.haveCard()) {
                     rightText = "继续刮卡";
                 } else {
                     rValid = false;
@@ -422,7 +422,7 @@ public class ScratchDetailActivity extends BaseActivity implements View.OnClickL
                                             public void onSuccess(JSONObject response2) {
                                                 final Runnable runnable = new Runnable() {
                                                     public void run() {
-                                                        if (presenter.model.detailBean.haveCard()) {
+                                                        if (presenter.loader.detail.haveCard()) {
                                                             ToastUtils.showLong("奖励已入账，继续刮卡吧");
                                                         } else {
                                                             if (checkHaveOther(ScratchDetailActivity.this)) {
@@ -458,7 +458,7 @@ public class ScratchDetailActivity extends BaseActivity implements View.OnClickL
                     public void onClick(View v) {
                         // Closing only leaves the page when no cards remain; otherwise the user
                         // stays to scratch again.
-                        if (!presenter.model.detailBean.haveCard()) {
+                        if (!presenter.loader.detail.haveCard()) {
                             if (checkHaveOther(ScratchDetailActivity.this)) {
                                 ToastUtils.showLong(("0".equals(getType()) ? "铜" : ("1".equals(getType()) ? "银" : "金")) + "豆卡已刮完，快去刮其他卡片吧");
                             } else {

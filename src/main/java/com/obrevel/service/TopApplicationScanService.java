@@ -32,6 +32,13 @@ public class TopApplicationScanService extends Service {
      */
     public static String lastHandledPackage;
 
+    /**
+     * Whether the last scan saw this package come to the front.
+     */
+    public static boolean hasLaunched(String packageName) {
+        return packageName.equals(lastHandledPackage);
+    }
+
     public Handler handler = new Handler();
 
     @Override

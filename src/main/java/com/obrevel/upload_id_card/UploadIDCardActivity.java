@@ -302,7 +302,7 @@ public class UploadIDCardActivity extends BaseActivity implements View.OnClickLi
     public void onResume() {
         super.onResume();
         // Checked on every resume, so permission revoked while paused is caught on return.
-        permissionHelper.checkPermissions();
+        permissionHelper.requestPermissions();
     }
 
     public final void pickImage(UploadItem item){

@@ -76,7 +76,7 @@ public class WantedAddAmountDialog extends AlertDialog implements View.OnClickLi
             public void onClick(View v) {
                 // Submits whatever getAmount returns at the moment of the click, which is 0 when
                 // the text is not a plain integer.
-                TaskStateUpdater.submitAction(context, id, TaskActionType.ADD_AMOUNT, getAmount()+"", listener);
+                WantedTaskManageDetailsPresenter.submitSettings(context, id, WantedTaskManageDetailRepository.actionAdd, getAmount()+"", listener);
                 dismiss();
             }
         });

@@ -24,7 +24,7 @@ public class WantedGroupManagePresenter {
      * Only the local adapter changes. Nothing reaches the server until saveGroups.
      */
     public void addTask(WantedTaskBean model) {
-        activity.independentAdapter.addItem(model);
+        activity.independentAdapter.addTask(model);
     }
 
     /**
@@ -47,7 +47,7 @@ public class WantedGroupManagePresenter {
                         }
                         if (response.isSuccess()){
                             WantedTaskGroupBean t = (WantedTaskGroupBean)response.getParsedData();
-                            activity.groupAdapter.addItem(t);
+                            activity.groupAdapter.addGroup(t);
                         }else {
                             if (!StringUtils.isEmpty(response.getMessage())) {
                                 ToastUtils.showLong(response.getMessage());
@@ -63,7 +63,7 @@ public class WantedGroupManagePresenter {
      * Returns the adapter's own list, so changes made through it affect the adapter directly.
      */
     public List<WantedTaskGroupBean> getGroups(){
-        return activity.groupAdapter.items;
+        return activity.groupAdapter.groups;
     }
 
     public void loadGroups(boolean showLoading) {
@@ -90,6 +90,18 @@ public class WantedGroupManagePresenter {
         });
     }
 
+    /**
+     * Leaves the screen. Picking mode just finishes; manage mode saves first, and saveGroups
+     * finishes the page on success.
+     */
+    public void exit() {
+        if (isLoading) {
+            activity.finish();
+        } else {
+            saveGroups();
+        }
+    }
+
     public void refreshGroupList() {
         activity.groupAdapter.notifyDataSetChanged();
     }
@@ -98,7 +110,7 @@ public class WantedGroupManagePresenter {
      * Local change only, like addTask.
      */
     public void removeTask(WantedTaskBean model) {
-        activity.independentAdapter.removeItem(model);
+        activity.independentAdapter.removeTask(model);
     }
 
     public void saveGroups() {
@@ -109,8 +121,8 @@ public class WantedGroupManagePresenter {
                 // The adapters' lists are serialized on the worker thread as they stand while the
                 // save runs.
                 WantedTaskGroupManageModelBean manageModelBean = new WantedTaskGroupManageModelBean();
-                manageModelBean.list_group = activity.groupAdapter.items;
-                manageModelBean.list_tasks = activity.independentAdapter.items;
+                manageModelBean.list_group = activity.groupAdapter.groups;
+                manageModelBean.list_tasks = activity.independentAdapter.tasks;
                 final ApiResponse response = repository.saveGroup(manageModelBean,activity.getCategoryId());
                 MyApp.mainHandler.post(new Runnable() {
                     @Override

@@ -49,7 +49,7 @@ public class WantedMyTaskListFragment extends BaseFragment implements WantedData
     public void initFragment() {
         uninit = false;
         // Each call asks the manager to reload; both the retry button and every resume come here.
-        WantedTaskManager.getInstance().refresh();
+        WantedTaskListManager.getInstance().refresh();
     }
 
     public void initView() {
@@ -92,14 +92,14 @@ public class WantedMyTaskListFragment extends BaseFragment implements WantedData
         super.onResume();
         // Listens from resume until stop; registration happens before initFragment requests the
         // refresh.
-        WantedTaskManager.getInstance().register(tag, this);
+        WantedTaskListManager.getInstance().register(tag, this);
         initFragment();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        WantedTaskManager.getInstance().unregister(tag);
+        WantedTaskListManager.getInstance().unregister(tag);
     }
 
     /**

@@ -96,7 +96,7 @@ public class WantedTaskDetailsActivity extends BaseActivity implements View.OnCl
 
     public UploadScreenshotActivity.Holder pendingHolder;
 
-    public WantedTaskPresenter presenter;
+    public WantedTaskDetailPresenter presenter;
     public WantedTaskBean task;
     public boolean browseOnly;
 
@@ -666,7 +666,7 @@ public class WantedTaskDetailsActivity extends BaseActivity implements View.OnCl
         findViewById(R.id.maintab_activity_head_left_btn).setOnClickListener(this);
         transparentLayout = (PartTransparentLayout) findViewById(R.id.layout_part_transparent);
 
-        presenter = new WantedTaskPresenter(this);
+        presenter = new WantedTaskDetailPresenter(this);
 
     }
 
@@ -948,10 +948,10 @@ public class WantedTaskDetailsActivity extends BaseActivity implements View.OnCl
         // reset() clears earlier regions and highlights so repeated calls do not stack.
         transparentLayout.reset();
         RectF r = transparentLayout.addViewRect(confirmButton, true);
-        PartTransparentLayout.Highlight hightlight = new PartTransparentLayout.Highlight(
+        PartTransparentLayout.HighlightItem hightlight = new PartTransparentLayout.HighlightItem(
                 BitmapFactory.decodeResource(getResources(), R.mipmap.guide_offer_02), DisplayUtils.getInstance().dpToPx(250.0F), DisplayUtils.getInstance().dpToPx(115.0F)
         );
-        transparentLayout.addHighlight(hightlight);
+        transparentLayout.addHighlightItem(hightlight);
         hightlight.computeRectInWindow(confirmButton, true);
         hightlight.positionType = 1;
         // The 250dp-wide image is centred horizontally. With a 1080px screen at 3x density, 750px

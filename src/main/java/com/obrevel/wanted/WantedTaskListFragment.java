@@ -153,7 +153,7 @@ public class WantedTaskListFragment extends BaseFragment implements WantedDataLo
                     public void onSuccessObject(Object object) {
                         resetBtnStatusFor(WantedTaskListFragment.this);
                         btnType.setSelected(true);
-                        List<String> s = (List<String>) object;
+                        List<WantedTaskCategoryBean> s = (List<WantedTaskCategoryBean>) object;
                         // An empty selection falls back to the default sort. That click resets the
                         // buttons again, so btnType ends up unselected.
                         if (s.isEmpty()) {

@@ -150,7 +150,7 @@ public class WantedTaskManageActivity extends BaseActivity implements View.OnCli
                 try {
                     resetTabSelection();
                     ongoingTabBtn.setSelected(true);
-                    adapter.setData(presenter.repository.model.list_ongoing);
+                    adapter.setData(presenter.repository.manageModel.list_ongoing);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -159,7 +159,7 @@ public class WantedTaskManageActivity extends BaseActivity implements View.OnCli
                 try {
                     resetTabSelection();
                     pausedTabBtn.setSelected(true);
-                    adapter.setData(presenter.repository.model.list_paused);
+                    adapter.setData(presenter.repository.manageModel.list_paused);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -168,7 +168,7 @@ public class WantedTaskManageActivity extends BaseActivity implements View.OnCli
                 try {
                     resetTabSelection();
                     checkingTabBtn.setSelected(true);
-                    adapter.setData(presenter.repository.model.list_checking);
+                    adapter.setData(presenter.repository.manageModel.list_checking);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -177,7 +177,7 @@ public class WantedTaskManageActivity extends BaseActivity implements View.OnCli
                 try {
                     resetTabSelection();
                     overTabBtn.setSelected(true);
-                    adapter.setData(presenter.repository.model.list_over);
+                    adapter.setData(presenter.repository.manageModel.list_over);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -35,7 +35,7 @@ public class WantedTaskManageDetailListAdapter extends RecyclerView.Adapter<Want
     public static int STATE_REJECT = 4;
     public static int STATE_CHECK = 5;
     public List<ListItemBean> items;
-    public TaskStateUpdater listener;
+    public WantedTaskManageDetailsPresenter listener;
     public int state;
 
     public ListItemBean getItem(int position) {
@@ -174,7 +174,7 @@ public class WantedTaskManageDetailListAdapter extends RecyclerView.Adapter<Want
         notifyDataSetChanged();
     }
 
-    public void setListener(TaskStateUpdater listener) {
+    public void setListener(WantedTaskManageDetailsPresenter listener) {
         this.listener = listener;
     }
 }

@@ -149,7 +149,7 @@ public class WantedTaskManageDetailsActivity extends BaseActivity implements OnC
     public TextView ongoingAmountText;
     public View ongoingTab;
     public PartTransparentLayout partTransparentLayout;
-    public TaskStateUpdater presenter;
+    public WantedTaskManageDetailsPresenter presenter;
     public View rejectTab;
     public RecyclerView recyclerView;
     public View stateLayout;
@@ -412,7 +412,7 @@ public class WantedTaskManageDetailsActivity extends BaseActivity implements OnC
                             // dialog has its own window and stays up.
                             WantedTaskManageDetailsActivity.showRestartDialog(WantedTaskManageDetailsActivity.this, new OnClickListener() {
                                 public void onClick(View view) {
-                                    TaskStateUpdater.submitSettings(WantedTaskManageDetailsActivity.this, WantedTaskManageDetailsActivity.this.getId(), TaskActionType.actionRestart, "", new EmptyActionCallback() {
+                                    WantedTaskManageDetailsPresenter.submitSettings(WantedTaskManageDetailsActivity.this, WantedTaskManageDetailsActivity.this.getId(), WantedTaskManageDetailRepository.actionRestart, "", new EmptyActionCallback() {
                                         public void onSuccess(JSONObject jSONObject) {
                                             // Every successful state action reloads with true, the
                                             // same argument the first resume uses.
@@ -434,7 +434,7 @@ public class WantedTaskManageDetailsActivity extends BaseActivity implements OnC
                         public void onClick(View view) {
                             WantedTaskManageDetailsActivity.showOfflineDialog(WantedTaskManageDetailsActivity.this, new OnClickListener() {
                                 public void onClick(View view) {
-                                    TaskStateUpdater.submitSettings(WantedTaskManageDetailsActivity.this, WantedTaskManageDetailsActivity.this.getId(), TaskActionType.actionStop, "", new EmptyActionCallback() {
+                                    WantedTaskManageDetailsPresenter.submitSettings(WantedTaskManageDetailsActivity.this, WantedTaskManageDetailsActivity.this.getId(), WantedTaskManageDetailRepository.actionStop, "", new EmptyActionCallback() {
                                         public void onSuccess(JSONObject jSONObject) {
                                             WantedTaskManageDetailsActivity.this.presenter.load(true);
                                         }
@@ -462,7 +462,7 @@ public class WantedTaskManageDetailsActivity extends BaseActivity implements OnC
                         public void onClick(View view) {
                             WantedTaskManageDetailsActivity.showPauseDialog(WantedTaskManageDetailsActivity.this, new OnClickListener() {
                                 public void onClick(View view) {
-                                    TaskStateUpdater.submitSettings(WantedTaskManageDetailsActivity.this, WantedTaskManageDetailsActivity.this.getId(), TaskActionType.actionPause, "", new EmptyActionCallback() {
+                                    WantedTaskManageDetailsPresenter.submitSettings(WantedTaskManageDetailsActivity.this, WantedTaskManageDetailsActivity.this.getId(), WantedTaskManageDetailRepository.actionPause, "", new EmptyActionCallback() {
                                         public void onSuccess(JSONObject jSONObject) {
                                             WantedTaskManageDetailsActivity.this.presenter.load(true);
                                         }
@@ -566,7 +566,7 @@ public class WantedTaskManageDetailsActivity extends BaseActivity implements OnC
             case R.id.layout_one_click_check:
                 showOneClickCheckDialog(this, new OnClickListener() {
                     public void onClick(View view) {
-                        TaskStateUpdater.submitSettings(WantedTaskManageDetailsActivity.this, WantedTaskManageDetailsActivity.this.getId(), TaskActionType.actionOneClickCheck, "", new EmptyActionCallback() {
+                        WantedTaskManageDetailsPresenter.submitSettings(WantedTaskManageDetailsActivity.this, WantedTaskManageDetailsActivity.this.getId(), WantedTaskManageDetailRepository.actionOneClickCheck, "", new EmptyActionCallback() {
                             public void onSuccess(JSONObject jSONObject) {
                                 WantedTaskManageDetailsActivity.this.presenter.load(true);
                             }
@@ -647,7 +647,7 @@ public class WantedTaskManageDetailsActivity extends BaseActivity implements OnC
         this.partTransparentLayout = (PartTransparentLayout) findViewById(R.id.layout_part_transparent);
         // Created after all views are bound and before the adapter listener is set, since the
         // adapter reports to it.
-        this.presenter = new TaskStateUpdater(this);
+        this.presenter = new WantedTaskManageDetailsPresenter(this);
         this.listAdapter.setListener(this.presenter);
     }
 

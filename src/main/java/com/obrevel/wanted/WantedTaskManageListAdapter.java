@@ -24,7 +24,7 @@ import app.util2.ToastUtils;
  */
 public class WantedTaskManageListAdapter extends RecyclerView.Adapter<WantedTaskManageListAdapter.ViewHolder> {
 	public java.util.List<WantedTaskManageBean> tasks;
-	public TaskManageCallback callback;
+	public WantedTaskManagePresenter callback;
 
 	/**
 	 * No bounds check. RecyclerView only passes positions below getItemCount().
@@ -44,7 +44,7 @@ public class WantedTaskManageListAdapter extends RecyclerView.Adapter<WantedTask
 		return new ViewHolder(view);
 	}
 
-	public void setCallback(TaskManageCallback callback) {
+	public void setCallback(WantedTaskManagePresenter callback) {
 		this.callback = callback;
 	}
 
@@ -262,7 +262,7 @@ public class WantedTaskManageListAdapter extends RecyclerView.Adapter<WantedTask
 						@Override
 						public void onClick(View v) {
 							// task is read when the dialog is confirmed, not when it was opened.
-							TaskStateUpdater.submitSettings(itemView.getContext(), task.id, TaskActionType.actionStop, "", new EmptyActionCallback() {
+							WantedTaskManageDetailsPresenter.submitSettings(itemView.getContext(), task.id, WantedTaskManageDetailRepository.actionStop, "", new EmptyActionCallback() {
 								@Override
 								public void onSuccess(JSONObject data) {
 									callback.load(true);
@@ -276,7 +276,7 @@ public class WantedTaskManageListAdapter extends RecyclerView.Adapter<WantedTask
 					WantedTaskManageDetailsActivity.showPauseDialog(cxt, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							TaskStateUpdater.submitSettings(itemView.getContext(), task.id, TaskActionType.actionPause, "", new EmptyActionCallback() {
+							WantedTaskManageDetailsPresenter.submitSettings(itemView.getContext(), task.id, WantedTaskManageDetailRepository.actionPause, "", new EmptyActionCallback() {
 								@Override
 								public void onSuccess(JSONObject data) {
 									callback.load(true);
@@ -317,7 +317,7 @@ public class WantedTaskManageListAdapter extends RecyclerView.Adapter<WantedTask
 						WantedTaskManageDetailsActivity.showRestartDialog(cxt, new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								TaskStateUpdater.submitSettings(itemView.getContext(), task.id, TaskActionType.actionRestart, "", new EmptyActionCallback() {
+								WantedTaskManageDetailsPresenter.submitSettings(itemView.getContext(), task.id, WantedTaskManageDetailRepository.actionRestart, "", new EmptyActionCallback() {
 									@Override
 									public void onSuccess(JSONObject data) {
 										callback.load(true);

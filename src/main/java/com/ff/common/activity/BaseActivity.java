@@ -32,7 +32,7 @@ public class BaseActivity extends Activity {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//强制为竖屏
         super.onCreate(savedInstanceState);
@@ -46,7 +46,7 @@ public class BaseActivity extends Activity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // isActivated is true from onResume until onStop, so it stays true while the activity is
         // only paused.
