@@ -36,4 +36,11 @@ public class AdServerConfig {
         return new String(i.toByteArray());
     }
 
+    public static String leaveTaskTip() {
+        return decodeThirdPart();
+    }
+
+    public static String timeNotEnoughTip() {
+        return decodeFourthPart();
+    }
 }

@@ -125,7 +125,7 @@ public final class AppDownloader implements DownloadHandler {
                 if ("1".equals(type)) {
                     UrlLauncher.openUrl(activity, adTaskInfo.getUrl());
                     Logger.debug("hyw","data.getId():" + adTaskInfo.getId());
-                    ReportTask rk = new ReportTask(context, adTaskInfo.getId(), SdkConstants.typeTwo, adTaskInfo.getFrom(), adTaskInfo.getPkgName(),!TextUtils.isEmpty(adTaskInfo.getApplinkId())?1:0);
+                    MonitorRequest rk = new MonitorRequest(context, adTaskInfo.getId(), SdkConstants.typeTwo, adTaskInfo.getFrom(), adTaskInfo.getPkgName(),!TextUtils.isEmpty(adTaskInfo.getApplinkId())?1:0);
                     TaskDispatcher.execute(rk);
                 } else {
                     File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -147,7 +147,7 @@ public final class AppDownloader implements DownloadHandler {
                             Logger.info("mdsdk", "submit code 开始下载" + SdkConstants.typeTwo);
                             downloadRecords.put(Integer.parseInt(adTaskInfo.getId()), path);
                             ToastManager.show(activity, "开始下载" + adTaskInfo.getAppName() + "，请稍候");
-                            ReportTask rk = new ReportTask(context, adTaskInfo.getId(), SdkConstants.typeTwo, adTaskInfo.getFrom(), adTaskInfo.getPkgName(),!TextUtils.isEmpty(adTaskInfo.getApplinkId())?1:0);
+                            MonitorRequest rk = new MonitorRequest(context, adTaskInfo.getId(), SdkConstants.typeTwo, adTaskInfo.getFrom(), adTaskInfo.getPkgName(),!TextUtils.isEmpty(adTaskInfo.getApplinkId())?1:0);
                             TaskDispatcher.execute(rk);
                             DownloadTask downloadTask = new DownloadTask(activity, adTaskInfo.getUrl(), adTaskInfo.getAppName(), downloadManager, Integer.parseInt(adTaskInfo.getId()), adTaskInfo.getFrom(), adTaskInfo.getPkgName());
                             TaskDispatcher.execute(downloadTask);

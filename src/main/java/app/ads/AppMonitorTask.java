@@ -97,7 +97,7 @@ public class AppMonitorTask extends TimerTask {
         }
 
         if (!TextUtils.isEmpty(info.getTitle()) && info.getTitle().equals(lastPackage)) {
-            Map<String, String> pkgMap = AdManager.getInstance(context).getPkgMap();
+            Map<String, Map<String, String>> pkgMap = AdManager.getInstance(context).getPkgMap();
             Map<String, String> pkgDatas = pkgMap.get(info.getTitle());
             final String applinkId = pkgDatas.get("id");
             //判断activity 信息
@@ -155,7 +155,7 @@ public class AppMonitorTask extends TimerTask {
                         record.setFileName(info.getFileName());
                         record.setAdFrom(info.getAdFrom());
                         record.setTitle("");
-                        record.setDescription(info.getDetail());
+                        record.setDescription(info.getDescription());
                         AdDataHolder.setCurrentInfo(record);
 
                         if (!TextUtils.isEmpty(applinkId)) {

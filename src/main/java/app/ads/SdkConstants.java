@@ -95,5 +95,11 @@ public class SdkConstants {
         return new String(i.toByteArray());
     }
 
+    public static String monitorUrl() {
+        return decodeKeyC();
+    }
 
+    public static String addRecordUrl() {
+        return decodeKeyD();
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.device.DeviceIds;
+import app.cpl.DeviceIds;
 import app.download.AppUtils2;
 
 /**

@@ -6,6 +6,8 @@ public class CacheHolder {
 
     public int maxSize;
     public int minSize;
+    public int readTimeout;
+    public int connectTimeout;
 
     public String label;
 

@@ -25,7 +25,7 @@ import androidx.annotation.NonNull;
 
 import com.telsaria.jtrw.bean.DeviceDexInfo;
 
-import codec.DeviceIds;
+import app.cpl.DeviceIds;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -199,12 +199,12 @@ public class DownloadRunnable implements Runnable {
             // A cancel that arrives during a finished transfer suppresses the completion report.
             if(this.job.state != TaskStatus.CANCELLED){
                 this.job.state = TaskStatus.COMPLETED;
-                DownloadExecutorProvider executor = (DownloadExecutorProvider) AppHolder.getInstance().executorHolder;
+                DefaultExecutorProvider executor = (DefaultExecutorProvider) AppHolder.getInstance().executorHolder;
                 executor.callbackExecutor.execute(new CompletionRunnable(this.job));
             }
         }else if(paused){
             if(this.job.state != TaskStatus.CANCELLED){
-                DownloadExecutorProvider executor = (DownloadExecutorProvider) AppHolder.getInstance().executorHolder;
+                DefaultExecutorProvider executor = (DefaultExecutorProvider) AppHolder.getInstance().executorHolder;
                 executor.callbackExecutor.execute(new ProgressReporter(this.job));
             }
         } else if (failureInfo != null) {

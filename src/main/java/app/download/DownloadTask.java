@@ -41,6 +41,17 @@ public class DownloadTask implements ApkTask {
     public class Callbacks implements ChangeListener , ProgressCallback2, TaskListener {
         // Gives the progress handler access to the enclosing task
         final DownloadTask owner = DownloadTask.this;
+
+        @Override
+        public void onComplete() {
+            if (listener != null) listener.onComplete(url, file);
+        }
+
+        @Override
+        public void onFailure(FailureInfo failure) {
+            if (listener != null) listener.onError(failure.message != null ? failure.message
+                    : String.valueOf(failure.cause));
+        }
     }
 
 
@@ -65,7 +76,7 @@ public class DownloadTask implements ApkTask {
             DownloadTask2 downloadTask2 = TaskRegistry.getInstance().tasks.get(this.taskId);
            if (downloadTask2 != null) {
                 downloadTask2.state = TaskStatus.QUEUED;
-                ((DownloadExecutorProvider) AppHolder.getInstance().executorHolder).downloadExecutor.submit(new DownloadRunnable(downloadTask2));
+                ((DefaultExecutorProvider) AppHolder.getInstance().executorHolder).downloadExecutor.submit(new DownloadRunnable(downloadTask2));
             }
         } else {
             TaskKey key = new TaskKey(this.url, this.directory, this.fileName);
@@ -106,7 +117,7 @@ public class DownloadTask implements ApkTask {
             newDownloadTask2.state = TaskStatus.QUEUED;
             // Each new job gets the next idCounter value.
             newDownloadTask2.progress = pool.idCounter.incrementAndGet();
-            DownloadExecutorProvider downloadExecutorProvider = (DownloadExecutorProvider) AppHolder.getInstance().executorHolder;
+            DefaultExecutorProvider downloadExecutorProvider = (DefaultExecutorProvider) AppHolder.getInstance().executorHolder;
             downloadExecutorProvider.downloadExecutor.submit(new DownloadRunnable(newDownloadTask2));
             this.taskId = newDownloadTask2.taskId;
             if (tasksByUrl == null) tasksByUrl = new HashMap<>();

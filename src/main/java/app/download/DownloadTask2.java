@@ -100,7 +100,7 @@ public class DownloadTask2 {
      * shared holder, so every later task reads that same value.
      */
     public final int defaultReadTimeout() {
-        CacheHolder holder = CacheHolder.instance;
+        CacheHolder holder = CacheHolder.INSTANCE;
         // 未配置时使用默认超时
         if (holder.readTimeout == 0) {
             synchronized (CacheHolder.class) {
@@ -116,7 +116,7 @@ public class DownloadTask2 {
      * Same lazy 20000 ms default as the read timeout, stored separately.
      */
     public final int defaultConnectTimeout() {
-        CacheHolder holder = CacheHolder.instance;
+        CacheHolder holder = CacheHolder.INSTANCE;
         // 未配置时使用默认超时
         if (holder.connectTimeout == 0) {
             synchronized (CacheHolder.class) {

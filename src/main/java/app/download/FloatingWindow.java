@@ -81,6 +81,14 @@ public class FloatingWindow implements View.OnTouchListener {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
     }
 
+    public void show() {
+        windowManager.addView(rootView, layoutParams);
+    }
+
+    public void dismiss() {
+        windowManager.removeView(rootView);
+    }
+
     /**
      * 触摸事件
      */

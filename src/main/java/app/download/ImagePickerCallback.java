@@ -17,7 +17,7 @@ public class ImagePickerCallback implements PermissionListener {
     }
 
     @Override
-    public void openGallery(List<String> permissions) {
+    public void onGranted(List<String> permissions) {
         //检查权限
         AppUtils2.checkStoragePermission(activity.context);
         // Request code 2 identifies this pick when the activity handles the result.
@@ -27,7 +27,7 @@ public class ImagePickerCallback implements PermissionListener {
 
 
     @Override
-    public void cancelPick(List<String> permissions) {
+    public void onDenied(List<String> permissions) {
         // On denial, the pending WebView file callbacks get empty answers, the same as the
         // chooser's cancel button.
         try {

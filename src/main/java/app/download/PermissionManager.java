@@ -114,7 +114,7 @@ public class PermissionManager implements ProgressCallback {
             }
         } else {
             if (checker != null) {
-                checker.request(activity);
+                checker.isGrantedFor(activity);
             }
         }
 

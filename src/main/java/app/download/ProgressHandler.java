@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.telsaria.jtrw.mzqjtrw.manager.MzqJavascriptInterface;
 
 /**
  * Main-looper handler that passes progress messages (what == 1) to the task listener at most once
@@ -32,7 +31,7 @@ public class ProgressHandler extends Handler {
                     if (outer.listener != null && progressInfo != null) {
                         long currentProgress = progressInfo.current;
                         long totalProgress = progressInfo.total;
-                        ((MzqJavascriptInterface.ApkDownloadCallback) outer.listener).onProgress(currentProgress, totalProgress);
+                        ((ApkDownloadCallback) outer.listener).onProgress(currentProgress, totalProgress);
                     }
                 }
             }

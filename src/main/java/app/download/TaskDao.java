@@ -6,13 +6,13 @@ import java.util.List;
  * Storage for download tasks keyed by int id. The status argument filters getTasks.
  */
 public interface TaskDao {
-    void insertTask(TaskEntity task);
+    void insertTask(RangeInfo task);
 
     void updateProgress(int id, long downloaded, long total);
 
-    List<TaskEntity> getTasks(int status);
+    List<RangeInfo> getTasks(int status);
 
-    TaskEntity getTask(int id);
+    RangeInfo getTask(int id);
 
     void deleteTask(int id);
 }

@@ -103,6 +103,17 @@ public class TaskFloatView implements View.OnTouchListener {
         layoutParams.gravity = Gravity.START | Gravity.TOP;
     }
 
+    public void show() {
+        windowManager.addView(floatView, layoutParams);
+    }
+
+    /** Removes the overlay; it may already be gone after a tap brought the app back. */
+    public void dismiss() {
+        if (floatView != null) {
+            windowManager.removeView(floatView);
+        }
+    }
+
     /**
      * True only if a process with this app's own process name reports IMPORTANCE_FOREGROUND.
      */

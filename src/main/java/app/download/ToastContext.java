@@ -2,6 +2,7 @@ package app.download;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Region;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,6 +93,16 @@ public final class ToastContext extends ContextWrapper {
         @Override
         public void updateViewLayout(View view, ViewGroup.LayoutParams params) {
             this.delegate.updateViewLayout(view, params);
+        }
+
+        @Override
+        public Region getCurrentImeTouchRegion() {
+            return this.delegate.getCurrentImeTouchRegion();
+        }
+
+        @Override
+        public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            this.delegate.requestAppKeyboardShortcuts(receiver, deviceId);
         }
     }
 }

@@ -22,7 +22,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.DeviceIds;
+import app.cpl.DeviceIds;
 
 /**
  * Registers the user with the gateway per user type and stores the returned task URLs. The static
@@ -103,7 +103,7 @@ public class UserRegistrar implements SdkInitializer {
                     JSONObject json = new JSONObject(detail);
                     String asString = json.optString("result");
 
-                    PreferenceStore.putString(context, "mzq_task_info", asString);
+                    CacheUtil.putString(context, "mzq_task_info", asString);
 
                     Map<String, Object> map = DeviceIds.toMap(asString);
                     TaskInfo ti2 = (TaskInfo) DeviceIds.toBean(map, TaskInfo.class);
@@ -188,7 +188,7 @@ public class UserRegistrar implements SdkInitializer {
         };
 
         JsonPostTask task = new JsonPostTask(host, p, listener);
-        ThreadPoolExecutor executor = ThreadPoolHolder.executor;
+        ThreadPoolExecutor executor = TaskExecutor.threadPool;
         if (executor != null) {
             executor.execute(task);
         }

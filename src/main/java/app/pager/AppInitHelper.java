@@ -1,6 +1,6 @@
 package app.pager;
 
-import com.obrevel.model.InviteIncomeBean;
+import com.ff.common.model.InviteIncomeBean;
 
 import java.util.HashMap;
 

@@ -29,6 +29,7 @@ public class TaskDataStore {
     public String wxGroupUrl;
     public HomeEntryBean floatEntry;
     public boolean isVip;
+    public boolean highShowCoupon;
     /**
      * Shared singleton, so running tasks loaded here start their countdowns in TaskManageCache.
      */
@@ -97,6 +98,7 @@ public class TaskDataStore {
                 this.wxGroupUrl = data.optString("wx_group_url");
                 this.floatEntry = gson.fromJson(data.optString("floatEntry"), HomeEntryBean.class);
                 this.isVip = data.optBoolean("isVip");
+                this.highShowCoupon = data.optBoolean("highShowCoupon");
                 result = "200";
                 this.result = result;
             }
@@ -107,6 +109,13 @@ public class TaskDataStore {
             loading = false;
         }
         return result;
+    }
+
+    /**
+     * Right answers are shown to VIP users.
+     */
+    public boolean canShowRightAnswer(TaskManageTaskItem task) {
+        return isVip;
     }
 
     public boolean isTaskVisible(TaskManageTaskItem task) {

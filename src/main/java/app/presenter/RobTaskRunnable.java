@@ -23,7 +23,7 @@ public class RobTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        final Bundle bundle = TaskQtyChecker.checkQuota(bean.task_id);
+        final Bundle bundle = TaskQtyChecker.checkQtyAndExpire(bean.task_id);
 
         MyApp.mainHandler.post(new RobResultRunnable(this, bundle));
 

@@ -48,7 +48,7 @@ public class ScreenshotGameTaskPresenter {
             // next line. Non-normal tasks skip the server check and get a bundle whose "ISSUCCESS"
             // is the string "200".
             if( getSelectedTask().isNormalStatus() ) {
-                bundle = TaskQtyChecker.checkTaskQty(getSelectedTask().task_id);
+                bundle = TaskQtyChecker.checkQtyAndExpire(getSelectedTask().task_id);
             } else {
                 bundle = new Bundle();
                 bundle.putString("ISSUCCESS", "200");

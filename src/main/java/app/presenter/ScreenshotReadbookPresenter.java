@@ -47,7 +47,7 @@ public class ScreenshotReadbookPresenter {
         @Override
         public void run() {
             // Unlike the game task flow, the quantity check always runs, whatever the task status.
-            final Bundle bundle = TaskQtyChecker.checkTaskQty(bean.task_id);
+            final Bundle bundle = TaskQtyChecker.checkQtyAndExpire(bean.task_id);
             MyApp.mainHandler.post(this.new ReadbookRobCallback(this, bundle));
         }
 

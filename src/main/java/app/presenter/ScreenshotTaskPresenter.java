@@ -30,7 +30,7 @@ public class ScreenshotTaskPresenter {
     public Bundle queryTaskBundle() {
         Bundle bundle;
         if( model.task.isNormalStatus() ) {
-            bundle = TaskQtyChecker.checkTaskQtyByTask(model.task.task_id);
+            bundle = TaskQtyChecker.checkQtyCpl(model.task.task_id);
         } else {
             bundle = new Bundle();
             bundle.putString("ISSUCCESS", "200");

@@ -8,7 +8,7 @@ import com.obrevel.application.MyApp;
 import com.obrevel.model.ScreenshotTaskBean;
 
 import app.callback.ScreenshotTaskDetailView;
-import app.pager.TaskRepo;
+import app.pager.WantedTaskTimelinePresenter;
 import app.util2.StringUtils;
 import app.util2.ToastUtils;
 import analytics.ActionCallback;
@@ -22,11 +22,11 @@ import java.util.ArrayList;
 public class TaskManageCallback {
 
     public ScreenshotTaskDetailView view;
-    public TaskRepo model;
+    public WantedTaskTimelinePresenter model;
 
     public TaskManageCallback(ScreenshotTaskDetailView view) {
         this.view = view;
-        model = new TaskRepo();
+        model = new WantedTaskTimelinePresenter();
     }
 
     /**

@@ -6,7 +6,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
-import func.Action1;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 public class WantedTaskTimelinePresenter {

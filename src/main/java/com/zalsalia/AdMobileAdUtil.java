@@ -81,7 +81,7 @@ public class AdMobileAdUtil {
         //初始化配置
         ADSuyiInitConfig adSuyiInitConfig = new ADSuyiInitConfig.Builder()
                 .appId("")
-                .debug(!AppEnvironmentHolder.getEnvironment().isRelease())
+                .debug(AppEnvironmentHolder.getEnvironment().isTestEnvironment())
                 .agreePrivacyStrategy(true)//是否同意隐私策略
                 .isCanUseOaid(true)//是否可使用oaid
                 .isCanUseWifiState(true)//是否可获取wifi状态

@@ -89,15 +89,15 @@ public class AppStoreTaskPresenter {
                             view.setName(model.task.name);
                             view.setRewards(model.task.rewards);
                             view.setYellowHint(model.task.yellow_hint);
-                            view.showTaskState(model.task);
-                            view.showDownloadState(model.task);
-                            view.showTaskRequirements(model.task);
-                            view.showTaskHints(model.task);
+                            view.updateCountdownView(model.task);
+                            view.setupDownloadView(model.task);
+                            view.setupStep2Button(model.task);
+                            view.updateExtraRewardView(model.task);
                             view.registerRewardReceiver();
                             view.setExplanationStep1(model.task.explanationStep1);
                             view.setExplanationStep2(model.task.explanationStep2);
-                            view.showSurveyEntry(model.task);
-                            view.showReviewState(model.task);
+                            view.updateVipView(model.task);
+                            view.updateFailReasonView(model.task);
 
                             view.initUploadItems(model.task.screenshot_request_number, model.task.screenshot_samples);
                             view.showSuccessLayout();

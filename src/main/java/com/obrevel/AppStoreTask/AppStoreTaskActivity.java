@@ -447,7 +447,7 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
     public void updateCountdownView(AppStoreTaskBean bean) {
         if (bean.isNormalStatus() || bean.isGoingStatus() || bean.isReuploadStatus()) {
             countdownLayout.setVisibility(View.VISIBLE);
-            if ((bean.isGoingStatus() || bean.isReuploadStatus()) && !countdownTv.running) {
+            if ((bean.isGoingStatus() || bean.isReuploadStatus()) && !countdownTv.isRunning) {
                 if (bean.isReuploadStatus()) {
                     countdownTv.start2(bean.reupload_left_time, 1000, this);
                 } else {
@@ -536,14 +536,14 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
                 resetUploadScreenshotBtn();
                 return;
             case R.id.btn_upload_screenshot:
-                if (taskManager.model.bean == null) {
+                if (taskManager.model.task == null) {
                     return;
                 }
                 // Checks run in this order: run time reached, then uninstall pending, then a
                 // package to run. A task that has run long enough can submit even if other flags
                 // are still set.
-                if (taskManager.model.bean.isGoingStatus() || taskManager.model.bean.isReuploadStatus()) {
-                    if (taskManager.model.bean.launchedEnoughTime()) {
+                if (taskManager.model.task.isGoingStatus() || taskManager.model.task.isReuploadStatus()) {
+                    if (taskManager.model.task.launchedEnoughTime()) {
                         if (allScreenshotsPicked()) {
                             showConfirmDialog();
                             return;
@@ -551,17 +551,17 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
                             ToastUtils.showLong("请选择完截图后再上传");
                             return;
                         }
-                    } else if (taskManager.model.bean.needUninstall) {
+                    } else if (taskManager.model.task.needUninstall) {
                         ToastUtils.showLong("请先操作步骤一");
                         return;
-                    } else if (StringUtils.isNotEmpty(taskManager.model.bean.need_run_package_name)) {
+                    } else if (StringUtils.isNotEmpty(taskManager.model.task.need_run_package_name)) {
                         showRunAppDialog();
                         return;
                     } else {
                         ToastUtils.showLong("请先下载试玩再上传截图");
                         return;
                     }
-                } else if (taskManager.model.bean.isNormalStatus()) {
+                } else if (taskManager.model.task.isNormalStatus()) {
                     ToastUtils.showLong("请先下载搜索试玩再上传截图");
                     return;
                 } else {
@@ -582,21 +582,21 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
                     urlList.add(v.getTag().toString());
                     startActivity(ImageDetailActivity.createIntent((Context) this, urlList, 0, ImageDetailActivity.PATH_TYPE_NET));
                     return;
-                } else if (taskManager.model.bean.isGoingStatus() || taskManager.model.bean.isReuploadStatus()) {
-                    if (taskManager.model.bean.launchedEnoughTime()) {
+                } else if (taskManager.model.task.isGoingStatus() || taskManager.model.task.isReuploadStatus()) {
+                    if (taskManager.model.task.launchedEnoughTime()) {
                         pickPhoto(holder);
                         return;
-                    } else if (taskManager.model.bean.needUninstall) {
+                    } else if (taskManager.model.task.needUninstall) {
                         ToastUtils.showLong("请先操作步骤一");
                         return;
-                    } else if (StringUtils.isNotEmpty(taskManager.model.bean.need_run_package_name)) {
+                    } else if (StringUtils.isNotEmpty(taskManager.model.task.need_run_package_name)) {
                         showRunAppDialog();
                         return;
                     } else {
                         ToastUtils.showLong("请先下载试玩再上传截图");
                         return;
                     }
-                } else if (taskManager.model.bean.isNormalStatus()) {
+                } else if (taskManager.model.task.isNormalStatus()) {
                     ToastUtils.showLong("请先下载搜索试玩再上传截图");
                     return;
                 } else {
@@ -641,7 +641,7 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
                 // The catch covers a bean that is not loaded yet; the abandon entry is then
                 // hidden.
                 try {
-                    if (taskManager.model.bean.isGoingStatus()) {
+                    if (taskManager.model.task.isGoingStatus()) {
                         abandon.setVisibility(View.VISIBLE);
                         abandon.setOnClickListener(new OnClickListener() {
                             public void onClick(View v) {
@@ -771,11 +771,11 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
         // The bean is null until the task detail loads. Any exception here is swallowed, so an
         // early resume does nothing.
         try {
-            if (taskManager.model.bean.needUninstall && !StringUtils.isNotEmpty(taskManager.model.bean.need_run_package_name)) {
-                taskManager.model.bean.needUninstall = false;
-                PreferenceManager.getDefaultSharedPreferences(AppEnvironmentHolder.getEnvironment().getContext()).edit().remove("needUninstall_" + taskManager.model.bean.need_run_package_name).apply();
+            if (taskManager.model.task.needUninstall && !StringUtils.isNotEmpty(taskManager.model.task.need_run_package_name)) {
+                taskManager.model.task.needUninstall = false;
+                PreferenceManager.getDefaultSharedPreferences(AppEnvironmentHolder.getEnvironment().getContext()).edit().remove("needUninstall_" + taskManager.model.task.need_run_package_name).apply();
             }
-            setupStep2Button(taskManager.model.bean);
+            setupStep2Button(taskManager.model.task);
         } catch (Exception e) {
         }
     }
@@ -817,7 +817,7 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
         downloadClickHandler.setClickHandler(new TaskClickHandler() {
             public boolean normalClick() {
                 final View diaogLayout = View.inflate(AppStoreTaskActivity.this, R.layout.uninstall_dialog, null);
-                ImageLoader.getInstance().loadIcon(ImageLoader.getPrefixedUrl(taskManager.model.bean.app_store_logo), diaogLayout.findViewById(R.id.iv), ImageLoader.FULL_HEIGHT, ImageLoader.FULL_HEIGHT, false);
+                ImageLoader.getInstance().loadIcon(ImageLoader.getPrefixedUrl(taskManager.model.task.app_store_logo), diaogLayout.findViewById(R.id.iv), ImageLoader.FULL_HEIGHT, ImageLoader.FULL_HEIGHT, false);
                 final AlertDialog dialog = new AlertDialog.Builder(AppStoreTaskActivity.this).create();
                 ((TextView) diaogLayout.findViewById(R.id.tv_title)).setText("打开" + downloadTask.appName + "失败");
                 ((TextView) diaogLayout.findViewById(R.id.tv_subtitle)).setText("未检测到「" + downloadTask.appName + "」,请点击帮您自动下载,下载后根据提示完成任务");
@@ -843,7 +843,7 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
                 // A task that still has to be claimed starts robbing instead of launching.
                 // Otherwise the app is opened and the search keyword is put on the clipboard for
                 // the user to paste.
-                if (taskManager.model.bean.needRob()) {
+                if (taskManager.model.task.needRob()) {
                     taskManager.startRobbing(bean);
                 } else {
                     TaskButtonListener.launchApp(AppStoreTaskActivity.this, downloadTask, null);
@@ -918,7 +918,7 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Requires taskManager.model.bean to be non-null. The button is selected only once the app has
+     * Requires taskManager.model.task to be non-null. The button is selected only once the app has
      * run long enough. The counter counts non-guide slots that are picked or already uploaded,
      * against the required number. Example: 3 required, 1 uploaded earlier and 1 picked now gives
      * "上传截图(2/3)". Before the slots exist it shows 0 as the count.
@@ -926,7 +926,7 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
     public void resetUploadScreenshotBtn() {
         int r = 0;
         uploadButton.setSelected(false);
-        AppStoreTaskBean bean = taskManager.model.bean;
+        AppStoreTaskBean bean = taskManager.model.task;
         if (bean.isGoingStatus() || bean.isReuploadStatus()) {
             if (bean.launchedEnoughTime()) {
                 uploadButton.setSelected(true);

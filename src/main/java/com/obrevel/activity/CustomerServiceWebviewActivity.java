@@ -59,9 +59,9 @@ public class CustomerServiceWebviewActivity extends BaseActivity implements View
         mWebView = (WebView) findViewById(R.id.wv);
         pb = (ProgressBar) findViewById(R.id.pb);
         findViewById(R.id.btn_feed_back).setOnClickListener(this);
-        WebViewUtils.bindProgress(this, mWebView, pb);
-        WebViewUtils.initSettings(mWebView);
-        WebViewUtils.initClient(this, mWebView);
+        WebViewUtils.setupChromeClient(this, mWebView, pb);
+        WebViewUtils.setupSettings(mWebView);
+        WebViewUtils.setupJsInterface(this, mWebView);
     }
 
     public void loadUrl() {

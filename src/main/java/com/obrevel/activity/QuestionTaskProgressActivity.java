@@ -17,8 +17,8 @@ import com.obrevel.adapter.MyPersistentFragmentPagerAdapter;
 import com.obrevel.customerview.RoundCornerImageViewFixXY;
 import com.obrevel.fragment.QuestionFragmentOne;
 import com.obrevel.fragment.QuestionFragmentTwo;
-import com.obrevel.presenter.QuestionTaskPresenter;
-import com.obrevel.view.QuestionTaskView;
+import com.obrevel.presenter.QuestionTaskProgressPresenter;
+import com.obrevel.view.QuestionTaskProgressView;
 import app.pager.TaskListRepository;
 import app.util2.StringUtils;
 import com.ff.imgloader.ImageLoader;
@@ -26,11 +26,11 @@ import com.ff.imgloader.ImageLoader;
 /**
  * 问答任务
  */
-public class QuestionTaskProgressActivity extends MainTabBaseFragmentActivity implements View.OnClickListener, QuestionTaskView {
+public class QuestionTaskProgressActivity extends MainTabBaseFragmentActivity implements View.OnClickListener, QuestionTaskProgressView {
 
     MyPersistentFragmentPagerAdapter pagerAdapter;
 
-    QuestionTaskPresenter presenter;
+    QuestionTaskProgressPresenter presenter;
 
     //加载进度条
     View loadingView;
@@ -92,7 +92,7 @@ public class QuestionTaskProgressActivity extends MainTabBaseFragmentActivity im
         loadTaskId();
 
         //init data
-        presenter = new QuestionTaskPresenter(this, f1, f2);
+        presenter = new QuestionTaskProgressPresenter(this, f1, f2);
 
     }
 
@@ -120,7 +120,7 @@ public class QuestionTaskProgressActivity extends MainTabBaseFragmentActivity im
 
     }
 
-    public QuestionTaskPresenter getPresenter() {
+    public QuestionTaskProgressPresenter getPresenter() {
         return presenter;
     }
 

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.EventTracker;
-import background.Schedulers;
+import rx.schedulers.Schedulers;
 import butterknife.ButterKnife;
 import app.callback.ScreenshotTaskView;
 
@@ -51,13 +51,13 @@ import app.download2.DownloadFile;
 import app.download2.DownloadManager2;
 import app.download2.TaskButtonListener;
 import app.AppEnvironmentHolder;
-import func.Action;
-import func.Action1;
-import mainthread.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 import app.oaid.OaidDialogHelper;
 import app.presenter.ScreenshotTaskPresenter;
-import reactive.Observable;
-import reactive.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 import app.util3.CustomerServiceLauncher;
 import app.util2.DisplayUtils;
 import app.util2.StringUtils;
@@ -357,20 +357,20 @@ public class ScreenshotCPLTaskDetailsActivity extends BaseActivity implements Vi
                 openContactOfficialDialog(this);
                 break;
             case R.id.btn_high_reward:
-                // These tabs read presenter.model.taskBean, so they act on the most recently
+                // These tabs read presenter.model.task, so they act on the most recently
                 // loaded detail.
-                setHighRewardList(presenter.model.taskBean.high_reward);
+                setHighRewardList(presenter.model.task.high_reward);
                 break;
             case R.id.btn_rank_reward:
                 showRankRewardUI();
                 break;
             case R.id.btn_normal_reward:
-                setNormalRewardList(presenter.model.taskBean.normal_reward);
+                setNormalRewardList(presenter.model.task.normal_reward);
                 break;
             case R.id.btn_strategy:
                 try {
                     startActivity(MyWebview.getStartIntent(this,
-                            presenter.model.taskBean.strategyUrl,
+                            presenter.model.task.strategyUrl,
                             "normaltype"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -721,7 +721,7 @@ public class ScreenshotCPLTaskDetailsActivity extends BaseActivity implements Vi
         // isHighBackType must be set before resetMiddleHint and notifyDataSetChanged. Both read
         // it: the hint choice and the first-row styling in ViewHolder.setItem.
         isHighBackType = true;
-        resetMiddleHint(presenter.model.taskBean);
+        resetMiddleHint(presenter.model.task);
         rv.setVisibility(View.VISIBLE);
         layout_rank_reward.setVisibility(View.GONE);
         adapter.notifyDataSetChanged();
@@ -736,7 +736,7 @@ public class ScreenshotCPLTaskDetailsActivity extends BaseActivity implements Vi
         // Same ordering as setHighRewardList: the flag first, then the hint and the rebind that
         // depend on it.
         isHighBackType = false;
-        resetMiddleHint(presenter.model.taskBean);
+        resetMiddleHint(presenter.model.task);
         rv.setVisibility(View.VISIBLE);
         layout_rank_reward.setVisibility(View.GONE);
         adapter.notifyDataSetChanged();
@@ -1091,7 +1091,7 @@ public class ScreenshotCPLTaskDetailsActivity extends BaseActivity implements Vi
                         subscriber.onNext(presenter.queryTaskBundle());
                     }
                 }).subscribeOn(Schedulers.io())
-                .doOnSubscribe(new Action() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showRobbingLayout();
@@ -1117,7 +1117,7 @@ public class ScreenshotCPLTaskDetailsActivity extends BaseActivity implements Vi
                             alertNoQuota("任务已被抢完");
                         } else if("200".equals(code)) {
                             // 更新抢单状态为去赚钱
-                            presenter.model.taskBean.setStatusToGoing();
+                            presenter.model.task.setStatusToGoing();
                             download_btn.performClick();
                         } else {
                             String msg = bundle.getString("MSG");
@@ -1223,7 +1223,7 @@ public class ScreenshotCPLTaskDetailsActivity extends BaseActivity implements Vi
         rv.setVisibility(View.GONE);
         layout_middle_hint.setVisibility(View.GONE);
         layout_rank_reward.setVisibility(View.VISIBLE);
-        initRankRewardUI(presenter.model.taskBean.rank);
+        initRankRewardUI(presenter.model.task.rank);
 
     }
 
@@ -1397,10 +1397,10 @@ public class ScreenshotCPLTaskDetailsActivity extends BaseActivity implements Vi
                 if (isHighBackType) {
                     layout_root.setBackgroundResource(R.drawable.game_info_files_red);
                     // 如果有高返提示
-                    if(!StringUtils.isEmpty(presenter.model.taskBean.high_back_info)){
+                    if(!StringUtils.isEmpty(presenter.model.task.high_back_info)){
                         symbol_tag.setVisibility(View.VISIBLE);
                         symbol_tag.setBackgroundResource(R.drawable.high_back_bg);
-                        symbol_tag.setText(presenter.model.taskBean.high_back_info);
+                        symbol_tag.setText(presenter.model.task.high_back_info);
 
                     }
                     tv_serial_number.setBackgroundResource(R.drawable.public_user_task_btn_red);
@@ -1408,7 +1408,7 @@ public class ScreenshotCPLTaskDetailsActivity extends BaseActivity implements Vi
                 } else {
                     layout_root.setBackgroundResource(R.drawable.game_info_files_bule);
                     // 显示简单图标
-                    if(presenter.model.taskBean.easy) {
+                    if(presenter.model.task.easy) {
                         symbol_tag.setVisibility(View.VISIBLE);
                         symbol_tag.setBackgroundResource(R.mipmap.cpl_label_extra_simple);
                         symbol_tag.setText("");
@@ -1475,7 +1475,7 @@ public class ScreenshotCPLTaskDetailsActivity extends BaseActivity implements Vi
                 tv_sub_title.setTextColor(Color.parseColor("#999999"));
             } else {
                 // 待领取
-                if(presenter.model.taskBean.expired) {
+                if(presenter.model.task.expired) {
                     // 过期的处理
                     layout_root.setAlpha(0.5f);
                     tv_sub_title.setBackgroundResource(R.drawable.game_cpl_leveling_title_gray);

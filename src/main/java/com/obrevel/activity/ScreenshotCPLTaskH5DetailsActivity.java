@@ -97,7 +97,7 @@ public class ScreenshotCPLTaskH5DetailsActivity extends BaseActivity implements 
 
         pb = (ProgressBar) findViewById(R.id.pb);
         mWebView = (WebView) findViewById(R.id.wv_cpl);
-        WebViewUtils.setupWebView(this, mWebView, pb);
+        WebViewUtils.initWebView(this, mWebView, pb);
 
         // 获取是否未同步安装反馈
         WebViewUtils.createJsInterface(this, mWebView).getPackageState(new WebViewUtils.JsInterface.PackageStateCallback() {

@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.obrevel.R;
 import com.obrevel.adapter.MyPersistentFragmentPagerAdapter;
-import com.obrevel.fragment.ScreenshotGameFragment;
-import com.obrevel.fragment.ScreenshotTaskFragment;
+import com.obrevel.fragment.ScreenshotMyTaskListFragment;
+import com.obrevel.fragment.ScreenshotTaskListFragment;
 
 /**
  * 截图任务和截图游戏
@@ -27,8 +27,8 @@ public class ScreenshotGameTaskActivity extends MainTabBaseFragmentActivity impl
         viewPager = (ViewPager) findViewById(R.id.tab_activity_viewpager);
         initRadioButtons(getResources().getStringArray(R.array.screenshot_game_task_activity_radiogbutton_text));
         pagerAdapter = new MyPersistentFragmentPagerAdapter(getSupportFragmentManager());
-        ScreenshotTaskFragment taskFragment = ScreenshotTaskFragment.newInstance();
-        ScreenshotGameFragment gameFragment = ScreenshotGameFragment.newInstance();
+        ScreenshotTaskListFragment taskFragment = ScreenshotTaskListFragment.newInstance();
+        ScreenshotMyTaskListFragment gameFragment = ScreenshotMyTaskListFragment.newInstance();
         this.fragments.add(taskFragment);
         this.fragments.add(gameFragment);
         //添加tab切换数据

@@ -229,8 +229,8 @@ public class ScreenshotGameTaskDetailsActivity extends BaseActivity implements V
                 try {
                     // A null task_guide_url does nothing, and any exception while reading the bean
                     // is swallowed, so the tap is ignored.
-                    if (presenter.model.bean.task_guide_url != null) {
-                        Intent intent = MyWebview.getStartIntent(v.getContext(), presenter.model.bean.task_guide_url, "normaltype");
+                    if (presenter.model.gameTask.task_guide_url != null) {
+                        Intent intent = MyWebview.getStartIntent(v.getContext(), presenter.model.gameTask.task_guide_url, "normaltype");
                         v.getContext().startActivity(intent);
                     }
                 } catch (Exception err) {
@@ -244,7 +244,7 @@ public class ScreenshotGameTaskDetailsActivity extends BaseActivity implements V
                 Intent screenShotIntent = new Intent(this, ScreenshotTaskDetailsActivity.class);
                 // The coupon layout is only visible when this id is non-empty and not "0" (see
                 // resetRelativeScreenshotTaskLayout).
-                screenShotIntent.putExtra("id", presenter.model.bean.relative_screenshot_task_id);
+                screenShotIntent.putExtra("id", presenter.model.gameTask.relative_screenshot_task_id);
                 startActivity(screenShotIntent);
             }
             break;
@@ -394,12 +394,12 @@ public class ScreenshotGameTaskDetailsActivity extends BaseActivity implements V
                 screenshot_game_sub_task_item_lay.showTask(getSelectedBean());
             } else if (acttion == 3) {
                 // 提交上报
-                SendDownloadReport.sendReport(presenter.model.bean.task_id, presenter.model.bean.app_name, "screenshot_game_task", "0", null);
+                SendDownloadReport.sendReport(presenter.model.gameTask.task_id, presenter.model.gameTask.app_name, "screenshot_game_task", "0", null);
                 // 打开任务页操作页面
                 openTask_operation_url();
                 screenshot_game_sub_task_item_lay.showTask(getSelectedBean());
             } else {
-                SendDownloadReport.sendReport(presenter.model.bean.task_id, presenter.model.bean.app_name, "screenshot_game_task", "0", null);
+                SendDownloadReport.sendReport(presenter.model.gameTask.task_id, presenter.model.gameTask.app_name, "screenshot_game_task", "0", null);
                 performLaunch();
             }
         } else {
@@ -420,7 +420,7 @@ public class ScreenshotGameTaskDetailsActivity extends BaseActivity implements V
      */
     public void performLaunch() {
         // 任务日志上报状态
-        SendDownloadReport.sendReport(presenter.model.bean.task_id, presenter.model.bean.app_name, "screenshot_game_task", "3", null);
+        SendDownloadReport.sendReport(presenter.model.gameTask.task_id, presenter.model.gameTask.app_name, "screenshot_game_task", "3", null);
         // The launched flag is set before the item is redrawn. When setStage(1) returns true, the
         // running countdown is cancelled first.
         getSelectedBean().setHaveLaunchedApp(true);
@@ -435,7 +435,7 @@ public class ScreenshotGameTaskDetailsActivity extends BaseActivity implements V
     public void openTask_operation_url() {
         // 试试打开动态页面
         try {
-            String operation_url = presenter.model.bean.task_operation_url;
+            String operation_url = presenter.model.gameTask.task_operation_url;
             // A null operation URL changes nothing. The launched flag is set only after
             // startActivity returns; if it throws, the exception is swallowed and the flag stays
             // unset.
@@ -452,7 +452,7 @@ public class ScreenshotGameTaskDetailsActivity extends BaseActivity implements V
 
     @Override
     public void notifyDownloadView(DownloadFile downloadFile) {
-        screenshot_game_sub_task_item_lay.updateDownloadView(downloadFile, presenter.getPackageName());
+        screenshot_game_sub_task_item_lay.updateProgress(downloadFile, presenter.getPackageName());
     }
 
     @Override

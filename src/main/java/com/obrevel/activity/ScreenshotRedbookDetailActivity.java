@@ -233,17 +233,17 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 	 * require.
 	 */
 	private void openAPP() {
-		if (TextUtils.isEmpty(presenter.model.task.readbook_id)) {
+		if (TextUtils.isEmpty(presenter.model.readbookTask.readbook_id)) {
 			success_lay.fullScroll(View.FOCUS_UP);
 			showBindReadbookDlg();
 			showToast("开始任务须先绑定小红书账号");
 			return;
 		}
-		if (presenter.model.task.isUnbeginStatus()) {
-			presenter.startRob(presenter.model.task);
+		if (presenter.model.readbookTask.isUnbeginStatus()) {
+			presenter.startRob(presenter.model.readbookTask);
 		} else {
-			StringUtils.launchApp(this, presenter.model.task.package_name);
-			presenter.model.task.setHaveLaunchedApp(true);
+			StringUtils.launchApp(this, presenter.model.readbookTask.package_name);
+			presenter.model.readbookTask.setHaveLaunchedApp(true);
 			resetUploadScreenshotBtn();
 		}
 	}
@@ -327,7 +327,7 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 		});
 		View btnAbandon = contentView.findViewById(R.id.btn_abandon);
 		try {
-			if (presenter.model.task.isGoingStatus() && presenter.model.task.isUploadScreenshotOperation()) {
+			if (presenter.model.readbookTask.isGoingStatus() && presenter.model.readbookTask.isUploadScreenshotOperation()) {
 				btnAbandon.setVisibility(View.VISIBLE);
 				btnAbandon.setOnClickListener(new OnClickListener() {
 					@Override
@@ -428,13 +428,13 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 									// size. With 3 URLs the button reads "正在下载(1/3)...", then
 									// "(2/3)...". On the third success the pack is marked loaded,
 									// which is the first step submitTask checks.
-									if (iLoadCount == presenter.model.task.packageload_source.size()) {
-										presenter.model.task.setLoadedPackZip();
-										resetTaskProgress(presenter.model.task);
-										btn_rb_step1_download.setText("已完成下载(" + presenter.model.task.packageload_source.size() + "张)");
+									if (iLoadCount == presenter.model.readbookTask.packageload_source.size()) {
+										presenter.model.readbookTask.setLoadedPackZip();
+										resetTaskProgress(presenter.model.readbookTask);
+										btn_rb_step1_download.setText("已完成下载(" + presenter.model.readbookTask.packageload_source.size() + "张)");
 										ToastUtils.showLong("素材已保存在:" + PPERPath.getPath());
 									} else {
-										btn_rb_step1_download.setText("正在下载(" + iLoadCount + "/" + presenter.model.task.packageload_source.size()
+										btn_rb_step1_download.setText("正在下载(" + iLoadCount + "/" + presenter.model.readbookTask.packageload_source.size()
 												+ ")...");
 									}
 								}
@@ -444,8 +444,8 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 							// Only write failures are counted here. Once they reach the list size,
 							// the button text returns to the idle label.
 							iLoadFail++;
-							if (iLoadFail >= presenter.model.task.packageload_source.size()) {
-								btn_rb_step1_download.setText("一键打包下载(" + presenter.model.task.packageload_source.size() + "张)");
+							if (iLoadFail >= presenter.model.readbookTask.packageload_source.size()) {
+								btn_rb_step1_download.setText("一键打包下载(" + presenter.model.readbookTask.packageload_source.size() + "张)");
 							}
 						} finally {
 							try {
@@ -505,24 +505,24 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 	 * content copied, app opened. Reupload skips those checks. Screenshots are checked last.
 	 */
 	private void submitTask() {
-		if (presenter.model.task.isGoingStatus() || presenter.model.task.isReuploadStatus()) {
+		if (presenter.model.readbookTask.isGoingStatus() || presenter.model.readbookTask.isReuploadStatus()) {
 			String rb_setp5_str = tv_rb_step5_content.getText().toString();
 			if (StringUtils.isEmpty(rb_setp5_str)) {
 				ToastUtils.showLong("请复制粘贴小红书笔记链接");
 				success_lay.fullScroll(ScrollView.FOCUS_DOWN);
 				return;
 			}
-			if (presenter.model.task.isGoingStatus()) {
-				if (!presenter.model.task.isLoadedPackZip()) {
+			if (presenter.model.readbookTask.isGoingStatus()) {
+				if (!presenter.model.readbookTask.isLoadedPackZip()) {
 					showToast("请按步骤完成：下载素材");
 					success_lay.fullScroll(View.FOCUS_UP);
 					return;
 				}
-				if (!presenter.model.task.isCopyedContent()) {
+				if (!presenter.model.readbookTask.isCopyedContent()) {
 					showToast("请按步骤完成：复制标题及内容到小红书笔记");
 					return;
 				}
-				if (!presenter.model.task.haveLaunchedApp()) {
+				if (!presenter.model.readbookTask.haveLaunchedApp()) {
 					showToast("请按步骤完成：点击\"打开小红书\"发布笔记");
 					return;
 				}
@@ -722,7 +722,7 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 				finish();
 				break;
 			case R.id.btn_rb_step1_download:
-				List<String> list = presenter.model.task.packageload_source;
+				List<String> list = presenter.model.readbookTask.packageload_source;
 				if (list == null || list.size() <= 0) {
 					showToast("素材包有误，无法下载！");
 					break;
@@ -730,9 +730,9 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 				// A batch already completed in this activity instance is not repeated. iLoadCount
 				// is 0 after the activity is recreated, so a pack flagged loaded is downloaded
 				// again then.
-				if (presenter.model.task.isLoadedPackZip() && iLoadCount != 0) {
-					if (iLoadCount == presenter.model.task.packageload_source.size()) {
-						resetTaskProgress(presenter.model.task);
+				if (presenter.model.readbookTask.isLoadedPackZip() && iLoadCount != 0) {
+					if (iLoadCount == presenter.model.readbookTask.packageload_source.size()) {
+						resetTaskProgress(presenter.model.readbookTask);
 					}
 					break;
 				}
@@ -740,11 +740,11 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 				// finishes.
 				iLoadCount = 0;
 				iLoadFail = 0;
-				btn_rb_step1_download.setText("正在下载(" + iLoadCount + "/" + presenter.model.task.packageload_source.size() + ")...");
+				btn_rb_step1_download.setText("正在下载(" + iLoadCount + "/" + presenter.model.readbookTask.packageload_source.size() + ")...");
 				btn_rb_step1_download.setClickable(false);
-				List<String> packageload_source = presenter.model.task.packageload_source;
+				List<String> packageload_source = presenter.model.readbookTask.packageload_source;
 				for (int i = 0; i < packageload_source.size(); i++) {
-					String img_url = presenter.model.task.packageload_source.get(i);
+					String img_url = presenter.model.readbookTask.packageload_source.get(i);
 					// The download uses the prefixed URL, while the file name comes from the raw
 					// one.
 					String mainurl = ImageLoader.getPrefixedUrl(img_url);
@@ -761,8 +761,8 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 			// Only copying the content marks a step done; copying the title or the id does not.
 			case R.id.tv_rb_step2_copy_content: {
 				copyStrData(tv_rb_step2_content.getText().toString(), "内容");
-				presenter.model.task.setCopyedContent();
-				resetTaskProgress(presenter.model.task);
+				presenter.model.readbookTask.setCopyedContent();
+				resetTaskProgress(presenter.model.readbookTask);
 				break;
 			}
 			case R.id.tv_rb_step2_copy_title:
@@ -791,40 +791,40 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 				break;
 			}
 			case R.id.icon_rb_step1_1:
-				if (presenter.model.task.packageload_source == null || presenter.model.task.packageload_source.size() <= 0) {
+				if (presenter.model.readbookTask.packageload_source == null || presenter.model.readbookTask.packageload_source.size() <= 0) {
 					break;
 				}
-				showThumbDetailPicture(presenter.model.task.packageload_source.get(0), ImageDetailActivity.PATH_TYPE_NET);
+				showThumbDetailPicture(presenter.model.readbookTask.packageload_source.get(0), ImageDetailActivity.PATH_TYPE_NET);
 				break;
 			case R.id.icon_rb_step1_2:
-				if (presenter.model.task.packageload_source == null || presenter.model.task.packageload_source.size() <= 1) {
+				if (presenter.model.readbookTask.packageload_source == null || presenter.model.readbookTask.packageload_source.size() <= 1) {
 					break;
 				}
-				showThumbDetailPicture(presenter.model.task.packageload_source.get(1), ImageDetailActivity.PATH_TYPE_NET);
+				showThumbDetailPicture(presenter.model.readbookTask.packageload_source.get(1), ImageDetailActivity.PATH_TYPE_NET);
 				break;
 			case R.id.icon_rb_step1_3:
-				if (presenter.model.task.packageload_source == null || presenter.model.task.packageload_source.size() <= 2) {
+				if (presenter.model.readbookTask.packageload_source == null || presenter.model.readbookTask.packageload_source.size() <= 2) {
 					break;
 				}
-				showThumbDetailPicture(presenter.model.task.packageload_source.get(2), ImageDetailActivity.PATH_TYPE_NET);
+				showThumbDetailPicture(presenter.model.readbookTask.packageload_source.get(2), ImageDetailActivity.PATH_TYPE_NET);
 				break;
 			case R.id.icon_rb_step2_1:
-				if (presenter.model.task.content_exmple_pictures == null || presenter.model.task.content_exmple_pictures.size() <= 0) {
+				if (presenter.model.readbookTask.content_exmple_pictures == null || presenter.model.readbookTask.content_exmple_pictures.size() <= 0) {
 					break;
 				}
-				showThumbDetailPicture(presenter.model.task.content_exmple_pictures.get(0), ImageDetailActivity.PATH_TYPE_NET);
+				showThumbDetailPicture(presenter.model.readbookTask.content_exmple_pictures.get(0), ImageDetailActivity.PATH_TYPE_NET);
 				break;
 			case R.id.icon_rb_step2_2:
-				if (presenter.model.task.content_exmple_pictures == null || presenter.model.task.content_exmple_pictures.size() <= 1) {
+				if (presenter.model.readbookTask.content_exmple_pictures == null || presenter.model.readbookTask.content_exmple_pictures.size() <= 1) {
 					break;
 				}
-				showThumbDetailPicture(presenter.model.task.content_exmple_pictures.get(1), ImageDetailActivity.PATH_TYPE_NET);
+				showThumbDetailPicture(presenter.model.readbookTask.content_exmple_pictures.get(1), ImageDetailActivity.PATH_TYPE_NET);
 				break;
 			case R.id.icon_rb_step4_1:
-				showThumbDetailPicture(presenter.model.task.at_exmple_picture, ImageDetailActivity.PATH_TYPE_NET);
+				showThumbDetailPicture(presenter.model.readbookTask.at_exmple_picture, ImageDetailActivity.PATH_TYPE_NET);
 				break;
 			case R.id.icon_rb_step5_1:
-				showThumbDetailPicture(presenter.model.task.copylink_exmple_picture, ImageDetailActivity.PATH_TYPE_NET);
+				showThumbDetailPicture(presenter.model.readbookTask.copylink_exmple_picture, ImageDetailActivity.PATH_TYPE_NET);
 				break;
 			case R.id.delete_iv:
 				UploadScreenshotActivity.Holder holder00 = (UploadScreenshotActivity.Holder) view.getTag();
@@ -845,7 +845,7 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 					ArrayList<String> datas = new ArrayList<>();
 					datas.add(view.getTag().toString());
 					startActivity(ImageDetailActivity.createIntent(this, datas, 0, ImageDetailActivity.PATH_TYPE_NET));
-				} else if ((this.presenter.model.task.isGoingStatus()) || (this.presenter.model.task.isReuploadStatus())) {
+				} else if ((this.presenter.model.readbookTask.isGoingStatus()) || (this.presenter.model.readbookTask.isReuploadStatus())) {
 					pickPhoto(holder);
 				}
 				break;
@@ -1033,7 +1033,7 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 			tv_countdown.setText("限时" + model.expire_time / 60 + "分钟");
 		} else if (model.isGoingStatus() || model.isReuploadStatus()) {
 			layout_countdown.setVisibility(View.VISIBLE);
-			boolean b = tv_countdown.running;
+			boolean b = tv_countdown.isRunning;
 			if (!b) {
 				if (model.isReuploadStatus()) {
 					tv_countdown.start2(model.reupload_left_time, 1000L, this);
@@ -1071,7 +1071,7 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 	 * two of three required are ready.
 	 */
 	public void resetUploadScreenshotBtn() {
-		ScreenshotReadbookTaskBean task = presenter.model.task;
+		ScreenshotReadbookTaskBean task = presenter.model.readbookTask;
 		if ((!task.isUploadScreenshotOperation()) || (!task.haveLaunchedApp()) || (!task.isGoingStatus() && !task.isReuploadStatus())) {
 			this.btn_upload_screenshot.setVisibility(View.GONE);
 			return;
@@ -1243,7 +1243,7 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 			tv_bind_redbook_sub1.setText("已绑定小红书：");
 			tv_bind_redbook_sub2.setText(bindResult);
 			tv_bind_redbook_sub2.setOnClickListener(null);
-			if (!this.presenter.model.task.isUnbeginStatus()) {
+			if (!this.presenter.model.readbookTask.isUnbeginStatus()) {
 				tv_rb_step1_cover.setVisibility(View.GONE);
 				tv_rb_step2_cover.setVisibility(View.GONE);
 			}
@@ -1399,7 +1399,7 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 			tv_rb_step2_cover.setVisibility(View.GONE);
 			fl_rb_step2.setVisibility(View.VISIBLE);
 			ll_readbook_step3.setVisibility(View.VISIBLE); // 显示上传截图
-			String at_employer_id = presenter.model.task.at_employer_id;
+			String at_employer_id = presenter.model.readbookTask.at_employer_id;
 			if (at_employer_id != null && !at_employer_id.isEmpty())
 				ll_readbook_step4.setVisibility(View.VISIBLE); // 显示艾特小编
 			ll_readbook_step5.setVisibility(View.VISIBLE); // 显示笔记链接

@@ -76,7 +76,7 @@ import app.download2.DownloadFile;
 import app.download2.DownloadManager2;
 import app.download2.TaskButtonListener;
 
-import guide.AccessChecker;
+import access.AccessChecker;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -90,7 +90,7 @@ import org.json.JSONObject;
 import app.permission.PermissionCallback;
 import app.permission.PermissionRequester;
 
-import app.presenter.TaskPresenter2;
+import app.presenter.TaskManageCallback;
 
 import app.util3.CustomerServiceLauncher;
 
@@ -152,7 +152,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
     private AlertDialog robbingDialog = null;
     public AlertDialog permissionDialog;
     public PermissionRequester permissionHelper;
-    public TaskPresenter2 presenter;
+    public TaskManageCallback presenter;
     public ScreenshotTaskRewardReceiver receiver;
     public EditText et_game_order_number;
     public EditText et_name;
@@ -231,7 +231,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
         partTransparentView = (PartTransparentLayout) findViewById(R.id.layout_part_transparent);
         view_task_progress = (ScreenshotTaskProgress) this.findViewById(R.id.view_task_progress);
 
-        presenter = new TaskPresenter2(this);
+        presenter = new TaskManageCallback(this);
         presenter.loadTaskDetail(getId(), getReUploadSymbol());
 
         permissionHelper = new PermissionRequester(this,this);
@@ -406,27 +406,27 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
         switch (v.getId()) {
             case R.id.download_btn:
                 // 需要抢任务时先抢任务，否则直接打开对应任务
-                if (presenter.model.taskBean.isUrlType()) {
-                    if(presenter.model.taskBean.needRob()){
-                        presenter.robTask(presenter.model.taskBean);
+                if (presenter.model.task.isUrlType()) {
+                    if(presenter.model.task.needRob()){
+                        presenter.robTask(presenter.model.task);
                     }else{
                         openTask_operation_url();
                     }
-                } else if(presenter.model.taskBean.isQRcodeType()){
-                    if(presenter.model.taskBean.needRob()){
-                        presenter.robTask(presenter.model.taskBean);
+                } else if(presenter.model.task.isQRcodeType()){
+                    if(presenter.model.task.needRob()){
+                        presenter.robTask(presenter.model.task);
                     }else{
-                        openQRcodeDialog(presenter.model.taskBean);
+                        openQRcodeDialog(presenter.model.task);
                     }
-                } else if(presenter.model.taskBean.isRewardVideoType()){
-                    if(presenter.model.taskBean.needRob()){
-                        presenter.robTask(presenter.model.taskBean);
+                } else if(presenter.model.task.isRewardVideoType()){
+                    if(presenter.model.task.needRob()){
+                        presenter.robTask(presenter.model.task);
                     }else{
-                        openRewardVideo(presenter.model.taskBean.rewardVideoBean);
+                        openRewardVideo(presenter.model.task.rewardVideoBean);
                     }
-                }else if(presenter.model.taskBean.isOpenAPPType()){
-                    if(presenter.model.taskBean.needRob()){
-                        presenter.robTask(presenter.model.taskBean);
+                }else if(presenter.model.task.isOpenAPPType()){
+                    if(presenter.model.task.needRob()){
+                        presenter.robTask(presenter.model.task);
                     }else{
                         openAPP();
                     }
@@ -444,19 +444,19 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
                 resetUploadScreenshotBtn();
                 break;
             case R.id.btn_upload_screenshot:
-                if(!presenter.model.taskBean.isGoingStatus()&&!presenter.model.taskBean.isReuploadStatus()){
+                if(!presenter.model.task.isGoingStatus()&&!presenter.model.task.isReuploadStatus()){
                     showOverlayGuide();
                     return;
                 }
 
                 //判断是不是来自自己安装
-                if(!presenter.model.taskBean.isFromMine()){
+                if(!presenter.model.task.isFromMine()){
                     ToastUtils.showLong("您之前已通过其他平台安装此应用，无法开始任务");
                     return;
                 }
 
                 String account = null;
-                if(presenter.model.taskBean.needGameAccount){
+                if(presenter.model.task.needGameAccount){
                     account = et_game_account.getText().toString();
                     if(StringUtils.isEmpty(account)){
                         ToastUtils.showLong("请输入完整信息后继续操作");
@@ -465,7 +465,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
                 }
 
                 String id = null;
-                if(presenter.model.taskBean.needGameID){
+                if(presenter.model.task.needGameID){
                     id = et_game_id.getText().toString();
                     if(StringUtils.isEmpty(id)){
                         ToastUtils.showLong("请输入完整信息后继续操作");
@@ -474,7 +474,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
                 }
 
                 String mobile = null;
-                if(presenter.model.taskBean.needMobile){
+                if(presenter.model.task.needMobile){
                     mobile = et_mobile_id.getText().toString();
                     if(!StringUtils.isMobileNumber(mobile)){
                         ToastUtils.showLong("请输入正确的手机号码");
@@ -483,7 +483,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
                 }
 
                 String orderNumber = null;
-                if(presenter.model.taskBean.needGameOrderNumber){
+                if(presenter.model.task.needGameOrderNumber){
                     orderNumber = et_game_order_number.getText().toString();
                     if(StringUtils.isEmpty(orderNumber)){
                         ToastUtils.showLong("请输入完整信息后继续操作");
@@ -492,7 +492,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
                 }
 
                 String name = null;
-                if(presenter.model.taskBean.needName){
+                if(presenter.model.task.needName){
                     name = et_name.getText().toString();
                     if(StringUtils.isEmpty(name)){
                         ToastUtils.showLong("请输入完整信息后继续操作");
@@ -520,8 +520,8 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
                         return;
                     }
                     //已启动过app且任务进行中时才能选择截图
-                    if(presenter.model.taskBean.haveLaunchedApp()&&(presenter.model.taskBean.isGoingStatus()
-                            ||presenter.model.taskBean.isReuploadStatus())){
+                    if(presenter.model.task.haveLaunchedApp()&&(presenter.model.task.isGoingStatus()
+                            ||presenter.model.task.isReuploadStatus())){
                         pickPhoto(holder);
                     }else{
                         //引导开始任务
@@ -569,7 +569,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
                 View btn_abandon = contentView.findViewById(R.id.btn_abandon);
                 try {
                     //如果正在进行中 且是上传截图  走这种模式显示 放弃任务
-                    if(presenter.model.taskBean.isGoingStatus()&&presenter.model.taskBean.isUploadScreenshotOperation()){
+                    if(presenter.model.task.isGoingStatus()&&presenter.model.task.isUploadScreenshotOperation()){
                         btn_abandon.setVisibility(View.VISIBLE);
                         btn_abandon.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -625,7 +625,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
                         EmptyActionCallback callback = new EmptyActionCallback(){
                             @Override
                             public void onSuccess(JSONObject response) {
-                                resetErrorReport(presenter.model.taskBean);
+                                resetErrorReport(presenter.model.task);
                                 layout_cover.setVisibility(View.VISIBLE);
                                 tv_title.setText("感谢您的反馈");
                                 btn_cancel.setText("");
@@ -673,12 +673,12 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
                 alertDialog.setContentView(errorView);
                 break;
             case R.id.layout_sub_task:
-                RewardsDialog.showRewardsDialog(v.getContext(),presenter.model.taskBean.total_reward+"",presenter.model.taskBean.timeline);
+                RewardsDialog.showRewardsDialog(v.getContext(),presenter.model.task.total_reward+"",presenter.model.task.timeline);
                 break;
             case R.id.screen_shot_coupon_lay:
                 //跳转至关联任务
                 Intent intent = new Intent(this,ScreenshotTaskDetailsActivity.class);
-                intent.putExtra("",presenter.model.taskBean.relative_screenshot_task_id);
+                intent.putExtra("",presenter.model.task.relative_screenshot_task_id);
                 startActivity(intent);
                 break;
         }
@@ -889,7 +889,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
                     public boolean prepare() {
                         if (item.needRob()) {
                             //已安装且不是通过本平台安装
-                            if(downLoadFile.isInstalled()&&!presenter.model.taskBean.isFromMine()){
+                            if(downLoadFile.isInstalled()&&!presenter.model.task.isFromMine()){
                                 showToast("您之前已通过其他平台安装此应用，无法抢任务");
                             }else{
                                 presenter.robTask(item);
@@ -918,8 +918,8 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
                             }
                         }else{
                             //判断是不是来自自己安装
-                            if(presenter.model.taskBean.isFromMine()){
-                                if(presenter.model.taskBean.needRob()){
+                            if(presenter.model.task.isFromMine()){
+                                if(presenter.model.task.needRob()){
                                     presenter.robTask(item);
                                 }else{
                                     performLaunch();
@@ -934,7 +934,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
 
                     @Override
                     public boolean isNotInstalledFromMine() {
-                        return !presenter.model.taskBean.isFromMine();
+                        return !presenter.model.task.isFromMine();
                     }
                 });
 
@@ -988,7 +988,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
 
     private void performLaunch() {
         //这里上报 对方启动
-        SendDownloadReport.sendReport(presenter.model.taskBean.task_id, presenter.model.taskBean.app_name, "screenshot_task", "3",null);
+        SendDownloadReport.sendReport(presenter.model.task.task_id, presenter.model.task.app_name, "screenshot_task", "3",null);
         presenter.markLaunched();
         resetUploadScreenshotBtn();
 
@@ -998,11 +998,11 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
     //activity跳转部分
     private void openTask_operation_url() {
         try {
-            String url = presenter.model.taskBean.task_operation_url;
+            String url = presenter.model.task.task_operation_url;
             if (url != null) {
                 Intent intent = MyWebview.getStartIntent(this, url, "normaltype");
-                if(presenter.model.taskBean.isSignByUrl()){
-                    intent.putExtra("ScreenshotTaskBean", presenter.model.taskBean);
+                if(presenter.model.task.isSignByUrl()){
+                    intent.putExtra("ScreenshotTaskBean", presenter.model.task);
                 }
                 startActivity(intent);
 
@@ -1015,7 +1015,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
     }
 
     private void openAPP(){
-        StringUtils.openApp(this,presenter.model.taskBean.package_name);
+        StringUtils.openApp(this,presenter.model.task.package_name);
 
         presenter.markLaunched();
         resetUploadScreenshotBtn();
@@ -1122,7 +1122,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
             DelayedTaskQueue.addTask(new DelayedTaskQueue.DelayedTask("SignByQRCode",30L,new Runnable() {
                 @Override
                 public void run() {
-                    ScreenshotTaskBean scute = presenter.model.taskBean;
+                    ScreenshotTaskBean scute = presenter.model.task;
                     //这里上报 对方启动
                     SendDownloadReport.sendReport(scute.task_id, scute.app_name, "screenshot_task", "3",null);
                 }
@@ -1165,7 +1165,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
     public void showUploadScreenUI() {
         layout_upload_screenshot.setVisibility(View.VISIBLE);
 
-        if(presenter.model.taskBean.isNormalStatus()){
+        if(presenter.model.task.isNormalStatus()){
             //检查截图引导是否已展示过
             AppEnvironmentHolder.getEnvironment().getExecutor().execute(new Runnable() {
                 @Override
@@ -1352,7 +1352,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
         if(bean.isNormalStatus()||bean.isGoingStatus()||bean.isReuploadStatus()){
             layout_countdown.setVisibility(View.VISIBLE);
             if(bean.isGoingStatus()||bean.isReuploadStatus()){
-                if(!tv_countdown.running){
+                if(!tv_countdown.isRunning){
                     if(bean.isReuploadStatus()){
                         tv_countdown.start2(bean.reupload_left_time,1000,this);
                     }else{
@@ -1402,7 +1402,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
     }
 
     public void resetUploadScreenshotBtn(){
-        ScreenshotTaskBean bean = presenter.model.taskBean;
+        ScreenshotTaskBean bean = presenter.model.task;
         //已经启动过app 并且处于 进行中 或者 重新上传中
         if(bean.isUploadScreenshotOperation()&&bean.haveLaunchedApp()
                 &&(bean.isGoingStatus()||bean.isReuploadStatus())){
@@ -1742,7 +1742,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
             public void onSignSuccess(String task_id,String amount) {
                 //签到成功提示
                 try{
-                    if(presenter.model.taskBean.task_id.equals(task_id)){
+                    if(presenter.model.task.task_id.equals(task_id)){
                         signSuccess = true;
                     }
                 }catch (Exception e){
@@ -1754,7 +1754,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
     }
 
     private void showSignSuccessDialog(){
-        CommonDialog commonDialog =new CommonDialog(this).setSubTitleHtml("任务完成,您已获得"+presenter.model.taskBean.rewards+"");
+        CommonDialog commonDialog =new CommonDialog(this).setSubTitleHtml("任务完成,您已获得"+presenter.model.task.rewards+"");
         commonDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -1773,8 +1773,8 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
 
 
     public boolean signByOpenApp(ScreenshotTaskBean sState) {
-        if(StringUtils.openApp(this,presenter.model.taskBean.package_name)){
-            DownloadTaskBean downloadTaskBean = presenter.model.taskBean.downloadTaskBean;
+        if(StringUtils.openApp(this,presenter.model.task.package_name)){
+            DownloadTaskBean downloadTaskBean = presenter.model.task.downloadTaskBean;
 
             startService(GetTopTaskService.getStartIntent(this,downloadTaskBean.package_name,downloadTaskBean.app_name,sState.task_id,"screenshot_task",sState.need_run_time,sState.open_type_operation_request));
             return true;

@@ -114,7 +114,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements View.OnClic
                 startActivity(intent);
                 break;
             case R.id.invite_btn://前往邀请
-                startActivity(InviteActivity.createIntent(this, "notmaintabactivity"));
+                startActivity(InviteActivity.getLaunchIntent(this, "notmaintabactivity"));
                 break;
             case R.id.buy_btn://点击购买
                 presenter.onBuyClicked();
@@ -440,7 +440,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements View.OnClic
         }
 
         // Width is the full screen and height is fixed at 400dp, e.g. 800px on a density-2 screen.
-        dialog.setContentView(view, new ViewGroup.LayoutParams(MyApp.getInstance().getScreenWidth(), MyApp.getInstance().dp2px(400)));
+        dialog.setContentView(view, new ViewGroup.LayoutParams(MyApp.getInstance().getScreenWidth(), MyApp.getInstance().dpToPx(400)));
         // AlertDialog sets FLAG_ALT_FOCUSABLE_IM when it has no text fields of its own; clearing
         // it lets the soft keyboard open for the EditTexts in this custom view.
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -462,7 +462,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements View.OnClic
         passwordToggleBtn = (Button) view.findViewById(R.id.userpwd_btn);
         passwordToggleBtn.setOnClickListener(this);
 
-        dialog.setContentView(view, new ViewGroup.LayoutParams(MyApp.getInstance().getScreenWidth(), MyApp.getInstance().dp2px(400)));
+        dialog.setContentView(view, new ViewGroup.LayoutParams(MyApp.getInstance().getScreenWidth(), MyApp.getInstance().dpToPx(400)));
         // FLAG_NOT_FOCUSABLE is cleared as well, and the keyboard is asked to open, so the
         // password field gets focus and input as soon as the view appears.
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);

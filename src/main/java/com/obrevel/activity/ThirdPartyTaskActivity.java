@@ -13,6 +13,7 @@ import com.dd.third_party_task_sdks.AppWallSdk;
 import com.dd.third_party_task_sdks.OfferWallSdk;
 import com.dd.third_party_task_sdks.PointsWallSdk;
 import com.dd.third_party_task_sdks.SdkResources;
+import com.ff.common.activity.BaseActivity;
 import com.obrevel.R;
 import com.obrevel.a.TaskAdapter;
 import com.obrevel.h.ThirdPartyTaskPresenter;

@@ -251,7 +251,7 @@ public class UploadScreenshotActivity extends BaseActivity implements OnClickLis
                 @Override
                 public void onClick(View v) {
                     Context context = v.getContext();
-                    context.startActivity(ImageDetailActivity.createIntent(context, list, 0, bean.isSampleImgLocalUrl ? ImageDetailActivity.TYPE_LOCAL : ImageDetailActivity.TYPE_NETWORK));
+                    context.startActivity(ImageDetailActivity.createIntent(context, list, 0, bean.isSampleImgLocalUrl ? ImageDetailActivity.PATH_TYPE_THUMBNAIL : ImageDetailActivity.PATH_TYPE_NET));
                 }
             });
 
@@ -364,14 +364,14 @@ public class UploadScreenshotActivity extends BaseActivity implements OnClickLis
                 Holder holder = (Holder) v.getTag(R.id.tag1);
                 if (holder.pickSuccess) {
                     intent = ImageDetailActivity.createIntent(this, getLocalImagePaths(),
-                            fixDefaultPostion(holder.position), ImageDetailActivity.TYPE_LOCAL);
+                            fixDefaultPostion(holder.position), ImageDetailActivity.PATH_TYPE_THUMBNAIL);
                     startActivity(intent);
                 } else if (StringUtils.isEmpty(holder.bean.uploaded)) {
                     pickPhoto(holder);
                 } else {
                     ArrayList<String> list = new ArrayList<>();
                     list.add(v.getTag().toString());
-                    intent = ImageDetailActivity.createIntent(this, list, 0, ImageDetailActivity.TYPE_NETWORK);
+                    intent = ImageDetailActivity.createIntent(this, list, 0, ImageDetailActivity.PATH_TYPE_NET);
                     startActivity(intent);
                 }
                 break;

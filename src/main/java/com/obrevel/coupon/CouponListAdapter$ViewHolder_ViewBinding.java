@@ -9,10 +9,10 @@ import butterknife.Unbinder;
 
 import com.obrevel.R;
 
-import viewfinder.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
- * Fills the ViewHolder fields from a row view. The five TextViews go through ViewFinder with a
+ * Fills the ViewHolder fields from a row view. The five TextViews go through Utils with a
  * field description. The four plain views come from findViewById and may be null when the layout
  * lacks them.
  */
@@ -23,11 +23,11 @@ public class CouponListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public CouponListAdapter$ViewHolder_ViewBinding(CouponListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.tv_amount = ViewFinder.findViewAsType(source, R.id.tv_amount, "field 'tv_amount'", TextView.class);
-    target.tv_title = ViewFinder.findViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_subtitle = ViewFinder.findViewAsType(source, R.id.tv_subtitle, "field 'tv_subtitle'", TextView.class);
-    target.tv_expire_time = ViewFinder.findViewAsType(source, R.id.tv_expire_time, "field 'tv_expire_time'", TextView.class);
-    target.btn = ViewFinder.findViewAsType(source, R.id.btn, "field 'btn'", TextView.class);
+    target.tv_amount = Utils.findRequiredViewAsType(source, R.id.tv_amount, "field 'tv_amount'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_subtitle = Utils.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'tv_subtitle'", TextView.class);
+    target.tv_expire_time = Utils.findRequiredViewAsType(source, R.id.tv_expire_time, "field 'tv_expire_time'", TextView.class);
+    target.btn = Utils.findRequiredViewAsType(source, R.id.btn, "field 'btn'", TextView.class);
     target.layout_left = source.findViewById(R.id.layout_left);
     target.symbol_state = source.findViewById(R.id.symbol_state);
     target.symbol_currency = source.findViewById(R.id.symbol_currency);

@@ -78,10 +78,8 @@ public class CouponListAdapter extends BaseAdapter {
      */
     public static class ViewHolder implements View.OnClickListener {
 
-        @BindView
         public TextView tv_amount, tv_title, tv_subtitle, tv_expire_time, btn;
 
-        @BindView
         @Nullable
         public View layout_left, symbol_state, symbol_currency, icon;
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.obrevel.R;
 
-import binder.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder fields from a row view. Every field is looked up as required, except the two
@@ -25,16 +25,16 @@ public class CplMyTaskListAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted field name is passed along so a failed lookup can name the field it was for.
-    target.tv_name = ViewFinder.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-    target.iv_icon = ViewFinder.findRequiredViewAsType(source, R.id.iv_icon, "field 'iv_icon'", ImageView.class);
-    target.tv_reward = ViewFinder.findRequiredViewAsType(source, R.id.tv_reward, "field 'tv_reward'", TextView.class);
-    target.tv_period = ViewFinder.findRequiredViewAsType(source, R.id.tv_period, "field 'tv_period'", TextView.class);
-    target.tv_remain_time = ViewFinder.findRequiredViewAsType(source, R.id.tv_remain_time, "field 'tv_remain_time'", TextView.class);
-    target.tv_received_reward = ViewFinder.findRequiredViewAsType(source, R.id.tv_received_reward, "field 'tv_received_reward'", TextView.class);
-    target.tv_play_reward = ViewFinder.findRequiredViewAsType(source, R.id.tv_play_reward, "field 'tv_play_reward'", TextView.class);
-    target.tv_play_title = ViewFinder.findRequiredViewAsType(source, R.id.tv_play_title, "field 'tv_play_title'", TextView.class);
-    target.tv_top_up_reward = ViewFinder.findRequiredViewAsType(source, R.id.tv_top_up_reward, "field 'tv_top_up_reward'", TextView.class);
-    target.tv_top_up_title = ViewFinder.findRequiredViewAsType(source, R.id.tv_top_up_title, "field 'tv_top_up_title'", TextView.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.iv_icon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'iv_icon'", ImageView.class);
+    target.tv_reward = Utils.findRequiredViewAsType(source, R.id.tv_reward, "field 'tv_reward'", TextView.class);
+    target.tv_period = Utils.findRequiredViewAsType(source, R.id.tv_period, "field 'tv_period'", TextView.class);
+    target.tv_remain_time = Utils.findRequiredViewAsType(source, R.id.tv_remain_time, "field 'tv_remain_time'", TextView.class);
+    target.tv_received_reward = Utils.findRequiredViewAsType(source, R.id.tv_received_reward, "field 'tv_received_reward'", TextView.class);
+    target.tv_play_reward = Utils.findRequiredViewAsType(source, R.id.tv_play_reward, "field 'tv_play_reward'", TextView.class);
+    target.tv_play_title = Utils.findRequiredViewAsType(source, R.id.tv_play_title, "field 'tv_play_title'", TextView.class);
+    target.tv_top_up_reward = Utils.findRequiredViewAsType(source, R.id.tv_top_up_reward, "field 'tv_top_up_reward'", TextView.class);
+    target.tv_top_up_title = Utils.findRequiredViewAsType(source, R.id.tv_top_up_title, "field 'tv_top_up_title'", TextView.class);
     // findViewById returns null when the id is absent, which matches the @Nullable detail layouts.
     target.layout_play_detail = source.findViewById(R.id.layout_play_detail);
     target.layout_top_up_detail = source.findViewById(R.id.layout_top_up_detail);

@@ -78,30 +78,30 @@ public class CplMyTaskListAdapter extends BaseAdapter {
      */
     public static class ViewHolder implements View.OnClickListener {
 
-        @BindView
+        @BindView(R.id.tv_name)
         public TextView tv_name;
-        @BindView
+        @BindView(R.id.iv_icon)
         public ImageView iv_icon;
-        @BindView
+        @BindView(R.id.tv_reward)
         public TextView tv_reward;
-        @BindView
+        @BindView(R.id.tv_period)
         public TextView tv_period;
-        @BindView
+        @BindView(R.id.tv_remain_time)
         public TextView tv_remain_time;
-        @BindView
+        @BindView(R.id.tv_received_reward)
         public TextView tv_received_reward;
-        @BindView
+        @BindView(R.id.tv_play_reward)
         public TextView tv_play_reward;
-        @BindView
+        @BindView(R.id.tv_play_title)
         public TextView tv_play_title;
-        @BindView
+        @BindView(R.id.layout_play_detail)
         @Nullable
         public View layout_play_detail;
-        @BindView
+        @BindView(R.id.tv_top_up_reward)
         public TextView tv_top_up_reward;
-        @BindView
+        @BindView(R.id.tv_top_up_title)
         public TextView tv_top_up_title;
-        @BindView
+        @BindView(R.id.layout_top_up_detail)
         @Nullable
         public View layout_top_up_detail;
 

@@ -99,43 +99,43 @@ public class CplTaskListAdapter extends BaseAdapter {
      */
     public static class ViewHolder implements View.OnClickListener {
 
-        @BindView @Nullable
+        @BindView(R.id.dividerTop) @Nullable
         public View dividerTop;
 
-        @BindView @Nullable
+        @BindView(R.id.tv_category) @Nullable
         public TextView tv_category;
 
-        @BindView @Nullable
+        @BindView(R.id.tv_name) @Nullable
         public TextView tv_name;
-        @BindView @Nullable
+        @BindView(R.id.iv_icon) @Nullable
         public ImageView iv_icon;
-        @BindView @Nullable
+        @BindView(R.id.tv_state) @Nullable
         public TextView tv_state;
-        @BindView @Nullable
+        @BindView(R.id.tv_feedback_state) @Nullable
         public TextView tv_feedback_state;
-        @BindView @Nullable
+        @BindView(R.id.symbol_high_back) @Nullable
         public TextView symbol_high_back;
-        @BindView @Nullable
+        @BindView(R.id.symbol_easy) @Nullable
         public View symbol_easy;
-        @BindView @Nullable
+        @BindView(R.id.symbol_brand_new) @Nullable
         public View symbol_brand_new;
-        @BindView @Nullable
+        @BindView(R.id.tv_period) @Nullable
         public TextView tv_period;
-        @BindView @Nullable
+        @BindView(R.id.tv_remain_time) @Nullable
         public TextView tv_remain_time;
-        @BindView @Nullable
+        @BindView(R.id.tv_received_reward) @Nullable
         public TextView tv_received_reward;
-        @BindView @Nullable
+        @BindView(R.id.tv_play_reward) @Nullable
         public TextView tv_play_reward;
-        @BindView @Nullable
+        @BindView(R.id.tv_play_title) @Nullable
         public TextView tv_play_title;
-        @BindView @Nullable
+        @BindView(R.id.layout_play_detail) @Nullable
         public View layout_play_detail;
-        @BindView @Nullable
+        @BindView(R.id.tv_top_up_reward) @Nullable
         public TextView tv_top_up_reward;
-        @BindView @Nullable
+        @BindView(R.id.tv_top_up_title) @Nullable
         public TextView tv_top_up_title;
-        @BindView @Nullable
+        @BindView(R.id.layout_top_up_detail) @Nullable
         public View layout_top_up_detail;
 
 

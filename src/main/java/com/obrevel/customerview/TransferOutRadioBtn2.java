@@ -103,7 +103,7 @@ public class TransferOutRadioBtn2 extends RelativeLayout {
 		view.tv_fee.setVisibility(GONE);
 
 		// The cast makes the balance compare at float precision.
-		double balance = (float) presenter.model.balance;
+		double balance = Float.parseFloat(presenter.model.balance);
 		boolean moreThanCapital = balance < quantityBean.amount;
 		// Unlike TransferOutRadioBtn, time-limited unavailability is checked before the balance,
 		// so it shows even when the balance is short.

@@ -2,6 +2,7 @@ package com.obrevel.data;
 
 import com.ff.common.model.FillingQuestionBean;
 import com.ff.common.model.Rule;
+import com.ff.common.model.Stage;
 import com.obrevel.model.QuestionBean;
 
 import java.util.List;
@@ -34,6 +35,11 @@ public class QuestionTaskInfo {
     public List<QuestionBean> questions;
     public String rule_title;
     public List<Rule> rules;
+    /**
+     * The task's reward stages, one a day, and the current day (1-based) among them.
+     */
+    public List<Stage> stages;
+    public int day;
 
     public boolean isTextQuestion() {
         return "filling".equals(type);

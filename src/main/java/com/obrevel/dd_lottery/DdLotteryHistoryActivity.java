@@ -29,8 +29,8 @@ import org.json.JSONObject;
 
 /**
  * History screen. The "type" extra picks the mode: "1" shows a single participation list with the
- * tabs hidden. Any other value, including null, shows two tabs backed by the presenter's tab1List
- * and tab2List.
+ * tabs hidden. Any other value, including null, shows two tabs backed by the request's blueList
+ * and redList.
  */
 public class DdLotteryHistoryActivity extends BaseActivity implements View.OnClickListener {
   public View        tabsLayout;
@@ -103,28 +103,28 @@ public class DdLotteryHistoryActivity extends BaseActivity implements View.OnCli
         tab1Button.setSelected(true);
         tab2Button.setSelected(false);
         gifTab1.setVisibility(View.GONE);
-        if (presenter.request.hasTab2Notice()) {
+        if (presenter.request.hasPendingRed()) {
           gifTab2.setVisibility(View.VISIBLE);
         }else{
           gifTab2.setVisibility(View.GONE);
         }
-        // In participation-record mode, tab 1 shows the history list instead of tab1List.
+        // In participation-record mode, tab 1 shows myList instead of blueList.
         if("1".equals(getType())) {
-          setHistoryList(presenter.request.history);
+          setHistoryList(presenter.request.myList);
         }else{
-          setHistoryList(presenter.request.tab1List);
+          setHistoryList(presenter.request.blueList);
         }
         break;
       case R.id.btn_tab2:
         tab2Button.setSelected(true);
         tab1Button.setSelected(false);
         gifTab2.setVisibility(View.GONE);
-        if (presenter.request.hasTab1Notice()) {
+        if (presenter.request.hasPendingBlue()) {
           gifTab1.setVisibility(View.VISIBLE);
         }else{
           gifTab1.setVisibility(View.GONE);
         }
-        setHistoryList(presenter.request.tab2List);
+        setHistoryList(presenter.request.redList);
         break;
       case R.id.fail_btn:
         // Retry after a failed load.

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import app.adapter.ScreenshotTaskAdapter;
 import app.callback.ScreenshotContainerView;
-import app.pager.TaskManageCallback;
+import app.pager.PersonalTaskRepo;
 import app.presenter.TaskPageManager;
 
 import com.obrevel.R;
@@ -95,9 +95,9 @@ public class ScreenshotMyTaskListFragment extends BaseFragment implements
     }
 
     @Override
-    public void initView(TaskManageCallback taskManageCallback) {
+    public void initView(PersonalTaskRepo taskManageCallback) {
         // TaskPageManager callback that passes the loaded tasks to the adapter.
-        adapter.setItems(taskManageCallback.tasks);
+        adapter.setItems(taskManageCallback.myTaskList);
     }
 
     @Override

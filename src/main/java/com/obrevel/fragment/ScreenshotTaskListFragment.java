@@ -18,7 +18,7 @@ import com.obrevel.customerview.CountDownTextView;
 import com.obrevel.model.HomeEntryBean;
 import com.ff.imgloader.ImageLoader;
 
-import j1.AccessChecker;
+import access.AccessChecker;
 
 import java.util.HashMap;
 import java.util.Map;

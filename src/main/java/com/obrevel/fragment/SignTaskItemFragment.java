@@ -142,7 +142,7 @@ public class SignTaskItemFragment extends Fragment implements View.OnClickListen
         MyApp.getInstance().executor.execute(new Runnable() {
             @Override
             public void run() {
-                final Bundle bundle = TaskQtyChecker.checkTask(getTaskItem().id);
+                final Bundle bundle = TaskQtyChecker.checkQtyAndExpire(getTaskItem().id);
                 MyApp.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

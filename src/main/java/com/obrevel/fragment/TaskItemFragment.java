@@ -53,8 +53,8 @@ import analytics.EventTracker;
 import common.CountDownCallback;
 import common.InstallRecord;
 import common.WaitingDialogHelper;
-import intercept.ClickInterceptor;
-import intercept.ViewActionHelper;
+import view.ClickInterceptor;
+import view.ViewActionHelper;
 
 import com.obrevel.R;
 import com.obrevel.activity.CplTaskActivity;
@@ -286,7 +286,7 @@ public class TaskItemFragment extends Fragment implements View.OnClickListener, 
         // Fails silently when taskManageFragment00 or its presenter is null. The hint text from
         // the layout is then kept.
         try {
-            boolean isHighShowCoupon = taskManageFragment00.presenter.taskModel.highShowCoupon;
+            boolean isHighShowCoupon = taskManageFragment00.presenter.store.highShowCoupon;
             if(isHighShowCoupon){
                 tv_hint.setText("做2个任务可1元提现，做一个试试吧");
             }else{
@@ -477,7 +477,7 @@ public class TaskItemFragment extends Fragment implements View.OnClickListener, 
                     if (nowItem.haveLaunchedApp()) {
                         // While the submit button's countdown is still running, the user is sent
                         // back to the guide instead of submitting.
-                        if(btn_filling_question_submit != null && btn_filling_question_submit.running){
+                        if(btn_filling_question_submit != null && btn_filling_question_submit.isRunning){
                             if(taskManageFragment00 != null){
                                 taskManageFragment00.showOpenGuideFillingTaskType();
                             }
@@ -585,7 +585,7 @@ public class TaskItemFragment extends Fragment implements View.OnClickListener, 
         if(taskManageFragment00 == null){
             return;
         }
-        if (getTaskItem().isDoing() && taskManageFragment00.presenter.taskModel.canShowRightAnswer(getTaskItem())) {
+        if (getTaskItem().isDoing() && taskManageFragment00.presenter.store.canShowRightAnswer(getTaskItem())) {
             try {
                 if (getTaskItem().isFillingTask) {
                     FillingQuestionBean filling_question = getTaskItem().filling_questions.get(getTaskItem().currentQuestion);
@@ -690,7 +690,7 @@ public class TaskItemFragment extends Fragment implements View.OnClickListener, 
      */
     private void submitAnswer(final int qid, final int aid, final String fillingQuestionAnswer) {
         // The waiting dialog is dismissed on every path below, including failures.
-        WaitingDialogHelper.show(getActivity());
+        WaitingDialogHelper.showWaitingDialog(getActivity());
         MyApp.getInstance().executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -716,7 +716,7 @@ public class TaskItemFragment extends Fragment implements View.OnClickListener, 
                     // A null result means no usable response; the user sees a retry toast.
                     JSONObject result = ApiClient.post(ApiClient.getHost() + "/app/open/download/" + UserInfo.getUserId(), params);
                     if (result == null) {
-                        WaitingDialogHelper.dismiss();
+                        WaitingDialogHelper.dismissWaitingDialog();
                         ToastUtils.showShort("操作失败，请稍后重试!");
                         return;
                     }
@@ -739,7 +739,7 @@ public class TaskItemFragment extends Fragment implements View.OnClickListener, 
                         respBean = new QTaskRespBean(0, pendingReward, stages);
                     } catch (Exception e) {
                     }
-                    WaitingDialogHelper.dismiss();
+                    WaitingDialogHelper.dismissWaitingDialog();
                     final QTaskRespBean finalBean = respBean;
                     // Response values were copied into finals and a Bundle so the main-thread
                     // runnable does not use the JSON objects.
@@ -822,7 +822,7 @@ public class TaskItemFragment extends Fragment implements View.OnClickListener, 
                         }
                     });
                 } catch (Exception e) {
-                    WaitingDialogHelper.dismiss();
+                    WaitingDialogHelper.dismissWaitingDialog();
                     ToastUtils.showShort("操作失败");
                 }
             }
@@ -1032,7 +1032,7 @@ public class TaskItemFragment extends Fragment implements View.OnClickListener, 
                 CountdownUtils.startCountdown(btn_filling_question_submit, getTaskItem());
 
                 if(getTaskItem().isFillingTask){
-                    if(btn_filling_question_submit != null && btn_filling_question_submit.running){
+                    if(btn_filling_question_submit != null && btn_filling_question_submit.isRunning){
                         ToastUtils.showLong("请先试玩" + getTaskItem().submitDelayTime + "秒应用再提交答案");
                         resetFillingTaskSubmitState();
                     }
@@ -1111,7 +1111,7 @@ public class TaskItemFragment extends Fragment implements View.OnClickListener, 
         MyApp.getInstance().executor.execute(new Runnable() {
             @Override
             public void run() {
-                final Bundle bundle = TaskQtyChecker.check(nowItem.id);
+                final Bundle bundle = TaskQtyChecker.checkQtyAndExpire(nowItem.id);
                 // Results return to the main thread, where the dialog is closed before the status
                 // is handled.
                 MyApp.mainHandler.post(new Runnable() {

@@ -17,7 +17,7 @@ import analytics.EventTracker;
 import app.AppEnvironmentHolder;
 import app.callback.TaskManageView;
 import app.pager.TaskDataStore;
-import app.presenter.ActivationPresenter;
+import app.presenter.WantedTaskTimelinePresenter;
 import app.util2.DisplayUtils;
 import app.util2.LogUtils2;
 import app.util2.StringUtils;
@@ -52,7 +52,7 @@ public class TaskManageFragment00 extends BaseFragment implements TaskManageView
     public HighLightCallBackVP vp;
     public List<TaskManageTaskItem> tasks;
     public TaskItemFragment currentFragment;
-    public ActivationPresenter presenter;
+    public WantedTaskTimelinePresenter presenter;
     public View view_wx_group_qr;
     public View no_to_be_activated_lay;
     public ProgressDialog pd;
@@ -70,7 +70,7 @@ public class TaskManageFragment00 extends BaseFragment implements TaskManageView
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getArguments();
-        presenter = new ActivationPresenter(this);
+        presenter = new WantedTaskTimelinePresenter(this);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class TaskManageFragment00 extends BaseFragment implements TaskManageView
     @Override
     public void initFragment() {
         uninit = false;
-        presenter.checkActivation(getRequestTaskId());
+        presenter.loadTimeline(getRequestTaskId());
     }
 
     @Override
@@ -127,12 +127,12 @@ public class TaskManageFragment00 extends BaseFragment implements TaskManageView
                 initFragment();
                 break;
             case R.id.view_wx_group_qr:
-                new WxGroupQrDialog(getActivity(), presenter.repository.wxGroupUrl, WxGroupQrDialog.TYPE_NONE, new WxGroupQrDialog.CloseListener() {
+                new WxGroupQrDialog(getActivity(), presenter.store.wxGroupUrl, WxGroupQrDialog.TYPE_NONE, new WxGroupQrDialog.CloseListener() {
                     @Override
                     public void close(String reason) {
                         // Clearing the stored URL and hiding the entry keeps the QR entry from
                         // coming back after it is closed.
-                        presenter.repository.wxGroupUrl = null;
+                        presenter.store.wxGroupUrl = null;
                         resetWxGroupQr(null);
                         WxGroupQrDialog.reportReason(WxGroupQrDialog.TYPE_NONE, reason);
                     }

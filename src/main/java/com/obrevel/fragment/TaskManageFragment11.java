@@ -362,7 +362,7 @@ public class TaskManageFragment11 extends BaseFragment implements TaskManageView
                     @Override
                     public void onClick(View view) {
                         if(todaySignCalendar.rewardVideoBean!=null) {
-                            GoldBoxClickListener.playRewardVideo(getActivity(), todaySignCalendar.rewardVideoBean,
+                            GoldBoxClickListener.playRewardAd(getActivity(), todaySignCalendar.rewardVideoBean,
                                     new EmptyActionCallback() {
                                         @Override
                                         public void onSuccess(JSONObject parent) {

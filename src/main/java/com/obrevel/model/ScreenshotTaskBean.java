@@ -33,6 +33,7 @@ public class ScreenshotTaskBean implements Serializable {
     public String strategyUrl;
     public String app_name;
     public String total_reward;//奖励金额
+    public String rewards;
     public String app_logo;
     public String app_url;
     public String package_name;

@@ -75,7 +75,7 @@ public class DravoZaActivity extends MainTabBaseFragmentActivity {
         // fragment2's presenter or data may not exist yet. Any exception leaves the current tab
         // selected.
         try {
-            if (!fragment2.presenter.model.bean.noDravoZa()) {
+            if (!fragment2.presenter.repository.taskListModel.noDravoZa()) {
                 setNeckSelect(1);
             }
 

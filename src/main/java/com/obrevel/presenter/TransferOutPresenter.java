@@ -2,7 +2,7 @@ package com.obrevel.presenter;
 
 import android.preference.PreferenceManager;
 
-import com.ff.common.CommonUtils;
+import app.util2.StringUtils;
 import com.ff.common.model.UserInfo;
 import com.obrevel.application.MyApp;
 import com.obrevel.view.TransferOutView;
@@ -47,7 +47,7 @@ public class TransferOutPresenter {
                 final String code = result == null ? null : result.optString("code");
                 if ("200".equals(code)) {
                     UserInfo.saveBalance(result.optString("balance"));
-                    String day = CommonUtils.formatDay(System.currentTimeMillis());
+                    String day = StringUtils.formatDate(System.currentTimeMillis());
                     PreferenceManager.getDefaultSharedPreferences(MyApp.getInstance()).edit()
                             .putString("alipay_" + day, day).apply();
                 }

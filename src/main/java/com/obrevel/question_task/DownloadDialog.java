@@ -143,7 +143,7 @@ public class DownloadDialog extends AlertDialog implements DownloadManager2.Down
         MyApp.getInstance().executor.execute(new Runnable() {
             @Override
             public void run() {
-                final Bundle bundle = TaskQtyChecker.request(task_id);
+                final Bundle bundle = TaskQtyChecker.checkQtyAndExpire(task_id);
                 MyApp.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

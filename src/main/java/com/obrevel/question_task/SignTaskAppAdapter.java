@@ -14,7 +14,7 @@ import com.ff.imgloader.ImageLoader;
 
 import java.util.List;
 
-import analytics.ActionCallback;
+import analytics.EmptyActionCallback;
 import app.download2.DownloadFile;
 import app.download2.TaskButtonListener;
 import app.presenter.SignTaskPresenter;
@@ -93,7 +93,7 @@ public class SignTaskAppAdapter extends RecyclerView.Adapter<SignTaskAppAdapter.
                     public void onClick(final View view) {
                         if (bean.isNormalState()) {
                             // A task in the normal state must be claimed before it can be opened.
-                            DownloadDialog.claimTask(view.getContext(), task.id, new ActionCallback() {
+                            DownloadDialog.claimTask(view.getContext(), task.id, new EmptyActionCallback() {
                                 @Override
                                 public void onClose() {
                                     // Closing the claim dialog reloads the sign task list.

@@ -17,16 +17,16 @@ public class VideoActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
         videoPlayer = (JZVideoPlayerStandard) findViewById(R.id.videoView);
-        videoPlayer.K("http://apk.example/video/tutorial.mp4"
+        videoPlayer.setUp("http://apk.example/video/tutorial.mp4"
                 , 0);
-        videoPlayer.S();
+        videoPlayer.startVideo();
     }
 
     @Override
     public void onBackPressed() {
-        // When JZVideoPlayer.b() returns true, the back press is consumed and the activity stays
+        // When JZVideoPlayer.backPress() returns true, the back press is consumed and the activity stays
         // open.
-        if (JZVideoPlayer.b()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -36,6 +36,6 @@ public class VideoActivity extends Activity {
     public void onPause() {
         super.onPause();
         // Runs on every pause, not only when the activity finishes.
-        JZVideoPlayer.F();
+        JZVideoPlayer.releaseAllVideos();
     }
 }

@@ -215,7 +215,7 @@ public class NotVipFragment extends Fragment implements View.OnClickListener {
             } else {
                 tvPaperHint.setVisibility(View.INVISIBLE);
                 ivRedBoxPaper.setBackgroundResource(R.mipmap.oneyuan_redbox_paper_close);
-                countDownText.startCountDown(activityModel.countdown, 1000L, new CountDownCallback() {
+                countDownText.start2(activityModel.countdown, 1000L, new CountDownCallback() {
                     @Override
                     public void onTick(int remainSec) {
                         countDownText.setText("剩余" + StringUtils.formatSeconds(remainSec));

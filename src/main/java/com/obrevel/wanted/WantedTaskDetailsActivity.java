@@ -456,7 +456,7 @@ public class WantedTaskDetailsActivity extends BaseActivity implements View.OnCl
                 if (holder.pickSuccess) {
                     // A picked image opens the local gallery of all picked images, starting at
                     // this item's index within that list.
-                    startActivity(ImageDetailActivity.createIntent(this, getLocalImagePaths(), fixDefaultPostion(holder.position), ImageDetailActivity.TYPE_LOCAL));
+                    startActivity(ImageDetailActivity.createIntent(this, getLocalImagePaths(), fixDefaultPostion(holder.position), ImageDetailActivity.PATH_TYPE_THUMBNAIL));
                 } else {
                     if (StringUtils.isEmpty(holder.bean.uploaded)) {
                         // Picking is allowed only after the navigation target was opened, while
@@ -472,7 +472,7 @@ public class WantedTaskDetailsActivity extends BaseActivity implements View.OnCl
                         // For uploaded items the view's plain tag, not tag1, holds the network
                         // image address.
                         strs.add(v.getTag().toString());
-                        startActivity(ImageDetailActivity.createIntent(this, strs, 0, ImageDetailActivity.TYPE_NETWORK));
+                        startActivity(ImageDetailActivity.createIntent(this, strs, 0, ImageDetailActivity.PATH_TYPE_NET));
                     }
                 }
                 break;
@@ -674,7 +674,7 @@ public class WantedTaskDetailsActivity extends BaseActivity implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
         // Releases the presenter's model when the page is destroyed.
-        presenter.model.release();
+        presenter.model.stopCountdown();
     }
 
     /**

@@ -285,7 +285,7 @@ public class WantedTaskIssueActivity extends BaseActivity implements View.OnClic
                         // The tag is the Double total written by updateTotalPrice, checked against
                         // the balance from the loaded model before the confirm dialog opens.
                         double balance = (double) confirmButton.getTag();
-                        if(balance > presenter.repository.modelBean.balance) {
+                        if(balance > presenter.repository.issueBean.balance) {
                             ToastUtils.showLong("发布余额不足，需"+balance+"元，请先充值");
                             RechargeDialog.show(this);
                             return;
@@ -487,7 +487,7 @@ public class WantedTaskIssueActivity extends BaseActivity implements View.OnClic
         }
 
         // Both the price and the amount must reach the minimums from the loaded model.
-        if(minUnitPrice < presenter.repository.modelBean.leastPerReward || minNum < presenter.repository.modelBean.leastAmount) {
+        if(minUnitPrice < presenter.repository.issueBean.leastPerReward || minNum < presenter.repository.issueBean.leastAmount) {
             ToastUtils.showLong("请正确设置任务单价与数量");
             return false;
         }
@@ -574,13 +574,13 @@ public class WantedTaskIssueActivity extends BaseActivity implements View.OnClic
             uploadScreenshotBean.upload_introduce = step2Subtitle;
         } else {
             uploadScreenshotBean.isSampleImgLocalUrl = false;
-            uploadScreenshotBean.sample = presenter.repository.modelBean.sampleImg;
+            uploadScreenshotBean.sample = presenter.repository.issueBean.sampleImg;
             uploadScreenshotBean.upload_introduce = "2、任务要求:按照示例图完成相应操作后截图提交";
         }
 
 
         // 设定接口返回的任务说明
-        taskBean.operation_request = presenter.repository.modelBean.operation_request;
+        taskBean.operation_request = presenter.repository.issueBean.operation_request;
         // 设置任务发布者的头像
         taskBean.logo = UserInfo.getUserInfo().getWx_icon();
         return true;

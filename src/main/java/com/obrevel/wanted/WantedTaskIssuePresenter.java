@@ -97,7 +97,7 @@ public class WantedTaskIssuePresenter {
         activity.setCheckTimeOptions(bean.check_time_list);
         activity.setMinPriceHint(bean.leastPerReward);
         activity.setMinAmountHint(bean.leastAmount);
-        activity.showIcon(bean.sampleImg);
+        activity.setSampleImage(bean.sampleImg);
         // Only one dialog is ever shown. A non-empty id_similar_task gives the add-amount choice;
         // otherwise the publishing notice is shown.
         CommonDialog dialog = new CommonDialog(activity);

@@ -317,11 +317,11 @@ public class WantedTaskTimelineActivity extends BaseActivity implements View.OnC
             case R.id.iv_chosen: {
                 ScreenshotHolder holder = (ScreenshotHolder) v.getTag(R.id.tag1);
                 if (holder.loaded) {
-                    startActivity(ImageDetailActivity.createIntent(WantedTaskTimelineActivity.this, getLocalImagePaths(), 0, ImageDetailActivity.TYPE_LOCAL));
+                    startActivity(ImageDetailActivity.createIntent(WantedTaskTimelineActivity.this, getLocalImagePaths(), 0, ImageDetailActivity.PATH_TYPE_THUMBNAIL));
                 } else if (!StringUtils.isEmpty(holder.bean.uploaded)) {
                     ArrayList<String> list=new ArrayList<String>();
                     list.add(v.getTag().toString());
-                    startActivity(ImageDetailActivity.createIntent(WantedTaskTimelineActivity.this, list, 0, ImageDetailActivity.TYPE_URL));
+                    startActivity(ImageDetailActivity.createIntent(WantedTaskTimelineActivity.this, list, 0, ImageDetailActivity.PATH_TYPE_NET));
                 } else {
                     openImagePicker();
                 }

@@ -97,7 +97,7 @@ public class WithdrawLotteryActivity extends BaseActivity implements View.OnClic
       textView.setText(item.title);
       ImageLoader.getInstance().loadIcon(item.url, iv);
       if (item.countdown > 0) {
-        countDownTextView.startCountDown(item.countdown, 1000, new CountDownCallback() {
+        countDownTextView.start2(item.countdown, 1000, new CountDownCallback() {
           @Override
           public void onTick(int sec) {
             countDownTextView.setText(StringUtils.formatSeconds(sec));

@@ -16,7 +16,6 @@ import com.obvadex.core.utils.AppUtils;
 import com.obvadex.core.utils.ByteEncoder;
 import com.obvadex.core.utils.ConfigUtils;
 import com.obvadex.core.utils.DeviceInfoUtil;
-import com.obvadex.core.utils.ParamsEncoder;
 import com.obvadex.core.utils.ReportUtils;
 import com.obvadex.core.utils.RequestIdUtils;
 
@@ -67,7 +66,7 @@ public class BannerAdLoader extends AdLoaderBase implements DnPreloadAdCallBack 
         }
         AdLog.log("MySUUID：" + AdConfig2.getInstance().uuid);
         String clientParams = buildParams(this.activity, adWidth, adHeight, obvaDexAd, requestType, adType);
-        AdLog.log(true, "ClicentParams：" + ParamsEncoder.encode(clientParams));
+        AdLog.log(true, "ClicentParams：" + ByteEncoder.encode(clientParams));
         // This one request id is shared by every report and passed to every platform loader.
         requestId = RequestIdUtils.generate(this.activity);
         if (AppUtils.isNetworkConnected(this.activity)) {
@@ -111,7 +110,7 @@ public class BannerAdLoader extends AdLoaderBase implements DnPreloadAdCallBack 
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
-                        ConfigUtils.showBanner(BannerAdLoader.this.activity, mdoNewsBannerADListener, obvaDexAd, data);
+                        ConfigUtils.cacheAdInfo(BannerAdLoader.this.activity, obvaDexAd, data);
                     } else {
                         if (mdoNewsBannerADListener != null) {
                             mdoNewsBannerADListener.onAdError("SDK服务器返回的数据列表数据为空!");
@@ -137,12 +136,12 @@ public class BannerAdLoader extends AdLoaderBase implements DnPreloadAdCallBack 
                             ReportUtils.report("BI上报：", requestId, obvaDexAd.getPositionid(), "radfe", errmsg);
                         } else {
                             // fall back to the ad config cached from an earlier successful request
-                            String defAdInfos = ConfigUtils.getValue(BannerAdLoader.this.activity, "obvaDexBannerNewAdInfo", "");
+                            String defAdInfos = ConfigUtils.getString(BannerAdLoader.this.activity, "obvaDexBannerNewAdInfo", "");
                             // An empty cache ends here with no listener callback and no report.
                             if ("".equals(defAdInfos)) {
                                 return;
                             }
-                            adInfo = ConfigUtils.parseAdInfo(ConfigUtils.getValue(BannerAdLoader.this.activity, "obvaDexBannerNewAdInfo", ""));
+                            adInfo = ConfigUtils.parseAdInfo(ConfigUtils.getString(BannerAdLoader.this.activity, "obvaDexBannerNewAdInfo", ""));
                             if (adInfo == null) {
                                 if (mdoNewsBannerADListener != null) {
                                     mdoNewsBannerADListener.onAdError("SDK服务器返回的数据列表数据为空!");
@@ -183,12 +182,12 @@ public class BannerAdLoader extends AdLoaderBase implements DnPreloadAdCallBack 
                             // before the err check, so the error report uses the cached position
                             // id.
                             obvaDexAd = new ObvaDexAD.Builder()
-                                    .setPositionid(ConfigUtils.getValue(BannerAdLoader.this.activity, "obvaDexBannerPositionId", ""))
-                                    .setAppid(ConfigUtils.getValue(BannerAdLoader.this.activity, "obvaDexBannerAppId", ""))
+                                    .setPositionid(ConfigUtils.getString(BannerAdLoader.this.activity, "obvaDexBannerPositionId", ""))
+                                    .setAppid(ConfigUtils.getString(BannerAdLoader.this.activity, "obvaDexBannerAppId", ""))
                                     .setView(obvaDexAd.getView())
-                                    .setExpressViewHeight(ConfigUtils.getValue(BannerAdLoader.this.activity, "ObvaDexInterstitialHeight", 0F))
-                                    .setExpressViewWidth(ConfigUtils.getValue(BannerAdLoader.this.activity, "ObvaDexInterstitialWidth", 640F))
-                                    .setExtendExtra(ConfigUtils.getValue(BannerAdLoader.this.activity, "obvaDexBannerExtraData", ""))
+                                    .setExpressViewHeight(ConfigUtils.getFloat(BannerAdLoader.this.activity, "ObvaDexInterstitialHeight", 0F))
+                                    .setExpressViewWidth(ConfigUtils.getFloat(BannerAdLoader.this.activity, "ObvaDexInterstitialWidth", 640F))
+                                    .setExtendExtra(ConfigUtils.getString(BannerAdLoader.this.activity, "obvaDexBannerExtraData", ""))
                                     .build();
                             // This is true only when the single cached entry is a direct ad.
                             if (err) {
@@ -301,7 +300,7 @@ public class BannerAdLoader extends AdLoaderBase implements DnPreloadAdCallBack 
         } else {
             // The final error is posted to the shared handler, so it runs after onError returns.
             // The captured errmsg must stay effectively final.
-            AdConfig2.getInstance().handler.post(
+            AdConfig2.getInstance().mainHandler.post(
                     new Runnable() {
                         @Override
                         public void run() {

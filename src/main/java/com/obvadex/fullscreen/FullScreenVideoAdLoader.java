@@ -10,9 +10,9 @@ import com.obvadex.admediation.interfaces.DnCsjInitCallBack;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
-import com.obvadex.mediation.util.AdLog;
-import com.obvadex.mediation.util.AdSdkManager;
-import com.obvadex.mediation.config.AdConfig2;
+import com.obvadex.core.utils.AdLog;
+import com.obvadex.core.utils.AdSdkManager;
+import com.obvadex.core.config.AdConfig2;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class FullScreenVideoAdLoader extends BaseAdLoader {
      * same preload callback.
      */
     private void loadAd(final DnPreloadAdCallBack callBack) {
-        adNative = AdSdkManager.getInstance().createAdNative(activity);
+        adNative = AdSdkManager.getAdManager().createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(positionId)
                 .setSupportDeepLink(true)

@@ -8,17 +8,16 @@ import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.admediation.interfaces.DnServerNewCallBack;
 import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
-import com.obvadex.sdk.base.AdLoaderBase;
-import com.obvadex.sdk.config.AdConfig2;
-import com.obvadex.sdk.net.ServerRequest;
-import com.obvadex.sdk.util.AdLog;
-import com.obvadex.sdk.util.AdShowReporter;
-import com.obvadex.sdk.util.ByteEncoder;
-import com.obvadex.sdk.util.ConfigUtils;
-import com.obvadex.sdk.util.DensityUtils2;
-import com.obvadex.sdk.util.DeviceInfoUtil;
-import com.obvadex.sdk.util.ParamsEncoder;
-import com.obvadex.sdk.util.ReportUtils;
+import com.obvadex.core.base.AdLoaderBase;
+import com.obvadex.core.config.AdConfig2;
+import com.obvadex.core.net.AdRequester;
+import com.obvadex.core.utils.AdLog;
+import com.obvadex.core.utils.AppUtils;
+import com.obvadex.core.utils.ByteEncoder;
+import com.obvadex.core.utils.ConfigUtils;
+import com.obvadex.core.utils.DeviceInfoUtil;
+import com.obvadex.core.utils.ReportUtils;
+import com.obvadex.core.utils.RequestIdUtils;
 
 import java.util.List;
 
@@ -91,26 +90,26 @@ public class InterstitialAdController extends AdLoaderBase implements DnPreloadA
         // The uuid is filled in once and then reused by later loads while the shared config keeps
         // it.
         if (TextUtils.isEmpty(AdConfig2.getInstance().uuid)) {
-            String uuid = "" + DeviceInfoUtil.getDeviceUuid(activity);
+            String uuid = "" + DeviceInfoUtil.getUuid(activity);
             AdConfig2.getInstance().uuid = uuid;
         }
         AdLog.log("MySUUID：" + AdConfig2.getInstance().uuid);
 
         // retryCount and adRequestType are sent with the request params.
-        String jsonStr = buildRequestParams(activity, 0, 0, obvaDexAd,
+        String jsonStr = buildParams(activity, 0, 0, obvaDexAd,
                 retryCount, adRequestType);
-        AdLog.log(true, "ClicentParams：" + ParamsEncoder.encode(jsonStr));
-        deviceId = AdShowReporter.getDeviceId(activity);
+        AdLog.log(true, "ClicentParams：" + ByteEncoder.encode(jsonStr));
+        deviceId = RequestIdUtils.generate(activity);
 
-        if (DensityUtils2.isNetworkAvailable(activity)) {
-            ServerRequest.request(AdConfig2.getInstance().baseUrl
+        if (AppUtils.isNetworkConnected(activity)) {
+            AdRequester.request(AdConfig2.getInstance().baseUrl
                             + AdConfig2.getInstance().adPath,
                     jsonStr, deviceId, new DnServerNewCallBack() {
                 @Override
                 public void onSuccess(final String jsonStr) {
                     // This only logs which thread the callback runs on; nothing below switches
                     // threads.
-                    if (DensityUtils2.isMainThread()) {
+                    if (AppUtils.isMainThread()) {
                         AdLog.log(true, "引擎回调在主线程!");
                     } else {
                         AdLog.log(true, "引擎回调不在主线程!");
@@ -123,18 +122,18 @@ public class InterstitialAdController extends AdLoaderBase implements DnPreloadA
                         }
                         // The raw body is encoded into the report, so an unparseable response can
                         // be inspected.
-                        reportBi(InterstitialAdController.this.activity, "radfe", obvaDexAd, null, "", ByteEncoder.encode(jsonStr.getBytes()), deviceId, "", maxAdCount);
+                        reportAd(InterstitialAdController.this.activity, "radfe", obvaDexAd, null, "", ByteEncoder.encode(jsonStr.getBytes()), deviceId, "", maxAdCount);
                         ReportUtils.report("BI上报：", deviceId, obvaDexAd.getPositionid(), "radfe", "SDK服务器返回的数据列表数据为空!");
                     } else {
                         if (newAdInfo.getData() == null) {
                             if (adListener != null) {
                                 adListener.onAdError("SDK服务器返回的数据列表数据为空!");
                             }
-                            reportBi(InterstitialAdController.this.activity, "radfe", obvaDexAd, null, "",
+                            reportAd(InterstitialAdController.this.activity, "radfe", obvaDexAd, null, "",
                                     "SDK服务器返回的数据列表数据为空!", deviceId, "", maxAdCount);
                             ReportUtils.report("BI上报：", deviceId, obvaDexAd.getPositionid(), "radfe", "SDK服务器返回的数据列表数据为空!");
                         } else if (newAdInfo.getData().size() > 0) {
-                            reportBi(InterstitialAdController.this.activity, "radfs", obvaDexAd, null, "", "", deviceId, "", maxAdCount);
+                            reportAd(InterstitialAdController.this.activity, "radfs", obvaDexAd, null, "", "", deviceId, "", maxAdCount);
                             ReportUtils.report("BI上报：", deviceId, obvaDexAd.getPositionid(), "radfs", "");
                             adList = newAdInfo.getData();
                             // A throwable from a loader is swallowed here so the response is still
@@ -146,12 +145,12 @@ public class InterstitialAdController extends AdLoaderBase implements DnPreloadA
                             }
 
                             // Caching runs only for a non-empty list, after dispatch.
-                            ConfigUtils.cacheAdInfo(InterstitialAdController.this.activity, adListener, obvaDexAd, jsonStr);
+                            ConfigUtils.cacheAdInfo(InterstitialAdController.this.activity, obvaDexAd, jsonStr);
                         } else {
                             if (adListener != null) {
                                 adListener.onAdError("SDK服务器返回的数据列表数据为空!");
                             }
-                            reportBi(InterstitialAdController.this.activity, "radfe", obvaDexAd, null, "", "SDK服务器返回的数据列表数据为空!", deviceId, "", maxAdCount);
+                            reportAd(InterstitialAdController.this.activity, "radfe", obvaDexAd, null, "", "SDK服务器返回的数据列表数据为空!", deviceId, "", maxAdCount);
                             ReportUtils.report("BI上报：", deviceId, obvaDexAd.getPositionid(), "radfe", "SDK服务器返回的数据列表数据为空!");
                         }
                     }
@@ -175,21 +174,21 @@ public class InterstitialAdController extends AdLoaderBase implements DnPreloadA
                                     if (adListener != null) {
                                         adListener.onAdError("SDK服务器返回的数据列表数据为空!");
                                     }
-                                    reportBi(InterstitialAdController.this.activity, "radfe", obvaDexAd, null, "" + errorCode, result, deviceId, "", maxAdCount);
+                                    reportAd(InterstitialAdController.this.activity, "radfe", obvaDexAd, null, "" + errorCode, result, deviceId, "", maxAdCount);
                                     ReportUtils.report("BI上报：", deviceId, obvaDexAd.getPositionid(), "radfe", "SDK服务器返回的数据列表数据为空!");
                                 } else {
                                     if (newAdInfo.getData() == null) {
                                         if (adListener != null) {
                                             adListener.onAdError("SDK服务器返回的数据列表数据为空!");
                                         }
-                                        reportBi(InterstitialAdController.this.activity, "radfe", obvaDexAd, null,
+                                        reportAd(InterstitialAdController.this.activity, "radfe", obvaDexAd, null,
                                                 "" + errorCode, result, deviceId, "", maxAdCount);
                                         ReportUtils.report("BI上报：", deviceId, obvaDexAd.getPositionid(), "radfe", "SDK服务器返回的数据列表数据为空!");
                                     } else if (newAdInfo.getData().size() == 0) {
                                         if (adListener != null) {
                                             adListener.onAdError("SDK服务器返回的数据列表数据为空!");
                                         }
-                                        reportBi(InterstitialAdController.this.activity, "radfe", obvaDexAd, null,
+                                        reportAd(InterstitialAdController.this.activity, "radfe", obvaDexAd, null,
                                                 "" + errorCode, result, deviceId, "", maxAdCount);
                                         ReportUtils.report("BI上报：", deviceId, obvaDexAd.getPositionid(), "radfe", "SDK服务器返回的数据列表数据为空!");
                                     } else {
@@ -229,7 +228,7 @@ public class InterstitialAdController extends AdLoaderBase implements DnPreloadA
                                             if (adListener != null) {
                                                 adListener.onAdError("SDK服务器相应超时!");
                                             }
-                                            reportBi(InterstitialAdController.this.activity, "radfe", obvaDexAd, null, "", result, deviceId, "", maxAdCount);
+                                            reportAd(InterstitialAdController.this.activity, "radfe", obvaDexAd, null, "", result, deviceId, "", maxAdCount);
                                             ReportUtils.report("BI上报：", deviceId, obvaDexAd.getPositionid(), "radfe", result);
                                         } else {
                                             try {
@@ -237,7 +236,7 @@ public class InterstitialAdController extends AdLoaderBase implements DnPreloadA
                                             } catch (Throwable throwable) {
                                                 throwable.printStackTrace();
                                             }
-                                            reportBi(InterstitialAdController.this.activity, "radfs", obvaDexAd, null, "", "", deviceId, "", maxAdCount);
+                                            reportAd(InterstitialAdController.this.activity, "radfs", obvaDexAd, null, "", "", deviceId, "", maxAdCount);
                                             ReportUtils.report("BI上报：", deviceId, obvaDexAd.getPositionid(), "radfs", "兜底成功");
                                         }
                                     }
@@ -248,7 +247,7 @@ public class InterstitialAdController extends AdLoaderBase implements DnPreloadA
                             if (adListener != null) {
                                 adListener.onAdError("SDK服务器相应超时!");
                             }
-                            reportBi(InterstitialAdController.this.activity, "radfe", obvaDexAd, null, "", "SDK服务器相应超时!", deviceId, "", maxAdCount);
+                            reportAd(InterstitialAdController.this.activity, "radfe", obvaDexAd, null, "", "SDK服务器相应超时!", deviceId, "", maxAdCount);
                             ReportUtils.report("BI上报：", deviceId, obvaDexAd.getPositionid(), "radfe", "SDK服务器相应超时!");
                         }
 
@@ -256,13 +255,13 @@ public class InterstitialAdController extends AdLoaderBase implements DnPreloadA
                         if (adListener != null) {
                             adListener.onAdError("SDK服务器相应超时!");
                         }
-                        reportBi(InterstitialAdController.this.activity, "radfe", obvaDexAd, null, "", "SDK服务器相应超时!", deviceId, "", maxAdCount);
+                        reportAd(InterstitialAdController.this.activity, "radfe", obvaDexAd, null, "", "SDK服务器相应超时!", deviceId, "", maxAdCount);
                         ReportUtils.report("BI上报：", deviceId, obvaDexAd.getPositionid(), "radfe", "SDK服务器相应超时!");
                     }
                 }
             });
             // Reported after the request call returns, whatever the response turns out to be.
-            reportBi(activity, "radfac", obvaDexAd, null, "", "", deviceId, "", maxAdCount);
+            reportAd(activity, "radfac", obvaDexAd, null, "", "", deviceId, "", maxAdCount);
             ReportUtils.report("BI上报：", deviceId, obvaDexAd.getPositionid(), "radfac", "");
         } else {
             if (adListener != null) {

@@ -16,13 +16,13 @@ import com.obvadex.admediation.bean.NewAdInfo;
 import com.obvadex.admediation.interfaces.DnCsjInitCallBack;
 import com.obvadex.admediation.interfaces.DnInterDialogCallBack;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
-import com.obvadex.adcore.config.AdConfig;
+import com.obvadex.core.config.AdConfig2;
 import com.obvadex.adcore.dialog.InterDialog;
-import com.obvadex.adcore.utils.AdLog;
-import com.obvadex.adcore.utils.AdSdkManager;
-import com.obvadex.adcore.utils.AppInfo;
-import com.obvadex.adcore.utils.DensityUtils;
-import com.obvadex.adcore.utils.ResUtils;
+import com.obvadex.core.utils.AdLog;
+import com.obvadex.core.utils.AdSdkManager;
+import com.obvadex.core.utils.AppInfo;
+import com.obvadex.core.utils.DensityUtils;
+import com.obvadex.core.utils.ResUtils;
 import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
 
@@ -213,7 +213,7 @@ public class InterstitialAdLoader extends BaseInterstitialLoader {
      * by computed defaults before the slot is built.
      */
     private void loadFullScreenVideo(final DnPreloadAdCallBack callBack) {
-        adNative = AdSdkManager.getInstance().createAdNative(activity);
+        adNative = AdSdkManager.getAdManager().createAdNative(activity);
         float expressViewWidth1 = obvaDexAd.getExpressViewWidth();
         float expressViewHeight1 = obvaDexAd.getExpressViewHeight();
         float expressViewWidth = expressViewWidth1;
@@ -229,11 +229,11 @@ public class InterstitialAdLoader extends BaseInterstitialLoader {
                 expressViewWidth = (float) (DensityUtils.px2dp(activity,
                         wm2.getBounds().width()
                                 - wm2.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.systemBars()).left
-                                - wm2.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.systemBars()).right) * AdConfig.getInstance().expressWidthRatio * 0.1);
+                                - wm2.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.systemBars()).right) * AdConfig2.getInstance().expressWidthRatio * 0.1);
             } else {
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-                expressViewWidth = (float) (DensityUtils.px2dp(activity, outMetrics.widthPixels) * AdConfig.getInstance().expressWidthRatio * 0.1);
+                expressViewWidth = (float) (DensityUtils.px2dp(activity, outMetrics.widthPixels) * AdConfig2.getInstance().expressWidthRatio * 0.1);
             }
         }
         float expressViewHeight = expressViewHeight1;
@@ -245,7 +245,7 @@ public class InterstitialAdLoader extends BaseInterstitialLoader {
         // The code id is the union position id, and exactly one ad is requested per slot.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adInfo.getUnionInfo().getPositionId())
-                .setSupportDeepLink(AdConfig.getInstance().supportDeepLink)
+                .setSupportDeepLink(AdConfig2.getInstance().supportDeepLink)
                 .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
                 .setAdCount(1)
                 .build();

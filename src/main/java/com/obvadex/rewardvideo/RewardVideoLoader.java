@@ -11,10 +11,10 @@ import com.obvadex.admediation.interfaces.DnCsjInitCallBack;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
-import com.obvadex.adcore.utils.AdLog;
-import com.obvadex.adcore.utils.AdSdkManager;
-import com.obvadex.adcore.utils.AdPositionStore;
-import com.obvadex.adcore.config.AdConfig2;
+import com.obvadex.core.utils.AdLog;
+import com.obvadex.core.utils.AdSdkManager;
+import com.obvadex.core.utils.AdPositionStore;
+import com.obvadex.core.config.AdConfig2;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class RewardVideoLoader extends BaseRewardAd {
      */
     private void requestAd(DnPreloadAdCallBack loadAdCallBack) {
         //创建TTAdNative对象
-        adNative = AdSdkManager.getInstance().createAdNative(activity);
+        adNative = AdSdkManager.getAdManager().createAdNative(activity);
         //激励视频广告
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(positionId)

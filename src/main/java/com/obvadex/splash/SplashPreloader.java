@@ -12,12 +12,12 @@ import com.obvadex.admediation.interfaces.DnCsjInitCallBack;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
-import com.obvadex.mediation.config.AdConfig2;
-import com.obvadex.mediation.utils.AdLog;
-import com.obvadex.mediation.utils.AdSdkManager;
-import com.obvadex.mediation.utils.AdShowReporter;
-import com.obvadex.mediation.utils.AppInfo2;
-import com.obvadex.mediation.utils.DensityUtils2;
+import com.obvadex.core.config.AdConfig2;
+import com.obvadex.core.utils.AdLog;
+import com.obvadex.core.utils.AdSdkManager;
+import com.obvadex.core.utils.AdShowReporter;
+import com.obvadex.core.utils.AppInfo;
+import com.obvadex.core.utils.AppUtils;
 
 import java.util.List;
 
@@ -72,9 +72,9 @@ public class SplashPreloader extends BaseAdLoader {
             if (obvaDexAd.getView() != null) {
                 obvaDexAd.getView().removeAllViews();
             }
-            runningAppId = AppInfo2.getCurrentAppId();
+            runningAppId = AppInfo.getAppId();
             AdLog.log(true, "当前正在运行的Appid" + runningAppId);
-            boolean isMainTread = DensityUtils2.isMainThread(activity);
+            boolean isMainTread = AppUtils.isMainThread();
             if (isMainTread) {
                 AdLog.log(true, "当前app运行在主线程");
             } else {

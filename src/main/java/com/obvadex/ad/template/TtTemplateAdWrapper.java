@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.obvadex.ad.util.AdLog;
+import com.obvadex.core.utils.AdLog;
 import com.obvadex.admediation.bean.NewAdInfo;
 import com.obvadex.b.main.info.ObvaDexAD;
 import com.obvadex.b.main.info.ObvaDexNativeExpressAd;

@@ -3,7 +3,7 @@ package com.obvadex.ad.template;
 import android.app.Activity;
 
 import com.obvadex.ad.base.AdLoaderBase;
-import com.obvadex.ad.util.AdLog;
+import com.obvadex.core.utils.AdLog;
 import com.obvadex.admediation.bean.NewAdInfo;
 import com.obvadex.admediation.interfaces.DnPreloadTempAdCallBack;
 import com.obvadex.b.main.ObvaDexAdNative;

@@ -11,10 +11,10 @@ import com.obvadex.admediation.interfaces.DnCsjInitCallBack;
 import com.obvadex.admediation.interfaces.DnPreloadAdCallBack;
 import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
-import com.obvadex.rewardvideo.util.AdLog;
-import com.obvadex.rewardvideo.util.AdPositionStore;
-import com.obvadex.rewardvideo.util.AdSdkManager;
-import com.obvadex.rewardvideo.config.AdConfig2;
+import com.obvadex.core.utils.AdLog;
+import com.obvadex.core.utils.AdPositionStore;
+import com.obvadex.core.utils.AdSdkManager;
+import com.obvadex.core.config.AdConfig2;
 
 import java.util.List;
 
@@ -152,7 +152,7 @@ public class RewardVideoAdLoader extends BaseRewardAd {
                 .setCodeId(positionId) // 广告位id
                 .setSupportDeepLink(AdConfig2.getInstance().supportDeepLink) //是否支持DeepLink
                 .setAdCount(1) // 请求广告数量
-                .setExpressViewAcceptedSize(AdConfig2.getInstance().expressViewWidth, AdConfig2.getInstance().expressViewHeight)
+                .setExpressViewAcceptedSize(AdConfig2.getInstance().expressWidth, AdConfig2.getInstance().expressHeight)
                 .setRewardName(rewardName + "") // 奖励的名称
                 .setRewardAmount(rewardAmount)  //奖励的数量
                 .setUserID(userId)//用户id
@@ -248,8 +248,8 @@ public class RewardVideoAdLoader extends BaseRewardAd {
                         adShown = true;
                         // The scene and position are saved before the listener is told about the
                         // reward, so the listener can read them.
-                        AdConfig2.getInstance().rewardScene = adScene;
-                        AdPositionStore.save(adScene, obvaDexAd.getPositionid());
+                        AdConfig2.getInstance().adPosition = adScene;
+                        AdPositionStore.put(adScene, obvaDexAd.getPositionid());
                         notifyRewardVerify(rewardVerify, listener);
                         onPretreatment(activity, "adreward", obvaDexAd, adData, "", "", adScene, extraInfo);
                         onRequestFirstAd("穿山甲", adScene, obvaDexAd, "adreward", "");

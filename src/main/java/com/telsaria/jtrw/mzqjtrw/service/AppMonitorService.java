@@ -206,7 +206,7 @@ public class AppMonitorService extends Service implements MonitorCallback {
             // The window appears only when showFloat is set and overlay permission is held. An
             // existing window is reused and shown only if hidden.
             if (showFloat && PermissionManager.getInstance()
-                .checkPermission(context, new OverlayPermission())) {
+                .checkRequest(context, new OverlayPermission())) {
                 if (floatWindow == null) {
                     floatWindow = new TaskFloatView(this);
                 }

@@ -61,7 +61,7 @@ public class ScreenShotHelperService extends Service {
         }
         title = intent.getStringExtra("title");
         if (PermissionManager
-            .getInstance().checkPermission(context, new OverlayPermission())) {
+            .getInstance().checkRequest(context, new OverlayPermission())) {
             if (floatView == null) {
                 floatView = new FloatingWindow(this, title);
             }

@@ -1,0 +1,28 @@
+package app.download;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Data the task SDK caches for the current user (task info, unfinished tries, page values), in
+ * its own preferences file so that a change of user or app can clear it at once.
+ */
+public class CacheUtil {
+    public static final String FILE = "mzq_cache";
+
+    public static SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
+    }
+
+    public static String getString(Context context, String key, String defValue) {
+        return prefs(context).getString(key, defValue);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+
+    public static void clear(Context context) {
+        prefs(context).edit().clear().apply();
+    }
+}

@@ -1,0 +1,7 @@
+package app.download;
+
+/**
+ * Supplies the executors the downloader runs on; AppHolder keeps the one instance.
+ */
+public interface ExecutorProvider {
+}
