@@ -200,7 +200,7 @@ public class DravoZaAdapter extends BaseAdapter {
                         cashBackSymbol.setVisibility(View.GONE);
                         // The timer ticks every 1000 ms. The view is registered under task_id so
                         // the owner of the shared map can reach it.
-                        countDownText.startCountDown(task.remainTime, 1000L, this);
+                        countDownText.start2(task.remainTime, 1000L, this);
                         putCountDownView(task.task_id,countDownText);
                     }
 
@@ -208,7 +208,7 @@ public class DravoZaAdapter extends BaseAdapter {
                 case 1:
                     failReason.setText(task.failReason);
                     rewardButton.setText(task.rewardGained);
-                    countDownText.startCountDown(task.remainTime, 1000L, this);
+                    countDownText.start2(task.remainTime, 1000L, this);
                     putCountDownView(task.task_id,countDownText);
                     break;
                 case 2:

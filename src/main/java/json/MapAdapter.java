@@ -8,6 +8,8 @@ import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.json.alipay.b;
 
 import reflect.TypeUtils;
@@ -28,7 +30,13 @@ public final class MapAdapter implements JsonDeserializer, JsonSerializer {
         Type[] args = ((ParameterizedType) type).getActualTypeArguments();
         Map<Object, Object> map = createMap(TypeUtils.getRawClass(type));
         b jsonobj = (b) obj;
-        Iterator<String> keys = jsonobj.a();
+        // b lists no keys, so they are read from its text.
+        Iterator<String> keys;
+        try {
+            keys = new JSONObject(jsonobj.toString()).keys();
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
         while (keys.hasNext()) {
             String key = keys.next();
             map.put(JsonDecoder.fromObject(key, args[0]), JsonDecoder.fromObject(jsonobj.a(key), args[1]));

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import e3.OaidCallback;
+import app.oaid.OaidCallback;
 import e3.OaidException;
 import e3.OaidLog;
 import e3.OaidProvider;

@@ -66,6 +66,10 @@ public class DeviceIds {
         return fromJson(new JSONObject(map).toString(), type);
     }
 
+    public static String toJson(Object bean) {
+        return new Gson().toJson(bean);
+    }
+
     public static Object fromJson(String json, Class<?> type) {
         return new Gson().fromJson(json, type);
     }

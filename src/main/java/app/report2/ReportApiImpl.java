@@ -7,14 +7,13 @@ import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
 import app.config2.AppConfig2;
 import config.ReportConverter;
 import config.ReportData;
-import reportclient.ReportClient;
-import reportclient.ReportClientFactory;
+import app.report.DataReporter;
 
 import org.json.JSONException;
 
 public class ReportApiImpl implements ReportApi {
 
-    public static ReportClient reportClient;
+    public static DataReporter reportClient;
     public static ReportApi instance;
 
     /**
@@ -26,7 +25,7 @@ public class ReportApiImpl implements ReportApi {
             return null;
         } else {
             if (instance == null) {
-                reportClient = ReportClientFactory.create(context, appId);
+                reportClient = DataReporter.getInstance(context, appId);
                 instance = new ReportApiImpl();
             }
             return instance;
@@ -38,11 +37,11 @@ public class ReportApiImpl implements ReportApi {
         DataReportRequest request = ReportConverter.toRequest(data);
         // Uses the shared static client, so getInstance must first have run with a non-null
         // context.
-        return ReportConverter.toConfig(reportClient.sendRequest(request));
+        return ReportConverter.toConfig(reportClient.report(request));
     }
 
     @Override
     public boolean reportOnce(String action) throws JSONException {
-        return reportClient.reportOnce(action);
+        return reportClient.collectLog(action);
     }
 }

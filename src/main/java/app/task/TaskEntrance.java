@@ -21,7 +21,7 @@ import app.download.SdkInitializer;
 import app.download.TaskExecutor;
 import app.download.UserRegistrar;
 import app.config.ConfigStore;
-import app.device.DeviceIds;
+import app.cpl.DeviceIds;
 import app.listener.ApiDataCallback;
 
 import java.io.UnsupportedEncodingException;

@@ -1,10 +1,10 @@
 package app.jsbridge.task
 
-import app.AppContext
-import app.core.http.Http
-import app.core.http.JsonRequestBody
-import app.core.http.callback.JsonCallback
-import app.core.http.callback.JsonResponse
+import com.yj.zbsdk.AppContext
+import com.yj.zbsdk.core.http.Http
+import com.yj.zbsdk.core.http.JsonRequestBody
+import com.yj.zbsdk.core.http.callback.JsonCallback
+import com.yj.zbsdk.core.http.callback.JsonResponse
 import android.app.Activity
 import android.content.Context
 import android.widget.Toast
@@ -17,7 +17,7 @@ import com.yj.zbsdk.core.utils.NetVerifyUtils
  * appealId is read only by deleteAppeal. cancelAppeal and applyAppeal take their id as an argument
  * instead.
  */
-class AppealCenter(private val context: Context, private val appealId: String = "") {
+class AppealCenter(private val context: Context, private val appealId: String? = "") {
 
     interface ErrorListener {
         fun onError()

@@ -1,10 +1,10 @@
 package app.jsbridge.task
 
-import app.AppContext
-import app.core.http.Http
-import app.core.http.JsonRequestBody
-import app.core.http.callback.JsonCallback
-import app.core.http.callback.JsonResponse
+import com.yj.zbsdk.AppContext
+import com.yj.zbsdk.core.http.Http
+import com.yj.zbsdk.core.http.JsonRequestBody
+import com.yj.zbsdk.core.http.callback.JsonCallback
+import com.yj.zbsdk.core.http.callback.JsonResponse
 import android.content.Context
 import android.widget.Toast
 import com.yj.zbsdk.core.manager.ActivityStackManager

@@ -1,9 +1,9 @@
 package app.jsbridge.task
 
-import app.AppContext
-import app.core.http.Http
-import app.core.http.callback.JsonCallback
-import app.core.http.callback.JsonResponse
+import com.yj.zbsdk.AppContext
+import com.yj.zbsdk.core.http.Http
+import com.yj.zbsdk.core.http.callback.JsonCallback
+import com.yj.zbsdk.core.http.callback.JsonResponse
 import app.jsbridge.CreateOrderListener
 import android.content.Context
 import com.yj.zbsdk.core.manager.ConfigManager

@@ -97,9 +97,9 @@ public class Inact extends Activity {
             public void onClick(View view) {
 
                 String deviceId = getDeviceId3(Inact.this);
-                VelleToHelper.start(Inact.this,"5",deviceId,"",
+                VelleToHelper.saveParams(Inact.this,"5",deviceId,"",
                         "",null);
-                VelleToHelper.show(Inact.this);
+                VelleToHelper.startCzActivity(Inact.this);
             }
         });
     }

@@ -95,7 +95,7 @@ public class BindWXOfficialAccountsActivity extends BaseActivity implements View
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies the model's copy_value, not the button text, which carries the "点击复制:"
                 // prefix.
-                ClipData clipData = ClipData.newPlainText(null, presenter.model.info.copy_value);
+                ClipData clipData = ClipData.newPlainText(null, presenter.model.wxInfo.copy_value);
                 clipboardManager.setPrimaryClip(clipData);
                 ToastUtils.showLong("复制成功,即将为您打开微信");
                 // WeChat is opened 3000 ms after the toast. The runnable still runs if the
@@ -239,7 +239,7 @@ public class BindWXOfficialAccountsActivity extends BaseActivity implements View
         View v = View.inflate(context, R.layout.dialog_qrcode_wx_official, null);
         ImageView iv_qr_code = (ImageView) v.findViewById(R.id.iv_qr_code);
         // Reads qr_code from the loaded model, so the copy value must already be loaded.
-        ImageLoader.getInstance().loadIcon(ImageLoader.getPrefixedUrl(presenter.model.info.qr_code),
+        ImageLoader.getInstance().loadIcon(ImageLoader.getPrefixedUrl(presenter.model.wxInfo.qr_code),
                 iv_qr_code, ImageLoader.FULLWIDTH, ImageLoader.FULLWIDTH, false);
         v.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override

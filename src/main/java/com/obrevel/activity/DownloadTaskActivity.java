@@ -85,7 +85,7 @@ public class DownloadTaskActivity extends BaseActivity implements View.OnClickLi
         manageButton = (Button) findViewById(R.id.manage_btn);
         manageButton.setOnClickListener(this);
         presenter = new DownloadTaskPresenter(this);
-        presenter.loadTask(getTaskId());
+        presenter.loadTask(getTaskIdExtra());
     }
 
     @Override
@@ -101,7 +101,7 @@ public class DownloadTaskActivity extends BaseActivity implements View.OnClickLi
         // one the activity was created with.
         setIntent(intent);
         super.onNewIntent(intent);
-        presenter.loadTask(getTaskId());
+        presenter.loadTask(getTaskIdExtra());
     }
 
     @Override
@@ -154,10 +154,10 @@ public class DownloadTaskActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.manage_btn:
-                startActivity(TaskManageActivity.newIntent(this));
+                startActivity(TaskManageActivity.getLaunchIntent(this));
                 break;
             case R.id.fail_btn:
-                presenter.loadTask(getTaskId());
+                presenter.loadTask(getTaskIdExtra());
                 break;
             default:
                 break;
@@ -187,7 +187,7 @@ public class DownloadTaskActivity extends BaseActivity implements View.OnClickLi
         inviteSuccessView.setVisibility(View.GONE);
     }
 
-    public String getTaskId() {
+    public String getTaskIdExtra() {
         return getIntent().getExtras().getString("id");
     }
 

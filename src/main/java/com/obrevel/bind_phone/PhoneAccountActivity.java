@@ -12,7 +12,7 @@ import app.util2.StringUtils;
 
 /**
  * Shows the logged-in user's mobile number. It is refreshed on every resume, so a number changed
- * in ChangePhoneActivity shows on return.
+ * in BindPhoneActivity shows on return.
  */
 public class PhoneAccountActivity extends BaseActivity implements View.OnClickListener {
 
@@ -25,7 +25,7 @@ public class PhoneAccountActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.btn_change:
-                ChangePhoneActivity.launch(this);
+                BindPhoneActivity.launch(this, false);
         }
     }
 

@@ -10,7 +10,7 @@ import com.ff.common.http.SendDownloadReport;
 
 import app.download2.DownloadFile;
 import app.download2.DownloadManager2;
-import download.DownloadRecordStore;
+import app.download2.DownloadTaskStore;
 
 import events.PackageEvents;
 
@@ -84,7 +84,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
         MyApp.getInstance().executor.execute(new Runnable() {
             @Override
             public void run() {
-                DownloadRecordStore.getInstance().remove(packageName);
+                DownloadTaskStore.getInstance().delete(packageName);
             }
         });
     }

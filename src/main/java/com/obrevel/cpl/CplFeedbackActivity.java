@@ -721,7 +721,7 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
 
             sampleImage = (AutoAdjustHeightImageView) view.findViewById(R.id.iv_sample);
             // Guide rows pass a null chosenImage here.
-            sampleImage.linkedImageView = chosenImage;
+            sampleImage.linkedView = chosenImage;
 
             guideText = (TextView) view.findViewById(R.id.tv_guide);
             guideText2 = (TextView) view.findViewById(R.id.tv_guide2);

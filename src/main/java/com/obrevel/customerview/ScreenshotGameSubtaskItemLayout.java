@@ -307,7 +307,7 @@ public class ScreenshotGameSubtaskItemLayout extends LinearLayout implements Cou
         } else if (taskBean.isGoingStatus() || taskBean.isReuploadStatus()) {
             // An already running countdown is left alone, and its text and colours are not
             // touched.
-            if (expireTimeTv.running) {
+            if (expireTimeTv.isRunning) {
                 return;
             }
 
@@ -444,7 +444,7 @@ public class ScreenshotGameSubtaskItemLayout extends LinearLayout implements Cou
                         ToastUtils.showLong("您之前已通过其他平台安装此应用，无法开始任务");
                         return true;
                     } else if (getSelectedBean().needRob()) {
-                        activity.presenter.grabTask(0);
+                        activity.presenter.startRob(0);
                         return true;
                     }
                     return false;
@@ -459,7 +459,7 @@ public class ScreenshotGameSubtaskItemLayout extends LinearLayout implements Cou
                 public boolean launchClick() {
                     if (taskBean.isFromMine()) {
                         if (getSelectedBean().needRob()) {
-                            activity.presenter.grabTask(1);
+                            activity.presenter.startRob(1);
                         } else {
                             activity.performLaunch();
                         }
@@ -513,7 +513,7 @@ public class ScreenshotGameSubtaskItemLayout extends LinearLayout implements Cou
                 // opens the link.
                 if (taskBean.isUrlType()) {
                     if (selectedBean.isNormalStatus()) {
-                        activity.presenter.grabTask(3);
+                        activity.presenter.startRob(3);
                     } else {
                         activity.openTask_operation_url();
                     }

@@ -49,7 +49,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.AppEnvironment;
+import app.AppEnvironmentHolder;
 import app.permission.PermissionUtils;
 import app.shortcut.NetworkStatus;
 import app.util.CalendarHelper;
@@ -217,7 +217,7 @@ public class DailySignFragment extends Fragment implements View.OnClickListener,
         switcherList = data;
         // Dropping the pending post first keeps a single rotation loop running, however often new
         // data arrives.
-        AppEnvironment.getEnvironment().getHandler().removeCallbacks(switcherRunnable);
+        AppEnvironmentHolder.getEnvironment().getHandler().removeCallbacks(switcherRunnable);
         // The runnable is built once and reused, so removeCallbacks above and in onDestroy matches
         // the instance that is queued.
         if (switcherRunnable == null) {
@@ -242,11 +242,11 @@ public class DailySignFragment extends Fragment implements View.OnClickListener,
                     switcherIndex++;
                     // Re-posts itself, so a new item slides in every 5 seconds until the callbacks
                     // are removed.
-                    AppEnvironment.getEnvironment().getHandler().postDelayed(switcherRunnable, 5000);
+                    AppEnvironmentHolder.getEnvironment().getHandler().postDelayed(switcherRunnable, 5000);
                 }
             };
         }
-        AppEnvironment.getEnvironment().getHandler().post(switcherRunnable);
+        AppEnvironmentHolder.getEnvironment().getHandler().post(switcherRunnable);
     }
 
     @Override
@@ -410,7 +410,7 @@ public class DailySignFragment extends Fragment implements View.OnClickListener,
                     changeButton.setVisibility(View.VISIBLE);
                     // The marker on the change button shows until the user taps it once. The tap
                     // is stored under this preference key and survives restarts.
-                    SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppEnvironment.getEnvironment().getContext());
+                    SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppEnvironmentHolder.getEnvironment().getContext());
                     String key = "daily_sign_change_task_symbol";
                     boolean clicked = sp.getBoolean(key, false);
                     if (clicked) {
@@ -422,7 +422,7 @@ public class DailySignFragment extends Fragment implements View.OnClickListener,
                         @Override
                         public void onClick(View v) {
                             changeSymbol.setVisibility(View.GONE);
-                            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppEnvironment.getEnvironment().getContext());
+                            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppEnvironmentHolder.getEnvironment().getContext());
                             String key = "daily_sign_change_task_symbol";
                             sp.edit().putBoolean(key, true).apply();
                             presenter.fetchDailySign(false, true);
@@ -615,11 +615,11 @@ public class DailySignFragment extends Fragment implements View.OnClickListener,
 
                     // Calendar writes run on the executor. The result is posted back, because the
                     // check box may only be touched on the main thread.
-                    AppEnvironment.getEnvironment().getExecutor().execute(new Runnable() {
+                    AppEnvironmentHolder.getEnvironment().getExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
                             boolean success = CalendarHelper.scheduleDailyReminders(CalendarHelper.promoMessage, 5);
-                            AppEnvironment.getEnvironment().getHandler().post(new Runnable() {
+                            AppEnvironmentHolder.getEnvironment().getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (success) {
@@ -654,7 +654,7 @@ public class DailySignFragment extends Fragment implements View.OnClickListener,
             } else {
                 // When NetworkStatus.isAvailable() is false, existing reminder events are deleted
                 // in the background and the box is cleared at once.
-                AppEnvironment.getEnvironment().getExecutor().execute(new Runnable() {
+                AppEnvironmentHolder.getEnvironment().getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         CalendarHelper.deleteEventsByTitle(CalendarHelper.promoMessage);
@@ -844,10 +844,10 @@ public class DailySignFragment extends Fragment implements View.OnClickListener,
             case R.id.btn_head_layout_right:
                 // Closing the dialog clears the group URL in the shared config and reports why it
                 // was closed.
-                WxGroupQrDialog wxGroupQrDialog = new WxGroupQrDialog(getActivity(), presenter.api.config.wx_group_url, WxGroupQrDialog.TYPE_DAILY_SIGN, new WxGroupQrDialog.CloseListener() {
+                WxGroupQrDialog wxGroupQrDialog = new WxGroupQrDialog(getActivity(), presenter.api.dailySignModel.wx_group_url, WxGroupQrDialog.TYPE_DAILY_SIGN, new WxGroupQrDialog.CloseListener() {
                     @Override
                     public void close(String event) {
-                        presenter.api.config.wx_group_url = null;
+                        presenter.api.dailySignModel.wx_group_url = null;
                         resetWxGroupQr(null);
                         WxGroupQrDialog.reportReason(WxGroupQrDialog.TYPE_DAILY_SIGN, event);
                     }
@@ -874,7 +874,7 @@ public class DailySignFragment extends Fragment implements View.OnClickListener,
         super.onDestroy();
         getActivity().unregisterReceiver(resetReminderReceiver);
         // Stops the 5-second rotation so it no longer touches this fragment's views.
-        AppEnvironment.getEnvironment().getHandler().removeCallbacks(switcherRunnable);
+        AppEnvironmentHolder.getEnvironment().getHandler().removeCallbacks(switcherRunnable);
     }
 
 

@@ -263,9 +263,9 @@ public class DailySignWebview extends BaseActivity implements View.OnClickListen
         webView = findViewById(R.id.wv);
         progressBar = findViewById(R.id.pb);
 
-        WebViewUtils.setupWebView(this, webView, progressBar);
-        WebViewUtils.applySettings(webView);
-        WebViewUtils.addJsBridge(this, webView);
+        WebViewUtils.setupChromeClient(this, webView, progressBar);
+        WebViewUtils.setupSettings(webView);
+        WebViewUtils.setupJsInterface(this, webView);
 
         webView.setWebViewClient(new CustomWebViewClient() {
             @Override

@@ -17,7 +17,7 @@ import com.ff.common.activity.BaseActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import callback.Callbacks;
+import app.ui.banner.BannerClickListener;
 import app.util2.StringUtils;
 import analytics.EventTracker;
 
@@ -120,7 +120,7 @@ public class ExchangeSuccessActivity extends BaseActivity implements View.OnClic
             // The banner view gets its own copy, not the list from the intent.
             list.addAll(bannerList);
             ShopBannerView activityBannerView = new ShopBannerView(this, list, 140);
-            activityBannerView.setOnShowCallback(new Callbacks.BannerCallback() {
+            activityBannerView.setOnShowCallback(new BannerClickListener.BannerCallback() {
                 @Override
                 public void invoke(ShopBannerBean paramT) {
                     HashMap<String, String> eventMap = new HashMap<>();
@@ -130,7 +130,7 @@ public class ExchangeSuccessActivity extends BaseActivity implements View.OnClic
                     EventTracker.trackEventWithParams("gold_exchange_success_banner", eventMap);
                 }
             });
-            activityBannerView.setClickCallback(new Callbacks.BannerCallback() {
+            activityBannerView.setClickCallback(new BannerClickListener.BannerCallback() {
                 @Override
                 public void invoke(ShopBannerBean paramT) {
                     HashMap<String, String> eventMap = new HashMap<>();

@@ -39,6 +39,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 
 import java.util.HashMap;
 
+import analytics.EventTracker;
 import app.AppEnvironmentHolder;
 import app.pager.HomeRepository;
 import app.util2.DisplayUtils;
@@ -190,7 +191,7 @@ public class GoldBoxActivity extends BaseActivity implements View.OnClickListene
 
                 HashMap<String, String> mHashMap = new HashMap<>();
                 mHashMap.put("type", "gold2develop");
-                AnalyticsUtils.report("develop", mHashMap);
+                EventTracker.trackEventWithParams("develop", mHashMap);
             }
         });
 
@@ -350,12 +351,12 @@ public class GoldBoxActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.view_wx_group_qr:
-                new WxGroupQrDialog(this, presenter.model.bean.wx_group_url, WxGroupQrDialog.TYPE_VIP_MEMBER, new WxGroupQrDialog.CloseListener() {
+                new WxGroupQrDialog(this, presenter.model.activityBean.wx_group_url, WxGroupQrDialog.TYPE_VIP_MEMBER, new WxGroupQrDialog.CloseListener() {
                     @Override
                     public void close(String reason) {
                         // Clears the URL on the model and hides the entry, so it stays hidden for
                         // this model.
-                        presenter.model.bean.wx_group_url = null;
+                        presenter.model.activityBean.wx_group_url = null;
                         resetWxGroupQr(null);
                         WxGroupQrDialog.reportReason(WxGroupQrDialog.TYPE_VIP_MEMBER, reason);
                     }
@@ -462,7 +463,7 @@ public class GoldBoxActivity extends BaseActivity implements View.OnClickListene
             // not yet loaded, is ignored.
             if (isActivated) {
                 try {
-                    pendingGoldText.animateTo(presenter.model.bean.capacity);
+                    pendingGoldText.animateTo(presenter.model.activityBean.capacity);
                 } catch (Exception e) {
 
                 }
@@ -471,7 +472,7 @@ public class GoldBoxActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void run() {
                         try {
-                            pendingGoldText.animateTo(presenter.model.bean.capacity);
+                            pendingGoldText.animateTo(presenter.model.activityBean.capacity);
 
                         } catch (Exception e) {
 
@@ -642,7 +643,7 @@ public class GoldBoxActivity extends BaseActivity implements View.OnClickListene
 
         Bitmap pigBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.pig_guide_collect_00);
         PartTransparentLayout.HighlightItem highlightItem = new PartTransparentLayout.HighlightItem(pigBitmap, DisplayUtils.getInstance().dpToPx(184), DisplayUtils.getInstance().dpToPx(170));
-        transparentLayout.addHighlight(highlightItem);
+        transparentLayout.addHighlightItem(highlightItem);
 
         highlightItem.computeRectInWindow(exchangeLayout, false);
         highlightItem.positionType = 3;
@@ -675,7 +676,7 @@ public class GoldBoxActivity extends BaseActivity implements View.OnClickListene
         transparentLayout.reset();
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.pig_guide_collect);
         PartTransparentLayout.HighlightItem highlightItem = new PartTransparentLayout.HighlightItem(bitmap, DisplayUtils.getInstance().dpToPx(260), DisplayUtils.getInstance().dpToPx(396));
-        transparentLayout.addHighlight(highlightItem);
+        transparentLayout.addHighlightItem(highlightItem);
         // The tips view's top plus the status bar height converts it to window coordinates,
         // matching the overlay.
         highlightItem.setRect(new RectF(0f, 0f, 0f, tipsText.getTop() + StringUtils.getStatusBarHeight()));
@@ -723,7 +724,7 @@ public class GoldBoxActivity extends BaseActivity implements View.OnClickListene
         final Bitmap handBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.guide_tree_02);
         PartTransparentLayout.HighlightItem handItem = new PartTransparentLayout.HighlightItem(handBitmap, DisplayUtils.getInstance().dpToPx(300), DisplayUtils.getInstance().dpToPx(206));
 
-        transparentLayout.addHighlight(handItem);
+        transparentLayout.addHighlightItem(handItem);
         handItem.computeRectInWindow(gifView, false);
         handItem.positionType = 1;
         handItem.y = DisplayUtils.getInstance().dpToPx(20);

@@ -73,7 +73,7 @@ public class GoldBoxClickListener implements View.OnClickListener {
             intent.putExtra("currentPage", 2);
             activity.startActivity(intent);
         } else if(bean.typeDdLottery()) {
-            Intent intent = DdLotteryActivity.createIntent(activity);
+            Intent intent = DdLotteryActivity.getStartIntent(activity);
             intent.putExtra("no_dialog_on_finish", true);
             activity.startActivity(intent);
         } else if(bean.typeGoldRace()) {

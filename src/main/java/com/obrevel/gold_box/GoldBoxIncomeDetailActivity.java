@@ -137,13 +137,13 @@ public class GoldBoxIncomeDetailActivity extends BaseActivity implements View.On
                 payoutButton.setChecked(false);
                 // Needs a successful load first: presenter.model.data is read without a null
                 // check.
-                items = presenter.model.data.income;
+                items = presenter.model.detailBean.income;
                 recyclerView.getAdapter().notifyDataSetChanged();
                 break;
             case R.id.btn_payout_detail:
                 incomeButton.setChecked(false);
                 payoutButton.setChecked(true);
-                items = presenter.model.data.exchange;
+                items = presenter.model.detailBean.exchange;
                 recyclerView.getAdapter().notifyDataSetChanged();
                 break;
         }

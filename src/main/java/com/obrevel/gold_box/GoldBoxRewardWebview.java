@@ -82,9 +82,9 @@ public class GoldBoxRewardWebview extends BaseActivity implements View.OnClickLi
         progress2Text = (CountDownTextView) findViewById(R.id.tv_progress2);
         progress3Text = (CountDownTextView) findViewById(R.id.tv_progress3);
         progressBar = (ProgressBar) findViewById(R.id.pb);
-        WebViewUtils.attachProgressBar(this, webView, progressBar);
+        WebViewUtils.setupChromeClient(this, webView, progressBar);
         WebViewUtils.setupSettings(webView);
-        WebViewUtils.attachActivity(this, webView);
+        WebViewUtils.setupJsInterface(this, webView);
         webView.setWebViewClient(new CustomWebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

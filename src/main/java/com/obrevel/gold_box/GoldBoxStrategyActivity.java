@@ -150,7 +150,7 @@ public class GoldBoxStrategyActivity extends BaseActivity implements View.OnClic
             }
             // Every level up to and including the current one is marked selected. This reads
             // presenter.model.data, not the list passed in.
-            if(presenter.model.data.currentLv >= bean.lv){
+            if(presenter.model.strategyBean.currentLv >= bean.lv){
                 levelText.setSelected(true);
             }else {
                 levelText.setSelected(false);

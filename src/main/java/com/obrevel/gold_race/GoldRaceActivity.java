@@ -264,7 +264,7 @@ public class GoldRaceActivity extends BaseActivity implements View.OnClickListen
 
         invite_success_lay.setOnScrollChangeListener(new ScrollViewWithListener.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 boolean needShowBar = false;
 
                 // Past 600 px of scroll the header appears, with a white status bar and dark

@@ -580,7 +580,7 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
                             }
                         }
                     }));
-                    ViewActionHelper.bind(bubble1Layout, new ClickInterceptor() {
+                    ViewActionHelper.setClickInterceptor(bubble1Layout, new ClickInterceptor() {
                         @Override
                         public boolean call() {
                             if (bubble.typeRewardVideo()) {
@@ -671,7 +671,7 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
                             }
                         }
                     }));
-                    ViewActionHelper.bind(bubble2Layout, new ClickInterceptor() {
+                    ViewActionHelper.setClickInterceptor(bubble2Layout, new ClickInterceptor() {
                         @Override
                         public boolean call() {
                             if (bubble.typeRewardVideo()) {
@@ -763,7 +763,7 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
                             }
                         }
                     }));
-                    ViewActionHelper.bind(bubble3Layout, new ClickInterceptor() {
+                    ViewActionHelper.setClickInterceptor(bubble3Layout, new ClickInterceptor() {
                         @Override
                         public boolean call() {
                             if (bubble.typeRewardVideo()) {
@@ -854,7 +854,7 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
                             }
                         }
                     }));
-                    ViewActionHelper.bind(bubble4Layout, new ClickInterceptor() {
+                    ViewActionHelper.setClickInterceptor(bubble4Layout, new ClickInterceptor() {
                         @Override
                         public boolean call() {
                             if (bubble.typeRewardVideo()) {
@@ -930,12 +930,12 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
                         if (StringUtils.hasUsageAccessPermission() == false && StringUtils.isUsageAccessRequired()) {
                             GoldTreeActivity.this.showNeedPermissionDialog("在设置-安全中开启豆豆趣玩权限，才能正常发放奖励。");
                         } else {
-                            final DownloadTaskAppBean bubble = presenter.model.data.downloadTaskAppList.get(0);
+                            final DownloadTaskAppBean bubble = presenter.model.activityBean.downloadTaskAppList.get(0);
                             new DownloadDialog(v.getContext(), bubble)
                                     .setInstallAfterDownload(false)
                                     .showReward(bubble.reward, "")
                                     .setSubTitle("")
-                                    .setTaskList(presenter.model.data.downloadTaskAppList, new EmptyActionCallback() {
+                                    .setTaskList(presenter.model.activityBean.downloadTaskAppList, new EmptyActionCallback() {
                                         @Override
                                         public void onSuccessObject(Object t) {
                                             DownloadTaskAppBean bean = (DownloadTaskAppBean) t;
@@ -1123,8 +1123,8 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
 
     public void showRandomTipAbove() {
         try {
-            int index = new Random().nextInt(presenter.model.data.tips_above.size());
-            showTipAbove(presenter.model.data.tips_above.get(index));
+            int index = new Random().nextInt(presenter.model.activityBean.tips_above.size());
+            showTipAbove(presenter.model.activityBean.tips_above.get(index));
         } catch (Exception e) {
             e.printStackTrace();
             tipsAboveText.setVisibility(View.INVISIBLE);
@@ -1186,7 +1186,7 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
             return;
         }
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tipsAboveText.getLayoutParams();
-        if (this.presenter.model.data.isSmallStage()) {
+        if (this.presenter.model.activityBean.isSmallStage()) {
             lp.topMargin = DisplayUtils.getInstance().dpToPx(60);
         } else {
             lp.topMargin = 0;
@@ -1292,7 +1292,7 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
             }
         });
         SVGAParser parser = new SVGAParser(GoldTreeActivity.this);
-        parser.parse(presenter.model.data.isType1() ? "gold_tree_final_reward_zc.svga" : "gold_tree_final_reward_jb.svga", new SVGAParser.ParseCompletion() {
+        parser.parse(presenter.model.activityBean.isType1() ? "gold_tree_final_reward_zc.svga" : "gold_tree_final_reward_jb.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                 SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
@@ -1319,7 +1319,7 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
         TextView titleText = (TextView) contentView.findViewById(R.id.tv_title);
         TextView rewardText = (TextView) contentView.findViewById(R.id.tv_reward);
         rewardText.setText(reward);
-        if (presenter.model.data.isType1()) {
+        if (presenter.model.activityBean.isType1()) {
             titleText.setText("通过招财树成功赚取");
         } else {
             titleText.setText("通过进宝树成功赚取");
@@ -1327,7 +1327,7 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
         confirmButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showTreeChooseDialog(presenter.model.data, true);
+                showTreeChooseDialog(presenter.model.activityBean, true);
                 dialog.dismiss();
             }
         });
@@ -1377,7 +1377,7 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
         final TextView confirmButton = (TextView) contentView.findViewById(R.id.btn_confirm);
         final TextView titleText = (TextView) contentView.findViewById(R.id.tv_title);
         View treeView = contentView.findViewById(R.id.view_tree);
-        if (presenter.model.data.isType1()) {
+        if (presenter.model.activityBean.isType1()) {
             titleText.setText("");
             treeView.setBackgroundResource(R.mipmap.tree_zcup_06);
         } else {
@@ -1404,8 +1404,8 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
         final TextView stage2Text = (TextView) contentView.findViewById(R.id.tv_stage2);
         View treeView1 = contentView.findViewById(R.id.view_tree1);
         View treeView2 = contentView.findViewById(R.id.view_tree2);
-        treeView1.setBackgroundResource(GoldTreePresenter.getTreeIcon(presenter.model.data.type, result.lastStage));
-        treeView2.setBackgroundResource(GoldTreePresenter.getTreeIcon(presenter.model.data.type, result.lastStage + 1));
+        treeView1.setBackgroundResource(GoldTreePresenter.getTreeIcon(presenter.model.activityBean.type, result.lastStage));
+        treeView2.setBackgroundResource(GoldTreePresenter.getTreeIcon(presenter.model.activityBean.type, result.lastStage + 1));
         stage1Text.setText(result.lastStageName);
         stage2Text.setText(result.upgradeStageName);
         closeButton.setOnClickListener(new OnClickListener() {
@@ -1459,16 +1459,16 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
                 IncomeDetailActivity.launch(this, 1);
                 break;
             case R.id.btn_buy_vip2: {
-                GoldTreeActivityModelBean model = presenter.model.data;
+                GoldTreeActivityModelBean model = presenter.model.activityBean;
                 if (model != null) {
                     showPurchaseVipDialog(model.totalGold, model.vipCostInfos);
                 }
             }
             break;
             case R.id.layout_privilege2: {
-                GoldTreeActivityModelBean model = presenter.model.data;
+                GoldTreeActivityModelBean model = presenter.model.activityBean;
                 if (model != null && !StringUtils.isEmpty(model.daily_free_gold_task_id)) {
-                    GoldBoxApi.report(presenter.model.data.daily_free_gold_task_id, new EmptyActionCallback() {
+                    GoldBoxApi.report(presenter.model.activityBean.daily_free_gold_task_id, new EmptyActionCallback() {
                         @Override
                         public void onSuccess(JSONObject response) {
                             presenter.refreshHome(false);
@@ -1489,7 +1489,7 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
             break;
             case R.id.layout_rules:
             case R.id.layout_rules2: {
-                GoldTreeActivityModelBean model = presenter.model.data;
+                GoldTreeActivityModelBean model = presenter.model.activityBean;
                 if (model != null) {
                     intent = MyWebview.getStartIntent(this, model.rule_url, "normaltype");
                     startActivity(intent);
@@ -1516,7 +1516,7 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
             break;
             case R.id.btn_strategy: {
                 try {
-                    intent = MyWebview.getStartIntent(this, presenter.model.data.strategyUrl, "normaltype");
+                    intent = MyWebview.getStartIntent(this, presenter.model.activityBean.strategyUrl, "normaltype");
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1688,7 +1688,7 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
         if (taskListDialog == null) {
             taskListDialog = new GoldTreeTaskListDialog(presenter);
         }
-        taskListDialog.setData(presenter.model.data.signTaskBeans, presenter.model.data.moreTaskBeans);
+        taskListDialog.setData(presenter.model.activityBean.signTaskBeans, presenter.model.activityBean.moreTaskBeans);
         taskListDialog.show();
     }
 
@@ -1697,7 +1697,7 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
         final EmptyActionCallback closeCallback = new EmptyActionCallback() {
             @Override
             public void onClose() {
-                showShakeTask(presenter.model.data);
+                showShakeTask(presenter.model.activityBean);
             }
         };
         String text = result.receiveScratchCard() ? result.scratchInfo : "";
@@ -1763,7 +1763,7 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
     }
 
     public boolean showWaterDropGuide() {
-        if (!this.presenter.model.data.haveWaterDrop()) {
+        if (!this.presenter.model.activityBean.haveWaterDrop()) {
             return false;
         }
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppEnvironmentHolder.getEnvironment().getContext());

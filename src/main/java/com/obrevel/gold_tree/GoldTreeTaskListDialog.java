@@ -33,8 +33,8 @@ import org.json.JSONObject;
 
 import analytics.EmptyActionCallback;
 import app.AppEnvironmentHolder;
-import click.ClickInterceptor;
-import click.ViewActionHelper;
+import view.action.ClickInterceptor;
+import view.action.ViewActionHelper;
 import app.util2.DisplayUtils;
 
 /**
@@ -390,7 +390,7 @@ public class GoldTreeTaskListDialog extends AlertDialog implements View.OnClickL
                 // Before the click is handled, this starts the browse countdown for
                 // screenshot-browse tasks, marks normal-state tasks as started, logs the start and
                 // closes the dialog.
-                ViewActionHelper.addClickInterceptor(this.rootLayout, new ClickInterceptor() {
+                ViewActionHelper.setClickInterceptor(this.rootLayout, new ClickInterceptor() {
                     @Override
                     public boolean call() {
                         if (!(bean.isCompleteState()) && bean.typeBrowseScreenShotTask()) {

@@ -64,10 +64,4 @@ public abstract class BaseInterstitialLoader {
             listener.onAdClosed();
         }
     }
-
-    protected void notifyAdError(String msg, ObvaDexAdNative.ObvadexInterstitialADListener listener) {
-        if (listener != null) {
-            listener.onAdError(msg);
-        }
-    }
 }

@@ -17,10 +17,6 @@ public class ADSuyiInitConfig {
     private boolean filterThirdQuestion;
     private String oaidCertPath;
 
-    public String getAppId() {
-        return appId;
-    }
-
     public boolean isAgreePrivacyStrategy() {
         return agreePrivacyStrategy;
     }

@@ -39,6 +39,14 @@ public class KsAdSDK {
                     listener.onError(NO_AD, "no ad: the stand-in SDK serves none");
                 });
             }
+
+            @Override
+            public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
+                MAIN.post(() -> {
+                    listener.onRequestResult(0);
+                    listener.onError(NO_AD, "no ad: the stand-in SDK serves none");
+                });
+            }
         };
     }
 }

@@ -13,6 +13,8 @@ public interface KsLoadManager {
 
     void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener);
 
+    void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener);
+
     interface FeedAdListener {
 
         void onError(int code, String msg);
@@ -28,5 +30,15 @@ public interface KsLoadManager {
         void onRequestResult(int adNumber);
 
         void onSplashScreenAdLoad(KsSplashScreenAd ad);
+    }
+
+    interface RewardVideoAdListener {
+
+        void onError(int code, String msg);
+
+        /** How many ads the request filled. */
+        void onRequestResult(int adNumber);
+
+        void onRewardVideoAdLoad(List<KsRewardVideoAd> ads);
     }
 }

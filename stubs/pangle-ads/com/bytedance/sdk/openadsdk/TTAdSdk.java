@@ -17,7 +17,6 @@ public class TTAdSdk {
     public static final int NO_AD = 20001;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static boolean initialized;
 
     public interface InitCallback {
 
@@ -34,14 +33,9 @@ public class TTAdSdk {
             if (TextUtils.isEmpty(config.getAppId())) {
                 callback.fail(4000, "app id is empty");
             } else {
-                initialized = true;
                 callback.success();
             }
         });
-    }
-
-    public static boolean isInitSuccess() {
-        return initialized;
     }
 
     public static TTAdManager getAdManager() {

@@ -1,17 +1,17 @@
 package com.google.yj_zxing.aztec;
 
-import a.b.a.t_2;
-import a.b.a.z.b;
-import a.b.a.z.g_2;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
 
 import androidx.annotation.Keep;
 
 /**
- * <p>Extends {@link g_2} with more information specific to the Aztec format,
+ * <p>Extends {@link DetectorResult} with more information specific to the Aztec format,
  * like the number of layers and whether it's compact.</p>
  */
 @Keep
- public final class AztecDetectorResultZb extends g_2 {
+ public final class AztecDetectorResultZb extends DetectorResult {
 
   /**
    * Stored as given, with no range checks. The reader hands this whole object to its decoder.
@@ -20,7 +20,7 @@ import androidx.annotation.Keep;
   private final int nbDatablocks;
   private final int nbLayers;
 
-  public AztecDetectorResultZb(b bits, t_2[] points,
+  public AztecDetectorResultZb(BitMatrix bits, ResultPoint[] points,
                                boolean compact, int nbDatablocks, int nbLayers) {
     super(bits, points);
     this.compact = compact;

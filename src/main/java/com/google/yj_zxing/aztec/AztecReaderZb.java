@@ -1,16 +1,20 @@
 package com.google.yj_zxing.aztec;
 
-import a.b.a.c;
-import a.b.a.e_2;
-import a.b.a.h_2;
-import a.b.a.m_2;
-import a.b.a.q_2;
-import a.b.a.r_2;
-import a.b.a.s_2;
-import a.b.a.t_2;
-import a.b.a.u_2;
-import a.b.a.x.b.a_2;
-import a.b.a.z.b;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.aztec.AztecDetectorResult;
+import com.google.zxing.aztec.decoder.Decoder;
+import com.google.zxing.aztec.detector.Detector;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
 
 import androidx.annotation.Keep;
 
@@ -22,52 +26,52 @@ import java.util.Map;
  *
  */
 @Keep
- public final class AztecReaderZb implements q_2 {
+ public final class AztecReaderZb implements Reader {
 
   /**
    * Locates and decodes an Aztec code in an image.
    *
    * @return the result decoded from the Aztec code
-   * @throws m_2 if an Aztec code cannot be found
-   * @throws h_2 if an Aztec code cannot be decoded
+   * @throws NotFoundException if an Aztec code cannot be found
+   * @throws FormatException if an Aztec code cannot be decoded
    */
   @Override
-  public r_2 decode(c image) throws m_2, h_2 {
+  public Result decode(BinaryBitmap image) throws NotFoundException, FormatException {
     return decode(image, null);
   }
 
   /**
-   * Tries a(false) first, and a(true) only if that gave no decoder result. If both attempts fail,
+   * Tries detect(false) first, and detect(true) only if that gave no decoder result. If both attempts fail,
    * the exception from the first attempt is rethrown instead of the retry's.
    */
   @Override
-  public r_2 decode(c image, Map<e_2,?> hints)
-      throws m_2, h_2 {
-    b matrix = image.a();
-    a.b.a.z.e_2 decoderResult = null;
-    t_2[] points = null;
-    m_2 notFoundException = null;
-    h_2 formatException = null;
+  public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
+      throws NotFoundException, FormatException {
+    BitMatrix matrix = image.getBlackMatrix();
+    DecoderResult decoderResult = null;
+    ResultPoint[] points = null;
+    NotFoundException notFoundException = null;
+    FormatException formatException = null;
     try {
-      a_2 detector = new a_2(matrix);
+      Detector detector = new Detector(matrix);
       try {
-        AztecDetectorResultZb detectorResult = detector.a(false);
+        AztecDetectorResult detectorResult = detector.detect(false);
         points = detectorResult.getPoints();
-        a.b.a.x.a.a_2 decoder = new a.b.a.x.a.a_2();
-        decoderResult = decoder.a(detectorResult);
-      } catch (m_2 e) {
+        Decoder decoder = new Decoder();
+        decoderResult = decoder.decode(detectorResult);
+      } catch (NotFoundException e) {
         notFoundException = e;
-      } catch (h_2 e) {
+      } catch (FormatException e) {
         formatException = e;
       }
       if (decoderResult == null) {
         // Retry detection in the other mode
-        AztecDetectorResultZb detectorResult = detector.a(true);
+        AztecDetectorResult detectorResult = detector.detect(true);
         points = detectorResult.getPoints();
-        a.b.a.x.a.a_2 decoder = new a.b.a.x.a.a_2();
-        decoderResult = decoder.a(detectorResult);
+        Decoder decoder = new Decoder();
+        decoderResult = decoder.decode(detectorResult);
       }
-    } catch (m_2 | h_2 e) {
+    } catch (NotFoundException | FormatException e) {
       if (notFoundException != null) {
         throw notFoundException;
       }
@@ -78,24 +82,24 @@ import java.util.Map;
     }
     // The points reported here come from whichever attempt produced decoderResult.
     if (hints != null) {
-      u_2 rpcb = (u_2) hints.get(e_2.NEED_RESULT_POINT_CALLBACK);
+      ResultPointCallback rpcb = (ResultPointCallback) hints.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
       if (rpcb != null) {
-        for (t_2 point : points) {
-          rpcb.a(point);
+        for (ResultPoint point : points) {
+          rpcb.foundPossibleResultPoint(point);
         }
       }
     }
 
-    r_2 result = new r_2(decoderResult.j(),
-        decoderResult.g(), decoderResult.e(), points, a.b.a.a_2.AZTEC, System.currentTimeMillis());
-    List<byte[]> byteSegments = decoderResult.a();
+    Result result = new Result(decoderResult.getText(),
+        decoderResult.getRawBytes(), decoderResult.getNumBits(), points, BarcodeFormat.AZTEC, System.currentTimeMillis());
+    List<byte[]> byteSegments = decoderResult.getByteSegments();
     // Optional metadata is attached only when the decoder supplied it.
     if (byteSegments != null) {
-      result.a(s_2.BYTE_SEGMENTS, byteSegments);
+      result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
     }
-    String ecLevel = decoderResult.b();
+    String ecLevel = decoderResult.getECLevel();
     if (ecLevel != null) {
-      result.a(s_2.ERROR_CORRECTION_LEVEL, ecLevel);
+      result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
     }
     return result;
   }

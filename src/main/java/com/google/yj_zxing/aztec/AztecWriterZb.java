@@ -1,10 +1,11 @@
 package com.google.yj_zxing.aztec;
 
-import a.b.a.g_2;
-import a.b.a.w_2;
-import a.b.a.x.c.a_2;
-import a.b.a.x.c.c;
-import a.b.a.z.b;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.aztec.encoder.AztecCode;
+import com.google.zxing.aztec.encoder.Encoder;
+import com.google.zxing.common.BitMatrix;
 
 import androidx.annotation.Keep;
 
@@ -12,35 +13,35 @@ import java.nio.charset.Charset;
 import java.util.Map;
 
 /**
- * Renders an Aztec code as a {@link b}.
+ * Renders an Aztec code as a {@link BitMatrix}.
  *
  */
 @Keep
- public final class AztecWriterZb implements w_2 {
+ public final class AztecWriterZb implements Writer {
 
   private static final Charset DEFAULT_CHARSET = Charset.forName("ISO-8859-1");
   /**
    * Encode the contents to Aztec code.
    *
    * @param contents The contents to encode.
-   * @param format The format to encode the contents to. Only a.b.a.a_2.AZTEC is accepted.
+   * @param format The format to encode the contents to. Only BarcodeFormat.AZTEC is accepted.
    * @param width The preferred width in pixels.
    * @param height The preferred height in pixels.
    * @return The generated image.
    */
   @Override
-  public b encode(String contents, a.b.a.a_2 format, int width, int height) {
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
     return encode(contents, format, width, height, null);
   }
 
   @Override
-  public b encode(String contents,
-                                  a.b.a.a_2 format,
+  public BitMatrix encode(String contents,
+                                  BarcodeFormat format,
                                   int width,
                                   int height,
-                                  Map<g_2,?> hints) {
+                                  Map<EncodeHintType,?> hints) {
     // These defaults apply when hints are absent: ISO-8859-1, 33 percent error correction, and
-    // layers 0 passed to c.a unchanged.
+    // layers 0 passed to Encoder.encode unchanged.
     Charset charset = DEFAULT_CHARSET;
     int eccPercent = 33;
     int layers = 0;
@@ -48,32 +49,32 @@ import java.util.Map;
       // Hint values are read through toString, so both Integer and String values work. A
       // non-numeric value throws NumberFormatException, and an unknown charset name makes
       // Charset.forName throw.
-      if (hints.containsKey(g_2.CHARACTER_SET)) {
-        charset = Charset.forName(hints.get(g_2.CHARACTER_SET).toString());
+      if (hints.containsKey(EncodeHintType.CHARACTER_SET)) {
+        charset = Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString());
       }
-      if (hints.containsKey(g_2.ERROR_CORRECTION)) {
-        eccPercent = Integer.parseInt(hints.get(g_2.ERROR_CORRECTION).toString());
+      if (hints.containsKey(EncodeHintType.ERROR_CORRECTION)) {
+        eccPercent = Integer.parseInt(hints.get(EncodeHintType.ERROR_CORRECTION).toString());
       }
-      if (hints.containsKey(g_2.AZTEC_LAYERS)) {
-        layers = Integer.parseInt(hints.get(g_2.AZTEC_LAYERS).toString());
+      if (hints.containsKey(EncodeHintType.AZTEC_LAYERS)) {
+        layers = Integer.parseInt(hints.get(EncodeHintType.AZTEC_LAYERS).toString());
       }
     }
     return encode(contents, format, width, height, charset, eccPercent, layers);
   }
 
-  private static b encode(String contents,
-                                          a.b.a.a_2 format,
+  private static BitMatrix encode(String contents,
+                                          BarcodeFormat format,
                                           int width,
                                           int height,
                                           Charset charset,
                                           int eccPercent,
                                           int layers) {
     // Any other format is rejected before any encoding work starts.
-    if (format != a.b.a.a_2.AZTEC) {
+    if (format != BarcodeFormat.AZTEC) {
       throw new IllegalArgumentException("Can only encode AZTEC, but got " + format);
     }
 
-    a_2 aztec = c.a(contents.getBytes(charset), eccPercent, layers);
+    AztecCode aztec = Encoder.encode(contents.getBytes(charset), eccPercent, layers);
     return renderResult(aztec, width, height);
   }
 
@@ -81,13 +82,13 @@ import java.util.Map;
    * The output is never smaller than the code matrix. Requested sizes below it, including 0 or
    * negative, give a 1:1 render with no padding.
    */
-  private static b renderResult(a_2 code, int width, int height) {
-    b input = code.c();
+  private static BitMatrix renderResult(AztecCode code, int width, int height) {
+    BitMatrix input = code.getMatrix();
     if (input == null) {
       throw new  IllegalStateException();
     }
-    int inputWidth = input.h();
-    int inputHeight = input.e();
+    int inputWidth = input.getWidth();
+    int inputHeight = input.getHeight();
     int outputWidth = Math.max(width, inputWidth);
     int outputHeight = Math.max(height, inputHeight);
 
@@ -98,14 +99,14 @@ import java.util.Map;
     int leftPadding = (outputWidth - (inputWidth * multiple)) / 2;
     int topPadding = (outputHeight - (inputHeight * multiple)) / 2;
 
-    b output = new b(outputWidth, outputHeight);
+    BitMatrix output = new BitMatrix(outputWidth, outputHeight);
 
     for (int inputY = 0, outputY = topPadding; inputY < inputHeight; inputY++, outputY += multiple) {
       // Write the contents of this row of the barcode
       for (int inputX = 0, outputX = leftPadding; inputX < inputWidth; inputX++, outputX += multiple) {
-        if (input.b(inputX, inputY)) {
+        if (input.get(inputX, inputY)) {
           // Each set module becomes a multiple-by-multiple block of set bits.
-          output.a(outputX, outputY, multiple, multiple);
+          output.setRegion(outputX, outputY, multiple, multiple);
         }
       }
     }

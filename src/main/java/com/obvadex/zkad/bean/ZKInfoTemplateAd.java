@@ -22,7 +22,6 @@ import com.ff.imgloader.ImageLoader;
 public class ZKInfoTemplateAd {
 
     private String title;
-    private String desc;
     private String image_url;
     private String click_url;
 
@@ -45,14 +44,6 @@ public class ZKInfoTemplateAd {
         void onAdClicked();
 
         void onAdClose();
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDesc() {
-        return desc;
     }
 
     /** The size the view is made in, in dp; 0 lets it fill its parent's width and wrap its height. */

@@ -1,9 +1,9 @@
 package com.yj.zbsdk.module
 
-import lib.common.core.AppContext
-import lib.common.core.net.http.Http
-import lib.common.core.net.http.callback.JsonCallback
-import lib.common.core.net.http.callback.JsonResponse
+import com.yj.zbsdk.AppContext
+import com.yj.zbsdk.core.http.Http
+import com.yj.zbsdk.core.http.callback.JsonCallback
+import com.yj.zbsdk.core.http.callback.JsonResponse
 
 import android.annotation.SuppressLint
 import android.graphics.Color

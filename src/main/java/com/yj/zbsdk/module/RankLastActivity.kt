@@ -1,9 +1,9 @@
 package com.yj.zbsdk.module
 
-import sdk.lib.app.AppContext
-import sdk.lib.app.net.http.Http
-import sdk.lib.app.net.http.callback.JsonCallback
-import sdk.lib.app.net.http.callback.JsonResponse
+import com.yj.zbsdk.AppContext
+import com.yj.zbsdk.core.http.Http
+import com.yj.zbsdk.core.http.callback.JsonCallback
+import com.yj.zbsdk.core.http.callback.JsonResponse
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -215,7 +215,7 @@ class RankLastActivity : BaseActivity() {
     private fun register() {
         EventBus.get()
             .register("RANK_LAST", "", object :
-                EventBus.Callback<String?>() {
+                EventBus.Callback<String?> {
                 override fun invoke(arg: String?) {
                     getData()
                 }

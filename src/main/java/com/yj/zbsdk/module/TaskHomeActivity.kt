@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import sdk.internal.base.AppContext
-import sdk.internal.base.core.net.Http
-import sdk.internal.base.core.refresh.api.RefreshLayout
-import sdk.internal.base.core.refresh.listener.OnLoadMoreListener
-import sdk.internal.base.core.refresh.listener.OnRefreshListener
+import com.yj.zbsdk.AppContext
+import com.yj.zbsdk.core.http.Http
+import com.yj.zbsdk.core.smartrefresh.api.RefreshLayout
+import com.yj.zbsdk.core.smartrefresh.listener.OnLoadMoreListener
+import com.yj.zbsdk.core.smartrefresh.listener.OnRefreshListener
 import app.jsbridge.task.TaskListPresenter
 
 import com.yj.zbsdk.R
@@ -80,7 +80,7 @@ class TaskHomeActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener, 
         }
 
         findViewById<FloatFrameLayout>(R.id.floatButton).setOnClickListener {
-            SDKManager.get().openZbMyTaskList(findViewById<FloatFrameLayout>(R.id.floatButton).isRedDot, mHomePresenter.isHasMore)
+            SDKManager.get().openZbMyTaskList(findViewById<FloatFrameLayout>(R.id.floatButton).isRedDot, mHomePresenter.hasMore)
         }
 
         // Each tab in the top bar and its twin in the header select the same index.
@@ -116,7 +116,7 @@ class TaskHomeActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener, 
 
     override fun onDestroy() {
         super.onDestroy()
-        mHomePresenter.prefetchTasks()
+        mHomePresenter.cancelRequests()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

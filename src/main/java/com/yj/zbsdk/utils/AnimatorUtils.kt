@@ -7,7 +7,7 @@ import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.AnticipateOvershootInterpolator
-import app.base.ui.screen.ScreenUtils
+import com.yj.zbsdk.utils.ScreenUtils
 import com.yj.zbsdk.core.utils.Utils
 
 class AnimatorUtils {

@@ -3,6 +3,7 @@ package com.yj.zbsdk.utils
 import android.app.Activity
 import android.content.Context
 import com.yj.zbsdk.core.dialog.WaitingDialog
+import com.yj.zbsdk.core.utils.BitmapUtils
 import com.yj.zbsdk.core.utils.LogUtils
 
 object SaveImgUtils {

@@ -57,7 +57,7 @@ import app.config.ConfigStore;
 import app.download.ApkTask;
 import app.download.AppConfig2;
 import app.download.AppMonitorTracker;
-import download.AppUtils2;
+import app.download.AppUtils2;
 import app.download.BitmapLoader;
 import app.download.CacheUtil;
 import app.download.DeviceInfoUtils;
@@ -70,14 +70,14 @@ import app.download.MonitorPresenter;
 import app.download.OverlayPermission;
 import app.download.PayCallbackAdapter;
 import app.download.PermissionManager;
-import download.PermissionRequest;
+import app.download.PermissionChecker;
 import app.download.TaskFloatView;
 import app.download.TaskInfo2;
 import app.download.TaskDispatcher;
 import app.download.TaskTiming;
 import app.download.UsageAccessChecker;
 
-import util.DeviceIds;
+import app.cpl.DeviceIds;
 import util.ShareUtils;
 
 import java.io.File;
@@ -1371,9 +1371,9 @@ public class MzqJavascriptInterface {
         }
 
         if (AppUtils2.isNotEmpty(appId)) {
-            PermissionRequest request = PermissionManager.getInstance().createRequest(appId);
+            PermissionChecker request = PermissionManager.getInstance().createRequest(appId);
             if(request != null) {
-                request.openSettings(activity);
+                request.requestPermission(activity);
             }
         } else {
             AppUtils2.openSystemSettings(activity);
@@ -1441,7 +1441,7 @@ public class MzqJavascriptInterface {
 
         PermissionManager manager = PermissionManager.getInstance();
         Context context = activity.getApplicationContext();
-        PermissionRequest request = manager.createRequest(appId);
+        PermissionChecker request = manager.createRequest(appId);
         boolean isUnimplemented = request != null ? manager.checkRequest(context, request) : false;
 
         return isUnimplemented;
@@ -2312,7 +2312,7 @@ public class MzqJavascriptInterface {
             public void run() {
                 try {
 
-                    PreferenceBean bean = (PreferenceBean) DeviceIds.fromMap(DeviceIds.toMap(actionParam), PreferenceBean.class);
+                    PreferenceBean bean = (PreferenceBean) DeviceIds.toBean(DeviceIds.toMap(actionParam), PreferenceBean.class);
                     if (bean == null) {
                         return;
                     }
@@ -3023,7 +3023,7 @@ public class MzqJavascriptInterface {
 
         PermissionManager manager = PermissionManager.getInstance();
         Activity context = activity;
-        PermissionRequest request = manager.createRequest(pendingPermissionApp);
+        PermissionChecker request = manager.createRequest(pendingPermissionApp);
         boolean hasPermission = request != null && manager.checkRequest(context, request);
         notifyPermission(pendingPermissionFunc, hasPermission);
 

@@ -1,6 +1,6 @@
 package com.yj.zbsdk.module.aso
 
-import sdk.zb.core.constant.OrderType
+import com.yj.zbsdk.core.constant.OrderType
 import com.yj.zbsdk.SDKManager
 import com.yj.zbsdk.adapter.ZB_TaskAllListAdapter
 import com.yj.zbsdk.data.aso_home.AsoTaskInfoData

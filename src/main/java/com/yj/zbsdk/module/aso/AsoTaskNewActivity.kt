@@ -1,16 +1,16 @@
 package com.yj.zbsdk.module.aso
 
-import sdk.zb.core.AppContext
-import sdk.zb.core.kit.http.Http
-import sdk.zb.core.kit.refresh.api.RefreshLayout
-import sdk.zb.core.kit.refresh.listener.OnLoadMoreListener
-import sdk.zb.core.kit.refresh.listener.OnRefreshListener
-import sdk.zb.core.kit.task.RequestCallback
-import sdk.zb.core.kit.task.RequestCanceller
-import sdk.zb.core.kit.task.RequestParams
-import sdk.zb.core.kit.task.RequestTask
-import sdk.zb.core.request.RequestInterceptor
-import sdk.zb.core.request.ResponseConverter
+import com.yj.zbsdk.AppContext
+import com.yj.zbsdk.core.http.Http
+import com.yj.zbsdk.core.smartrefresh.api.RefreshLayout
+import com.yj.zbsdk.core.smartrefresh.listener.OnLoadMoreListener
+import com.yj.zbsdk.core.smartrefresh.listener.OnRefreshListener
+import com.yj.zbsdk.core.request.RequestCallback
+import com.yj.zbsdk.core.request.RequestCanceller
+import com.yj.zbsdk.core.request.RequestStatus
+import com.yj.zbsdk.core.request.RequestTask
+import com.yj.zbsdk.core.request.RequestInterceptor
+import com.yj.zbsdk.core.request.ResponseConverter
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -23,7 +23,6 @@ import com.yj.zbsdk.adapter.ZB_TaskAllListAdapter
 import com.yj.zbsdk.core.base.BaseActivity
 import com.yj.zbsdk.core.smartrefresh.SmartRefreshLayout
 import com.yj.zbsdk.data.aso_home.AsoTaskInfo
-import e5.n_2
 
 /**
  * Acts as both the refresh and the load-more listener of the refresh layout. Both paths share the
@@ -93,7 +92,7 @@ class AsoTaskNewActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener
                     cancel: RequestTask<*>,
                     doingOrParams: Boolean?,
                     doneOrBoolean: Boolean?,
-                    params: RequestParams?,
+                    params: RequestStatus?,
                     beforeParser: Boolean,
                     success: Boolean
                 ) {
@@ -108,7 +107,7 @@ class AsoTaskNewActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener
                                 if (info == null) {
                                     refreshLayout.finishLoadMore(false)
                                 } else {
-                                    mAdapter.addData(n_2.y(info.zbTaskInfoData))
+                                    mAdapter.addData(info.zbTaskInfoData.toMutableList())
                                     // For example, currentPage 2 with totalPage 2 ends paging with
                                     // the no-more-data state.
                                     if (info.currentPage < info.totalPage) {
@@ -141,7 +140,7 @@ class AsoTaskNewActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener
                     cancel: RequestTask<*>,
                     doingOrParams: Boolean?,
                     doneOrBoolean: Boolean?,
-                    params: RequestParams?,
+                    params: RequestStatus?,
                     beforeParser: Boolean,
                     success: Boolean
                 ) {
@@ -155,7 +154,7 @@ class AsoTaskNewActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener
                             // On a null result the previous list is kept, and the empty-view check
                             // below reflects that list.
                             info?.apply {
-                                mAdapter.setList(n_2.y(zbTaskInfoData))
+                                mAdapter.setList(zbTaskInfoData.toMutableList())
                                 if (currentPage < totalPage) {
 
                                 } else {

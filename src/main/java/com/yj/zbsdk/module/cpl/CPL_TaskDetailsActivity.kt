@@ -1,9 +1,9 @@
 package com.yj.zbsdk.module.cpl
 
-import sdk.internal.core.common.image.loader.ImageLoader2
-import sdk.internal.core.common.http.Http
-import sdk.internal.core.common.http.download.DownloadManager
-import sdk.internal.core.common.http.download.DownloadTask
+import com.yj.zbsdk.core.image.loader.ImageLoader as ImageLoader2
+import com.yj.zbsdk.core.http.Http
+import com.yj.zbsdk.core.http.download.DownloadManager
+import com.yj.zbsdk.core.http.download.DownloadTask
 import app.jsbridge.task.CpaTaskPresenter
 
 import android.annotation.SuppressLint

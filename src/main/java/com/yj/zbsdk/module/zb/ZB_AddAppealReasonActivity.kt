@@ -1,8 +1,8 @@
 package com.yj.zbsdk.module.zb
 
-import sdk.shared.base.core.result.ResultCallback
-import sdk.shared.base.core.result.ResultEvents
-import sdk.shared.base.core.result.model.ActivityResult
+import com.yj.zbsdk.core.result.ResultCallback
+import com.yj.zbsdk.core.result.ResultEvents
+import com.yj.zbsdk.core.result.ActivityResult
 import android.net.Uri
 import android.os.Bundle
 import android.text.Editable

@@ -1,12 +1,12 @@
 package com.yj.zbsdk.module.zb
 
-import sdk.shared.base.AppContext
-import sdk.shared.base.core.http.Http
-import sdk.shared.base.core.http.callback.JsonCallback
-import sdk.shared.base.core.http.callback.JsonResponse
-import sdk.shared.base.core.refresh.api.RefreshLayout
-import sdk.shared.base.core.refresh.listener.OnLoadMoreListener
-import sdk.shared.base.core.refresh.listener.OnRefreshListener
+import com.yj.zbsdk.AppContext
+import com.yj.zbsdk.core.http.Http
+import com.yj.zbsdk.core.http.callback.JsonCallback
+import com.yj.zbsdk.core.http.callback.JsonResponse
+import com.yj.zbsdk.core.smartrefresh.api.RefreshLayout
+import com.yj.zbsdk.core.smartrefresh.listener.OnLoadMoreListener
+import com.yj.zbsdk.core.smartrefresh.listener.OnRefreshListener
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher

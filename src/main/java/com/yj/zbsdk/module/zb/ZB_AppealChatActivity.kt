@@ -1,11 +1,11 @@
 package com.yj.zbsdk.module.zb
 
-import lib.zb.core.Config
-import lib.zb.core.constant.OrderType
+import com.yj.zbsdk.core.Config
+import com.yj.zbsdk.core.constant.OrderType
 import app.jsbridge.task.AppealCenter
-import lib.zb.core.net.http.Http
-import lib.zb.core.net.http.callback.JsonCallback
-import lib.zb.core.net.http.callback.JsonResponse
+import com.yj.zbsdk.core.http.Http
+import com.yj.zbsdk.core.http.callback.JsonCallback
+import com.yj.zbsdk.core.http.callback.JsonResponse
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.util.Log

@@ -1,10 +1,10 @@
 package com.yj.zbsdk.module.zb
 
-import lib.zb.core.Config
+import com.yj.zbsdk.core.Config
 import app.jsbridge.task.AppealCenter
-import lib.zb.core.net.http.Http
-import lib.zb.core.net.http.callback.JsonCallback
-import lib.zb.core.net.http.callback.JsonResponse
+import com.yj.zbsdk.core.http.Http
+import com.yj.zbsdk.core.http.callback.JsonCallback
+import com.yj.zbsdk.core.http.callback.JsonResponse
 import android.util.Log
 import android.view.View
 import com.yj.zbsdk.R

@@ -1,7 +1,7 @@
 package com.yj.zbsdk.module.zb
 
 import android.view.View
-import app.common.base.helper.image.loader.ImageLoader2
+import com.yj.zbsdk.core.image.loader.ImageLoader as ImageLoader2
 import com.yj.zbsdk.R
 import com.yj.zbsdk.core.base.BaseActivity
 import kotlinx.android.synthetic.main.zb_activity_appeal_member_list.*

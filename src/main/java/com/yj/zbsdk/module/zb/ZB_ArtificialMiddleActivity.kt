@@ -3,9 +3,9 @@ package com.yj.zbsdk.module.zb
 import android.os.Bundle
 import app.jsbridge.task.AppealCenter
 import app.jsbridge.task.CpaTaskPresenter
-import app.common.base.helper.event.ResultCallback
-import app.common.base.helper.event.ResultEvents
-import app.common.base.helper.event.entity.ActivityResult
+import com.yj.zbsdk.core.result.ResultCallback
+import com.yj.zbsdk.core.result.ResultEvents
+import com.yj.zbsdk.core.result.ActivityResult
 import com.yj.zbsdk.R
 import com.yj.zbsdk.core.base.BaseActivity
 import com.yj.zbsdk.core.dialog.WaitingDialog

@@ -30,7 +30,7 @@ class ZB_BrowsingHistoryActivity : BaseActivity() {
         val mRecyclerView = findViewById<RecyclerView>(R.id.mRecyclerView)
         mRecyclerView.adapter = mAdapter
 
-        mCachePresenter.getCache().getAsJSONArray("myHistory")?.let { array ->
+        mCachePresenter.cache.getAsJSONArray("myHistory")?.let { array ->
             JSONObjectInUtils.getArrayList(array, ZbTaskInfoData::class.java).toMutableList().run {
                 // Replaces the adapter contents with the cached items.
                 mAdapter.setList(this)

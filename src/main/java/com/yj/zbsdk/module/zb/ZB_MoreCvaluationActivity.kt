@@ -1,13 +1,13 @@
 package com.yj.zbsdk.module.zb
 
 import androidx.recyclerview.widget.RecyclerView
-import sdk.common.core.AppContext
-import sdk.common.core.support.net.Http
-import sdk.common.core.support.net.callback.JsonCallback
-import sdk.common.core.support.net.callback.JsonResponse
-import sdk.common.core.support.refresh.api.RefreshLayout
-import sdk.common.core.support.refresh.listener.OnLoadMoreListener
-import sdk.common.core.support.refresh.listener.OnRefreshListener
+import com.yj.zbsdk.AppContext
+import com.yj.zbsdk.core.http.Http
+import com.yj.zbsdk.core.http.callback.JsonCallback
+import com.yj.zbsdk.core.http.callback.JsonResponse
+import com.yj.zbsdk.core.smartrefresh.api.RefreshLayout
+import com.yj.zbsdk.core.smartrefresh.listener.OnLoadMoreListener
+import com.yj.zbsdk.core.smartrefresh.listener.OnRefreshListener
 import app.jsbridge.task.EvaluationManager
 import com.yj.zbsdk.R
 import com.yj.zbsdk.adapter.ZB_TaskDetailsCommentAdapter

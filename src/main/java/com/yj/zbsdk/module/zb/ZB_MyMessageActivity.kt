@@ -1,9 +1,9 @@
 package com.yj.zbsdk.module.zb
 
-import lib.common.app.AppContext
-import lib.common.app.core.http.Http
-import lib.common.app.core.http.callback.JsonCallback
-import lib.common.app.core.http.callback.JsonResponse
+import com.yj.zbsdk.AppContext
+import com.yj.zbsdk.core.http.Http
+import com.yj.zbsdk.core.http.callback.JsonCallback
+import com.yj.zbsdk.core.http.callback.JsonResponse
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView

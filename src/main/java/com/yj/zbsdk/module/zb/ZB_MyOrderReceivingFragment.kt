@@ -2,14 +2,14 @@ package com.yj.zbsdk.module.zb
 
 import android.os.Bundle
 import android.view.View
-import sdk.common.base.AppContext
-import sdk.common.base.core.http.Http
-import sdk.common.base.core.refresh.api.RefreshLayout
-import sdk.common.base.core.refresh.listener.OnLoadMoreListener
-import sdk.common.base.core.refresh.listener.OnRefreshListener
-import sdk.common.base.core.request.RequestCanceller
-import sdk.common.base.constant.OrderType
-import sdk.common.base.module.presenter.TaskPresenter
+import com.yj.zbsdk.AppContext
+import com.yj.zbsdk.core.http.Http
+import com.yj.zbsdk.core.smartrefresh.api.RefreshLayout
+import com.yj.zbsdk.core.smartrefresh.listener.OnLoadMoreListener
+import com.yj.zbsdk.core.smartrefresh.listener.OnRefreshListener
+import com.yj.zbsdk.core.request.RequestCanceller
+import com.yj.zbsdk.core.constant.OrderType
+import com.yj.zbsdk.mvp.presenter.TaskPresenter
 import com.yj.zbsdk.R
 import com.yj.zbsdk.SDKManager
 import com.yj.zbsdk.adapter.ZB_MyTaskListAdapter

@@ -1,13 +1,13 @@
 package com.yj.zbsdk.module.zb
 
-import sdk.common.base.AppContext
-import sdk.common.base.support.http.Http
-import sdk.common.base.support.refresh.api.RefreshLayout
-import sdk.common.base.support.refresh.listener.OnLoadMoreListener
-import sdk.common.base.support.refresh.listener.OnRefreshListener
-import sdk.common.base.support.request.RequestCanceller
-import sdk.common.base.constant.OrderType
-import sdk.common.base.mvp.presenter.ApiClient
+import com.yj.zbsdk.AppContext
+import com.yj.zbsdk.core.http.Http
+import com.yj.zbsdk.core.smartrefresh.api.RefreshLayout
+import com.yj.zbsdk.core.smartrefresh.listener.OnLoadMoreListener
+import com.yj.zbsdk.core.smartrefresh.listener.OnRefreshListener
+import com.yj.zbsdk.core.request.RequestCanceller
+import com.yj.zbsdk.core.constant.OrderType
+import com.yj.zbsdk.mvp.presenter.TaskPresenter as ApiClient
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView

@@ -10,11 +10,11 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.jsbridge.task.CpaTaskPresenter
-import app.sdk.lib.order.OrderType
-import app.sdk.lib.core.request.RequestCanceller
-import app.sdk.lib.core.result.ResultCallback
-import app.sdk.lib.core.result.ResultEvents
-import app.sdk.lib.core.result.event.ActivityResult
+import com.yj.zbsdk.core.constant.OrderType
+import com.yj.zbsdk.core.request.RequestCanceller
+import com.yj.zbsdk.core.result.ResultCallback
+import com.yj.zbsdk.core.result.ResultEvents
+import com.yj.zbsdk.core.result.ActivityResult
 import com.yj.zbsdk.R
 import com.yj.zbsdk.SDKManager
 import com.yj.zbsdk.adapter.ZB_TaskValidateStepAdapter
@@ -76,7 +76,7 @@ class ZB_ReCommitActivity : BaseActivity() {
     }
 
     private fun register() {
-        addListener(ResultEvents.ACTIVITY_RESULT, object : ResultCallback<ActivityResult>() {
+        addListener(ResultEvents.ACTIVITY_RESULT, object : ResultCallback<ActivityResult> {
             override fun onResult(event: ActivityResult) {
                 // A cancelled pick or one with no data returns here and leaves the row unchanged.
                 if (event.data == null) {
@@ -219,7 +219,7 @@ class ZB_ReCommitActivity : BaseActivity() {
                         override fun onFinish(status: String) {
                             // The success screen is started before this screen and the
                             // reject-details screen are closed, and the list is told to refresh.
-                            ZB_CommitSuccessActivity.launchResubmit(
+                            ZB_CommitSuccessActivity.to(
                                 this@ZB_ReCommitActivity,
                                 status
                             )

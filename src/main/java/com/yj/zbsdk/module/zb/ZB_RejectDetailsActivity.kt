@@ -1,11 +1,11 @@
 package com.yj.zbsdk.module.zb
 
-import sdk.shared.common.AppContext
-import sdk.shared.common.util.image.loader.ImageLoader2
-import sdk.shared.common.util.net.Http
-import sdk.shared.common.util.net.callback.JsonCallback
-import sdk.shared.common.util.net.callback.JsonResponse
-import sdk.shared.common.constant.OrderType
+import com.yj.zbsdk.AppContext
+import com.yj.zbsdk.core.image.loader.ImageLoader as ImageLoader2
+import com.yj.zbsdk.core.http.Http
+import com.yj.zbsdk.core.http.callback.JsonCallback
+import com.yj.zbsdk.core.http.callback.JsonResponse
+import com.yj.zbsdk.core.constant.OrderType
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast

@@ -1,10 +1,10 @@
 package com.yj.zbsdk.module.zb
 
-import shared.lib.base.core.refresh.api.RefreshLayout
-import shared.lib.base.core.refresh.listener.OnLoadMoreListener
-import shared.lib.base.core.refresh.listener.OnRefreshListener
-import shared.lib.base.core.refresh.util.ImageUtils
-import shared.lib.base.core.http.RequestCanceller
+import com.yj.zbsdk.core.smartrefresh.api.RefreshLayout
+import com.yj.zbsdk.core.smartrefresh.listener.OnLoadMoreListener
+import com.yj.zbsdk.core.smartrefresh.listener.OnRefreshListener
+import com.yj.zbsdk.utils.DensityUtils as ImageUtils
+import com.yj.zbsdk.core.request.RequestCanceller
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher

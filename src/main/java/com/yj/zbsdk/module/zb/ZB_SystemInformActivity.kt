@@ -1,10 +1,10 @@
 package com.yj.zbsdk.module.zb
 
-import sdk.zb.common.API_SYSTEM_MESSAGE_GETPREIVEW
-import sdk.zb.common.DataManager
-import sdk.zb.common.core.http.Http
-import sdk.zb.common.core.http.callback.JsonCallback
-import sdk.zb.common.core.http.callback.JsonResponse
+import com.yj.zbsdk.AppContext.API_SYSTEM_MESSAGE_GETPREIVEW
+import com.yj.zbsdk.core.manager.DataManager
+import com.yj.zbsdk.core.http.Http
+import com.yj.zbsdk.core.http.callback.JsonCallback
+import com.yj.zbsdk.core.http.callback.JsonResponse
 
 import android.view.View
 import android.widget.TextView

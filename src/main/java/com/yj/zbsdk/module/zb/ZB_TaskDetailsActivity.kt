@@ -1,17 +1,17 @@
 package com.yj.zbsdk.module.zb
 
-import app.core.sdk.common.event.ResultCallback
-import app.core.sdk.common.event.ResultEvents
-import app.core.sdk.common.event.result.ActivityResult
+import com.yj.zbsdk.core.result.ResultCallback
+import com.yj.zbsdk.core.result.ResultEvents
+import com.yj.zbsdk.core.result.ActivityResult
 import app.jsbridge.task.TaskHistoryCache
 import app.jsbridge.task.CpaTaskPresenter
-import app.core.sdk.common.request.RequestCanceller
-import app.core.sdk.common.image.loader.ImageLoader2
-import app.core.sdk.common.http.callback.JsonCallback
-import app.core.sdk.common.http.callback.JsonResponse
-import app.core.sdk.common.http.Http
-import app.core.sdk.constant.OrderType
-import app.core.sdk.AppContext
+import com.yj.zbsdk.core.request.RequestCanceller
+import com.yj.zbsdk.core.image.loader.ImageLoader as ImageLoader2
+import com.yj.zbsdk.core.http.callback.JsonCallback
+import com.yj.zbsdk.core.http.callback.JsonResponse
+import com.yj.zbsdk.core.http.Http
+import com.yj.zbsdk.core.constant.OrderType
+import com.yj.zbsdk.AppContext
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -249,7 +249,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                         activity.findViewById<TextView>(R.id.btnChange).setOnClickListener(ChangeClickListener)
                         // Asks whether an unfinished new-user task exists. The reply sets isHas
                         // and oldTaskId, which taskJudge reads.
-                        Http.newRequest(AppContext.getBaseUrl())
+                        Http.newRequest(AppContext.newTaskUrl())
                             .param("kind", 0)
                             .param("authorization", ConfigManager.getInstance().token)
                             .execute(NewTaskResponseHandler(this))
@@ -609,7 +609,7 @@ fun taskJudge() {
     private fun register() {
         // Picker results arrive through this result event, not onActivityResult.
         addListener<ActivityResult>(ResultEvents.RESULT_KEY, listener)
-        EventBus.get().register("ZB_TASK_DETAILS_REFRESH_KEY", "", object : EventBus.Callback<String>() {
+        EventBus.get().register("ZB_TASK_DETAILS_REFRESH_KEY", "", object : EventBus.Callback<String> {
             override fun invoke(body: String) {
                 // Any post on this key reloads the details.
                 initData()
@@ -617,7 +617,7 @@ fun taskJudge() {
         }).bind(this)
 
     }
-    val listener: ResultCallback<ActivityResult> = object : ResultCallback<ActivityResult>() {
+    val listener: ResultCallback<ActivityResult> = object : ResultCallback<ActivityResult> {
         /*选择相册*/
         override fun onEvent(result: ActivityResult) {
             // A cancelled pick or a missing data URI leaves the step untouched.

@@ -1,7 +1,7 @@
 package com.yj.zbsdk.module.zb
 
-import sdk.zb.common.core.image.loader.ImageLoader2
-import sdk.zb.common.core.utils.display.dpToPx
+import com.yj.zbsdk.core.image.loader.ImageLoader as ImageLoader2
+import com.yj.zbsdk.utils.dpToPx
 import app.jsbridge.task.EvaluationManager
 
 import android.text.TextUtils

@@ -1,6 +1,6 @@
 package com.yj.zbsdk.module.zb
 
-import lib.common.sdk.helper.image.loader.ImageLoader2
+import com.yj.zbsdk.core.image.loader.ImageLoader as ImageLoader2
 import app.jsbridge.CreateOrderListener
 import app.jsbridge.task.VipManager
 
@@ -125,8 +125,8 @@ class ZB_VipAcceptActivity : BaseActivity() {
                 }
                 findViewById<TextView>(R.id.btnCPirce).text = data.vip_rule.real_price
                 // 购买VIP ProductId
-                mPresenter.setVipId(data.vip_rule.id)
-                mPresenter.setAmount(data.vip_rule.real_price)
+                mPresenter.vipId = data.vip_rule.id
+                mPresenter.amount = data.vip_rule.real_price
 
                 // 尝试VIP
                 try_vip_type = data.try_vip.type
@@ -390,7 +390,7 @@ class ZB_VipAcceptActivity : BaseActivity() {
             "ZB_SHARE_TRY_VIP_REFRESH_KEY", ""
         ) {
             if (!this.isFinishing) {
-                mPresenter.loadSendVipInfo(object : VipManager.ExpireTimeListener {
+                mPresenter.claimVip(object : VipManager.ExpireTimeListener {
                     override fun onExpireTimeLoaded(expire_time: Int) {
                         EventBus.get().post("ZB_TASK_DETAILS_REFRESH_KEY", "")
 

@@ -1,6 +1,6 @@
 package com.yj.zbsdk.module.zb
 
-import sdk.common.impl.helper.display.image.ImageLoader2
+import com.yj.zbsdk.core.image.loader.ImageLoader as ImageLoader2
 import app.jsbridge.CreateOrderListener
 import app.jsbridge.task.VipManager
 
@@ -233,7 +233,7 @@ class ZB_VipSendActivity : BaseActivity() {
 
     fun register() {
         EventBus.get()
-            .register<String, String>("ZB_PAY_REFRESH_KEY", String()) {
+            .register<String>("ZB_PAY_REFRESH_KEY", String()) {
                 // The event can arrive after the screen has begun closing, so no reload or dialog
                 // is shown then.
                 if (isFinishing) return@register

@@ -12,21 +12,21 @@ import com.yj.mcsdk.R;
 import com.yj.mcsdk.base.BaseActivity;
 import com.yj.mcsdk.module.aso.list.AsoTaskInfo;
 
-import internal.sdk.core.dialog.LoadingDialog;
-import internal.sdk.core.dialog.TipDialog;
-import internal.sdk.core.image.loader.ImageLoader;
-import internal.sdk.core.module.aso.list.detail.BoostExampleClickListener;
-import internal.sdk.core.module.aso.list.detail.BoostGiveUpListener;
-import internal.sdk.core.module.aso.list.detail.BoostStepClickListener;
-import internal.sdk.core.module.aso.list.detail.BoostUploadCallback;
-import internal.sdk.core.module.aso.list.detail.BoostUploadClickListener;
-import internal.sdk.core.module.aso.list.detail.BoostUploadDismissListener;
-import internal.sdk.core.module.aso.list.detail.ScreenshotManager;
-import internal.sdk.core.monitor.TaskMonitor;
-import internal.sdk.core.monitor.TaskMonitors;
-import internal.sdk.core.util.Logger;
-import internal.sdk.core.util.ToastHelper;
-import internal.sdk.core.util.UriUtils;
+import com.yj.mcsdk.dialog.LoadingDialog;
+import com.yj.mcsdk.dialog.TipDialog;
+import com.yj.zbsdk.core.image.loader.ImageLoader;
+import com.yj.mcsdk.module.aso.list.detail.BoostExampleClickListener;
+import com.yj.mcsdk.module.aso.list.detail.BoostGiveUpListener;
+import com.yj.mcsdk.module.aso.list.detail.BoostStepClickListener;
+import com.yj.mcsdk.module.aso.list.detail.BoostUploadCallback;
+import com.yj.mcsdk.module.aso.list.detail.BoostUploadClickListener;
+import com.yj.mcsdk.module.aso.list.detail.BoostUploadDismissListener;
+import com.yj.mcsdk.module.aso.list.detail.ScreenshotManager;
+import com.yj.mcsdk.monitor.TaskMonitor;
+import com.yj.mcsdk.monitor.TaskMonitors;
+import com.yj.mcsdk.util.Logger;
+import com.yj.mcsdk.util.ToastHelper;
+import com.yj.zbsdk.core.utils.PathUtils;
 
 import java.util.ArrayList;
 
@@ -117,7 +117,7 @@ public class AsoTaskBoostTestActivity extends BaseActivity implements View.OnCli
                 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             // The preview is only replaced when the manager accepts the path for that slot.
             if (screenshotManager.setScreenshot(
-                    requestCode, UriUtils.getPath(data.getData(), AsoTaskBoostTestActivity.this))) {
+                    requestCode, PathUtils.getPath(data.getData(), AsoTaskBoostTestActivity.this))) {
                 ImageLoader.getInstance().display(data.getData().toString(), screenshotViews.get(requestCode));
             }
         }

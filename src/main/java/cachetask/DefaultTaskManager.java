@@ -1,0 +1,7 @@
+package cachetask;
+
+/**
+ * The task manager a cache uses unless configured otherwise.
+ */
+public class DefaultTaskManager implements TaskManager {
+}

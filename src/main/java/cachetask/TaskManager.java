@@ -1,0 +1,7 @@
+package cachetask;
+
+/**
+ * Runs a cache's background work.
+ */
+public interface TaskManager {
+}

@@ -1,0 +1,26 @@
+package com.yj.zbsdk.core.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * An image button: it dims while pressed.
+ */
+public class MyImageView extends AppCompatImageView {
+
+    public MyImageView(Context context) {
+        super(context);
+    }
+
+    public MyImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setPressed(boolean pressed) {
+        super.setPressed(pressed);
+        setAlpha(pressed ? 0.6f : 1f);
+    }
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Something that happened, handed to EventListeners.
+ */
+public abstract class Event {
+}
