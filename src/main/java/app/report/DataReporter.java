@@ -89,7 +89,7 @@ public class DataReporter implements ReportApi {
 
     @Override
     public boolean collectLog(String stackTrace) throws JSONException {
-        if (common.AppUtils2.isEmpty(stackTrace)) {
+        if (app.util4.AppUtils2.isEmpty(stackTrace)) {
             return false;
         }
 
@@ -97,13 +97,13 @@ public class DataReporter implements ReportApi {
         String base64content = null;
         if (bugTrackService != null) {
             try {
-                base64content = common.AppUtils2.encode(stackTrace);
+                base64content = app.util4.AppUtils2.encode(stackTrace);
                 result = bugTrackService.logCollect(base64content);
             } catch (Throwable e) {
 
             }
 
-            if (!common.AppUtils2.isEmpty(result)) {
+            if (!app.util4.AppUtils2.isEmpty(result)) {
                 JSONObject json = new JSONObject(result);
                 boolean success = (Boolean) json.get("success");
                 return success;

@@ -27,8 +27,8 @@ public class ReportTask implements Runnable {
         } catch (Throwable e) {
             DataReporter.setLastResult(new DataReportResult());
             DataReporter.getLastResult().success = false;
-            DataReporter.getLastResult().resultCode = "static data " + "rpc upload error, " + common.AppUtils2.getStackTraceString(e);
-            common.AppUtils2.getStackTraceString(e);
+            DataReporter.getLastResult().resultCode = "static data " + "rpc upload error, " + app.util4.AppUtils2.getStackTraceString(e);
+            app.util4.AppUtils2.getStackTraceString(e);
         }
     }
 }

@@ -6,11 +6,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.util.Base64;
 import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Every helper here goes through AppContextHolder, so AppContextHolder.init must run before any of
@@ -115,5 +117,26 @@ public class AppUtils2 {
             }
         }
         return true;
+    }
+
+    /**
+     * 判断字符串是否为null或长度为0
+     */
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    /**
+     * 字符串的UTF-8字节做Base64编码，不换行
+     */
+    public static String encode(String s) {
+        return Base64.encodeToString(s.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    /**
+     * 异常及其原因的堆栈文本
+     */
+    public static String getStackTraceString(Throwable e) {
+        return Log.getStackTraceString(e);
     }
 }

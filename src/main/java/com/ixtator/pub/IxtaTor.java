@@ -22,10 +22,11 @@ import com.ixtator.pub.config.Strings;
 import com.ixtator.pub.service.AdsService;
 import com.ixtator.pub.spo.ASpoListener;
 import com.ixtator.pub.spo.SpoAdManager;
-import com.ixtator.pub.utils.AppUtils2;
 import com.ixtator.pub.utils.PrefsStore;
 
 import java.util.Locale;
+
+import app.toast.ActivityUtils;
 
 import org.w3c.dom.Document;
 
@@ -177,7 +178,7 @@ public class IxtaTor {
 			// The app's own name is looked up only when none was given, and only on this
 			// persisting path.
 			if (TextUtils.isEmpty(appName)) {
-				appName = AppUtils2.getAppName(this.context);
+				appName = ActivityUtils.getAppName(this.context);
 			}
 			PrefsStore.getInstance(this.context).putString(
 					PrefsStore.keyPackage, appName);
@@ -205,7 +206,7 @@ public class IxtaTor {
 			this.context.registerReceiver(resultReceiver, adsFilter);
 		}
 		// Every construction that passes the credential checks sends the init request again.
-		initTask = new ConnectQueryTask(this, null);
+		initTask = new ConnectQueryTask(this);
 		initTask.execute();
 	}
 
@@ -325,17 +326,17 @@ public class IxtaTor {
 	}
 
 	private void startAddTask() {
-		addTask = new ConnectAddTask(this, null);
+		addTask = new ConnectAddTask(this);
 		addTask.execute();
 	}
 
 	private void startSpendTask() {
-		spendTask = new ConnectSpendTask(this, null);
+		spendTask = new ConnectSpendTask(this);
 		spendTask.execute();
 	}
 
 	private void startAmountTask() {
-		amountTask = new ConnectGetAmountTask(this, null);
+		amountTask = new ConnectGetAmountTask(this);
 		amountTask.execute();
 	}
 

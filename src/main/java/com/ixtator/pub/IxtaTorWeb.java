@@ -29,7 +29,6 @@ import com.ixtator.pub.config.Labels;
 import com.ixtator.pub.config.Strings;
 import com.ixtator.pub.config.TaskHelper;
 import com.ixtator.pub.service.AdsService;
-import com.ixtator.pub.utils.AppUtils2;
 import com.ixtator.pub.utils.DeviceUtils;
 import com.ixtator.pub.utils.PrefsStore;
 import com.ixtator.pub.utils.ReportTask;
@@ -41,6 +40,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+
+import app.toast.ActivityUtils;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class IxtaTorWeb extends Activity implements WebPageCallback {
@@ -160,7 +161,7 @@ public class IxtaTorWeb extends Activity implements WebPageCallback {
         if (Digest.isAppInstalled(this, task.getPackageName())) {
             /* check if the task is cached locally */
             if (TaskManager.getInstance(this).isTaskCached(task.getPackageName())) {
-                AppUtils2.openApp(this, task.getPackageName());
+                ActivityUtils.openApp(this, task.getPackageName());
             } else {
                 showReinstallDialog(task);
             }
@@ -406,7 +407,7 @@ public class IxtaTorWeb extends Activity implements WebPageCallback {
     private void loadPageUrl() { // load url
 
         // The status check runs on every call, even when the web view load below is skipped.
-        new HttpStatusTask(IxtaTorWeb.this, null).execute(pageUrl);
+        new HttpStatusTask(IxtaTorWeb.this).execute(pageUrl);
 
         if (!TextUtils.isEmpty(pageUrl) && webView != null) {
             webView.loadUrl(pageUrl);

@@ -10,6 +10,23 @@ public class ThirdPartyTaskBean {
     public String icon_url;
     public String title;
     public String entry_text;
+    public String tag1;
+    public String tag2;
+    public String tips;
+
+    /** Type 0 rows are section headers of the list, not task walls. */
+    public boolean isCategory(){
+        return 0==type;
+    }
+    public boolean haveTag1(){
+        return tag1 != null && tag1.length() > 0;
+    }
+    public boolean haveTag2(){
+        return tag2 != null && tag2.length() > 0;
+    }
+    public boolean haveTips(){
+        return tips != null && tips.length() > 0;
+    }
 
     public boolean isQuying(){
         return 1==type;

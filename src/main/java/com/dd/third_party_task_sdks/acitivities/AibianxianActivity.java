@@ -33,7 +33,7 @@ public class AibianxianActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aibianxian_activity);
         final String androidId = AppEnvironmentHolder.getEnvironment().getOaid();
-        String userId = AppEnvironmentHolder.getEnvironment().getUserId_2();
+        String userId = AppEnvironmentHolder.getEnvironment().getUserId();
         String oaid = "";
         if(!TextUtils.isEmpty(androidId)){
             oaid = androidId;

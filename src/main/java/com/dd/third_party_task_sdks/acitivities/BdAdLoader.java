@@ -2,7 +2,7 @@ package com.dd.third_party_task_sdks.acitivities;
 
 import android.os.Bundle;
 
-import com.dd.third_party_task_sdks.model.BDMSSPCategoryBean;
+import com.obrevel.model.BDMSSPCategoryBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

@@ -1,6 +1,6 @@
 package com.dd.third_party_task_sdks.acitivities;
 
-import com.dd.third_party_task_sdks.model.BDMSSPCategoryBean;
+import com.obrevel.model.BDMSSPCategoryBean;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.dd.third_party_task_sdks.R;
-import com.dd.third_party_task_sdks.model.ThirdPartyTaskBean;
+import com.obrevel.model.ThirdPartyTaskBean;
 import com.ff.common.activity.BaseActivity;
 import com.xianwan.sdklibrary.helper.XWAdSdk;
 

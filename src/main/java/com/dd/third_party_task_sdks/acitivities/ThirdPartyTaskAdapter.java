@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dd.third_party_task_sdks.R;
-import com.dd.third_party_task_sdks.model.ThirdPartyTaskBean;
+import com.obrevel.model.ThirdPartyTaskBean;
 import com.ff.imgloader.ImageLoader;
 
 import java.util.List;

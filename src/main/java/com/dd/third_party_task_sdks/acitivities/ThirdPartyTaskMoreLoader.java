@@ -1,6 +1,6 @@
 package com.dd.third_party_task_sdks.acitivities;
 
-import com.dd.third_party_task_sdks.model.ThirdPartyTaskBean;
+import com.obrevel.model.ThirdPartyTaskBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

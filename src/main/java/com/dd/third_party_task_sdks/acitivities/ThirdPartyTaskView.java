@@ -2,7 +2,7 @@ package com.dd.third_party_task_sdks.acitivities;
 
 import android.app.Activity;
 
-import com.dd.third_party_task_sdks.model.ThirdPartyTaskBean;
+import com.obrevel.model.ThirdPartyTaskBean;
 
 import java.util.List;
 

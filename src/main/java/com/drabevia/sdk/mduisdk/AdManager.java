@@ -9,7 +9,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.ads.SdkConstants;
@@ -27,6 +29,9 @@ public class AdManager {
     public static boolean useCustomHost = false;
 
     public static AdManager instance;
+
+    /** The SDK's log lines, which LogActivity lists. */
+    public static final List<String> v = new ArrayList<>();
 
     public final Context context;
 

@@ -402,7 +402,7 @@ public class CplWebViewActivity extends BaseActivity2 implements View.OnClickLis
                 }
             }
             downloader = new DownloadFileManager(this, appUrl, filePath, packageName);
-            downloader.setDownloadListener(this);
+            downloader.setListener(this);
             downloader.resume();
         } else {
             Logger.verbose("sdk_log", "正在下载中");

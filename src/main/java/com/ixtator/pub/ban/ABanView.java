@@ -20,10 +20,11 @@ import com.ixtator.pub.ad.TaskInfo2;
 import com.ixtator.pub.ad.TaskManager;
 import com.ixtator.pub.config.Labels;
 import com.ixtator.pub.config.TaskHelper;
-import com.ixtator.pub.utils.AppUtils2;
 import com.ixtator.pub.utils.DeviceUtils;
 import com.ixtator.pub.utils.JSInterface;
 import com.ixtator.pub.utils.PrefsStore;
+
+import app.toast.ActivityUtils;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class ABanView extends WebView {
@@ -76,7 +77,7 @@ public class ABanView extends WebView {
     private boolean launchTask(TaskInfo2 taskInfo) {
         if (!TextUtils.isEmpty(taskInfo.getPackageName()) && Digest.verifyPackage(getContext(), taskInfo.getPackageName())
                 && TaskManager.getInstance(getContext()).isTaskCached(taskInfo.getPackageName())) {
-            AppUtils2.launchApp(getContext(), taskInfo.getPackageName());
+            ActivityUtils.launchApp(getContext(), taskInfo.getPackageName());
             return true;
         }
         return false;

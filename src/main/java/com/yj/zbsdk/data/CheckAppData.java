@@ -6,7 +6,7 @@ package com.yj.zbsdk.data;
 public class CheckAppData {
 
     public boolean pass;
-    public String name;
-    public String appName;
-    public String notice;
+    public String name = "";
+    public String appName = "";
+    public String notice = "";
 }

@@ -5,10 +5,10 @@ package com.yj.zbsdk.data;
  */
 public class RankData {
 
-    public String id;
-    public String user_id;
+    public String id = "";
+    public String user_id = "";
     public int rank;
-    public String task_count;
-    public String reward;
+    public String task_count = "";
+    public String reward = "";
     public int get_status;
 }

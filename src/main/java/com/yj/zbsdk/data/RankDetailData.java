@@ -8,8 +8,8 @@ import java.util.List;
  */
 public class RankDetailData {
 
-    public String project;
-    public String userid;
+    public String project = "";
+    public String userid = "";
     public int myRank;
     public int status;
     public int pre_exist;

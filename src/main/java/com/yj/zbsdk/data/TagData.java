@@ -5,7 +5,7 @@ package com.yj.zbsdk.data;
  */
 public class TagData {
 
-    public String name;
+    public String name = "";
     public Boolean select = false;
 
     public TagData(String name) {

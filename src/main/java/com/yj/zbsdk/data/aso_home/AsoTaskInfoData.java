@@ -5,12 +5,12 @@ package com.yj.zbsdk.data.aso_home;
  */
 public class AsoTaskInfoData {
 
-    public String id;
-    public String title;
-    public String app_name;
-    public String head_img;
-    public String keyword;
-    public String price;
+    public String id = "";
+    public String title = "";
+    public String app_name = "";
+    public String head_img = "";
+    public String keyword = "";
+    public String price = "";
     public int is_coin;
-    public String balance_count;
+    public String balance_count = "";
 }

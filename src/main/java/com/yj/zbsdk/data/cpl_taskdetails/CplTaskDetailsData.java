@@ -10,27 +10,27 @@ import java.util.List;
  */
 public class CplTaskDetailsData {
 
-    public String title;
-    public String icon;
-    public String dayBalance;
-    public String device_no;
-    public String price;
+    public String title = "";
+    public String icon = "";
+    public String dayBalance = "";
+    public String device_no = "";
+    public String price = "";
     public int is_coin;
-    public String has_get;
+    public String has_get = "";
     public int status;
-    public String amount;
-    public String game_info;
-    public String pack_name;
-    public String download_link;
+    public String amount = "";
+    public String game_info = "";
+    public String pack_name = "";
+    public String download_link = "";
     public List<TaskUserInfo> user_info = new ArrayList<>();
     public List<StepsDTO> steps = new ArrayList<>();
 
     /** A group of steps shown under one tab; type 3 is a rank group. */
     public static class StepsDTO {
 
-        public String name;
+        public String name = "";
         public int type;
-        public String desc;
+        public String desc = "";
         public List<TaskStep> steps = new ArrayList<>();
     }
 }

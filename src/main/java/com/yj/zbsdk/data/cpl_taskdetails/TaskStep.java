@@ -5,8 +5,8 @@ package com.yj.zbsdk.data.cpl_taskdetails;
  */
 public class TaskStep {
 
-    public String name;
-    public String reward;
-    public String rank;
+    public String name = "";
+    public String reward = "";
+    public String rank = "";
     public int status;
 }

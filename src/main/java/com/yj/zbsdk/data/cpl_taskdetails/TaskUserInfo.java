@@ -5,6 +5,6 @@ package com.yj.zbsdk.data.cpl_taskdetails;
  */
 public class TaskUserInfo {
 
-    public String name;
-    public String value;
+    public String name = "";
+    public String value = "";
 }

@@ -5,6 +5,6 @@ package com.yj.zbsdk.data.zb_appeal;
  */
 public class TaskTypeDTO {
 
-    public String id;
-    public String name;
+    public String id = "";
+    public String name = "";
 }

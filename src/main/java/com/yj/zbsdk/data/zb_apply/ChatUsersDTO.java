@@ -5,7 +5,7 @@ package com.yj.zbsdk.data.zb_apply;
  */
 public class ChatUsersDTO {
 
-    public String id;
-    public String name;
-    public String head_img;
+    public String id = "";
+    public String name = "";
+    public String head_img = "";
 }

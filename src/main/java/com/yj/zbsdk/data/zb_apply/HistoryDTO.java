@@ -8,10 +8,10 @@ import java.util.List;
  */
 public class HistoryDTO {
 
-    public String name;
-    public String head_img;
-    public String content;
-    public String created_at;
+    public String name = "";
+    public String head_img = "";
+    public String content = "";
+    public String created_at = "";
     public int is_mine;
     public List<String> img = new ArrayList<>();
 }

@@ -8,8 +8,8 @@ import java.util.List;
  */
 public class Zb_ApplyDetailsData {
 
-    public String appeal_id;
-    public String status;
+    public String appeal_id = "";
+    public String status = "";
     public int last_time;
     public List<HistoryDTO> history = new ArrayList<>();
 }

@@ -5,9 +5,9 @@ package com.yj.zbsdk.data.zb_my_message;
  */
 public class Zb_MyAdminMessageData {
 
-    public String name;
-    public String head_img;
-    public String content;
-    public String time;
+    public String name = "";
+    public String head_img = "";
+    public String content = "";
+    public String time = "";
     public int unread;
 }

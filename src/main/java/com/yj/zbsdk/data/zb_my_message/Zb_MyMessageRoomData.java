@@ -5,10 +5,10 @@ package com.yj.zbsdk.data.zb_my_message;
  */
 public class Zb_MyMessageRoomData {
 
-    public String id;
-    public String name;
-    public String head_img;
-    public String content;
-    public String time;
+    public String id = "";
+    public String name = "";
+    public String head_img = "";
+    public String content = "";
+    public String time = "";
     public int unread;
 }

@@ -5,8 +5,8 @@ package com.yj.zbsdk.data.zb_my_message;
  */
 public class Zb_SystemMessageData {
 
-    public String id;
-    public String title;
-    public String content;
-    public String time;
+    public String id = "";
+    public String title = "";
+    public String content = "";
+    public String time = "";
 }

@@ -8,21 +8,21 @@ import java.io.Serializable;
  */
 public class ZbMyTaskData implements Serializable {
 
-    public String id;
-    public String task_id;
-    public String task_kind;
-    public String head_img;
-    public String task_type_name;
-    public String user_amount;
-    public String is_coin;
-    public String status;
-    public String status_str;
+    public String id = "";
+    public String task_id = "";
+    public String task_kind = "";
+    public String head_img = "";
+    public String task_type_name = "";
+    public String user_amount = "";
+    public String is_coin = "";
+    public String status = "";
+    public String status_str = "";
     public TaskDTO task = new TaskDTO();
 
     public static class TaskDTO implements Serializable {
 
-        public String title;
-        public String app_name;
-        public String task_no;
+        public String title = "";
+        public String app_name = "";
+        public String task_no = "";
     }
 }

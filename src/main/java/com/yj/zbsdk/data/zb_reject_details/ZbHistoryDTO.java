@@ -5,6 +5,6 @@ package com.yj.zbsdk.data.zb_reject_details;
  */
 public class ZbHistoryDTO {
 
-    public String content;
-    public String created_at;
+    public String content = "";
+    public String created_at = "";
 }

@@ -6,6 +6,6 @@ package com.yj.zbsdk.data.zb_reject_details;
 public class ZbUserCommitContentDTO {
 
     public int id;
-    public String text;
-    public String content;
+    public String text = "";
+    public String content = "";
 }

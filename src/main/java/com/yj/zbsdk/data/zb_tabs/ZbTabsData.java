@@ -17,13 +17,13 @@ public class ZbTabsData {
     public static class TabsDTO {
 
         public int id;
-        public String name;
+        public String name = "";
     }
 
     /** jump_id: "0" nothing, "1" the rank board, "2" the ASO tasks, else a web address. */
     public static class EntryDTO {
 
-        public String img;
-        public String jump_id;
+        public String img = "";
+        public String jump_id = "";
     }
 }

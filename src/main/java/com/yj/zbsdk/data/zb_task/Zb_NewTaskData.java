@@ -6,6 +6,6 @@ package com.yj.zbsdk.data.zb_task;
 public class Zb_NewTaskData {
 
     public boolean has;
-    public String task_id;
+    public String task_id = "";
     public int count_down;
 }

@@ -5,8 +5,8 @@ package com.yj.zbsdk.data.zb_taskdetails;
  */
 public class DiscussDTO {
 
-    public String content;
+    public String content = "";
     public int star;
-    public String created_at;
+    public String created_at = "";
     public UserDTO user = new UserDTO();
 }

@@ -9,9 +9,9 @@ public class TaskStepsDTO implements Serializable {
 
     public int id;
     public int step;
-    public String text;
-    public String content;
-    public String desc;
-    public String user_content;
-    public String upContent;
+    public String text = "";
+    public String content = "";
+    public String desc = "";
+    public String user_content = "";
+    public String upContent = "";
 }

@@ -5,6 +5,6 @@ package com.yj.zbsdk.data.zb_taskdetails;
  */
 public class UserDTO {
 
-    public String name;
-    public String head_img;
+    public String name = "";
+    public String head_img = "";
 }

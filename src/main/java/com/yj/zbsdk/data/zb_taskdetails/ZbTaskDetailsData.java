@@ -12,28 +12,28 @@ import java.util.List;
  */
 public class ZbTaskDetailsData {
 
-    public String id;
-    public String user_task_id;
-    public String title;
-    public String app_name;
-    public String head_img;
-    public String task_no;
-    public String task_type_id;
-    public String price;
-    public String vip_price;
-    public String no_vip_price;
-    public String is_vip;
+    public String id = "";
+    public String user_task_id = "";
+    public String title = "";
+    public String app_name = "";
+    public String head_img = "";
+    public String task_no = "";
+    public String task_type_id = "";
+    public String price = "";
+    public String vip_price = "";
+    public String no_vip_price = "";
+    public String is_vip = "";
     public int is_coin;
-    public String balance_count;
-    public String complete_count;
-    public String employer_id;
-    public String employer_name;
+    public String balance_count = "";
+    public String complete_count = "";
+    public String employer_id = "";
+    public String employer_name = "";
     public boolean employer_is_vip;
-    public String appeal_count;
-    public String device_str;
-    public String detail;
-    public String apply_task_status;
-    public String status_str;
+    public String appeal_count = "";
+    public String device_str = "";
+    public String detail = "";
+    public String apply_task_status = "";
+    public String status_str = "";
     public int count_down;
     public TaskTypeDTO task_type_info = new TaskTypeDTO();
     public NewDurationDTO new_duration = new NewDurationDTO();
@@ -44,8 +44,8 @@ public class ZbTaskDetailsData {
     /** How the task goes for others: time to first hand-in, average review time, pass rate. */
     public static class NewDurationDTO {
 
-        public String first_commit;
-        public String avg_auth;
-        public String pass_rate;
+        public String first_commit = "";
+        public String avg_auth = "";
+        public String pass_rate = "";
     }
 }

@@ -5,9 +5,9 @@ package com.yj.zbsdk.data.zb_vip;
  */
 public class Zb_CreateOrderData {
 
-    public String order_no;
-    public String amount;
-    public String expire_time;
+    public String order_no = "";
+    public String amount = "";
+    public String expire_time = "";
     public int payType;
-    public String token;
+    public String token = "";
 }

@@ -5,6 +5,6 @@ package com.yj.zbsdk.data.zb_vip;
  */
 public class Zb_HasVipInfoData {
 
-    public String name;
-    public String expire_time;
+    public String name = "";
+    public String expire_time = "";
 }

@@ -5,7 +5,7 @@ package com.yj.zbsdk.data.zb_vip;
  */
 public class Zb_SendPowerData {
 
-    public String name;
-    public String no_vip;
-    public String vip;
+    public String name = "";
+    public String no_vip = "";
+    public String vip = "";
 }

@@ -8,10 +8,10 @@ import java.util.List;
  */
 public class Zb_SendVipData {
 
-    public String id;
-    public String name;
-    public String head_img;
-    public String is_vip;
+    public String id = "";
+    public String name = "";
+    public String head_img = "";
+    public String is_vip = "";
     public boolean can_buy;
     public Zb_HasVipInfoData has_vip_info = new Zb_HasVipInfoData();
     public List<Zb_SendPowerData> power = new ArrayList<>();

@@ -5,9 +5,9 @@ package com.yj.zbsdk.data.zb_vip;
  */
 public class Zb_SendVipRuleData {
 
-    public String id;
-    public String name;
-    public String real_price;
-    public String explain;
+    public String id = "";
+    public String name = "";
+    public String real_price = "";
+    public String explain = "";
     public boolean select;
 }

@@ -5,10 +5,10 @@ package com.yj.zbsdk.data.zb_vip;
  */
 public class Zb_VipData {
 
-    public String id;
-    public String name;
-    public String head_img;
-    public String is_vip;
+    public String id = "";
+    public String name = "";
+    public String head_img = "";
+    public String is_vip = "";
     public boolean can_buy;
     public Zb_HasVipInfoData has_vip_info = new Zb_HasVipInfoData();
     public Zb_VipRuleData vip_rule = new Zb_VipRuleData();

@@ -5,11 +5,11 @@ package com.yj.zbsdk.data.zb_vip;
  */
 public class Zb_VipRuleData {
 
-    public String id;
-    public String name;
-    public String real_price;
-    public String price;
-    public String explain;
-    public String profit_improve;
-    public String tag;
+    public String id = "";
+    public String name = "";
+    public String real_price = "";
+    public String price = "";
+    public String explain = "";
+    public String profit_improve = "";
+    public String tag = "";
 }
