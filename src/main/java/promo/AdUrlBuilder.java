@@ -46,7 +46,7 @@ public class AdUrlBuilder {
         // yield the same sign.
         String sign = URLEncoder.encode(AesCrypto.encrypt(entry));
         String token = PrefUtils.getString(context, SdkConstants.configPrefName, "token", "");
-        url = (((("" + AdUrlBuilder.baseUrl + "&sign=" + sign) + "&token=" + token) + "&cid=" + appId) + "&imei=" + DeviceIdUtils.getDeviceId(((Activity)context))) + "&cuid=" + userId + "&versionCode=" + AdManager.u + "&sdkversion=" + AdManager.u;
+        url = (((("" + AdUrlBuilder.baseUrl + "&sign=" + sign) + "&token=" + token) + "&cid=" + appId) + "&imei=" + DeviceIdUtils.getDeviceId(((Activity)context))) + "&cuid=" + userId + "&versionCode=" + AdManager.sdkVersion + "&sdkversion=" + AdManager.sdkVersion;
         Logger.debug("adurl", "url:" + AdUrlBuilder.baseUrl);
         return url;
     }

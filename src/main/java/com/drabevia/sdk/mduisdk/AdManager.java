@@ -30,6 +30,12 @@ public class AdManager {
 
     public static AdManager instance;
 
+    /** Points the coin-task SDK at its test server. */
+    public static boolean isTestServer = false;
+
+    /** Set once the coin-task SDK has been initialised. */
+    public boolean initialized;
+
     /** The SDK's log lines, which LogActivity lists. */
     public static final List<String> v = new ArrayList<>();
 
@@ -53,6 +59,10 @@ public class AdManager {
             instance = new AdManager(context);
         }
         return instance;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
     }
 
     /** A setting saved in the SDK's preferences, "" when unset. */

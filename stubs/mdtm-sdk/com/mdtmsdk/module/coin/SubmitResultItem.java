@@ -1,0 +1,6 @@
+// Stand-in for the closed md TMS coin-task SDK (com.mdtmsdk), which no registry serves.
+package com.mdtmsdk.module.coin;
+
+public class SubmitResultItem {
+    public int errorCode;
+}
