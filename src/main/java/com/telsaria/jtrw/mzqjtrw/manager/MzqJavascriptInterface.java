@@ -425,7 +425,7 @@ public class MzqJavascriptInterface {
         if (activity.isFinishing()) {
             return;
         }
-        TaskDispatcher.getInstance().dispatch(activity.getApplicationContext(), imageUrl, new WxQrCodeBitmapCallback(this, callback));
+        TaskDispatcher.getInstance().dispatch(activity.getApplicationContext(), imageUrl, new BitmapSaveCallback(this, callback));
     }
 
     @JavascriptInterface
@@ -1493,7 +1493,7 @@ public class MzqJavascriptInterface {
         }
         DownloadTask downloadTask = (DownloadTask) task;
         try {
-            File apkFile = downloadTask.apkFile;
+            File apkFile = downloadTask.file;
             if (apkFile != null) {
                 apkFile.delete();
                 deleted = true;
@@ -2906,7 +2906,7 @@ public class MzqJavascriptInterface {
             }
         };
         if (((DownloadTask) task).callbacks == null) {
-            ((DownloadTask) task).callbacks = ((DownloadTask) task).new DownloadHandler();
+            ((DownloadTask) task).callbacks = ((DownloadTask) task).new Callbacks();
         }
         ((DownloadTask) task).listener = downloadCallback;
         this.apkTask = ((DownloadTask) task);
@@ -2980,7 +2980,7 @@ public class MzqJavascriptInterface {
             AppMonitorTracker money = (AppMonitorTracker) controller;
             JSONArray jsonArray = new JSONArray();
             /*运行 试玩记录*/
-            for (AppMonitorRecodeBean object : money.monitorRecodeBeanList) {
+            for (AppMonitorRecodeBean object : money.records) {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("openAppTime", object.openAppTime);
@@ -3029,6 +3029,27 @@ public class MzqJavascriptInterface {
 
         pendingPermissionFunc = null;
         pendingPermissionApp = null;
+    }
+
+    public static Activity getActivity(MzqJavascriptInterface bridge) {
+        return bridge.activity;
+    }
+
+    /** A QR code picture was saved: open the WeChat scanner to read it. */
+    public static void onImageSaved(MzqJavascriptInterface bridge) {
+        bridge.openWeChatScan();
+    }
+
+    public static void onPermissionResult(MzqJavascriptInterface bridge, String funcName, boolean granted) {
+        bridge.notifyPermission(funcName, granted);
+    }
+
+    public static void setPermissionRequest(MzqJavascriptInterface bridge, String appId) {
+        bridge.pendingPermissionApp = appId;
+    }
+
+    public static void setPermissionCallback(MzqJavascriptInterface bridge, String funcName) {
+        bridge.pendingPermissionFunc = funcName;
     }
 
     public final void requestPermissionFor(final String appId, String callback) {

@@ -40,7 +40,11 @@ public class AppMonitorService extends Service implements MonitorCallback {
 
     public Context context;
 
-    public class LocalBinder extends Binder {}
+    public class LocalBinder extends Binder {
+        public AppMonitorService getService() {
+            return AppMonitorService.this;
+        }
+    }
 
     public MonitorPresenter controller;
 
