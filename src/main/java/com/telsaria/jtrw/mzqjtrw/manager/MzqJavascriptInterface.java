@@ -997,7 +997,7 @@ public class MzqJavascriptInterface {
             } else if (infoKey.equals(sdkVersionCode)) {
                 retMsg = AppUtils2.getSdkVersionCode(context) + "";
             } else if (infoKey.equals(oaIdCache)) {
-                retMsg = ConfigStore.getInstance().getCachedOaid(context);
+                retMsg = ConfigStore.getInstance().getCacheOaId(context);
 
             } else if (infoKey.equals(deviceBrand)) {
                 retMsg = Build.BRAND;
@@ -1010,11 +1010,11 @@ public class MzqJavascriptInterface {
             } else if (infoKey.equals(imeiSim2)) {
                 retMsg = DeviceUtils.getImei2(context);
             } else if (infoKey.equals(imei)) {
-                retMsg = DeviceInfoUtils.getImei(context);
+                retMsg = DeviceInfoUtils.getDeviceId(context);
             } else if (infoKey.equals(sysVersionCode)) {
                 retMsg = Build.VERSION.SDK_INT + "";
             } else if (infoKey.equals(hostVersionApiCode)) {
-                retMsg = DeviceInfoUtils.getHostVersionCode(context) + "";
+                retMsg = DeviceInfoUtils.getVersionCode(context) + "";
             } else if (infoKey.equals(simState)) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 retMsg = AppUtils2.getSimState(context, telephonyManager);
@@ -1088,13 +1088,13 @@ public class MzqJavascriptInterface {
                 JSONObject object = new JSONObject();
                 object.put("mzqSdkversionCode", AppUtils2.getSdkVersionCode(context));
                 object.put("mzqSdkversionName", AppUtils2.getSdkVersionName(context));
-                object.put("hostVersionCode", DeviceInfoUtils.getHostVersionCode(context));
-                object.put("hostVersionName", DeviceInfoUtils.getHostVersionName(context));
+                object.put("hostVersionCode", DeviceInfoUtils.getVersionCode(context));
+                object.put("hostVersionName", DeviceInfoUtils.getVersionName(context));
                 object.put("sysApiVersion", "" + Build.VERSION.SDK_INT);
                 object.put("hostAppName", DeviceInfoUtils.getAppName(context));
                 String packageName = context.getPackageName();
                 object.put("appPackageName", "" + packageName);
-                object.put("appMd5Sign", DeviceInfoUtils.getSignatureMd5(context, packageName));
+                object.put("appMd5Sign", DeviceInfoUtils.getAppSignature(context, packageName));
                 return object.toString();
             } catch (Exception exception) {
             }
@@ -1141,7 +1141,7 @@ public class MzqJavascriptInterface {
             return 2;
         }
         Context context = activity.getApplicationContext();
-        if (DeviceInfoUtils.isAppInstalled(context, packageName)) {
+        if (DeviceInfoUtils.isPackageInstalled(context, packageName)) {
             return 1;
         } else {
             //待安装
@@ -1597,7 +1597,7 @@ public class MzqJavascriptInterface {
             if (dataList != null && dataList.size() > 0) {
                 for (int i = 0, size = dataList.size(); i < size; i++) {
                     /*判断是否已安装*/
-                    if (DeviceInfoUtils.isAppInstalled(context, dataList.get(i))) {
+                    if (DeviceInfoUtils.isPackageInstalled(context, dataList.get(i))) {
                         retPkgName = dataList.get(i);
                         break;
                     }
@@ -1634,7 +1634,7 @@ public class MzqJavascriptInterface {
                 JSONArray retPkgNameArray = new JSONArray();
                 for (int i = 0, size = dataList.size(); i < size; i++) {
                     /*判断是否存在*/
-                    if (DeviceInfoUtils.isAppInstalled(context, dataList.get(i))) {
+                    if (DeviceInfoUtils.isPackageInstalled(context, dataList.get(i))) {
                         /*记录当前 存在的包名*/
                         retPkgNameArray.put(dataList.get(i));
                     }
@@ -1843,9 +1843,9 @@ public class MzqJavascriptInterface {
                     JSONObject ob = new JSONObject();
                     ob.put("jsToken", TextUtils.isEmpty(token) ? "" : token);
                     JSONObject userObj = new JSONObject();
-                    userObj.put("userId", ConfigStore.getInstance().getUserId(activity.getApplicationContext()));
-                    userObj.put("appId", ConfigStore.getInstance().getAppId(activity.getApplicationContext()));
-                    userObj.put("userId", ConfigStore.getInstance().getUserId(activity.getApplicationContext()));
+                    userObj.put("userId", ConfigStore.getInstance().getUserid(activity.getApplicationContext()));
+                    userObj.put("appId", ConfigStore.getInstance().getAppid(activity.getApplicationContext()));
+                    userObj.put("userId", ConfigStore.getInstance().getUserid(activity.getApplicationContext()));
                     ob.put("result", userObj);
                     invokeJsCallback(ob.toString());
                     break;
@@ -1874,7 +1874,7 @@ public class MzqJavascriptInterface {
     @JavascriptInterface
     public String getAppUseStatus(long time) {
 
-        List<TaskTiming> taskList = DeviceInfoUtils.getAppUsageList(activity.getApplicationContext(), time);
+        List<TaskTiming> taskList = DeviceInfoUtils.getUsageStats(activity.getApplicationContext(), time);
 
 
         int size = taskList.size();
@@ -1940,7 +1940,7 @@ public class MzqJavascriptInterface {
         if (context != null) {
             try {
                 if (TextUtils.isEmpty(keyWord)) {
-                    DeviceInfoUtils.openApp(context, pkgName);
+                    DeviceInfoUtils.launchApp(context, pkgName);
                     return;
                 } else {
                     Uri marketUri = Uri.parse("market://search?q=" + keyWord);
@@ -2210,13 +2210,13 @@ public class MzqJavascriptInterface {
                     Activity context = activity;
                     if (context != null) {
                         WeakReference<Activity> weakReference = new WeakReference<Activity>(context);
-                        DeviceInfoUtils.setStatusBarLightMode(weakReference.get().getWindow(), true);
+                        DeviceInfoUtils.setLightStatusBar(weakReference.get().getWindow(), true);
                     }
                 } else {
                     Activity context = activity;
                     if (context != null) {
                         WeakReference<Activity> weakReference = new WeakReference<Activity>(context);
-                        DeviceInfoUtils.setStatusBarLightMode(weakReference.get().getWindow(), false);
+                        DeviceInfoUtils.setLightStatusBar(weakReference.get().getWindow(), false);
                     }
                 }
             }
@@ -2292,7 +2292,7 @@ public class MzqJavascriptInterface {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    DeviceInfoUtils.openApp(activity, packageName);
+                    DeviceInfoUtils.launchApp(activity, packageName);
                 }
             });
         }
@@ -2415,7 +2415,7 @@ public class MzqJavascriptInterface {
         String retJson = null;
 
         try {
-            List<TaskTiming> taskList = DeviceInfoUtils.getAppUsageList(activity.getApplicationContext(), beginTimes);
+            List<TaskTiming> taskList = DeviceInfoUtils.getUsageStats(activity.getApplicationContext(), beginTimes);
 
             for (int i = 0, size = taskList.size(); i < size; i++) {
                 if (pkgNames.equals(taskList.get(i).name)) {
@@ -2578,7 +2578,7 @@ public class MzqJavascriptInterface {
                         context.startActivity(intent);
                     } catch (Exception exception) {
                         /*打不开扫一扫时 直接打开微信*/
-                        DeviceInfoUtils.openApp(context, "com.tencent.mm");
+                        DeviceInfoUtils.launchApp(context, "com.tencent.mm");
                     }
 
                 }
