@@ -226,7 +226,7 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
         tipsSwitcher.setFactory(new ViewFactory() {
             public View makeView() {
                 TextView t = new TextView(GoldTreeActivity.this);
-                t.setTextColor(Color.parseColor(""));
+                t.setTextColor(Color.parseColor("#FFFFFF"));
                 t.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 t.setGravity(Gravity.CENTER);
                 t.setMaxLines(1);
@@ -1109,13 +1109,13 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         nightMode = hour < 18 && hour >= 6 ? false : true;
         if (nightMode) {
-            rootView.setBackgroundColor(Color.parseColor(""));
-            headLayout.setBackgroundColor(Color.parseColor(""));
+            rootView.setBackgroundColor(Color.parseColor("#1B2A49"));
+            headLayout.setBackgroundColor(Color.parseColor("#1B2A49"));
             bgTreeView.setBackgroundResource(R.mipmap.tree_default_bg_night);
             gradientLayout.setBackgroundResource(R.drawable.gold_tree_sky_night);
         } else {
-            rootView.setBackgroundColor(Color.parseColor(""));
-            headLayout.setBackgroundColor(Color.parseColor(""));
+            rootView.setBackgroundColor(Color.parseColor("#8FD3F4"));
+            headLayout.setBackgroundColor(Color.parseColor("#8FD3F4"));
             bgTreeView.setBackgroundResource(R.mipmap.tree_default_bg);
             gradientLayout.setBackgroundResource(R.drawable.gold_tree_sky);
         }
