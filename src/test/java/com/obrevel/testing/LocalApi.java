@@ -1,0 +1,96 @@
+package com.obrevel.testing;
+
+import android.app.Application;
+
+import com.ff.common.model.UserInfo;
+
+import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import analytics.ApiClient;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's server for a test: a local server that the API setting points at, answering each path
+ * with the body given for it ({"code":"200","data":{}} for the others), and recording the requests.
+ * It starts every test logged out.
+ */
+public class LocalApi extends ExternalResource {
+
+    public final MockWebServer server = new MockWebServer();
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+    public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+
+    /** The body that requests to this path (its query left off) get. */
+    public LocalApi answer(String path, String body) {
+        answers.put(path, body);
+        return this;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String path = request.getPath().replaceAll("\\?.*", "");
+                String body = answers.get(path);
+                return new MockResponse().setBody(body != null ? body : "{\"code\":\"200\",\"data\":{}}");
+            }
+        });
+        server.start();
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url("/").toString());
+        UserInfo.clearUserInfo();
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+        try {
+            server.shutdown();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Logs a user in as a login answer does. */
+    public static void logIn(String userId, String token) throws Exception {
+        UserInfo.setUserInfo(new JSONObject().put("user_id", userId).put("token", token));
+        UserInfo.saveUserInfo();
+    }
+
+    /** The first request to this path, or null. */
+    public RecordedRequest request(String path) {
+        for (RecordedRequest r : requests) {
+            if (r.getPath().replaceAll("\\?.*", "").equals(path)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper, with the background threads' answers coming in, until done is true (at most ten seconds). */
+    public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 200; i++) {
+            shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}
