@@ -474,6 +474,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         wv = findViewById(R.id.wv);
         btn_acquire_task = findViewById(R.id.btn_acquire_task);
+        btn_acquire_task.setOnClickListener(this);
 
         symbol_red_dot = findViewById(R.id.symbol_red_dot);
 

@@ -1,0 +1,112 @@
+package com.obrevel.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obrevel.R;
+import com.obrevel.testing.LocalApi;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import ui.home.HomeTaskDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab: its data from the server, its entries, the task dialog of the "earn" button. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @Rule
+    public LocalApi api = new LocalApi();
+
+    private static final String HOME = "{\"code\":\"200\",\"data\":{\"showInviteDialog\":0,\"balance\":\"12.5\","
+            + "\"incomeToday\":\"1.20\",\"msgNumber\":150,"
+            + "\"entryBean1\":{\"type\":\"rank\",\"title\":\"排行榜\",\"subTitle\":\"看看谁最多\"},"
+            + "\"entryBean2\":{\"type\":\"back_reward\",\"task_id\":\"7\",\"title\":\"回归奖励\",\"subTitle\":\"领\"}}}";
+
+    @Before
+    public void setUp() throws Exception {
+        LocalApi.logIn("u1", "t1");
+    }
+
+    /** MainTabActivity hosts the home tab with a plain intent. */
+    private HomeActivity open() {
+        return Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+    }
+
+    @Test
+    public void theHomeTabShowsItsDataAndEachEntryOpensItsScreen() throws Exception {
+        api.answer("/app/home/index/u1", HOME);
+        HomeActivity home = open();
+
+        assertTrue(LocalApi.idleUntil(() -> home.success_lay.getVisibility() == View.VISIBLE));
+        assertTrue(api.request("/app/home/index/u1").getBody().readUtf8().contains("first=1"));
+        assertEquals("排行榜", home.tv_entry1_title.getText().toString());
+        assertEquals("1.20", home.tv_income_today.getText().toString());
+        assertEquals("99", home.tv_msg_number.getText().toString());
+
+        home.layout_entry1.performClick();
+        assertEquals(RankActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.layout_entry2.performClick();
+        Intent backReward = shadowOf(home).getNextStartedActivity();
+        assertEquals(BackRewardActivity.class.getName(), backReward.getComponent().getClassName());
+        assertEquals("7", backReward.getStringExtra("id"));
+        home.findViewById(R.id.btn_msg).performClick();
+        assertEquals(MsgCenterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theEarnButtonShowsTheTaskDialogWhoseSubmitStartsTheTask() throws Exception {
+        api.answer("/app/home/index/u1", HOME);
+        api.answer("/app/home/dialogTask", "{\"code\":\"200\",\"data\":{\"entryBean\":{\"type\":\"rank\"},"
+                + "\"recommendList\":[{\"type\":0,\"title\":\"答题任务\",\"subTitle\":\"3分钟\",\"taskId\":\"q9\"}]}}");
+        HomeActivity home = open();
+        LocalApi.idleUntil(() -> home.success_lay.getVisibility() == View.VISIBLE);
+
+        home.btn_acquire_task.performClick();
+        assertTrue(LocalApi.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof HomeTaskDialog));
+        HomeTaskDialog dialog = (HomeTaskDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("答题任务", dialog.titleView.getText().toString());
+
+        dialog.submitButton.performClick();
+        Intent task = shadowOf(home).getNextStartedActivity();
+        assertEquals(TaskManageActivity.class.getName(), task.getComponent().getClassName());
+        assertTrue(task.getBooleanExtra("autoStart", false));
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void aRefusedTaskDialogShowsTheServersMessage() throws Exception {
+        api.answer("/app/home/index/u1", HOME);
+        api.answer("/app/home/dialogTask", "{\"code\":\"500\",\"msg\":\"今日任务已领完\"}");
+        HomeActivity home = open();
+        LocalApi.idleUntil(() -> home.success_lay.getVisibility() == View.VISIBLE);
+
+        home.btn_acquire_task.performClick();
+        assertTrue(LocalApi.idleUntil(() -> "今日任务已领完".equals(ShadowToast.getTextOfLatestToast())));
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(!(latest instanceof HomeTaskDialog));
+    }
+
+    @Test
+    public void aDeviceRefusalShowsTheErrorLayoutAndItsMessage() throws Exception {
+        api.answer("/app/home/index/u1", "{\"code\":\"445\",\"msg\":\"设备被限制\"}");
+        HomeActivity home = open();
+
+        assertTrue(LocalApi.idleUntil(() -> home.net_err_lay.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, home.success_lay.getVisibility());
+        assertEquals("设备被限制", ShadowToast.getTextOfLatestToast());
+    }
+}
