@@ -48,6 +48,8 @@ public class BackRewardActivity extends BaseActivity implements View.OnClickList
         tv_hint = (TextView) findViewById(R.id.tv_hint);
         btn1 = (TextView) findViewById(R.id.btn1);
         btn2 = (TextView) findViewById(R.id.btn2);
+        btn1.setOnClickListener(this);
+        btn2.setOnClickListener(this);
         findViewById(R.id.fail_btn).setOnClickListener(this);
         findViewById(R.id.maintab_activity_head_left_btn).setOnClickListener(this);
         presenter = new BackRewardPresenter(this);

@@ -73,6 +73,9 @@ public class MsgCenterActivity extends BaseActivity implements View.OnClickListe
 		lv = (ListView) findViewById(R.id.lv);
 		
 		view_wx_group_qr.setOnClickListener(this);
+		findViewById(R.id.layout_task).setOnClickListener(this);
+		findViewById(R.id.layout_invitation).setOnClickListener(this);
+		findViewById(R.id.layout_activity).setOnClickListener(this);
 		adapter = new MsgCenterAdapter();
 		lv.setAdapter(adapter);
 		presenter = new MsgCenterPresenter(this);

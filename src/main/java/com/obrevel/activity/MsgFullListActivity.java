@@ -65,6 +65,7 @@ public class MsgFullListActivity extends BaseActivity implements View.OnClickLis
 		
 		findViewById(R.id.fail_btn).setOnClickListener(this);
 		findViewById(R.id.maintab_activity_head_left_btn).setOnClickListener(this);
+		findViewById(R.id.btn_head_layout_right).setOnClickListener(this);
 		
 		((TextView)findViewById(R.id.maintab_activity_head_middle)).setText(getMyTitle());
 		empty_view = findViewById(R.id.empty_view);
