@@ -55,10 +55,10 @@ public class ListPresenter {
             @Override
             public void run() {
                 if ("200".equals(code)) {
-                    // The page index moves to page+1 only when the view accepts the new posts. For
-                    // example, after page 2 loads, the next request is for page 3.
+                    // The page index moves to the loaded page only when the view accepts the new
+                    // posts. For example, after page 2 loads, the next request is for page 3.
                     if(task.presenter.view.addList(task.presenter.model.posts)){
-                        task.presenter.view.setPageIndex(task.page+1);
+                        task.presenter.view.setPageIndex(task.page);
                     }
                     // Pull-up stays enabled only while the last page returned posts, so an empty
                     // page ends paging.

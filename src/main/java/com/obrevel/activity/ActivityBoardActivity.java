@@ -74,7 +74,7 @@ public class ActivityBoardActivity extends BaseActivity implements View.OnClickL
         // The header is added before setAdapter because older Android versions reject
         // addHeaderView after an adapter is set.
         list_view.setHeaderDividersEnabled(false);
-        // headView is an empty vertical container that initBanner clears on each call.
+        // headView is a vertical container that initBanner clears and refills on each call.
         list_view.addHeaderView(headView);
         list_view.setAdapter(adapter);
         presenter = new ListPresenter(this);
@@ -177,6 +177,6 @@ public class ActivityBoardActivity extends BaseActivity implements View.OnClickL
         if (list != null && list.size() > 0) {
             result.addAll(list);
         }
-        new ShopBannerView(this, result, 380);
+        headView.addView(new ShopBannerView(this, result, 380));
     }
 }
