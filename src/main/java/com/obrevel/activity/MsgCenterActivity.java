@@ -25,7 +25,7 @@ import app.util2.StringUtils;
 public class MsgCenterActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
-	 * Nothing in this class clears firstIn, so each onResume passes its current value.
+	 * Only the first resume passes true; later resumes keep the content shown while reloading.
 	 */
 	public boolean firstIn = true;
 	public View loading_progressBar;
@@ -87,6 +87,7 @@ public class MsgCenterActivity extends BaseActivity implements View.OnClickListe
 		// Runs on every return to the screen, so counts changed on other screens are fetched
 		// again.
 		presenter.loadMessages(firstIn);
+		firstIn = false;
 	}
 	
 	@Override

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLDecoder;
 
@@ -79,5 +80,17 @@ public class MsgCenterActivityTest {
         centre.fail_btn.performClick();
         assertTrue(LocalApi.idleUntil(() -> centre.success_lay.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, centre.net_err_lay.getVisibility());
+    }
+
+    @Test
+    public void comingBackToTheCentreKeepsItsContentWhileItReloads() throws Exception {
+        api.answer("/app/user/msgCenter", CENTRE);
+        ActivityController<MsgCenterActivity> controller = Robolectric.buildActivity(MsgCenterActivity.class, new Intent()).setup();
+        MsgCenterActivity centre = controller.get();
+        assertTrue(LocalApi.idleUntil(() -> centre.success_lay.getVisibility() == View.VISIBLE));
+
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, centre.success_lay.getVisibility());
+        assertEquals(View.GONE, centre.loading_progressBar.getVisibility());
     }
 }
