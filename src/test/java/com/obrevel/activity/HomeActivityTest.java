@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obrevel.R;
+import com.obrevel.customerview.EntryBannerView;
 import com.obrevel.testing.LocalApi;
 
 import org.junit.Before;
@@ -67,6 +68,30 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void theBannersEntryBannersAndFloatEntryOpenTheirScreens() throws Exception {
+        api.answer("/app/home/index/u1", "{\"code\":\"200\",\"data\":{\"showInviteDialog\":0,"
+                + "\"activityBannerList\":[{\"type\":\"invite_activity\",\"image_url\":\"a.png\"}],"
+                + "\"floatEntry\":{\"type\":\"invite\",\"url\":\"f.png\"},"
+                + "\"homeEntryList\":[{\"type\":\"rank\",\"title\":\"排行\",\"subTitle\":\"看\"}]}}");
+        HomeActivity home = open();
+        assertTrue(LocalApi.idleUntil(() -> home.success_lay.getVisibility() == View.VISIBLE));
+
+        assertEquals(View.VISIBLE, home.activity_banner_layout.getVisibility());
+        home.activityBannerView.performClick();
+        assertEquals(InviteActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        EntryBannerView entries = (EntryBannerView) home.layout_entry_banner.getChildAt(0);
+        entries.bannerViews.get(0).itemView.performClick();
+        assertEquals(RankActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        assertEquals(View.VISIBLE, home.layout_float_entry.getVisibility());
+        home.iv_float.performClick();
+        Intent invite = shadowOf(home).getNextStartedActivity();
+        assertEquals(InviteActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals(InviteActivity.FROMNOTMAINTABACTIVITY, invite.getStringExtra("from"));
+    }
+
+    @Test
     public void theEarnButtonShowsTheTaskDialogWhoseSubmitStartsTheTask() throws Exception {
         api.answer("/app/home/index/u1", HOME);
         api.answer("/app/home/dialogTask", "{\"code\":\"200\",\"data\":{\"entryBean\":{\"type\":\"rank\"},"
@@ -98,6 +123,21 @@ public class HomeActivityTest {
         assertTrue(LocalApi.idleUntil(() -> "今日任务已领完".equals(ShadowToast.getTextOfLatestToast())));
         Dialog latest = ShadowDialog.getLatestDialog();
         assertTrue(!(latest instanceof HomeTaskDialog));
+    }
+
+    @Test
+    public void aNewUsersCountdownShowsItsHoursMinutesAndSeconds() throws Exception {
+        api.answer("/app/home/index/u1", "{\"code\":\"200\",\"data\":{\"showInviteDialog\":0,"
+                + "\"homeUserStateBean\":{\"state\":1,\"remainTime\":3725,\"title\":\"新人福利\",\"subTitle\":\"限时\"}}}");
+        HomeActivity home = open();
+        assertTrue(LocalApi.idleUntil(() -> home.success_lay.getVisibility() == View.VISIBLE
+                && "02".contentEquals(home.countdown_minute.getText())));
+
+        assertEquals("01", home.countdown_hour.getText().toString());
+        assertTrue(Integer.parseInt(home.countdown_second.getText().toString()) <= 5);
+        assertEquals(View.VISIBLE, home.layout_remain_time.getVisibility());
+        assertEquals(View.GONE, home.tv_remain_day.getVisibility());
+        assertEquals("新人福利", home.tv_user_state_title.getText().toString());
     }
 
     @Test

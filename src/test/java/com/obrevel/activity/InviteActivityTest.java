@@ -103,4 +103,22 @@ public class InviteActivityTest {
         assertTrue(LocalApi.idleUntil(() -> invite.success_lay.getVisibility() == View.VISIBLE));
         assertEquals("12.00", invite.invite_total_tv.getText().toString());
     }
+
+    @Test
+    public void anOrdinaryUserAfterAVipLoadSeesAllFiveEnvelopesAgain() throws Exception {
+        api.answer("/app/invite/income", INCOME.replace("\"is_master\":0", "\"is_master\":0,\"is_vip\":true"));
+        Intent intent = InviteActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), InviteActivity.FROMNOTMAINTABACTIVITY);
+        org.robolectric.android.controller.ActivityController<InviteActivity> controller =
+                Robolectric.buildActivity(InviteActivity.class, intent).setup();
+        InviteActivity invite = controller.get();
+        assertTrue(LocalApi.idleUntil(() -> invite.success_lay.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, invite.view_envelope5.getVisibility());
+        assertEquals(View.GONE, invite.layout_to_section_vip.getVisibility());
+
+        api.answer("/app/invite/income", INCOME);
+        controller.pause().resume();
+        assertTrue(LocalApi.idleUntil(() -> invite.view_envelope5.getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, invite.divider4.getVisibility());
+        assertEquals(View.VISIBLE, invite.layout_to_section_vip.getVisibility());
+    }
 }
