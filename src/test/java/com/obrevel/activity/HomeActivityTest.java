@@ -1,6 +1,8 @@
 package com.obrevel.activity;
 
 import android.app.Dialog;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.mockwebserver.RecordedRequest;
 import ui.home.HomeTaskDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -110,6 +114,37 @@ public class HomeActivityTest {
         assertEquals(TaskManageActivity.class.getName(), task.getComponent().getClassName());
         assertTrue(task.getBooleanExtra("autoStart", false));
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void theStartDialogTaskBroadcastAsksForTheTaskDialog() throws Exception {
+        api.answer("/app/home/index/u1", HOME);
+        HomeActivity home = open();
+        LocalApi.idleUntil(() -> home.success_lay.getVisibility() == View.VISIBLE);
+
+        home.sendBroadcast(new Intent("com.obrevel.home_activity.start_dialog_task"));
+        assertTrue(LocalApi.idleUntil(() -> api.request("/app/home/dialogTask") != null));
+    }
+
+    @Test
+    public void comingBackToTheTabReloadsTheDataAndTheBalanceGoesToTheLauncherShortcut() throws Exception {
+        api.answer("/app/home/index/u1", HOME);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        HomeActivity home = controller.get();
+        assertTrue(LocalApi.idleUntil(() -> home.success_lay.getVisibility() == View.VISIBLE));
+        ShortcutManager shortcuts = home.getSystemService(ShortcutManager.class);
+        boolean found = false;
+        for (ShortcutInfo info : shortcuts.getDynamicShortcuts()) {
+            found |= "还有12.5元未提现".contentEquals(info.getShortLabel());
+        }
+        assertTrue(found);
+
+        api.answer("/app/home/index/u1", HOME.replace("1.20", "2.40"));
+        controller.pause().resume();
+        assertTrue(LocalApi.idleUntil(() -> "2.40".contentEquals(home.tv_income_today.getText())));
+        RecordedRequest again = api.requests.stream().filter(r -> r.getPath().startsWith("/app/home/index/"))
+                .reduce((a, b) -> b).get();
+        assertTrue(again.getBody().readUtf8().contains("first=0"));
     }
 
     @Test
