@@ -68,6 +68,10 @@ public class InviteActivityTest {
         assertEquals(InviteIncomeDetailActivity.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
         invite.findViewById(R.id.btn_get_invite_code).performClick();
         assertEquals(MyQRcodeActivity.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
+        invite.findViewById(R.id.layout_to_section_vip).performClick();
+        Intent vip = shadowOf(invite).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), vip.getComponent().getClassName());
+        assertTrue(vip.getBooleanExtra("auto_scroll", false));
     }
 
     @Test

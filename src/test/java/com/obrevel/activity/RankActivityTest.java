@@ -63,6 +63,9 @@ public class RankActivityTest {
         assertEquals("m3", monthly.tv_id3.getText().toString());
         assertEquals("66", total.tv_serial_number_mine.getText().toString());
         assertEquals(1, total.adapter.getCount());
+
+        rank.findViewById(R.id.tab_activity_radiogbutton3).performClick();
+        assertEquals(2, rank.mPager.getCurrentItem());
     }
 
     @Test
