@@ -148,6 +148,49 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void theInviteDialogShowsTheEntryWhichOpensItsScreen() throws Exception {
+        api.answer("/app/home/index/u1", "{\"code\":\"200\",\"data\":{\"showInviteDialog\":1,"
+                + "\"inviteDialogEntry\":{\"type\":\"rank\",\"url\":\"d.png\"}}}");
+        HomeActivity home = open();
+        assertTrue(LocalApi.idleUntil(() -> home.inviteDialog != null && home.inviteDialog.isShowing()));
+
+        home.inviteDialog.findViewById(R.id.iv_icon).performClick();
+        assertEquals(RankActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!home.inviteDialog.isShowing());
+    }
+
+    @Test
+    public void aCplTaskTakesTheInviteDialogsPlaceAndItsButtonOpensTheTask() throws Exception {
+        api.answer("/app/home/index/u1", "{\"code\":\"200\",\"data\":{\"showInviteDialog\":1,"
+                + "\"inviteDialogEntry\":{\"type\":\"invite\"},\"cplTaskBean\":{\"title\":\"试玩赚钱\",\"btn_text\":\"去试玩\","
+                + "\"entryBean\":{\"type\":\"cpl_task_specified\",\"task_id\":\"c5\"}}}}");
+        HomeActivity home = open();
+        assertTrue(LocalApi.idleUntil(() -> home.inviteDialog != null && home.inviteDialog.isShowing()));
+
+        assertEquals("试玩赚钱", ((TextView) home.inviteDialog.findViewById(R.id.tv_title)).getText().toString());
+        home.inviteDialog.findViewById(R.id.btn).performClick();
+        Intent task = shadowOf(home).getNextStartedActivity();
+        assertEquals(ScreenshotCPLTaskDetailsActivity.class.getName(), task.getComponent().getClassName());
+        assertEquals("c5", task.getStringExtra("id"));
+    }
+
+    @Test
+    public void theCouponDialogShowsTheCouponsAndConfirmAsksForATask() throws Exception {
+        api.answer("/app/home/index/u1", "{\"code\":\"200\",\"data\":{\"showInviteDialog\":0,"
+                + "\"title_coupon_dialog\":\"送你两张加成券\",\"reg_coupon\":[{\"amount\":\"0.5\",\"type\":1},{\"amount\":\"0.8\",\"type\":2}]}}");
+        HomeActivity home = open();
+        assertTrue(LocalApi.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null));
+        Dialog coupons = ShadowDialog.getLatestDialog();
+
+        assertEquals("送你两张加成券", ((TextView) coupons.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("0.8", ((TextView) coupons.findViewById(R.id.tv2)).getText().toString());
+        coupons.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(!coupons.isShowing());
+        assertTrue(LocalApi.idleUntil(() -> api.request("/app/home/dialogTask") != null));
+    }
+
+    @Test
     public void aRefusedTaskDialogShowsTheServersMessage() throws Exception {
         api.answer("/app/home/index/u1", HOME);
         api.answer("/app/home/dialogTask", "{\"code\":\"500\",\"msg\":\"今日任务已领完\"}");
