@@ -41,8 +41,8 @@ import app.download2.TaskButtonListener;
 
 import app.shortcut.NetworkStatus;
 
-import view.ClickInterceptor;
-import view.ViewActionHelper;
+import view.action.ClickInterceptor;
+import view.action.ViewActionHelper;
 
 import analytics.EventTracker;
 

@@ -53,8 +53,8 @@ import analytics.EventTracker;
 import common.CountDownCallback;
 import common.InstallRecord;
 import common.WaitingDialogHelper;
-import view.ClickInterceptor;
-import view.ViewActionHelper;
+import view.action.ClickInterceptor;
+import view.action.ViewActionHelper;
 
 import com.obrevel.R;
 import com.obrevel.activity.CplTaskActivity;
