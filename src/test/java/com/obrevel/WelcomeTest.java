@@ -4,10 +4,20 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+
+import com.ff.common.model.UserInfo;
+
 import com.obrevel.activity.GuideActivity;
+import com.obrevel.activity.MainTabActivity;
 import com.obrevel.activity.Welcome;
+import com.obrevel.login.LoginV2Activity;
+import com.obrevel.login.Screens;
+import com.obrevel.testing.LocalApi;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,13 +34,17 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The splash, from the launcher, on a first start: it leads to the guide. */
+/** The splash, from the launcher: the guide on a first start, else the main tab or login. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 
     private final MockWebServer server = new MockWebServer();
+
+    @Rule
+    public LocalApi api = new LocalApi();
 
     @After
     public void tearDown() throws Exception {
@@ -64,5 +78,32 @@ public class WelcomeTest {
         }
         assertNotNull(next);
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static void startAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("guided", true).commit();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        Robolectric.buildActivity(Welcome.class).setup();
+    }
+
+    @Test
+    public void aLoggedInStartRefreshesTheAccountAndOpensTheMainTab() throws Exception {
+        LocalApi.logIn("7", "token7");
+        api.answer("/app/user/account/7", "{\"code\":\"200\",\"mobile\":\"13800000000\"}");
+
+        startAgain();
+
+        assertNotNull(Screens.started(MainTabActivity.class));
+        assertTrue(LocalApi.idleUntil(() -> "13800000000".equals(UserInfo.getUserInfo().getMobile())));
+    }
+
+    @Test
+    public void aLoggedOutStartAfterTheGuideOpensTheLogin() throws Exception {
+        startAgain();
+
+        assertNotNull(Screens.started(LoginV2Activity.class));
     }
 }

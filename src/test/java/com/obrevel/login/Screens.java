@@ -1,0 +1,37 @@
+package com.obrevel.login;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.obrevel.testing.LocalApi;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the start area's tests wait for: a screen being started, a toast. */
+public class Screens {
+
+    /** Runs the main looper until an activity of this class is started (from any thread); null if none within ten seconds. */
+    public static Intent started(final Class<?> screen) throws InterruptedException {
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent[] found = new Intent[1];
+        LocalApi.idleUntil(() -> {
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Runs the main looper until a toast with this text shows. */
+    public static boolean toastShown(final String text) throws InterruptedException {
+        return LocalApi.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
