@@ -54,9 +54,9 @@ public class AppInstallReceiver extends BroadcastReceiver {
                 if (!isReflash) {
                     PushManager2.getInstance().removeTask(downloadFile.id);
                     PushManager2.getInstance().cancelNotification(downloadFile.notificationId);
-                    // The record is removed on the app executor, keyed by the download id, so the
+                    // The record is removed on the app executor, keyed by the package name, so the
                     // receiver does not do store work itself.
-                    removePackageAsync(downloadFile.id);
+                    removePackageAsync(downloadFile.key);
                 }
             }
             // Runs after both add and removal so observers refresh the entry's state.

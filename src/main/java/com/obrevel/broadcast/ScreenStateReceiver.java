@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.obrevel.activity.LockScreenActivity;
 import com.obrevel.service.ObrevelService;
 
 import app.util2.StringUtils;
@@ -40,8 +41,15 @@ public class ScreenStateReceiver extends BroadcastReceiver {
         }
     }
 
-    public void scheduleTask(Context context, boolean isScreenStateChange,
+    /** Opens the lock screen after the delay. */
+    public void scheduleTask(final Context context, boolean isScreenStateChange,
                                      long delay) {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                LockScreenActivity.launch(context, false);
+            }
+        }, delay);
     }
 
     public final void createScreenOffTask(final Context context) {

@@ -51,9 +51,17 @@ public class ObrevelService extends Service {
         return false;
     }
 
+    /**
+     * The lock screen switch, asked of the main process; false when not bound or when the call
+     * fails.
+     */
     public boolean isServiceEnabled() {
-        boolean enabled = false;
-        return enabled;
+        try {
+            return aidlService.getLockScreenSwitch();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
     }
 
     public IntentFilter getScreenFilter() {
