@@ -145,4 +145,33 @@ public class LoginV2ActivityTest {
         assertEquals(AgreementActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(AgreementActivity.TYPE_PRIVACY, next.getIntExtra("type", -1));
     }
+
+    @Test
+    public void anInviteOffersANewAccountAndConfirmingItResetsTheAccountWithTheInvitesSign() throws Exception {
+        api.answer("/app/pass/resetAccount", "{\"code\":\"200\"}");
+        open("{\"bound_phone\":\"13800000000\",\"inviteInfo\":{\"nick_name_inviter\":\"Bo\",\"balance\":\"3.2\",\"sign\":\"sig-7\"}}");
+        android.app.Dialog invite = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Bo正在邀你试玩", ((android.widget.TextView) invite.findViewById(R.id.tv_title)).getText().toString());
+
+        invite.findViewById(R.id.btn_confirm).performClick();
+        final android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_confirm).performClick();
+
+        assertTrue(LocalApi.idleUntil(() -> !confirm.isShowing() && !invite.isShowing()));
+        assertTrue(api.request("/app/pass/resetAccount").getBody().readUtf8().contains("sign=sig-7"));
+    }
+
+    @Test
+    public void theEighthTapOnTheAvatarOpensTheDemoScreen() throws Exception {
+        LoginV2Activity login = open("{}");
+        for (int i = 0; i < 7; i++) {
+            login.avatarImage.performClick();
+        }
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        login.avatarImage.performClick();
+
+        assertEquals(com.obrevel.activity.DemoActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
 }
