@@ -3,12 +3,10 @@ package com.obrevel;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
 import com.ff.common.model.UserInfo;
-
 import com.obrevel.activity.GuideActivity;
 import com.obrevel.activity.MainTabActivity;
 import com.obrevel.activity.Welcome;
@@ -33,6 +31,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +102,32 @@ public class WelcomeTest {
     @Test
     public void aLoggedOutStartAfterTheGuideOpensTheLogin() throws Exception {
         startAgain();
+
+        assertNotNull(Screens.started(LoginV2Activity.class));
+    }
+
+    @Test
+    public void refusingThePhonePermissionEndsTheSplashWithAHint() throws Exception {
+        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(welcome).getLastRequestedPermission().requestedPermissions[0]);
+
+        welcome.onRequestPermissionsResult(1110, new String[] {Manifest.permission.READ_PHONE_STATE},
+                new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+
+        assertTrue(welcome.isFinishing());
+        assertEquals("请开启<电话>权限，以正常使用星光助手。", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutAnAdTheSplashWaitsOneSecond() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("guided", true).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        final Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        assertTrue(LocalApi.idleUntil(() -> welcome.countDownTimer != null));
+
+        shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertFalse(welcome.isFinishing());
 
         assertNotNull(Screens.started(LoginV2Activity.class));
     }

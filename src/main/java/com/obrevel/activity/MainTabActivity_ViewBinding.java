@@ -39,7 +39,7 @@ public class MainTabActivity_ViewBinding implements Unbinder {
     target.layout_daily_sign = Utils.findRequiredView(source, R.id.layout_daily_sign, "field 'layout_daily_sign'");
     target.layout_home = Utils.findRequiredView(source, R.id.layout_home, "field 'layout_home'");
     target.layout_more = Utils.findRequiredView(source, R.id.layout_more, "field 'layout_more'");
-    target.partTransparentView = Utils.findRequiredViewAsType(source, R.id.layout_part_transparent, "field 'partTransparentView'", PartTransparentLayout.class);
+    target.partTransparentView = Utils.findRequiredViewAsType(source, R.id.partTransparentView, "field 'partTransparentView'", PartTransparentLayout.class);
   }
 
   @Override
