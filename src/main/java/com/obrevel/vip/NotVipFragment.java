@@ -123,6 +123,7 @@ public class NotVipFragment extends Fragment implements View.OnClickListener {
         layoutHistory = rootView.findViewById(R.id.layout_history);
 
         rootView.findViewById(R.id.btn_rule).setOnClickListener(this);
+        rootView.findViewById(R.id.layout_withdraw_record).setOnClickListener(this);
 
         rvHistory.setLayoutManager(new LinearLayoutManager(getActivity()));
         historyAdapter = new WithdrawRecordList1CNYAdapterRV(getActivity());
