@@ -1,8 +1,10 @@
 package com.obrevel.dd_lottery;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obrevel.daily_sign.DailySignTaskDetailBean;
 import com.obrevel.testing.LocalApi;
@@ -14,9 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -117,5 +121,19 @@ public class DdLotteryActivityTest {
         activity.failButton.performClick();
         assertTrue(LocalApi.idleUntil(() -> activity.successScrollView.getVisibility() == View.VISIBLE));
         assertEquals("第12期 高中奖", activity.tvPeriodInfo.getText().toString());
+    }
+
+    @Test
+    public void theLastPeriodsWinShowsItsDialogOncePerPeriod() throws Exception {
+        String first = FIRST.replace("\"countDown\":100,", "\"countDown\":100,\"previousInfo\":{\"id\":\"11\",\"state\":1,\"reward\":\"88元\"},");
+        api.answer("/app/act/ddLottery", "{\"code\":\"200\",\"data\":" + SECOND + ",\"data2\":" + first + "}");
+        open();
+        Dialog win = ShadowDialog.getLatestDialog();
+        assertEquals("88元", ((TextView) win.findViewById(com.obrevel.R.id.tv_reward)).getText().toString());
+        win.dismiss();
+
+        ShadowDialog.reset();
+        open();
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.obrevel.R;
 import com.obrevel.activity.CplTaskActivity;
+import com.obrevel.activity.WithdrawRecord1CNYActivity;
 import com.obrevel.activity.WithdrawSuccessActivity;
 import com.obrevel.testing.LocalApi;
 
@@ -57,6 +58,9 @@ public class VipActivityTest {
 
         page.layoutTask2.performClick();
         assertEquals(CplTaskActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        page.rootView.findViewById(R.id.layout_withdraw_record).performClick();
+        assertEquals(WithdrawRecord1CNYActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

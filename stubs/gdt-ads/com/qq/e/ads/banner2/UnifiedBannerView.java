@@ -3,6 +3,8 @@
 package com.qq.e.ads.banner2;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.qq.e.comm.util.AdError;
@@ -23,7 +25,8 @@ public class UnifiedBannerView extends FrameLayout {
      * Loads the ad; here the load finds no ad.
      */
     public void loadAD() {
-        post(() -> listener.onNoAD(AdError.noAd()));
+        // On the main looper, not View.post: a view not yet attached would hold the answer back.
+        new Handler(Looper.getMainLooper()).post(() -> listener.onNoAD(AdError.noAd()));
     }
 
     public void destroy() {

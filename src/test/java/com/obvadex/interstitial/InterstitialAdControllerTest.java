@@ -1,0 +1,76 @@
+package com.obvadex.interstitial;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.obrevel.testing.LocalApi;
+import com.obvadex.b.main.ObvaDexAdNative;
+import com.obvadex.b.main.info.ObvaDexAD;
+import com.obvadex.core.config.AdConfig2;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The ad module's interstitial: it asks the ad server for the position's waterfall; with every network unfilled the caller hears the error. */
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAdControllerTest {
+
+    @Rule
+    public LocalApi api = new LocalApi();
+
+    private String adServer;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void pointTheAdServerHere() {
+        adServer = AdConfig2.getInstance().baseUrl;
+        String local = api.server.url("/").toString();
+        AdConfig2.getInstance().baseUrl = local.substring(0, local.length() - 1);
+    }
+
+    @After
+    public void restoreTheAdServer() {
+        AdConfig2.getInstance().baseUrl = adServer;
+    }
+
+    private void load() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ObvaDexAD ad = new ObvaDexAD.Builder().setPositionid("i5").setView(new FrameLayout(activity))
+                .setExpressViewWidth(600).setExpressViewHeight(100).build();
+        new InterstitialAdController().loadAd(activity, ad, new ObvaDexAdNative.ObvadexInterstitialADListener() {
+            public void onAdShow() { events.add("show"); }
+            public void onAdExposure() { events.add("exposure"); }
+            public void onAdClicked() { events.add("click"); }
+            public void onAdClosed() { events.add("close"); }
+            public void onAdError(String error) { events.add("error " + error); }
+        });
+    }
+
+    @Test
+    public void everyUnfilledNetworkOfTheWaterfallEndsInOneError() throws Exception {
+        api.answer("/ad/list", "{\"data\":[{\"ad_from\":5,\"unionInfo\":{\"positionId\":\"y1\"}},"
+                + "{\"ad_from\":15,\"unionInfo\":{\"positionId\":\"j1\"}}]}");
+        load();
+        assertTrue(LocalApi.idleUntil(() -> !events.isEmpty()));
+        // no second error follows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, events.size());
+        assertTrue(events.get(0), events.get(0).startsWith("error"));
+        assertEquals("i5", new JSONObject(api.request("/ad/list").getBody().readUtf8()).getString("positionid"));
+    }
+}
