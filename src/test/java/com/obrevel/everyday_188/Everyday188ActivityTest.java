@@ -124,4 +124,26 @@ public class Everyday188ActivityTest {
         assertEquals(View.VISIBLE, activity.netErrLayout.getVisibility());
         assertEquals(View.GONE, activity.successLayout.getVisibility());
     }
+
+    @Test
+    public void atTwentyTheWithdrawDrawSpinsToItsPrizeAndShowsIt() throws Exception {
+        LocalApi.logIn("7", "tk");
+        StringBuilder prizes = new StringBuilder();
+        for (int i = 1; i <= 8; i++) {
+            prizes.append(i == 1 ? "" : ",").append("{\"id\":\"").append(i).append("\",\"amount\":\"").append(i).append("\"}");
+        }
+        api.answer("/app/act/everyday188Gain", "{\"code\":\"200\",\"data\":{\"balance\":20,\"task_id\":\"T20\",\"lotteryData\":[" + prizes + "]}}");
+        api.answer("/app/act/everyday188withdrawLottery", "{\"code\":\"200\",\"data\":{\"id\":\"6\",\"reward\":\"￥20.00\"}}");
+        Everyday188Activity activity = open();
+
+        activity.submitBtn.performClick();
+        Dialog lottery = ShadowDialog.getLatestDialog();
+        lottery.findViewById(R.id.btn_submit).performClick();
+        assertTrue(LocalApi.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn) != null));
+        assertEquals("T20", commonParams(api.request("/app/act/everyday188withdrawLottery")).getString("id"));
+        TextView reward = ShadowDialog.getLatestDialog().findViewById(R.id.tv_reward);
+        assertEquals("￥20.00", reward.getText().toString());
+        assertFalse(lottery.isShowing());
+    }
 }
