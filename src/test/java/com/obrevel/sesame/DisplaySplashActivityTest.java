@@ -56,4 +56,16 @@ public class DisplaySplashActivityTest {
         // the screen finishes on the thread that chose the next one
         assertTrue(LocalApi.idleUntil(activity::isFinishing));
     }
+
+    @Test
+    public void aChuanshanjiaSplashWithoutFillAlsoGoesOn() throws Exception {
+        api.answer("/ad/list", "{\"data\":[{\"ad_from\":3,\"unionInfo\":{\"appId\":\"a\",\"positionId\":\"csj2\"}}]}");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, DisplaySplashActivity.class);
+        intent.putExtra("slotId", "sp8");
+        DisplaySplashActivity activity = Robolectric.buildActivity(DisplaySplashActivity.class, intent).setup().get();
+
+        assertTrue(LocalApi.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertEquals(GuideActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
 }
