@@ -41,6 +41,8 @@ public class QuestionTaskProgressActivityTest {
         api.answer("/app/open/qtask", "{\"code\":\"500\"}");
         final QuestionTaskProgressActivity activity = Robolectric.buildActivity(QuestionTaskProgressActivity.class,
                 QuestionTaskProgressActivity.newIntent(RuntimeEnvironment.getApplication(), "55")).setup().get();
-        assertTrue(LocalApi.idleUntil(() -> activity.findViewById(R.id.net_err_lay).getVisibility() == View.VISIBLE));
+        assertTrue(LocalApi.idleUntil(() -> activity.findViewById(R.id.loading_progressBar).getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.net_err_lay).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.success_lay).getVisibility());
     }
 }

@@ -16,10 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+
+import analytics.RequestCallback;
 
 
 import static org.junit.Assert.assertEquals;
@@ -100,7 +103,7 @@ public class DdLotteryActivityTest {
         api.answer("/app/act/ddLottery", "{\"code\":\"200\",\"data\":" + SECOND + ",\"data2\":" + FIRST + "}");
         final DdLotteryActivity activity = open();
         // the engage button is set up 50 ms after the model shows
-        LocalApi.idleUntil(() -> activity.symbolHand.getVisibility() == View.VISIBLE);
+        assertTrue(LocalApi.idleUntil(activity.engageBtn::hasOnClickListeners));
 
         activity.engageBtn.performClick();
         Intent sign = shadowOf(activity).getNextStartedActivity();
@@ -135,5 +138,37 @@ public class DdLotteryActivityTest {
         ShadowDialog.reset();
         open();
         assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void backFromTheSignPageAfterItsReportTheNewTicketShows() throws Exception {
+        LocalApi.logIn("7", "tk");
+        api.answer("/app/act/ddLottery", "{\"code\":\"200\",\"data\":" + SECOND + ",\"data2\":" + FIRST + "}");
+        api.answer("/app/act/lotteryReportVideo", "{\"code\":\"200\",\"data\":{\"ticket\":\"123456\",\"time\":\"20:00\",\"position\":0}}");
+        ActivityController<DdLotteryActivity> controller = Robolectric.buildActivity(DdLotteryActivity.class,
+                DdLotteryActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup();
+        final DdLotteryActivity activity = controller.get();
+        assertTrue(LocalApi.idleUntil(() -> activity.successScrollView.getVisibility() == View.VISIBLE));
+        assertTrue(LocalApi.idleUntil(activity.engageBtn::hasOnClickListeners));
+        activity.engageBtn.performClick();
+        controller.pause().stop();
+
+        // the sign page reports its task after the user stayed on it
+        final boolean[] reported = new boolean[1];
+        DdLotteryRewardHelper.reportVideo("t2", new RequestCallback() {
+            public void onSuccess() { reported[0] = true; }
+            public void onFail() { }
+        });
+        assertTrue(LocalApi.idleUntil(() -> reported[0]));
+        assertTrue(api.request("/app/act/lotteryReportVideo").getBody().clone().readUtf8().contains("id=t2"));
+        // more than five seconds away
+        activity.lastPauseTime -= 6000;
+        controller.start().resume();
+
+        assertTrue(LocalApi.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(com.obrevel.R.id.view_ticket) != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("恭喜获得1张奖券", ((TextView) dialog.findViewById(com.obrevel.R.id.tv_title)).getText().toString());
+        assertEquals("20:00", ((TextView) dialog.findViewById(com.obrevel.R.id.tv_time)).getText().toString());
     }
 }
