@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -95,5 +96,20 @@ public class ScratchActivityTest {
         activity.failButton.performClick();
         assertTrue(LocalApi.idleUntil(() -> activity.successLayout.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, activity.errorView.getVisibility());
+    }
+
+    @Test
+    public void aFirstVisitShowsTheRulesOnce() throws Exception {
+        api.answer("/app/act/scratch", "{\"code\":\"200\",\"data\":{\"amountBrownCards\":1," + ENTRIES + "}}");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("guide_scratch_activity", true).commit();
+        final ScratchActivity activity = Robolectric.buildActivity(ScratchActivity.class,
+                ScratchActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+
+        assertTrue(LocalApi.idleUntil(() -> activity.successLayout.getVisibility() == View.VISIBLE));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getBoolean("have_show_scratch_rule_dialog", false));
+        assertFalse(activity.shouldShowRuleDialog());
     }
 }

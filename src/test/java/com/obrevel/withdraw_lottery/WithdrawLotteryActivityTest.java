@@ -121,4 +121,19 @@ public class WithdrawLotteryActivityTest {
         Dialog latest = ShadowDialog.getLatestDialog();
         assertTrue(latest == null || latest.findViewById(R.id.tv_reward) == null);
     }
+
+    @Test
+    public void aBottomEntryOpensItsScreen() throws Exception {
+        api.answer("/app/user/withdrawLotteryHome", "{\"code\":\"200\",\"data\":{\"balance\":1,\"percent\":10,"
+                + PRIZES.replace("\"listEntries\":[]", "\"listEntries\":[{\"type\":\"gold_tree\",\"title\":\"摇钱树\"}]") + "}}");
+        WithdrawLotteryActivity activity = open();
+        assertEquals(1, activity.bottomContainer.getChildCount());
+        View entry = activity.bottomContainer.getChildAt(0);
+        assertEquals("摇钱树", ((TextView) entry.findViewById(R.id.tv_title)).getText().toString());
+
+        entry.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("currentPage", -1));
+    }
 }
