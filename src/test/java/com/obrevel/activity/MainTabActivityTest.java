@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.obrevel.R;
+import com.obrevel.gold_tree.GoldTreeActivity;
+import com.obrevel.vip.VipActivity;
 import com.obrevel.testing.LocalApi;
 
 import org.junit.Rule;
@@ -25,11 +28,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main tab screen that the splash and the logins open. Its tabs host their screens through a
- * LocalActivityManager, which the host cannot run (ActivityThread.startActivityNow), so these
- * tests check the footer's selection and sections.
+ * LocalActivityManager, which the host's TabHost does not run, so these tests check the footer's
+ * selection, its sections and the screen that each tab's content names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
@@ -48,10 +52,13 @@ public class MainTabActivityTest {
         assertTrue(main.layout_home.isSelected());
 
         View[] tabs = {main.layout_invite, main.layout_daily_sign, main.layout_discover, main.layout_more, main.layout_home};
+        Class<?>[] screens = {GoldTreeActivity.class, DailySignActivity.class, VipActivity.class, PersonCenterActivity.class, HomeActivity.class};
         for (int section = 1; section <= tabs.length; section++) {
             tabs[section - 1].performClick();
             assertTrue(tabs[section - 1].isSelected());
             assertEquals(section % 5, MainTabActivity.currentSection);
+            TabHost.TabSpec tab = shadowOf(main.getTabHost()).getCurrentTabSpec();
+            assertEquals(screens[section - 1].getName(), shadowOf(tab).getContentAsIntent().getComponent().getClassName());
         }
         assertFalse(main.layout_more.isSelected());
     }
