@@ -16,6 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
+
+import com.obrevel.daily_sign.DailySignTaskDetailBean;
+import com.obrevel.gold_box.GoldBoxRewardWebview;
 
 import app.crypto.AesCrypto;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -105,6 +109,22 @@ public class GoldTreeTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoldTreeHistoryActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTrialBubbleOpensTheRewardPageWithItsTask() throws Exception {
+        LocalApi.logIn("1", "t");
+        api.answer("/app/develop/home", "{\"code\":\"200\",\"data\":{\"type\":1,\"stage\":0,\"stageName\":\"Seed\","
+                + "\"bubbleTaskBeans\":[{\"visible\":true,\"state\":0,\"type\":1,\"title\":\"Try\","
+                + "\"taskInfo\":{\"task_id\":\"b1\",\"url\":\"https://trial.example/1\"}}]}}");
+        GoldTreeActivity activity = open();
+
+        activity.bubble1Layout.performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoldBoxRewardWebview.class.getName(), next.getComponent().getClassName());
+        ArrayList<DailySignTaskDetailBean> list = next.getParcelableArrayListExtra("list");
+        assertEquals("b1", list.get(0).task_id);
     }
 
     private GoldTreeActivity open() throws Exception {

@@ -133,7 +133,7 @@ public class WantedPublishTest {
     }
 
     /** The value of one part of a multipart form: the line after the part's blank header end. */
-    private static String formPart(String body, String name) {
+    static String formPart(String body, String name) {
         String[] lines = body.split("\r\n");
         for (int i = 0; i < lines.length; i++) {
             if (lines[i].contains("name=\"" + name + "\"")) {
