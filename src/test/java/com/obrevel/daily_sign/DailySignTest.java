@@ -88,6 +88,26 @@ public class DailySignTest {
     }
 
     @Test
+    public void aLitThirdDayOpensTheRedPackageLottery() throws Exception {
+        LocalApi.logIn("1", "t");
+        StringBuilder prizes = new StringBuilder();
+        for (int i = 0; i < 8; i++) {
+            prizes.append(i == 0 ? "" : ",").append("{\"id\":\"").append(i).append("\"}");
+        }
+        api.answer("/app/ad/daily_sign", "{\"code\":\"200\",\"data\":{\"three_day_sign_data\":["
+                + "{\"date\":\"前天\",\"finish\":true},{\"date\":\"昨天\",\"finish\":true},"
+                + "{\"date\":\"今天\",\"finish\":true,\"reward\":\"1元\",\"lotteryData\":[" + prizes + "]}]}}");
+        api.answer("/app/ad/withdrawLottery3DaySign", "{\"code\":\"200\",\"data\":{\"id\":\"3\",\"reward\":\"1\"}}");
+        DailySignFragment fragment = open();
+        assertEquals("立即领取红包", fragment.threeDaySignButton.getText().toString());
+
+        fragment.threeDaySignButton.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.obrevel.R.id.btn_submit).performClick();
+
+        assertTrue(LocalApi.idleUntil(() -> api.request("/app/ad/withdrawLottery3DaySign") != null && count("/app/ad/daily_sign") == 2));
+    }
+
+    @Test
     public void theLotteryPageOpensTheFirstUnfinishedTaskAndCountsTheDoneOnes() throws Exception {
         LocalApi.logIn("1", "t");
         DailySignTaskDetailBean done = task("w1", "https://lottery.example/1", true);

@@ -1,6 +1,7 @@
 package com.obrevel.gold_tree;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.obrevel.R;
@@ -97,6 +98,27 @@ public class GoldTreeTest {
             }
         }
         assertEquals(2, param(second).getInt("treeType"));
+    }
+
+    @Test
+    public void theTaskListSignsTodayIn() throws Exception {
+        LocalApi.logIn("1", "t");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("guide_gold_tree", true).commit();
+        api.answer("/app/develop/home", "{\"code\":\"200\",\"data\":{\"type\":1,\"stage\":0,\"stageName\":\"Seed\","
+                + "\"signTaskBeans\":[{\"day\":\"第1天\",\"reward\":\"10\",\"isToday\":true},{\"day\":\"第2天\",\"reward\":\"20\"}],"
+                + "\"moreTaskBeans\":[]}}");
+        GoldTreeActivity activity = open();
+
+        activity.findViewById(R.id.btn_do_task).performClick();
+        GoldTreeTaskListDialog dialog = activity.taskListDialog;
+        assertTrue(dialog.isShowing());
+        assertEquals("第1天", dialog.day1Text.getText().toString());
+        dialog.signButton.performClick();
+
+        assertTrue(LocalApi.idleUntil(() -> "已完成".equals(dialog.day1Text.getText().toString())));
+        assertTrue(api.request("/app/develop/signIn") != null);
+        assertEquals("已完成", dialog.signButton.getText().toString());
     }
 
     @Test
