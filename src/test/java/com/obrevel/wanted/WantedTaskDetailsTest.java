@@ -74,6 +74,32 @@ public class WantedTaskDetailsTest {
         assertTrue(api.request("/app/bounty/abandon").getBody().readUtf8().contains("id=5"));
     }
 
+    @Test
+    public void aTakenTaskSubmitsItsAccountAndOpensItsProgress() throws Exception {
+        LocalApi.logIn("1", "t");
+        api.answer("/app/bounty/info", String.format(TASK, 1));
+        api.answer("/app/bounty/upload", "{\"code\":\"200\",\"timeline\":[]}");
+        WantedTaskDetailsActivity activity = open();
+
+        activity.findViewById(R.id.btn_upload_screenshot).performClick();
+        assertEquals("请输入完整信息后继续操作", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        activity.extraParamEdit.setText("buyer1");
+        activity.findViewById(R.id.btn_upload_screenshot).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+
+        assertTrue(LocalApi.idleUntil(() -> api.request("/app/bounty/upload") != null));
+        String body = api.request("/app/bounty/upload").getBody().readUtf8();
+        assertEquals("5", WantedPublishTest.formPart(body, "task_id"));
+        assertEquals("buyer1", WantedPublishTest.formPart(body, "extra_param"));
+
+        activity.findViewById(R.id.layout_current_state).performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        while (next != null && !WantedTaskTimelineActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals("55", next.getStringExtra("id"));
+    }
+
     private WantedTaskDetailsActivity open() throws Exception {
         Intent intent = WantedTaskDetailsActivity.createIntent(RuntimeEnvironment.getApplication(),
                 new WantedTaskBean("5"), false, false);
