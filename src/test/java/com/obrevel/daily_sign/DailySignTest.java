@@ -124,6 +124,25 @@ public class DailySignTest {
         assertEquals("立即抽奖", page.btnStart.getText().toString());
     }
 
+    @Test
+    public void theStartButtonFetchesTheTasksAgainAndOpensTheNextOne() throws Exception {
+        LocalApi.logIn("1", "t");
+        api.answer("/app/ad/daily_sign_webview_tasks", "{\"code\":\"200\",\"data\":{\"task\":["
+                + "{\"task_id\":\"w1\",\"url\":\"https://lottery.example/1\",\"finish\":true},"
+                + "{\"task_id\":\"w2\",\"url\":\"https://lottery.example/2\",\"finish\":true},"
+                + "{\"task_id\":\"w3\",\"url\":\"https://lottery.example/3\"}]}}");
+        ArrayList<DailySignTaskDetailBean> list = new ArrayList<>();
+        list.add(task("w1", "https://lottery.example/1", true));
+        list.add(task("w2", "https://lottery.example/2", false));
+        DailySignWebview page = Robolectric.buildActivity(DailySignWebview.class,
+                DailySignWebview.createIntent(RuntimeEnvironment.getApplication(), list, "0")).setup().get();
+
+        page.btnStart.performClick();
+
+        assertTrue(LocalApi.idleUntil(() -> "https://lottery.example/3".equals(shadowOf(page.webView).getLastLoadedUrl())));
+        assertTrue(api.request("/app/ad/daily_sign_webview_tasks").getBody().readUtf8().contains("type=0"));
+    }
+
     private DailySignFragment open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailySignActivity.class);
         DailySignActivity activity = Robolectric.buildActivity(DailySignActivity.class, intent).setup().get();

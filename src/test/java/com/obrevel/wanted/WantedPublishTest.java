@@ -94,6 +94,29 @@ public class WantedPublishTest {
     }
 
     @Test
+    public void theGroupChosenForTheTaskGoesWithIt() throws Exception {
+        LocalApi.logIn("1", "t");
+        api.answer("/app/bounty/addOption", String.format(OPTIONS, "100"));
+        WantedTaskIssueActivity activity = openForm(true);
+
+        activity.findViewById(R.id.tv_group).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WantedTaskGroupManageActivity.class.getName(), pick.getComponent().getClassName());
+        assertTrue(pick.getBooleanExtra("chooseMode", false));
+        WantedTaskGroupBean group = new com.google.gson.Gson().fromJson("{\"group_id\":\"g2\",\"name\":\"Family\"}", WantedTaskGroupBean.class);
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("item", group));
+        assertEquals("Family", ((android.widget.TextView) activity.findViewById(R.id.tv_group)).getText().toString());
+
+        fill(activity, "1.5", "20");
+        activity.findViewById(R.id.btn_confirm).performClick();
+        ((CommonDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+
+        assertTrue(LocalApi.idleUntil(() -> api.request("/app/bounty/addTask") != null));
+        JSONObject task = new JSONObject(AesCrypto.decrypt(formPart(api.request("/app/bounty/addTask").getBody().readUtf8(), "taskInfo")));
+        assertEquals("g2", task.getString("group_id"));
+    }
+
+    @Test
     public void aTotalAboveTheBalanceAsksForARechargeAndSendsNothing() throws Exception {
         LocalApi.logIn("1", "t");
         api.answer("/app/bounty/addOption", String.format(OPTIONS, "10"));
@@ -147,10 +170,15 @@ public class WantedPublishTest {
     }
 
     private WantedTaskIssueActivity openForm() throws Exception {
+        return openForm(false);
+    }
+
+    private WantedTaskIssueActivity openForm(boolean groups) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         WantedTaskCategoryBean category = new WantedTaskCategoryBean();
         category.categoryId = "7";
         category.categorySecondName = "Help a friend";
+        category.canSettingGroup = groups;
         WantedTaskIssueActivity activity = Robolectric.buildActivity(WantedTaskIssueActivity.class,
                 WantedTaskIssueActivity.createIntent(app, new WantedTaskBean(category))).setup().get();
         LocalApi.idleUntil(() -> activity.successView.getVisibility() == View.VISIBLE);

@@ -81,6 +81,26 @@ public class WantedTaskListTest {
     }
 
     @Test
+    public void aTaskToReuploadLeadsToMyTasksAndItsRowOpensIt() throws Exception {
+        LocalApi.logIn("1", "t");
+        api.answer("/app/bounty/list", LIST.replace("]}}", "],\"my_task_list\":[{\"id\":\"9\",\"title\":\"Mine\",\"state\":7}]}}"));
+        WantedTaskListActivity activity = open();
+        WantedTaskListFragment fragment = activity.taskFragment;
+        assertEquals(View.VISIBLE, fragment.haveReuploadTaskView.getVisibility());
+
+        fragment.haveReuploadTaskView.performClick();
+        assertEquals(1, activity.mPager.getCurrentItem());
+
+        WantedMyTaskListFragment mine = (WantedMyTaskListFragment) activity.pagerItemList.get(1);
+        assertEquals(1, mine.adapter.getCount());
+        View row = mine.adapter.getView(0, null, mine.listView);
+        row.findViewById(R.id.layout_reupload).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WantedTaskDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("9", ((WantedTaskBean) next.getParcelableExtra("item")).id);
+    }
+
+    @Test
     public void aFailedLoadShowsTheErrorAndRetryLoadsAgain() throws Exception {
         LocalApi.logIn("1", "t");
         api.answer("/app/bounty/list", "{\"code\":\"500\",\"msg\":\"busy\"}");
