@@ -103,6 +103,25 @@ public class GoldRaceTest {
     }
 
     @Test
+    public void aWonPeriodIsAnnouncedOnceAndItsNextButtonEngages() throws Exception {
+        LocalApi.logIn("1", "t");
+        String won = race(0, 0, 300).replace("\"tips\":\"t\",\"overTimeSec\":600}",
+                "\"tips\":\"t\",\"overTimeSec\":600,\"previousInfo\":{\"id\":\"old1\",\"period_id\":\"9\",\"state\":2,"
+                        + "\"targetGold\":500,\"overTime\":\"20:00\",\"haveNext\":true}}");
+        api.answer("/app/act/goldRace", won);
+        GoldRaceActivity activity = open();
+
+        Dialog win = ShadowDialog.getLatestDialog();
+        assertEquals("500挑战赛20:00达标啦", ((TextView) win.findViewById(R.id.tv_title)).getText().toString());
+        win.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("100金币押金报名", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm)).getText().toString());
+
+        open();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) == null
+                || !"500挑战赛20:00达标啦".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString()));
+    }
+
+    @Test
     public void theRecordButtonOpensTheHistory() throws Exception {
         LocalApi.logIn("1", "t");
         api.answer("/app/act/goldRace", race(0, 0, 300));
