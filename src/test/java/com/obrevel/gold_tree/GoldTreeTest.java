@@ -101,6 +101,31 @@ public class GoldTreeTest {
     }
 
     @Test
+    public void aRipeBubbleIsCollectedAndTheTreeReloads() throws Exception {
+        LocalApi.logIn("1", "t");
+        api.answer("/app/develop/home", "{\"code\":\"200\",\"data\":{\"type\":1,\"stage\":0,\"stageName\":\"Seed\","
+                + "\"bubbleTaskBeans\":[{\"visible\":true,\"state\":1,\"type\":0,\"reward\":\"30\","
+                + "\"taskInfo\":{\"task_id\":\"b7\"}}]}}");
+        api.answer("/app/act/goldBoxReport", "{\"code\":\"200\",\"data\":{\"reward\":\"30\"}}");
+        GoldTreeActivity activity = open();
+
+        activity.bubble1Layout.performClick();
+
+        assertTrue(LocalApi.idleUntil(() -> homeRequests() == 2));
+        assertEquals("b7", param(api.request("/app/act/goldBoxReport")).getString("id"));
+    }
+
+    private int homeRequests() {
+        int n = 0;
+        for (RecordedRequest r : api.requests) {
+            if (r.getPath().startsWith("/app/develop/home")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
     public void theTaskListSignsTodayIn() throws Exception {
         LocalApi.logIn("1", "t");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
