@@ -73,6 +73,26 @@ public class WantedTaskManageTest {
     }
 
     @Test
+    public void addingAmountPricesTheUnitsAndSendsThem() throws Exception {
+        LocalApi.logIn("1", "t");
+        api.answer("/app/bounty/manage", MANAGE.replace("\"title\":\"Alpha\",", "\"title\":\"Alpha\",\"perReward\":\"1.50元\","));
+        WantedTaskManageActivity activity = open();
+
+        row(activity.recyclerView, 0).findViewById(R.id.btn_add).performClick();
+        WantedAddAmountDialog dialog = (WantedAddAmountDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn0_increase).performClick();
+        dialog.findViewById(R.id.btn0_increase).performClick();
+        assertEquals("付3.00元加量", dialog.confirmButton.getText().toString());
+        dialog.confirmButton.performClick();
+
+        assertTrue(LocalApi.idleUntil(() -> api.request("/app/bounty/manageSet") != null && count("/app/bounty/manage") == 2));
+        String body = api.request("/app/bounty/manageSet").getBody().readUtf8();
+        JSONObject param = new JSONObject(AesCrypto.decrypt(URLDecoder.decode(body.replaceAll(".*param=([^&]*).*", "$1"), "UTF-8")));
+        assertEquals("add", param.getString("type"));
+        assertEquals("2", param.getString("amount"));
+    }
+
+    @Test
     public void theHeadOpensTheIncomeAndIssueOpensTheCategoryPicker() throws Exception {
         LocalApi.logIn("1", "t");
         api.answer("/app/bounty/manage", MANAGE);
