@@ -117,6 +117,30 @@ public class WantedPublishTest {
     }
 
     @Test
+    public void anAutoStopIsRequiredAndItsHoursGoWithTheTask() throws Exception {
+        LocalApi.logIn("1", "t");
+        api.answer("/app/bounty/addOption", String.format(OPTIONS, "100"));
+        WantedTaskIssueActivity activity = openForm(false, true);
+
+        fill(activity, "1.5", "20");
+        activity.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请设置任务截止时间", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.tv_auto_stop).performClick();
+        WantedAutoStopDialog stop = (WantedAutoStopDialog) ShadowDialog.getLatestDialog();
+        stop.customLayout.performClick();
+        stop.hoursEdit.setText("12");
+        stop.confirmButton.performClick();
+        assertEquals("12小时后", ((android.widget.TextView) activity.findViewById(R.id.tv_auto_stop)).getText().toString());
+        activity.findViewById(R.id.btn_confirm).performClick();
+        ((CommonDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+
+        assertTrue(LocalApi.idleUntil(() -> api.request("/app/bounty/addTask") != null));
+        JSONObject task = new JSONObject(AesCrypto.decrypt(formPart(api.request("/app/bounty/addTask").getBody().readUtf8(), "taskInfo")));
+        assertEquals("12", task.getString("autoStopTime"));
+    }
+
+    @Test
     public void aTotalAboveTheBalanceAsksForARechargeAndSendsNothing() throws Exception {
         LocalApi.logIn("1", "t");
         api.answer("/app/bounty/addOption", String.format(OPTIONS, "10"));
@@ -170,15 +194,20 @@ public class WantedPublishTest {
     }
 
     private WantedTaskIssueActivity openForm() throws Exception {
-        return openForm(false);
+        return openForm(false, false);
     }
 
     private WantedTaskIssueActivity openForm(boolean groups) throws Exception {
+        return openForm(groups, false);
+    }
+
+    private WantedTaskIssueActivity openForm(boolean groups, boolean autoStop) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         WantedTaskCategoryBean category = new WantedTaskCategoryBean();
         category.categoryId = "7";
         category.categorySecondName = "Help a friend";
         category.canSettingGroup = groups;
+        category.canAutoStop = autoStop;
         WantedTaskIssueActivity activity = Robolectric.buildActivity(WantedTaskIssueActivity.class,
                 WantedTaskIssueActivity.createIntent(app, new WantedTaskBean(category))).setup().get();
         LocalApi.idleUntil(() -> activity.successView.getVisibility() == View.VISIBLE);
