@@ -141,6 +141,26 @@ public class WantedPublishTest {
     }
 
     @Test
+    public void aSimilarRunningTaskOffersToAddAmountToIt() throws Exception {
+        LocalApi.logIn("1", "t");
+        api.answer("/app/bounty/addOption", String.format(OPTIONS, "100").replace("\"balance\"", "\"id_similar_task\":\"m4\",\"balance\""));
+        Application app = RuntimeEnvironment.getApplication();
+        WantedTaskCategoryBean category = new WantedTaskCategoryBean();
+        category.categoryId = "7";
+        WantedTaskIssueActivity activity = Robolectric.buildActivity(WantedTaskIssueActivity.class,
+                WantedTaskIssueActivity.createIntent(app, new WantedTaskBean(category))).setup().get();
+        assertTrue(LocalApi.idleUntil(() -> activity.successView.getVisibility() == View.VISIBLE));
+
+        ((CommonDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WantedTaskManageDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("m4", next.getStringExtra("id"));
+        assertTrue(next.getBooleanExtra("auto_open_option", false));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void aTotalAboveTheBalanceAsksForARechargeAndSendsNothing() throws Exception {
         LocalApi.logIn("1", "t");
         api.answer("/app/bounty/addOption", String.format(OPTIONS, "10"));
