@@ -109,6 +109,8 @@ public class WantedTaskListTest {
         WantedTaskListFragment fragment = activity.taskFragment;
         assertTrue(LocalApi.idleUntil(() -> fragment.netErrLayout.getVisibility() == View.VISIBLE));
 
+        assertTrue(LocalApi.idleUntil(() -> !WantedTaskListManager.getInstance().loading));
+
         api.answer("/app/bounty/list", LIST);
         fragment.failBtn.performClick();
         assertTrue(LocalApi.idleUntil(() -> fragment.successLayout.getVisibility() == View.VISIBLE));
