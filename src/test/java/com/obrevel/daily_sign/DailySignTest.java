@@ -88,6 +88,25 @@ public class DailySignTest {
     }
 
     @Test
+    public void anUndoneTaskCanBeChangedForAnother() throws Exception {
+        LocalApi.logIn("1", "t");
+        api.answer("/app/ad/daily_sign", sign(false, "webview"));
+        DailySignFragment fragment = open();
+        assertEquals(View.VISIBLE, fragment.changeButton.getVisibility());
+
+        fragment.changeButton.performClick();
+
+        assertTrue(LocalApi.idleUntil(() -> count("/app/ad/daily_sign") == 2));
+        RecordedRequest second = null;
+        for (RecordedRequest r : api.requests) {
+            if (r.getPath().equals("/app/ad/daily_sign")) {
+                second = r;
+            }
+        }
+        assertTrue(second.getBody().readUtf8().contains("refresh=1"));
+    }
+
+    @Test
     public void aLitThirdDayOpensTheRedPackageLottery() throws Exception {
         LocalApi.logIn("1", "t");
         StringBuilder prizes = new StringBuilder();
