@@ -230,6 +230,9 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
         findViewById(R.id.maintab_activity_head_left_btn).setOnClickListener(this);
         partTransparentView = (PartTransparentLayout) findViewById(R.id.layout_part_transparent);
         view_task_progress = (ScreenshotTaskProgress) this.findViewById(R.id.view_task_progress);
+        for (View clickable : new View[]{btn_upload_screenshot, layout_error, layout_sub_task, layout_same_as_obrevel_phone, btn_head_layout_right}) {
+            clickable.setOnClickListener(this);
+        }
 
         presenter = new TaskManageCallback(this);
         presenter.loadTaskDetail(getId(), getReUploadSymbol());
@@ -357,7 +360,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
 
     public String getId(){
         Intent intent = getIntent();
-        return intent.getStringExtra("");
+        return intent.getStringExtra("id");
     }
 
     @Override
@@ -678,7 +681,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
             case R.id.screen_shot_coupon_lay:
                 //跳转至关联任务
                 Intent intent = new Intent(this,ScreenshotTaskDetailsActivity.class);
-                intent.putExtra("",presenter.model.task.relative_screenshot_task_id);
+                intent.putExtra("id",presenter.model.task.relative_screenshot_task_id);
                 startActivity(intent);
                 break;
         }
