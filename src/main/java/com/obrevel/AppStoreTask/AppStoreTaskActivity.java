@@ -719,6 +719,8 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
         countdownTv = (CountDownTextView) findViewById(R.id.tv_countdown);
         failReasonLayout = findViewById(R.id.layout_fail_reason);
         uploadButton = (Button) findViewById(R.id.btn_upload_screenshot);
+        uploadButton.setOnClickListener(this);
+        headRightView.setOnClickListener(this);
         findViewById(R.id.maintab_activity_head_left_btn).setOnClickListener(this);
         transparentLayout = (PartTransparentLayout) findViewById(R.id.layout_part_transparent);
 

@@ -1,0 +1,129 @@
+package com.obrevel.AppStoreTask;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.obrevel.R;
+import com.obrevel.testing.LocalApi;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import app.download2.DownloadManager2;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app store task: take it, its app downloaded; once the app ran long enough, the screenshots go up. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStoreTaskActivityTest {
+
+    @Rule
+    public LocalApi api = new LocalApi();
+
+    private final MockWebServer files = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        files.shutdown();
+        DownloadManager2.instance = null;
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+    }
+
+    private static String detail(int status, String appUrl) {
+        return "{\"code\":\"200\",\"data\":{\"task_id\":\"31\",\"name\":\"Store task\",\"rewards\":\"0.80\",\"status\":" + status
+                + ",\"package_name\":\"com.demo.store\",\"need_run_package_name\":\"com.demo.store\",\"app_url\":\"" + appUrl + "\","
+                + "\"screenshot_request_number\":1,\"screenshot_samples\":[{\"id\":\"p1\",\"sample\":\"s.png\"}]}}";
+    }
+
+    private static AppStoreTaskActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppStoreTaskActivity.class)
+                .putExtra("id", "31").putExtra("title", "Store task");
+        return Robolectric.buildActivity(AppStoreTaskActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void takingTheTaskDownloadsItsAppFromTheFileServer() throws Exception {
+        byte[] apk = new byte[5000];
+        for (int i = 0; i < apk.length; i++) {
+            apk[i] = (byte) i;
+        }
+        // One whole answer for the size, then the body for each block's range.
+        files.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                String range = request.getHeader("Range");
+                if (range == null) {
+                    return new MockResponse().setBody(new Buffer().write(apk));
+                }
+                String[] ends = range.substring("bytes=".length()).split("-", -1);
+                int from = Integer.parseInt(ends[0]);
+                int to = ends[1].isEmpty() ? apk.length - 1 : Integer.parseInt(ends[1]);
+                return new MockResponse().setResponseCode(206).setBody(new Buffer().write(apk, from, to - from + 1));
+            }
+        });
+        files.start();
+        api.answer("/app/task/storetask_detail", detail(0, files.url("/store.apk").toString()));
+        api.answer("/app/task/checkQtyAndExpire", "{\"code\":\"200\",\"msg\":\"ok\"}");
+        AppStoreTaskActivity activity = open();
+        assertTrue(LocalApi.idleUntil(() -> activity.taskManager.model.task != null));
+        assertEquals("Store task", activity.nameTv.getText().toString());
+
+        activity.downloadBtn.performClick();
+
+        assertTrue(LocalApi.idleUntil(() -> activity.downloadTask.isDownloaded()));
+        assertTrue(activity.taskManager.model.task.isGoingStatus());
+        assertTrue(api.request("/app/task/checkQtyAndExpire").getBody().readUtf8().contains("task_id=31"));
+        assertArrayEquals(apk, Files.readAllBytes(activity.downloadTask.getInstallFile().toPath()));
+    }
+
+    @Test
+    public void afterTheAppRanLongEnoughThePickedScreenshotIsUploaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        api.answer("/app/task/storetask_detail", detail(1, "http://127.0.0.1:9/store.apk"));
+        api.answer("/app/api/upload", "{\"code\":\"200\",\"timeline\":[]}");
+        AppStoreTaskActivity activity = open();
+        assertTrue(LocalApi.idleUntil(() -> activity.uploadHolders != null && activity.uploadHolders.size() == 1));
+        assertTrue(!activity.uploadButton.isSelected());
+
+        // What the run monitor sends once the app has run for the time the task asks.
+        app.sendBroadcast(new Intent("com.obrevel.screenshot.reward").setPackage(app.getPackageName()).putExtra("task_id", "31"));
+        shadowOf(app.getMainLooper()).idle();
+        assertTrue(activity.uploadButton.isSelected());
+
+        File shot = new File(app.getCacheDir(), "store.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(30, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.uploadHolders.get(0).iv_chosen.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        activity.uploadButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+
+        assertTrue(LocalApi.idleUntil(() -> api.request("/app/api/upload") != null));
+        String body = api.request("/app/api/upload").getBody().readUtf8();
+        assertTrue(body.contains("name=\"task_id\"") && body.contains("\r\n\r\n31\r\n"));
+        assertTrue(body.contains("name=\"p1\""));
+    }
+}
