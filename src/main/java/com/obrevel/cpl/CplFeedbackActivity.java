@@ -138,6 +138,9 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
         reason1Button = findViewById(R.id.btn_reason1);
         reason2Button = findViewById(R.id.btn_reason2);
         reason3Button = findViewById(R.id.btn_reason3);
+        reason1Button.setOnClickListener(this);
+        reason2Button.setOnClickListener(this);
+        reason3Button.setOnClickListener(this);
 
         presenter = new FeedbackPresenter(this);
         // Loading starts before permissionHelper exists. Only onResume and
