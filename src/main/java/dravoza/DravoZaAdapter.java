@@ -268,7 +268,6 @@ public class DravoZaAdapter extends BaseAdapter {
                     intent.putExtra("url",task.adlink);
                     intent.putExtra("id", task.task_id);
                     intent.putExtra("feedback_state",task.feedback_state);
-                    v.getContext().startActivity(intent);
                 }
                 if(task.isOngoingCPL()){
                     paramsMap.put("type", "进行中CPL");

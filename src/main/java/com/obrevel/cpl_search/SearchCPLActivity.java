@@ -72,6 +72,8 @@ public class SearchCPLActivity extends BaseActivity implements View.OnClickListe
         keywordEdit = et;
         clearButton = findViewById(R.id.btn_clear);
         searchButton = findViewById(R.id.btn_search);
+        clearButton.setOnClickListener(this);
+        searchButton.setOnClickListener(this);
         resultList = (ListView) findViewById(R.id.lv_result);
         recommendRecycler = (RecyclerView) findViewById(R.id.rv_recommend);
         emptyView = findViewById(R.id.empty_view);

@@ -173,4 +173,31 @@ public class ScreenshotTaskTest {
         assertTrue(LocalApi.idleUntil(() -> "under review".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void aTaskSentBackIsFlaggedAndReopenedForResubmitting() throws Exception {
+        LocalApi.logIn("501", "tok");
+        api.answer("/app/task/ptask/501", "{\"code\":\"200\",\"screenshot_task_list\":[],"
+                + "\"screenshot_my_task_list\":[{\"task_id\":\"77\",\"name\":\"Shot app\",\"status\":7}]}");
+        ScreenshotTaskActivity activity = Robolectric.buildActivity(ScreenshotTaskActivity.class,
+                ScreenshotTaskActivity.getLaunchIntent(RuntimeEnvironment.getApplication())).setup().get();
+        assertTrue(LocalApi.idleUntil(() -> activity.page1.lay_have_reupload_task.getVisibility() == View.VISIBLE));
+
+        activity.page1.lay_have_reupload_task.performClick();
+        assertEquals(1, activity.mPager.getCurrentItem());
+        com.obrevel.fragment.ScreenshotMyTaskListFragment mine =
+                (com.obrevel.fragment.ScreenshotMyTaskListFragment) activity.mAdapter.getItem(1);
+        assertTrue(LocalApi.idleUntil(() -> mine.adapter.getCount() == 1));
+        View row = mine.lv.getAdapter().getView(0, null, mine.lv);
+        row.findViewById(R.id.layout_reupload).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ScreenshotTaskDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("77", next.getStringExtra("id"));
+        api.answer("/app/task/pdetailnew", detail(7, ",\"fail_reason\":\"Blurry\""));
+        ScreenshotTaskDetailsActivity details = Robolectric.buildActivity(ScreenshotTaskDetailsActivity.class, next).setup().get();
+        assertTrue(LocalApi.idleUntil(() -> details.success_lay.getVisibility() == View.VISIBLE));
+        assertEquals("Blurry", details.tv_task_failed_reason.getText().toString());
+        assertTrue(api.request("/app/task/pdetailnew").getBody().readUtf8().contains("reUpload=1"));
+    }
 }

@@ -1,0 +1,66 @@
+package com.obrevel.activity;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.obrevel.fragment.TaskItemFragment;
+import com.obrevel.fragment.TaskManageFragment00;
+import com.obrevel.testing.LocalApi;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.pager.TaskDataStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Task management: the user's running tasks first, then the others, one page each. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskManageActivityTest {
+
+    @Rule
+    public LocalApi api = new LocalApi();
+
+    @Test
+    public void theUsersTasksShowRunningOnesFirst() throws Exception {
+        LocalApi.logIn("501", "tok");
+        api.answer("/app/user/download/501", "{\"code\":\"200\",\"data\":{"
+                + "\"running_task\":{\"tasks\":[{\"id\":\"q1\",\"type\":\"qget\",\"name\":\"Quiz running\",\"status\":1}]},"
+                + "\"all_task\":{\"tasks\":[{\"id\":\"q2\",\"type\":\"qget\",\"name\":\"Quiz new\",\"status\":0}]},"
+                + "\"started_task\":{\"need_sign_task_number\":0}}}");
+        TaskManageActivity activity = Robolectric.buildActivity(TaskManageActivity.class,
+                TaskManageActivity.getLaunchIntent(RuntimeEnvironment.getApplication())).setup().get();
+        TaskManageFragment00 page = activity.page1;
+        assertTrue(LocalApi.idleUntil(() -> page.vp.getAdapter() != null && page.vp.getAdapter().getCount() == 2));
+        assertEquals(View.VISIBLE, page.success_lay.getVisibility());
+
+        List<String> names = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TaskItemFragment && ((TaskItemFragment) f).tv_name != null) {
+                names.add(((TaskItemFragment) f).tv_name.getText().toString());
+            }
+        }
+        assertEquals("Quiz running", names.get(0));
+        assertTrue(api.request("/app/user/download/501") != null);
+        TaskDataStore.getInstance().runningTasks = null;
+        TaskDataStore.getInstance().allTasks = null;
+    }
+
+    @Test
+    public void aFailedLoadShowsTheRetry() throws Exception {
+        LocalApi.logIn("501", "tok");
+        api.answer("/app/user/download/501", "{\"code\":\"500\"}");
+        TaskManageActivity activity = Robolectric.buildActivity(TaskManageActivity.class,
+                TaskManageActivity.getLaunchIntent(RuntimeEnvironment.getApplication())).setup().get();
+        assertTrue(LocalApi.idleUntil(() -> activity.page1.net_err_lay.getVisibility() == View.VISIBLE));
+    }
+}
