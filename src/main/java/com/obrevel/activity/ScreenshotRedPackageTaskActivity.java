@@ -54,6 +54,7 @@ public class ScreenshotRedPackageTaskActivity extends BaseActivity implements Vi
 
         View ruleBtn = findViewById(R.id.btn_rule);
         ruleBtn.setOnClickListener(this);
+        findViewById(R.id.btn_head_layout_right).setOnClickListener(this);
         findViewById(R.id.maintab_activity_head_left_btn).setOnClickListener(this);
 
         // The presenter is created before load() because load() reports back through this view.
