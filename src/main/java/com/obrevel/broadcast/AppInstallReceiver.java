@@ -54,9 +54,10 @@ public class AppInstallReceiver extends BroadcastReceiver {
                 if (!isReflash) {
                     PushManager2.getInstance().removeTask(downloadFile.id);
                     PushManager2.getInstance().cancelNotification(downloadFile.notificationId);
-                    // The record is removed on the app executor, keyed by the download id, so the
-                    // receiver does not do store work itself.
-                    removePackageAsync(downloadFile.id);
+                    // The record is removed on the app executor, keyed by the download's key (its
+                    // package name, as the store saves it), so the receiver does not do store work
+                    // itself.
+                    removePackageAsync(downloadFile.key);
                 }
             }
             // Runs after both add and removal so observers refresh the entry's state.

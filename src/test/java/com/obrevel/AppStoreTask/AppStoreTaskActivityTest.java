@@ -2,12 +2,16 @@ package com.obrevel.AppStoreTask;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.ff.common.service.GetTopTaskService;
 import com.obrevel.R;
 import com.obrevel.testing.LocalApi;
 
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.nio.file.Files;
 
 import app.download2.DownloadManager2;
@@ -53,7 +58,7 @@ public class AppStoreTaskActivityTest {
     private static String detail(int status, String appUrl) {
         return "{\"code\":\"200\",\"data\":{\"task_id\":\"31\",\"name\":\"Store task\",\"rewards\":\"0.80\",\"status\":" + status
                 + ",\"package_name\":\"com.demo.store\",\"need_run_package_name\":\"com.demo.store\",\"app_url\":\"" + appUrl + "\","
-                + "\"screenshot_request_number\":1,\"screenshot_samples\":[{\"id\":\"p1\",\"sample\":\"s.png\"}]}}";
+                + "\"need_run_time\":1,\"screenshot_request_number\":1,\"screenshot_samples\":[{\"id\":\"p1\",\"sample\":\"s.png\"}]}}";
     }
 
     private static AppStoreTaskActivity open() {
@@ -106,9 +111,14 @@ public class AppStoreTaskActivityTest {
         assertTrue(LocalApi.idleUntil(() -> activity.uploadHolders != null && activity.uploadHolders.size() == 1));
         assertTrue(!activity.uploadButton.isSelected());
 
-        // What the run monitor sends once the app has run for the time the task asks.
-        app.sendBroadcast(new Intent("com.obrevel.screenshot.reward").setPackage(app.getPackageName()).putExtra("task_id", "31"));
-        shadowOf(app.getMainLooper()).idle();
+        // Step two opens the app and starts the run monitor, which sees it in front for the minute asked.
+        activity.step2Btn.performClick();
+        Intent monitor = shadowOf(app).getNextStartedService();
+        assertEquals(GetTopTaskService.class.getName(), monitor.getComponent().getClassName());
+        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE))
+                .addEvent("com.demo.store", System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        Robolectric.buildService(GetTopTaskService.class, monitor).create().startCommand(0, 1);
+        shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(65));
         assertTrue(activity.uploadButton.isSelected());
 
         File shot = new File(app.getCacheDir(), "store.png");

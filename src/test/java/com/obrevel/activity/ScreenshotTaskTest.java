@@ -200,4 +200,17 @@ public class ScreenshotTaskTest {
         assertEquals("Blurry", details.tv_task_failed_reason.getText().toString());
         assertTrue(api.request("/app/task/pdetailnew").getBody().readUtf8().contains("reUpload=1"));
     }
+
+    @Test
+    public void aGoingTaskThatRunsOutOfTimeEndsTheScreen() throws Exception {
+        api.answer("/app/task/pdetailnew", detail(1, "").replace("\"expire_time\":600", "\"expire_time\":3"));
+        ScreenshotTaskDetailsActivity activity = openDetails().get();
+        assertTrue(LocalApi.idleUntil(() -> activity.tv_countdown.isRunning));
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ok_btn).performClick();
+        assertTrue(activity.isFinishing());
+    }
 }

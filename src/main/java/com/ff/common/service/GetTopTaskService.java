@@ -110,6 +110,8 @@ public class GetTopTaskService extends Service {
         } else {
             ToastUtils.showLong("试玩时间已到，请返回完成任务");
         }
+        // The task screens waiting for this run time (their reward receivers) hear of it here.
+        sendBroadcast(new Intent("com.obrevel.screenshot.reward").setPackage(getPackageName()).putExtra("task_id", taskId));
     }
 
     @Override
