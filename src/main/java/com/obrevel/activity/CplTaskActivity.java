@@ -64,6 +64,8 @@ public class CplTaskActivity extends MainTabBaseFragmentActivity {
         findViewById(R.id.maintab_activity_head_left_btn).setOnClickListener(this);
         view_high_light = (PartTransparentLayout) findViewById(R.id.view_high_light);
         layout_guide_coupon = findViewById(R.id.layout_guide_coupon);
+        findViewById(R.id.btn_navigate_coupon).setOnClickListener(this);
+        findViewById(R.id.btn_close_guide_coupon).setOnClickListener(this);
         view_gif_head_right = (GifView2) findViewById(R.id.view_gif_head_right);
         view_gif_head_right.setOnClickListener(this);
 

@@ -942,6 +942,9 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 		icon_rb_step5_1.setOnClickListener(this);
 		open_readbook_btn = ((Button) findViewById(R.id.btn_open_readbook));
 		btn_upload_screenshot = ((Button) findViewById(R.id.btn_upload_screenshot));
+		btn_upload_screenshot.setOnClickListener(this);
+		btn_head_layout_right.setOnClickListener(this);
+		btn_rb_step1_download.setOnClickListener(this);
 		this.partTransparentView = ((PartTransparentLayout) findViewById(R.id.layout_part_transparent));
 		this.partTransparentView.setVisibility(View.GONE);
 		this.loading_progressBar = findViewById(R.id.loading_progressBar);

@@ -63,4 +63,23 @@ public class CplTaskTest {
         assertEquals("Dragon game", activity.name_tv.getText().toString());
         assertTrue(api.request("/app/task/cpl_detail").getBody().readUtf8().contains("id=66"));
     }
+
+    @Test
+    public void theCouponGuideLeadsToTheCoupons() throws Exception {
+        api.answer("/app/task/cpl", "{\"code\":\"200\",\"data\":{\"haveReceiveCoupon\":true,\"haveCoupon\":true,"
+                + "\"task_list\":[{\"type\":0,\"task_id\":\"66\",\"name\":\"Dragon game\"}]}}");
+        CplTaskActivity activity = Robolectric.buildActivity(CplTaskActivity.class,
+                CplTaskActivity.getLaunchIntent(RuntimeEnvironment.getApplication())).setup().get();
+        assertTrue(LocalApi.idleUntil(() -> activity.page1.adapter.getCount() == 1));
+        // The guide and its icon are set up 200 ms after the list shows.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+
+        activity.view_gif_head_right.performClick();
+        assertEquals(View.VISIBLE, activity.layout_guide_coupon.getVisibility());
+        activity.findViewById(com.obrevel.R.id.btn_navigate_coupon).performClick();
+
+        assertEquals(View.GONE, activity.layout_guide_coupon.getVisibility());
+        assertEquals(com.obrevel.coupon.CouponActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -81,4 +81,17 @@ public class ScreenshotVariantsTest {
         assertTrue(dialog.isShowing());
         assertEquals(null, activity.presenter.model.readbookTask.readbook_id);
     }
+
+    @Test
+    public void aReadbookSubmissionWithoutTheNoteLinkAsksForIt() throws Exception {
+        api.answer("/app/task/xhstask", READBOOK.replace("\"status\":0", "\"status\":1,\"readbook_id\":\"rb-1234\""));
+        ScreenshotRedbookDetailActivity activity = Robolectric.buildActivity(ScreenshotRedbookDetailActivity.class,
+                taskIntent(ScreenshotRedbookDetailActivity.class, "51")).setup().get();
+        assertTrue(LocalApi.idleUntil(() -> activity.presenter.model.readbookTask != null));
+
+        activity.btn_upload_screenshot.performClick();
+
+        assertEquals("请复制粘贴小红书笔记链接", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, api.request("/app/api/upload"));
+    }
 }
