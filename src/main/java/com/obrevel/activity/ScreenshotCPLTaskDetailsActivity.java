@@ -209,6 +209,7 @@ public class ScreenshotCPLTaskDetailsActivity extends BaseActivity implements Vi
         findViewById(R.id.layout_head_right).setOnClickListener(this);
 
         findViewById(R.id.btn_refresh).setOnClickListener(this);
+        findViewById(R.id.btn_strategy).setOnClickListener(this);
 
 
         ButterKnife.bind(this);

@@ -74,6 +74,7 @@ public class SearchCPLActivity extends BaseActivity implements View.OnClickListe
         searchButton = findViewById(R.id.btn_search);
         clearButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
+        findViewById(R.id.btn_finish).setOnClickListener(this);
         resultList = (ListView) findViewById(R.id.lv_result);
         recommendRecycler = (RecyclerView) findViewById(R.id.rv_recommend);
         emptyView = findViewById(R.id.empty_view);

@@ -54,7 +54,7 @@ public class CplTaskTest {
     @Test
     public void theDetailsShowTheTaskAndItsRewards() throws Exception {
         api.answer("/app/task/cpl_detail", "{\"code\":\"200\",\"data\":{\"task_id\":\"66\",\"name\":\"Dragon game\","
-                + "\"rewards\":\"12.00\",\"status\":0,\"task_hint\":\"Reach level 10\",\"need_download\":1,\"package_name\":\"com.demo.dragon\","
+                + "\"rewards\":\"12.00\",\"status\":0,\"task_hint\":\"Reach level 10\",\"strategyUrl\":\"http://127.0.0.1:9/guide/66\",\"need_download\":1,\"package_name\":\"com.demo.dragon\","
                 + "\"normal_reward\":[{\"title\":\"Level 10\",\"reward\":\"1.00\"},{\"title\":\"Level 20\",\"reward\":\"2.00\"}]}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScreenshotCPLTaskDetailsActivity.class).putExtra("id", "66");
         ScreenshotCPLTaskDetailsActivity activity = Robolectric.buildActivity(ScreenshotCPLTaskDetailsActivity.class, intent).setup().get();
@@ -62,6 +62,9 @@ public class CplTaskTest {
         assertTrue(LocalApi.idleUntil(() -> activity.presenter.model.task != null && activity.adapter.getItemCount() == 2));
         assertEquals("Dragon game", activity.name_tv.getText().toString());
         assertTrue(api.request("/app/task/cpl_detail").getBody().readUtf8().contains("id=66"));
+
+        activity.findViewById(com.obrevel.R.id.btn_strategy).performClick();
+        assertEquals(MyWebview.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -59,7 +59,8 @@ public class SearchCPLActivityTest {
         assertEquals("2", activity.resultAdapter.getItem(0).task_id);
         assertEquals("1", activity.resultAdapter.getItem(1).task_id);
 
-        activity.finish();
+        activity.findViewById(com.obrevel.R.id.btn_finish).performClick();
+        assertEquals(true, activity.isFinishing());
         assertEquals("Dragon", PreferenceManager.getDefaultSharedPreferences(activity).getString("cpl_search_key_history", ""));
     }
 
