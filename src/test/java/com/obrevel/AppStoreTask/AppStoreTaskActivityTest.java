@@ -91,7 +91,7 @@ public class AppStoreTaskActivityTest {
         api.answer("/app/task/storetask_detail", detail(0, files.url("/store.apk").toString()));
         api.answer("/app/task/checkQtyAndExpire", "{\"code\":\"200\",\"msg\":\"ok\"}");
         AppStoreTaskActivity activity = open();
-        assertTrue(LocalApi.idleUntil(() -> activity.taskManager.model.task != null));
+        assertTrue(LocalApi.idleUntil(() -> activity.successLayout.getVisibility() == View.VISIBLE));
         assertEquals("Store task", activity.nameTv.getText().toString());
 
         activity.downloadBtn.performClick();

@@ -102,16 +102,20 @@ public class ScreenshotTaskTest {
         api.answer("/app/task/pdetailnew", detail(0, ""));
         api.answer("/app/task/checkQtyAndExpire", "{\"code\":\"401\",\"msg\":\"none\"}");
         ScreenshotTaskDetailsActivity activity = openDetails().get();
-        assertTrue(LocalApi.idleUntil(() -> activity.presenter.model.task != null));
+        assertTrue(LocalApi.idleUntil(() -> activity.success_lay.getVisibility() == View.VISIBLE));
 
         activity.download_btn.performClick();
+        final android.app.Dialog[] noQuota = new android.app.Dialog[1];
         assertTrue(LocalApi.idleUntil(() -> {
-            android.app.Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.hint_text) != null;
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView hint = d.findViewById(R.id.hint_text);
+                if (d.isShowing() && hint != null && "任务已被抢完".equals(hint.getText().toString())) {
+                    noQuota[0] = d;
+                }
+            }
+            return noQuota[0] != null;
         }));
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("任务已被抢完", ((TextView) dialog.findViewById(R.id.hint_text)).getText().toString());
-        dialog.findViewById(R.id.ok_btn).performClick();
+        noQuota[0].findViewById(R.id.ok_btn).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(0, activity.presenter.model.task.status);
     }
@@ -150,7 +154,7 @@ public class ScreenshotTaskTest {
         api.answer("/app/task/pdetailnew", detail(1, ""));
         api.answer("/app/task/abandon", "{\"code\":\"200\"}");
         ScreenshotTaskDetailsActivity activity = openDetails().get();
-        assertTrue(LocalApi.idleUntil(() -> activity.presenter.model.task != null));
+        assertTrue(LocalApi.idleUntil(() -> activity.success_lay.getVisibility() == View.VISIBLE));
 
         activity.btn_head_layout_right.performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -166,7 +170,7 @@ public class ScreenshotTaskTest {
         api.answer("/app/task/pdetailnew", detail(1, ""));
         api.answer("/app/task/abandon", "{\"code\":\"500\",\"msg\":\"under review\"}");
         ScreenshotTaskDetailsActivity activity = openDetails().get();
-        assertTrue(LocalApi.idleUntil(() -> activity.presenter.model.task != null));
+        assertTrue(LocalApi.idleUntil(() -> activity.success_lay.getVisibility() == View.VISIBLE));
 
         activity.presenter.abandonTask("77", true);
 
@@ -212,5 +216,24 @@ public class ScreenshotTaskTest {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.ok_btn).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aReportedMismatchIsSentForTheTask() throws Exception {
+        api.answer("/app/task/pdetailnew", detail(1, ""));
+        api.answer("/app/task/errorReport", "{\"code\":\"200\"}");
+        ScreenshotTaskDetailsActivity activity = openDetails().get();
+        assertTrue(LocalApi.idleUntil(() -> activity.layout_error.getVisibility() == View.VISIBLE));
+
+        activity.layout_error.performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.radio_btn_2).performClick();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+
+        assertTrue(LocalApi.idleUntil(() -> activity.presenter.model.task.error_reported));
+        String body = api.request("/app/task/errorReport").getBody().readUtf8();
+        assertTrue(body.contains("task_id=77") && body.contains("error="));
+        assertEquals(View.GONE, activity.layout_error.getVisibility());
+        assertEquals("感谢您的反馈", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
     }
 }

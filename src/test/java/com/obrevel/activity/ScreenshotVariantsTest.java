@@ -87,7 +87,7 @@ public class ScreenshotVariantsTest {
         api.answer("/app/task/xhstask", READBOOK.replace("\"status\":0", "\"status\":1,\"readbook_id\":\"rb-1234\""));
         ScreenshotRedbookDetailActivity activity = Robolectric.buildActivity(ScreenshotRedbookDetailActivity.class,
                 taskIntent(ScreenshotRedbookDetailActivity.class, "51")).setup().get();
-        assertTrue(LocalApi.idleUntil(() -> activity.presenter.model.readbookTask != null));
+        assertTrue(LocalApi.idleUntil(() -> activity.presenter.model.readbookTask != null && activity.success_lay.getVisibility() == View.VISIBLE));
 
         activity.btn_upload_screenshot.performClick();
 
