@@ -48,7 +48,9 @@ public class CplTaskTest {
         api.answer("/app/task/cpl", "{\"code\":\"500\",\"msg\":\"busy\"}");
         CplTaskActivity activity = Robolectric.buildActivity(CplTaskActivity.class,
                 CplTaskActivity.getLaunchIntent(RuntimeEnvironment.getApplication())).setup().get();
-        assertTrue(LocalApi.idleUntil(() -> activity.page1.netErrorLayout.getVisibility() == View.VISIBLE));
+        assertTrue(LocalApi.idleUntil(() -> api.request("/app/task/cpl") != null
+                && activity.page1.successLayout.getVisibility() == View.GONE
+                && activity.page1.netErrorLayout.getVisibility() == View.VISIBLE));
     }
 
     @Test

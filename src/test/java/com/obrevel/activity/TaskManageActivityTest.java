@@ -61,6 +61,8 @@ public class TaskManageActivityTest {
         api.answer("/app/user/download/501", "{\"code\":\"500\"}");
         TaskManageActivity activity = Robolectric.buildActivity(TaskManageActivity.class,
                 TaskManageActivity.getLaunchIntent(RuntimeEnvironment.getApplication())).setup().get();
-        assertTrue(LocalApi.idleUntil(() -> activity.page1.net_err_lay.getVisibility() == View.VISIBLE));
+        assertTrue(LocalApi.idleUntil(() -> api.request("/app/user/download/501") != null
+                && activity.page1.loading_progressBar.getVisibility() == View.GONE
+                && activity.page1.net_err_lay.getVisibility() == View.VISIBLE));
     }
 }

@@ -89,7 +89,7 @@ public class CplFeedbackActivityTest {
     public void aRepliedFeedbackShowsTheReplyAndCanBeReopened() throws Exception {
         api.answer("/app/act/cplFeedback", String.format(FEEDBACK, 2));
         CplFeedbackActivity activity = open();
-        assertTrue(LocalApi.idleUntil(() -> activity.feedbackView.getVisibility() == View.VISIBLE));
+        assertTrue(LocalApi.idleUntil(() -> activity.successLayout.getVisibility() == View.VISIBLE));
         assertEquals("Synced now", activity.feedbackView.getText().toString());
 
         activity.submitButton.performClick();
