@@ -1,53 +1,76 @@
 package com.obrevel.activity;
 
-import android.app.AlertDialog;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.obrevel.R;
 import com.obrevel.model.NewpersonTaskBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
-/** The newcomer tasks, handed their bean under "item". */
+/** The new-person tasks: each reward shown, the done ones marked, a tap explains where to do them. */
 @RunWith(RobolectricTestRunner.class)
 public class NewpersonTaskActivityTest {
 
-    private static HashMap<String, String> task(String status, String price) {
+    @After
+    public void tearDown() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+    }
+
+    private static HashMap<String, String> task(String price, String status) {
         HashMap<String, String> map = new HashMap<>();
-        map.put(NewpersonTaskBean.KEYSTATUS, status);
         map.put(NewpersonTaskBean.KEYPRICE, price);
+        map.put(NewpersonTaskBean.KEYSTATUS, status);
         return map;
     }
 
-    @Test
-    public void theTasksShowTheirRewardsAndATaskOpensTheNoviceDialog() {
+    private static NewpersonTaskActivity open() {
         NewpersonTaskBean bean = new NewpersonTaskBean();
-        bean.total = "1.5";
-        bean.first_share = task("0", "0.5");
-        bean.first_dget = task("1", "0.3");
-        bean.first_invite = task("0", "0.2");
-        bean.first_vtask = task("0", "0.7");
-        NewpersonTaskActivity screen = Robolectric.buildActivity(NewpersonTaskActivity.class,
-                new Intent().putExtra("item", bean)).setup().get();
+        bean.total = "3.00";
+        bean.first_share = task("1.00", "0");
+        bean.first_dget = task("1.50", "1");
+        bean.first_invite = task("0.20", "0");
+        bean.first_vtask = task("0.50", "0");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewpersonTaskActivity.class).putExtra("item", bean);
+        return Robolectric.buildActivity(NewpersonTaskActivity.class, intent).setup().get();
+    }
 
-        assertEquals("1.5", screen.totalTv.getText().toString());
-        assertEquals("0.5", screen.moneyTv1.getText().toString());
-        assertEquals(View.GONE, screen.doneIv1.getVisibility());
-        assertEquals(View.VISIBLE, screen.doneIv2.getVisibility());
-        assertEquals(View.GONE, screen.rewardLay2.getVisibility());
+    @Test
+    public void theRewardsShowAndOnlyTheDoneTaskIsMarkedDone() {
+        NewpersonTaskActivity activity = open();
 
-        screen.findViewById(R.id.first_share).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("3.00", activity.totalTv.getText().toString());
+        assertEquals("1.00", activity.moneyTv1.getText().toString());
+        assertEquals(View.GONE, activity.doneIv1.getVisibility());
+        assertEquals(View.VISIBLE, activity.doneIv2.getVisibility());
+        assertEquals(View.GONE, activity.rewardLay2.getVisibility());
+        assertEquals(View.GONE, activity.doneIv3.getVisibility());
+    }
+
+    @Test
+    public void aTapExplainsTheTaskUntilTheGuideWasFinished() {
+        NewpersonTaskActivity activity = open();
+        activity.findViewById(R.id.first_share).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.i_know_tv));
+
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("noviceFromNerpersonActivityFinished", true).commit();
+        ShadowDialog.reset();
+        activity.findViewById(R.id.first_download).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("请在锁屏解锁页面完成此任务", ShadowToast.getTextOfLatestToast());
     }
 }
