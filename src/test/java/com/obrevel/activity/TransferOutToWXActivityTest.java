@@ -1,0 +1,111 @@
+package com.obrevel.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.obrevel.R;
+import com.obrevel.testing.LocalApi;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLDecoder;
+
+import app.crypto.AesCrypto;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The withdraw-to-WeChat screen, as the person centre's withdraw button opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferOutToWXActivityTest {
+
+    @Rule
+    public LocalApi api = new LocalApi();
+
+    /** The encrypted common parameters that a request carries under "param", read back. */
+    static JSONObject param(RecordedRequest request) throws Exception {
+        String body = request.getBody().clone().readUtf8();
+        for (String pair : body.split("&")) {
+            if (pair.startsWith("param=")) {
+                return new JSONObject(AesCrypto.decrypt(URLDecoder.decode(pair.substring(6), "UTF-8")));
+            }
+        }
+        return null;
+    }
+
+    private TransferOutToWXActivity openWithBalance(String balance) throws Exception {
+        LocalApi.logIn("u1", "t1");
+        api.answer("/app/user/account/u1", "{\"WXOfficialAccounts\":\"wx-nick\",\"balance\":\"" + balance
+                + "\",\"withdraw_password\":\"1\"}");
+        api.answer("/app/user/wx_to_amount", "{\"code\":\"200\",\"balance\":\"" + balance + "\",\"gold\":0,"
+                + "\"data\":[{\"amount\":10,\"amount_show\":\"10元\"},{\"amount\":30,\"amount_show\":\"30元\"}],"
+                + "\"coupon_data\":[]}");
+        Intent intent = TransferOutToWXActivity.getLauncher(RuntimeEnvironment.getApplication(), "");
+        final TransferOutToWXActivity activity = Robolectric.buildActivity(TransferOutToWXActivity.class, intent).setup().get();
+        assertTrue(LocalApi.idleUntil(() -> activity.success_lay.getVisibility() == View.VISIBLE));
+        return activity;
+    }
+
+    @Test
+    public void theChosenAmountIsSentWithNameAndPasswordAndLeadsToTheSuccessScreen() throws Exception {
+        api.answer("/app/user/wxpay", "{\"code\":\"200\",\"withdraw_coupon\":\"0\",\"balance\":\"10\"}");
+        TransferOutToWXActivity activity = openWithBalance("20");
+
+        activity.findViewById(R.id.layout_radio_btn_1).performClick();
+        ((EditText) activity.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) activity.findViewById(R.id.et_withdraw_password)).setText("123456");
+        activity.btn_bottom_submit.performClick();
+        assertTrue(LocalApi.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null));
+
+        JSONObject sent = param(api.request("/app/user/wxpay"));
+        assertEquals("10.0", sent.getString("amount"));
+        assertEquals("张三", sent.getString("realName"));
+        assertEquals("123456", sent.getString("withdrawPassword"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WithdrawSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10.0", next.getStringExtra("amount"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusedWithdrawShowsTheServersMessage() throws Exception {
+        api.answer("/app/user/wxpay", "{\"code\":\"400\",\"msg\":\"提现密码错误\"}");
+        TransferOutToWXActivity activity = openWithBalance("20");
+
+        activity.findViewById(R.id.layout_radio_btn_1).performClick();
+        ((EditText) activity.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) activity.findViewById(R.id.et_withdraw_password)).setText("000000");
+        activity.btn_bottom_submit.performClick();
+
+        assertTrue(LocalApi.idleUntil(() -> "提现密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAmountAboveTheBalanceShowsInsufficientAndSendsNothing() throws Exception {
+        TransferOutToWXActivity activity = openWithBalance("20");
+
+        activity.findViewById(R.id.layout_radio_btn_2).performClick();
+
+        assertEquals(activity.layout_container_bottom, activity.layout_insufficient.getParent());
+        activity.btn_bottom_submit.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(null, api.request("/app/user/wxpay"));
+    }
+}
