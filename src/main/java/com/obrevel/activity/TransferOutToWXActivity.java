@@ -817,8 +817,9 @@ public class TransferOutToWXActivity extends BaseActivity implements View.OnClic
                     } else if (StringUtils.isEmpty(getWithdrawPassword())) {
                         ToastUtils.showLong("请输入提现密码");
                     } else {
-                        // Without a coupon, an empty id is sent.
-                        presenter.submitWithdraw(coupon == null ? "" : coupon.id);
+                        // The coupon shown (the largest, or the one chosen from the list) is
+                        // spent; without one, an empty id is sent.
+                        presenter.submitWithdraw(chosenCoupon == null ? "" : chosenCoupon.id);
                     }
                 }
             });
@@ -1051,7 +1052,11 @@ public class TransferOutToWXActivity extends BaseActivity implements View.OnClic
                 , (double) layout_coupon1.getTag(), presenter.model.couponList), 110);
     }
 
+    /** The coupon that the row shows and a withdraw spends. */
+    public CouponBean chosenCoupon;
+
     public void resetCouponUI(CouponBean couponBean, double withdrawAmount) {
+        chosenCoupon = couponBean;
         if (couponBean != null) {
             layout_coupon1.setVisibility(View.VISIBLE);
             // The withdrawal amount is stored here so that selectCoupon can pass it to the coupon

@@ -25,6 +25,7 @@ import app.crypto.AesCrypto;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,12 +48,16 @@ public class TransferOutToWXActivityTest {
     }
 
     private TransferOutToWXActivity openWithBalance(String balance) throws Exception {
+        return openWithBalance(balance, "[]");
+    }
+
+    private TransferOutToWXActivity openWithBalance(String balance, String coupons) throws Exception {
         LocalApi.logIn("u1", "t1");
         api.answer("/app/user/account/u1", "{\"WXOfficialAccounts\":\"wx-nick\",\"balance\":\"" + balance
                 + "\",\"withdraw_password\":\"1\"}");
         api.answer("/app/user/wx_to_amount", "{\"code\":\"200\",\"balance\":\"" + balance + "\",\"gold\":0,"
                 + "\"data\":[{\"amount\":10,\"amount_show\":\"10元\"},{\"amount\":30,\"amount_show\":\"30元\"}],"
-                + "\"coupon_data\":[]}");
+                + "\"coupon_data\":" + coupons + "}");
         Intent intent = TransferOutToWXActivity.getLauncher(RuntimeEnvironment.getApplication(), "");
         final TransferOutToWXActivity activity = Robolectric.buildActivity(TransferOutToWXActivity.class, intent).setup().get();
         assertTrue(LocalApi.idleUntil(() -> activity.success_lay.getVisibility() == View.VISIBLE));
@@ -107,5 +112,41 @@ public class TransferOutToWXActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(null, api.request("/app/user/wxpay"));
+    }
+
+    @Test
+    public void aCouponChosenFromTheListIsSentWithTheWithdraw() throws Exception {
+        api.answer("/app/user/wxpay", "{\"code\":\"200\",\"withdraw_coupon\":\"0\",\"balance\":\"0\"}");
+        TransferOutToWXActivity activity = openWithBalance("29",
+                "[{\"id\":\"c1\",\"amount\":\"1\",\"desc\":\"small\"},{\"id\":\"c2\",\"amount\":\"5.5\",\"desc\":\"big\"},"
+                + "{\"id\":\"c3\",\"amount\":\"0.5\",\"desc\":\"too small\"}]");
+
+        activity.findViewById(R.id.layout_radio_btn_2).performClick();
+        assertEquals(View.VISIBLE, activity.layout_coupon1.getVisibility());
+        assertEquals("5.5元", activity.tv_coupon_amount.getText().toString());
+        activity.layout_coupon1.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SelectWithdrawCouponListActivity.class.getName(), pick.getComponent().getClassName());
+
+        SelectWithdrawCouponListActivity list = Robolectric.buildActivity(SelectWithdrawCouponListActivity.class, pick).setup().get();
+        list.rv.measure(0, 0);
+        list.rv.layout(0, 0, 480, 800);
+        SelectWithdrawCouponListActivity.SelectCouponListAdapter.ViewHolder small =
+                (SelectWithdrawCouponListActivity.SelectCouponListAdapter.ViewHolder) list.rv.findViewHolderForAdapterPosition(0);
+        assertTrue(small.layout_item.isEnabled());
+        assertFalse(((SelectWithdrawCouponListActivity.SelectCouponListAdapter.ViewHolder)
+                list.rv.findViewHolderForAdapterPosition(2)).layout_item.isEnabled());
+        small.layout_item.performClick();
+        assertTrue(list.isFinishing());
+        shadowOf(activity).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("1元", activity.tv_coupon_amount.getText().toString());
+        assertEquals("29.0元", activity.tv_actually_pay.getText().toString());
+
+        ((EditText) activity.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) activity.findViewById(R.id.et_withdraw_password)).setText("123456");
+        activity.btn_bottom_submit.performClick();
+        assertTrue(LocalApi.idleUntil(() -> api.request("/app/user/wxpay") != null
+                && ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        assertEquals("c1", param(api.request("/app/user/wxpay")).getString("couponId"));
     }
 }
