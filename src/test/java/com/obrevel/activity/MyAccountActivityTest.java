@@ -122,4 +122,27 @@ public class MyAccountActivityTest {
         assertTrue(form(api.request("/app/pass/setWithdrawPassword")).contains("withdraw_password=123456"));
         assertTrue(UserInfo.getUserInfo().hasSettledWithdrawPassword());
     }
+
+    @Test
+    public void theWithdrawPasswordIsChangedByTheOldOneFromTheAccountScreen() throws Exception {
+        logInWith("withdraw_password", "1");
+        api.answer("/app/pass/setWithdrawPasswordByOldPassword", "{\"code\":\"200\"}");
+        MyAccountActivity account = open(MyAccountActivity.class);
+        account.findViewById(R.id.layout_withdraw_password).performClick();
+        assertEquals(ChangeWithdrawPasswordWaysActivity.class.getName(),
+                shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        ChangeWithdrawPasswordWaysActivity ways = open(ChangeWithdrawPasswordWaysActivity.class);
+        ways.findViewById(R.id.layout_by_password).performClick();
+        assertEquals(ChangeWithDrawPasswordByOldPasswordActivity.class.getName(),
+                shadowOf(ways).getNextStartedActivity().getComponent().getClassName());
+
+        final ChangeWithDrawPasswordByOldPasswordActivity change = open(ChangeWithDrawPasswordByOldPasswordActivity.class);
+        ((EditText) change.findViewById(R.id.password_current)).setText("111111");
+        ((EditText) change.findViewById(R.id.userpwd_new)).setText("222222");
+        change.findViewById(R.id.submit_btn).performClick();
+
+        assertTrue(LocalApi.idleUntil(change::isFinishing));
+        String sent = form(api.request("/app/pass/setWithdrawPasswordByOldPassword"));
+        assertTrue(sent.contains("password=111111") && sent.contains("new_password=222222"));
+    }
 }
