@@ -149,4 +149,36 @@ public class TransferOutToWXActivityTest {
                 && ShadowDialog.getLatestDialog() instanceof AlertDialog));
         assertEquals("c1", param(api.request("/app/user/wxpay")).getString("couponId"));
     }
+
+    @Test
+    public void theRecordsAndPasswordButtonsOpenTheirScreens() throws Exception {
+        TransferOutToWXActivity activity = openWithBalance("20");
+
+        activity.findViewById(R.id.btn_head_layout_right).performClick();
+        Intent records = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WithdrawRecordActivity.class.getName(), records.getComponent().getClassName());
+        assertEquals("0", records.getStringExtra("type"));
+        activity.findViewById(R.id.btn_set_withdraw_password).performClick();
+        assertEquals(ChangeWithdrawPasswordWaysActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAmountThatNeedsAnIdCardLeadsToItsUpload() throws Exception {
+        LocalApi.logIn("u1", "t1");
+        api.answer("/app/user/account/u1", "{\"WXOfficialAccounts\":\"wx-nick\",\"balance\":\"20\"}");
+        api.answer("/app/user/wx_to_amount", "{\"code\":\"200\",\"balance\":\"20\",\"coupon_data\":[],"
+                + "\"data\":[{\"amount\":10,\"amount_show\":\"10元\",\"idCard\":{\"needUpload\":true,\"state\":0,\"info\":\"需上传身份证\"}}]}");
+        final TransferOutToWXActivity activity = Robolectric.buildActivity(TransferOutToWXActivity.class,
+                TransferOutToWXActivity.getLauncher(RuntimeEnvironment.getApplication(), "")).setup().get();
+        assertTrue(LocalApi.idleUntil(() -> activity.success_lay.getVisibility() == View.VISIBLE));
+
+        activity.findViewById(R.id.layout_radio_btn_1).performClick();
+        assertEquals("需上传身份证", activity.tv_id_card_info.getText().toString());
+        activity.btn_bottom_submit.performClick();
+
+        Intent upload = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.obrevel.upload_id_card.UploadIDCardActivity.class.getName(), upload.getComponent().getClassName());
+        assertEquals(null, api.request("/app/user/wxpay"));
+    }
 }
