@@ -145,4 +145,28 @@ public class MyAccountActivityTest {
         String sent = form(api.request("/app/pass/setWithdrawPasswordByOldPassword"));
         assertTrue(sent.contains("password=111111") && sent.contains("new_password=222222"));
     }
+
+    @Test
+    public void theLoginPasswordIsResetByAnSmsCode() throws Exception {
+        logInWith("mobile", "13812345678");
+        api.answer("/app/pass/changePasswordCodeVerify", "{\"code\":\"200\"}");
+        api.answer("/app/pass/changePassword", "{\"code\":\"200\"}");
+        ChangePasswordWaysActivity ways = open(ChangePasswordWaysActivity.class);
+        ways.findViewById(R.id.layout_by_phone).performClick();
+        assertEquals(ChangePasswordByPhoneActivity.class.getName(),
+                shadowOf(ways).getNextStartedActivity().getComponent().getClassName());
+        final ChangePasswordByPhoneActivity reset = open(ChangePasswordByPhoneActivity.class);
+
+        reset.findViewById(R.id.getverificationcode_btn).performClick();
+        assertTrue(LocalApi.idleUntil(() -> api.request("/app/sms/vercode") != null));
+        assertTrue(form(api.request("/app/sms/vercode")).contains("tel=13812345678"));
+        ((EditText) reset.findViewById(R.id.verification_number_edit)).setText("4321");
+        reset.findViewById(R.id.submit_btn).performClick();
+        assertTrue(LocalApi.idleUntil(() -> reset.layout_step2.getVisibility() == android.view.View.VISIBLE));
+
+        ((EditText) reset.findViewById(R.id.userpwd)).setText("newpass123");
+        reset.findViewById(R.id.submit_btn_step2).performClick();
+        assertTrue(LocalApi.idleUntil(reset::isFinishing));
+        assertTrue(form(api.request("/app/pass/changePassword")).contains("password=newpass123"));
+    }
 }
