@@ -80,4 +80,25 @@ public class IncomeDetailActivityTest {
         assertEquals(2, detail.adapter.getCount());
         assertTrue(api.request("/app/income/detail").getBody().clone().readUtf8().contains("type=transfer_out"));
     }
+
+    @Test
+    public void theGoldSectionListsGoldAndItsExchangeButtonOpensTheGoldWithdraw() throws Exception {
+        LocalApi.logIn("u1", "t1");
+        api.answer("/app/income/homeV2", "{\"code\":\"200\",\"data\":{\"balance\":\"1.00\",\"gold_available\":\"3000\","
+                + "\"goldIncome\":[{\"title\":\"签到\",\"reward\":\"+100\"}],\"moneyIncome\":[]}}");
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        IncomeDetailActivity.launch(caller, 1);
+        final IncomeDetailActivity activity = Robolectric.buildActivity(IncomeDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertTrue(LocalApi.idleUntil(() -> activity.success_lay.getVisibility() == android.view.View.VISIBLE));
+
+        assertEquals(1, activity.vp.getCurrentItem());
+        assertEquals("3000", activity.tv_gold.getText().toString());
+        assertEquals("+100", activity.list.get(0).reward);
+        assertEquals("赚更多金币", activity.get_more_btn.getText().toString());
+        activity.btn_exchange.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TransferOutToWXActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("gold", next.getStringExtra("type"));
+    }
 }
