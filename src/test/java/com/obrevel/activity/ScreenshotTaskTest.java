@@ -230,7 +230,8 @@ public class ScreenshotTaskTest {
         dialog.findViewById(R.id.radio_btn_2).performClick();
         dialog.findViewById(R.id.btn_confirm).performClick();
 
-        assertTrue(LocalApi.idleUntil(() -> activity.presenter.model.task.error_reported));
+        assertTrue(LocalApi.idleUntil(() -> activity.presenter.model.task.error_reported
+                && activity.layout_error.getVisibility() == View.GONE));
         String body = api.request("/app/task/errorReport").getBody().readUtf8();
         assertTrue(body.contains("task_id=77") && body.contains("error="));
         assertEquals(View.GONE, activity.layout_error.getVisibility());
