@@ -15,7 +15,11 @@ for aar in "$t"/*.aar; do
     name=$(basename "$aar" .aar)
     unzip -q -o "$aar" 'classes.jar' 'res/*' AndroidManifest.xml -d "$t/x/$name" 2>/dev/null || true
     [ -f "$t/x/$name/classes.jar" ] && unzip -q -o "$t/x/$name/classes.jar" -d target/classes -x 'META-INF/*'
+    # Kotlin finds a library's top-level functions (core-ktx's extensions) through its module file
+    [ -f "$t/x/$name/classes.jar" ] && unzip -q -o "$t/x/$name/classes.jar" 'META-INF/*.kotlin_module' -d target/classes 2>/dev/null || true
     if [ -d "$t/x/$name/res" ]; then
+        # aapt takes no format on a framework attr that a styleable names (ConstraintLayout 2's res gives some)
+        sed -i -E 's/<attr format="[^"]*" name="android:/<attr name="android:/g' "$t/x/$name"/res/values/values.xml 2>/dev/null || true
         res+=(-S "$t/x/$name/res")
         packages+=("$(grep -o 'package="[^"]*"' "$t/x/$name/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
     fi

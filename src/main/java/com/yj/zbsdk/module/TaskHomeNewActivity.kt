@@ -130,8 +130,7 @@ class TaskHomeNewActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListene
 
     override fun onDestroy() {
         super.onDestroy()
-        // The presenter is asked to prefetch tasks after the activity's own teardown.
-        mHomePresenter.prefetchTasks()
+        mHomePresenter.cancelRequests()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

@@ -55,8 +55,8 @@ class ZB_MyOrderReceivingActivity1 : BaseActivity() {
             val tv: TextView = tab.customView?.findViewById(R.id.tv_tab_title)!!
             // Dot positions 3 and 4 must match the positions checked in onPageSelected, or a dot
             // is never hidden.
-            if (i == 3) mHomePresenter.setRedDot(tab.customView?.findViewById(R.id.iv_tab_red))
-            if (i == 4) mHomePresenter.setCompleteDot(tab.customView?.findViewById(R.id.iv_tab_red))
+            if (i == 3) mHomePresenter.redDot = tab.customView?.findViewById(R.id.iv_tab_red)
+            if (i == 4) mHomePresenter.completeDot = tab.customView?.findViewById(R.id.iv_tab_red)
             tv.setTextColor(if (i == 0) ResUtils.getColor(R.color.zb_blue) else ResUtils.getColor(R.color.zb_text))
             tv.text = titles[i]
             titleViews.add(tv)
@@ -68,7 +68,7 @@ class ZB_MyOrderReceivingActivity1 : BaseActivity() {
         // Defaults to the first tab when no "index" extra is given; any other value must be within
         // 0..4.
         viewPager.currentItem = index
-        mHomePresenter.setBadgeLayout(btnAppeal)
+        mHomePresenter.badgeLayout = btnAppeal
         mHomePresenter.refreshRedDot()
     }
 
@@ -90,11 +90,11 @@ class ZB_MyOrderReceivingActivity1 : BaseActivity() {
             override fun onPageSelected(position: Int) {
                 if (position == 3) {
                     //隐藏红点
-                    mHomePresenter.getRedDot()?.visibility = (View.GONE)
+                    mHomePresenter.redDot?.visibility = (View.GONE)
                 }
                 if (position == 4) {
                     //隐藏红点
-                    mHomePresenter.getCompleteDot()?.visibility = (View.GONE)
+                    mHomePresenter.completeDot?.visibility = (View.GONE)
                 }
                 // Once the user switches pages, the appeal button stays hidden; nothing here shows
                 // it again.
