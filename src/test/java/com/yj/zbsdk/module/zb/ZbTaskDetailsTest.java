@@ -1,0 +1,113 @@
+package com.yj.zbsdk.module.zb;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.obrevel.R;
+import com.obrevel.testing.LocalApi;
+import com.yj.zbsdk.AppContext;
+import com.yj.zbsdk.core.manager.ConfigManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The zb task details screen, opened as SDKManager opens it (extras "id" and "source"). */
+@RunWith(RobolectricTestRunner.class)
+public class ZbTaskDetailsTest {
+
+    static final String DETAIL = "/api/zb/task/detail";
+
+    @Rule
+    public LocalApi api = new LocalApi();
+
+    @Before
+    public void pointTheSdkAtTheLocalServer() {
+        System.setProperty(AppContext.BASE_URL_PROPERTY, api.server.url("/").toString());
+        ConfigManager.getInstance().setToken("tok-1");
+    }
+
+    @After
+    public void reset() {
+        System.clearProperty(AppContext.BASE_URL_PROPERTY);
+        ConfigManager.getInstance().setToken("");
+    }
+
+    static Intent opening(String id) {
+        return new Intent(RuntimeEnvironment.getApplication(), ZB_TaskDetailsActivity.class)
+                .putExtra("id", id).putExtra("source", 0);
+    }
+
+    static String task(String status, int countDown) {
+        return "{\"code\":\"200\",\"data\":{\"id\":\"42\",\"title\":\"Follow the shop\",\"price\":\"1.50\","
+                + "\"apply_task_status\":\"" + status + "\",\"status_str\":\"Checking\",\"count_down\":" + countDown
+                + ",\"task_type_info\":{\"name\":\"Follow\"},\"app_name\":\"Shop\",\"task_no\":\"N7\"}}";
+    }
+
+    @Test
+    public void aTaskNotYetTakenShowsItsTitlePriceAndTheGrabButton() throws Exception {
+        api.answer(DETAIL, task("5", 0));
+        ZB_TaskDetailsActivity activity = Robolectric.buildActivity(ZB_TaskDetailsActivity.class, opening("42")).setup().get();
+        TextView title = activity.findViewById(R.id.tv_title);
+        assertTrue(LocalApi.idleUntil(() -> "Follow the shop".contentEquals(title.getText())));
+
+        RecordedRequest request = api.request(DETAIL);
+        assertNotNull(request);
+        String sent = request.getPath() + request.getBody().readUtf8();
+        assertTrue(sent, sent.contains("id=42"));
+        assertEquals("tok-1", request.getHeader("authorization"));
+        assertEquals("1.50", ((TextView) activity.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("Follow | Shop | 编号 N7", ((TextView) activity.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals("立即抢任务", ((TextView) activity.findViewById(R.id.tvNomalTips)).getText().toString());
+    }
+
+    @Test
+    public void aTakenTaskCountsDownItsTimeLeftThenTimesOut() throws Exception {
+        api.answer(DETAIL, task("1", 3661));
+        ZB_TaskDetailsActivity activity = Robolectric.buildActivity(ZB_TaskDetailsActivity.class, opening("42")).setup().get();
+        TextView tips = activity.findViewById(R.id.tvNomalTips);
+        assertTrue(LocalApi.idleUntil(() -> tips.getText().toString().startsWith("剩余时间")));
+        assertTrue(tips.getText().toString(), tips.getText().toString().matches("剩余时间01:01:0[01]"));
+        assertTrue(activity.findViewById(R.id.btnApply).isEnabled());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3600));
+        assertTrue(tips.getText().toString(), tips.getText().toString().matches("剩余时间00:01:0[01]"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        assertEquals("已超时", ((TextView) activity.findViewById(R.id.tvNormalPrice)).getText().toString());
+        assertFalse(activity.findViewById(R.id.btnApply).isEnabled());
+    }
+
+    @Test
+    public void aTakenTaskWhoseTimeIsUpShowsTimedOutAndCannotBeSubmitted() throws Exception {
+        api.answer(DETAIL, task("1", 0));
+        ZB_TaskDetailsActivity activity = Robolectric.buildActivity(ZB_TaskDetailsActivity.class, opening("42")).setup().get();
+        TextView price = activity.findViewById(R.id.tvNormalPrice);
+        assertTrue(LocalApi.idleUntil(() -> "已超时".contentEquals(price.getText())));
+        assertFalse(activity.findViewById(R.id.btnApply).isEnabled());
+    }
+
+    @Test
+    public void aTaskTheServerNoLongerHasSaysSoAndCloses() throws Exception {
+        api.answer(DETAIL, "{\"code\":\"400\",\"msg\":\"gone\"}");
+        ZB_TaskDetailsActivity activity = Robolectric.buildActivity(ZB_TaskDetailsActivity.class, opening("42")).setup().get();
+        assertTrue(LocalApi.idleUntil(activity::isFinishing));
+        assertEquals("该任务已失效！", ShadowToast.getTextOfLatestToast());
+    }
+}
