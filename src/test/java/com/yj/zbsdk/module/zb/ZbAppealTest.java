@@ -1,0 +1,75 @@
+package com.yj.zbsdk.module.zb;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obrevel.R;
+import com.obrevel.testing.LocalApi;
+import com.yj.zbsdk.AppContext;
+import com.yj.zbsdk.core.manager.ActivityStackManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The user's appeals (opened from the orders' appeal button, see ZbMyOrdersTest): the list and its search by task number. */
+@RunWith(RobolectricTestRunner.class)
+public class ZbAppealTest {
+
+    static final String LIST = "/api/zb/appeal/list";
+
+    @Rule
+    public LocalApi api = new LocalApi();
+
+    @Before
+    public void pointTheSdkAtTheLocalServer() {
+        System.setProperty(AppContext.BASE_URL_PROPERTY, api.server.url("/").toString());
+        api.answer(LIST, "{\"code\":\"200\",\"currentPage\":1,\"totalPage\":1,"
+                + "\"data\":[{\"id\":\"5\",\"task_no\":\"N7\",\"title\":\"Follow\",\"task_task_type\":{\"name\":\"Follow\"}}]}");
+    }
+
+    @After
+    public void reset() {
+        System.clearProperty(AppContext.BASE_URL_PROPERTY);
+        ActivityStackManager.getActivities().clear();
+    }
+
+    private static int sentFor(LocalApi api, String taskNo) {
+        int n = 0;
+        for (RecordedRequest r : api.requests) {
+            if (r.getPath().startsWith(LIST) && r.getBody().clone().readUtf8().contains("task_no=" + taskNo)) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void theAppealsListShowsTheUsersAppeals() throws Exception {
+        ZB_AppealActivity activity = Robolectric.buildActivity(ZB_AppealActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        assertTrue(LocalApi.idleUntil(() -> list.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void aSearchSendsTheTaskNumberAndAnEmptyOneIsRefused() throws Exception {
+        ZB_AppealActivity activity = Robolectric.buildActivity(ZB_AppealActivity.class).setup().get();
+        assertTrue(LocalApi.idleUntil(() -> api.request(LIST) != null));
+
+        activity.findViewById(R.id.btnQueary).performClick();
+        assertEquals("请输入任务编号进行搜索", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.etSearch)).setText("N7");
+        activity.findViewById(R.id.btnQueary).performClick();
+        assertTrue(LocalApi.idleUntil(() -> sentFor(api, "N7") == 1));
+    }
+}
