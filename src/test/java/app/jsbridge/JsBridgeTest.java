@@ -8,6 +8,7 @@ import com.yj.zbsdk.core.manager.ConfigManager;
 import com.yj.zbsdk.module.WebViewActivity;
 import com.yj.zbsdk.module.zb.ZB_TaskDetailsActivity;
 
+import com.yj.zbsdk.ZbSdkState;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class JsBridgeTest {
 
     @After
-    public void reset() {
+    public void reset() throws Exception {
         ConfigManager.getInstance().setToken("");
+        ZbSdkState.reset();
     }
 
     private WebViewActivity openPage() {

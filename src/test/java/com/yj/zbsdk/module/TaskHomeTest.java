@@ -10,6 +10,7 @@ import com.yj.zbsdk.AppContext;
 import com.yj.zbsdk.core.manager.ActivityStackManager;
 import com.yj.zbsdk.module.zb.ZB_MyOrderReceivingActivity;
 
+import com.yj.zbsdk.ZbSdkState;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -44,9 +45,8 @@ public class TaskHomeTest {
     }
 
     @After
-    public void reset() {
-        System.clearProperty(AppContext.BASE_URL_PROPERTY);
-        ActivityStackManager.getActivities().clear();
+    public void reset() throws Exception {
+        ZbSdkState.reset();
     }
 
     private static boolean listAsked(LocalApi api, String tabId) {

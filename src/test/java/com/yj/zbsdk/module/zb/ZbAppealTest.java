@@ -9,6 +9,7 @@ import com.obrevel.testing.LocalApi;
 import com.yj.zbsdk.AppContext;
 import com.yj.zbsdk.core.manager.ActivityStackManager;
 
+import com.yj.zbsdk.ZbSdkState;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,9 +41,8 @@ public class ZbAppealTest {
     }
 
     @After
-    public void reset() {
-        System.clearProperty(AppContext.BASE_URL_PROPERTY);
-        ActivityStackManager.getActivities().clear();
+    public void reset() throws Exception {
+        ZbSdkState.reset();
     }
 
     private static int sentFor(LocalApi api, String taskNo) {

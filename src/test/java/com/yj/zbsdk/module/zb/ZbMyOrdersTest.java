@@ -11,6 +11,7 @@ import com.obrevel.testing.LocalApi;
 import com.yj.zbsdk.AppContext;
 import com.yj.zbsdk.core.manager.ActivityStackManager;
 
+import com.yj.zbsdk.ZbSdkState;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,9 +39,8 @@ public class ZbMyOrdersTest {
     }
 
     @After
-    public void reset() {
-        System.clearProperty(AppContext.BASE_URL_PROPERTY);
-        ActivityStackManager.getActivities().clear();
+    public void reset() throws Exception {
+        ZbSdkState.reset();
     }
 
     /** The extras SDKManager.openZbMyTaskList gives (the task home's floating button, see TaskHomeTest). */

@@ -9,6 +9,7 @@ import com.obrevel.testing.LocalApi;
 import com.yj.zbsdk.AppContext;
 import com.yj.zbsdk.core.manager.ConfigManager;
 
+import com.yj.zbsdk.ZbSdkState;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -45,9 +46,9 @@ public class ZbTaskDetailsTest {
     }
 
     @After
-    public void reset() {
-        System.clearProperty(AppContext.BASE_URL_PROPERTY);
+    public void reset() throws Exception {
         ConfigManager.getInstance().setToken("");
+        ZbSdkState.reset();
     }
 
     static Intent opening(String id) {
