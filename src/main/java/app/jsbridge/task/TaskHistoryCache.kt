@@ -108,6 +108,13 @@ class TaskHistoryCache {
         cache.put(COLLECT_KEY, collectList)
     }
 
+    fun isCollected(id: String): Boolean {
+        for (i in 0 until collectList.length()) {
+            if (collectList.getJSONObject(i).getString("id") == id) return true
+        }
+        return false
+    }
+
     fun removeCollectItem(id: String): Boolean {
         var i: Int = 0
         val length = collectList.length()

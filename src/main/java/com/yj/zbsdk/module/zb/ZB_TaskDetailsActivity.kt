@@ -176,7 +176,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                 activity.mData = zdata!!
                 activity.mCachePresenter.addZbHistory(activity.mData)
                 // The returned flag picks which collect icon is shown.
-                val isCollected=activity.mCachePresenter.removeCollectItem(activity.mData.id)
+                val isCollected=activity.mCachePresenter.isCollected(activity.mData.id)
                 activity.findViewById<ImageView>(R.id.btnCollect).setImageResource(if (isCollected) R.mipmap.zb_icon_collect_on else R.mipmap.zb_icon_collect_def)
                 // The id from the server replaces the one from the intent; applyTask uses this
                 // value.

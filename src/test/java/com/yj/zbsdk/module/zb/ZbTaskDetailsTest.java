@@ -2,6 +2,7 @@ package com.yj.zbsdk.module.zb;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obrevel.R;
@@ -110,5 +111,22 @@ public class ZbTaskDetailsTest {
         ZB_TaskDetailsActivity activity = Robolectric.buildActivity(ZB_TaskDetailsActivity.class, opening("42")).setup().get();
         assertTrue(LocalApi.idleUntil(activity::isFinishing));
         assertEquals("该任务已失效！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCollectedTaskShowsCollectedAndOneTapUncollectsIt() throws Exception {
+        api.answer(DETAIL, task("5", 0));
+        ZB_TaskDetailsActivity first = Robolectric.buildActivity(ZB_TaskDetailsActivity.class, opening("42")).setup().get();
+        ImageView collect = first.findViewById(R.id.btnCollect);
+        assertTrue(LocalApi.idleUntil(() -> collect.hasOnClickListeners()));
+        collect.performClick();
+        assertEquals(R.mipmap.zb_icon_collect_on, shadowOf(collect.getDrawable()).getCreatedFromResId());
+
+        ZB_TaskDetailsActivity again = Robolectric.buildActivity(ZB_TaskDetailsActivity.class, opening("42")).setup().get();
+        ImageView collectAgain = again.findViewById(R.id.btnCollect);
+        assertTrue(LocalApi.idleUntil(() -> collectAgain.hasOnClickListeners()));
+        assertEquals(R.mipmap.zb_icon_collect_on, shadowOf(collectAgain.getDrawable()).getCreatedFromResId());
+        collectAgain.performClick();
+        assertEquals(R.mipmap.zb_icon_collect_def, shadowOf(collectAgain.getDrawable()).getCreatedFromResId());
     }
 }
