@@ -21,7 +21,7 @@ import app.callback.MiniProgramView;
  * 小程序界面，我的小程序列表
  */
 public class MiniProgramMyTaskListFragment extends BaseFragment implements MiniProgramView {
-    public String tag = getClass().getSimpleName();
+    public String tag = getClass().getSimpleName() + "@" + System.identityHashCode(this);
     public View loadingView;
     public LinearLayout successLayout;
     public RelativeLayout errorLayout;
@@ -106,8 +106,8 @@ public class MiniProgramMyTaskListFragment extends BaseFragment implements MiniP
     @Override
     public void onResume() {
         super.onResume();
-        // The listener is added here and removed in onStop under the same key, tag, which is the
-        // class simple name, so two instances of this fragment share one key.
+        // The listener is added here and removed in onStop under the same key, tag, which is this
+        // instance's own, so both tabs' fragments hear the one load.
         MiniProgramLoader.getInstance().addListener(tag, this);
         // Runs on every resume and on retry; here it only clears uninit.
         initFragment();
