@@ -32,6 +32,8 @@ public class ThirdPartyTaskTest {
     public LocalApi api = new LocalApi();
 
     private ThirdPartyTaskActivity open() {
+        // the wall's session is static: one that an earlier test started holds that test's context
+        OffersWall.closeOffers();
         Activity caller = Robolectric.buildActivity(Activity.class).create().get();
         ThirdPartyTaskActivity.launch(caller);
         Intent intent = shadowOf(caller).getNextStartedActivity();
