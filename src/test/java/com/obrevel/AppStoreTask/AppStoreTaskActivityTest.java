@@ -116,7 +116,7 @@ public class AppStoreTaskActivityTest {
         Intent monitor = shadowOf(app).getNextStartedService();
         assertEquals(GetTopTaskService.class.getName(), monitor.getComponent().getClassName());
         shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE))
-                .addEvent("com.demo.store", System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+                .addEvent("com.demo.store", System.currentTimeMillis() - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
         Robolectric.buildService(GetTopTaskService.class, monitor).create().startCommand(0, 1);
         shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(65));
         assertTrue(activity.uploadButton.isSelected());

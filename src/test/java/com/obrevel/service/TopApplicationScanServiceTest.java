@@ -41,7 +41,7 @@ public class TopApplicationScanServiceTest {
         Context app = RuntimeEnvironment.getApplication();
         usageAccess(AppOpsManager.MODE_ALLOWED);
         shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent()
-                .setPackage("com.example.game").setTimeStamp(System.currentTimeMillis())
+                .setPackage("com.example.game").setTimeStamp(System.currentTimeMillis() - 1000)
                 .setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
         TopApplicationScanService service = scanFor("com.example.game");
 
