@@ -65,17 +65,36 @@ public class WxAccountActivityTest {
                 ((TextView) notice.findViewById(R.id.tv_tips2)).getText().toString());
         notice.findViewById(R.id.btn_confirm).performClick();
 
-        // WeChat answers the authorization with a code, through the app's entry activity.
-        assertEquals(1, WXEntryActivity.pendingCallbacks.size());
-        SendAuth.Resp answer = new SendAuth.Resp();
-        answer.errCode = 0;
-        answer.code = "wx-code-1";
-        answer.transaction = WXEntryActivity.pendingCallbacks.keySet().iterator().next();
-        Robolectric.buildActivity(WXEntryActivity.class).get().dispatchResult(answer);
+        weChatAnswers("wx-code-1");
 
         assertTrue(LocalApi.idleUntil(() -> "小李".equals(wx.tv_nickname.getText().toString())));
         assertEquals("wx-code-1", TransferOutToWXActivityTest.param(api.request("/app/user/changeWx")).getString("code"));
         assertEquals("小李", UserInfo.getUserInfo().getWXOfficialAccounts());
+    }
+
+    /** WeChat's answer to the pending authorization, as its entry activity hands it on. */
+    private static void weChatAnswers(String code) {
+        assertEquals(1, WXEntryActivity.pendingCallbacks.size());
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = 0;
+        answer.code = code;
+        answer.transaction = WXEntryActivity.pendingCallbacks.keySet().iterator().next();
+        Robolectric.buildActivity(WXEntryActivity.class).get().dispatchResult(answer);
+    }
+
+    @Test
+    public void anUnboundUserBindsWeChatByItsCode() throws Exception {
+        final WxAccountActivity wx = openFromMyAccount(new JSONObject().put("mobile", "13812345678"));
+        assertEquals(View.VISIBLE, wx.btn_bind_wx.getVisibility());
+        assertEquals(View.GONE, wx.layout_bound.getVisibility());
+
+        api.answer("/app/user/weixinBind", "{\"code\":\"200\",\"data\":{\"name\":\"老王\",\"avatar\":\"\"}}");
+        wx.btn_bind_wx.performClick();
+        weChatAnswers("wx-code-2");
+
+        assertTrue(LocalApi.idleUntil(() -> wx.layout_bound.getVisibility() == View.VISIBLE));
+        assertEquals("老王", wx.tv_nickname.getText().toString());
+        assertTrue(api.request("/app/user/weixinBind").getBody().clone().readUtf8().contains("code=wx-code-2"));
     }
 
     @Test
