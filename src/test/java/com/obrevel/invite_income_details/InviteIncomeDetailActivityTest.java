@@ -72,4 +72,25 @@ public class InviteIncomeDetailActivityTest {
         assertEquals(View.GONE, invite.netErrorView.getVisibility());
         assertEquals(View.GONE, invite.incomeTotalView.getVisibility());
     }
+
+    @Test
+    public void pullingUpAppendsTheNextPageAndAnEmptyPageEndsTheList() throws Exception {
+        api.answer("/app/income/detail", income("12.50"));
+        final InviteIncomeDetailActivity invite = openFromIncomeRecords();
+        assertTrue(LocalApi.idleUntil(() -> invite.incomeAdapter.getCount() == 1));
+
+        api.requests.clear();
+        api.answer("/app/income/detail", "{\"code\":\"200\",\"data\":{\"invite\":{\"info\":[{\"title\":\"第二页\",\"price\":\"2.00\"}]}}}");
+        invite.onPullUpToRefresh(invite.incomeListView);
+        assertTrue(LocalApi.idleUntil(() -> invite.incomeAdapter.getCount() == 2));
+        assertEquals(1, invite.incomePage);
+        assertTrue(api.request("/app/income/detail").getBody().clone().readUtf8().contains("page_index=1"));
+
+        api.requests.clear();
+        api.answer("/app/income/detail", "{\"code\":\"200\",\"data\":{\"invite\":{\"info\":[]}}}");
+        invite.onPullUpToRefresh(invite.incomeListView);
+        assertTrue(LocalApi.idleUntil(() -> !invite.incomeListView.hasMoreData));
+        assertEquals(1, invite.incomePage);
+        assertTrue(api.request("/app/income/detail").getBody().clone().readUtf8().contains("page_index=2"));
+    }
 }
