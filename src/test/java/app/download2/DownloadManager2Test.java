@@ -1,9 +1,11 @@
 package app.download2;
 
 import com.ff.common.model.DownloadTaskBean;
+import com.obrevel.testing.FileServer;
 import com.obrevel.testing.LocalApi;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,14 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -29,36 +23,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManager2Test {
 
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public FileServer files = new FileServer();
 
     @After
-    public void tearDown() throws Exception {
-        server.shutdown();
+    public void tearDown() {
         DownloadManager2.instance = null;
         DownloadTaskStore.instance = null;
-    }
-
-    /** Serves the bytes at /app.apk, honouring a "bytes=a-b" or "bytes=a-" range as a server does. */
-    private void serve(final byte[] apk) throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (!request.getPath().equals("/app.apk")) {
-                    return new MockResponse().setResponseCode(404);
-                }
-                String range = request.getHeader("Range");
-                if (range == null) {
-                    return new MockResponse().setBody(new Buffer().write(apk));
-                }
-                Matcher m = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
-                m.matches();
-                int from = Integer.parseInt(m.group(1));
-                int to = m.group(2).isEmpty() ? apk.length - 1 : Integer.parseInt(m.group(2));
-                return new MockResponse().setResponseCode(206)
-                        .setBody(new Buffer().write(apk, from, to - from + 1));
-            }
-        });
-        server.start();
     }
 
     private static DownloadTaskBean task(String url) {
@@ -71,11 +42,11 @@ public class DownloadManager2Test {
         for (int i = 0; i < apk.length; i++) {
             apk[i] = (byte) (i * 31 + 7);
         }
-        serve(apk);
+        String url = files.serve("/app.apk", apk);
         final List<String> statuses = new CopyOnWriteArrayList<>();
         DownloadManager2.getInstance().addStatusListener("test", (id, status) -> statuses.add(id + ":" + status));
 
-        final DownloadFile file = DownloadManager2.createDownloadFile(task(server.url("/app.apk").toString()), "qget");
+        final DownloadFile file = DownloadManager2.createDownloadFile(task(url), "qget");
         file.setInstallAfterDownload(false);
         DownloadManager2.getInstance().startDownload(file, null);
 
@@ -90,8 +61,8 @@ public class DownloadManager2Test {
 
     @Test
     public void aDownloadTheServerRefusesFailsWithItsMessage() throws Exception {
-        serve(new byte[0]);
-        final DownloadFile file = DownloadManager2.createDownloadFile(task(server.url("/gone.apk").toString()), "qget");
+        files.serve("/app.apk", new byte[0]);
+        final DownloadFile file = DownloadManager2.createDownloadFile(task(files.url("/gone.apk")), "qget");
         file.setInstallAfterDownload(false);
 
         DownloadManager2.getInstance().startDownload(file, null);

@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.ff.common.service.GetTopTaskService;
 import com.obrevel.R;
+import com.obrevel.testing.FileServer;
 import com.obrevel.testing.LocalApi;
 
 import org.junit.After;
@@ -30,9 +31,6 @@ import java.time.Duration;
 import java.nio.file.Files;
 
 import app.download2.DownloadManager2;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okio.Buffer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -46,11 +44,11 @@ public class AppStoreTaskActivityTest {
     @Rule
     public LocalApi api = new LocalApi();
 
-    private final MockWebServer files = new MockWebServer();
+    @Rule
+    public FileServer files = new FileServer();
 
     @After
     public void tearDown() throws Exception {
-        files.shutdown();
         DownloadManager2.instance = null;
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
     }
@@ -74,21 +72,8 @@ public class AppStoreTaskActivityTest {
             apk[i] = (byte) i;
         }
         // One whole answer for the size, then the body for each block's range.
-        files.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
-            @Override
-            public MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
-                String range = request.getHeader("Range");
-                if (range == null) {
-                    return new MockResponse().setBody(new Buffer().write(apk));
-                }
-                String[] ends = range.substring("bytes=".length()).split("-", -1);
-                int from = Integer.parseInt(ends[0]);
-                int to = ends[1].isEmpty() ? apk.length - 1 : Integer.parseInt(ends[1]);
-                return new MockResponse().setResponseCode(206).setBody(new Buffer().write(apk, from, to - from + 1));
-            }
-        });
-        files.start();
-        api.answer("/app/task/storetask_detail", detail(0, files.url("/store.apk").toString()));
+        String url = files.serve("/store.apk", apk);
+        api.answer("/app/task/storetask_detail", detail(0, url));
         api.answer("/app/task/checkQtyAndExpire", "{\"code\":\"200\",\"msg\":\"ok\"}");
         AppStoreTaskActivity activity = open();
         assertTrue(LocalApi.idleUntil(() -> activity.successLayout.getVisibility() == View.VISIBLE));

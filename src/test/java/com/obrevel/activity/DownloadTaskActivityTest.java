@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.obrevel.broadcast.AppInstallReceiver;
+import com.obrevel.testing.FileServer;
 import com.obrevel.testing.LocalApi;
 
 import org.junit.After;
@@ -18,16 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import app.download2.DownloadFile;
 import app.download2.DownloadManager2;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -41,32 +35,12 @@ public class DownloadTaskActivityTest {
     @Rule
     public LocalApi api = new LocalApi();
 
-    private final MockWebServer files = new MockWebServer();
+    @Rule
+    public FileServer files = new FileServer();
 
     @After
-    public void tearDown() throws Exception {
-        files.shutdown();
+    public void tearDown() {
         DownloadManager2.instance = null;
-    }
-
-    /** Serves the bytes as a file server does, whole or the asked-for range. */
-    private void serve(final byte[] apk) throws Exception {
-        files.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String range = request.getHeader("Range");
-                if (range == null) {
-                    return new MockResponse().setBody(new Buffer().write(apk));
-                }
-                Matcher m = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
-                m.find();
-                int from = Integer.parseInt(m.group(1));
-                int to = m.group(2).isEmpty() ? apk.length - 1 : Integer.parseInt(m.group(2));
-                return new MockResponse().setResponseCode(206)
-                        .setBody(new Buffer().write(apk, from, to - from + 1));
-            }
-        });
-        files.start();
     }
 
     @Test
@@ -77,9 +51,9 @@ public class DownloadTaskActivityTest {
         for (int i = 0; i < apk.length; i++) {
             apk[i] = (byte) (i * 31);
         }
-        serve(apk);
+        String url = files.serve("/demo.apk", apk);
         api.answer("/app/task/download_detail", "{\"code\":\"200\",\"data\":{\"app_name\":\"Demo Game\",\"price\":\"2.00\","
-                + "\"package_name\":\"com.demo.game\",\"app_url\":\"" + files.url("/demo.apk") + "\",\"state\":\"0\"}}");
+                + "\"package_name\":\"com.demo.game\",\"app_url\":\"" + url + "\",\"state\":\"0\"}}");
 
         DownloadTaskActivity activity = Robolectric.buildActivity(DownloadTaskActivity.class,
                 DownloadTaskActivity.newIntent(app, "9", "download")).setup().get();
