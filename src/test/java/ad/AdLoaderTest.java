@@ -6,11 +6,8 @@ import com.google.gson.Gson;
 import com.obrevel.daily_sign.DailySignTaskDetailBean;
 import com.obrevel.gold_box.GoldBoxClickListener;
 import com.obrevel.testing.LocalApi;
-import com.obvadex.core.config.AdConfig2;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +31,8 @@ import static org.junit.Assert.assertTrue;
 public class AdLoaderTest {
 
     @Rule
-    public LocalApi api = new LocalApi();
+    public LocalApi api = new LocalApi().withAdServer();
 
-    private String adServer;
     private final List<String> failures = new ArrayList<>();
     private final List<JSONObject> successes = new ArrayList<>();
 
@@ -51,18 +47,6 @@ public class AdLoaderTest {
             successes.add(result);
         }
     };
-
-    @Before
-    public void pointTheAdServerHere() {
-        adServer = AdConfig2.getInstance().baseUrl;
-        String local = api.server.url("/").toString();
-        AdConfig2.getInstance().baseUrl = local.substring(0, local.length() - 1);
-    }
-
-    @After
-    public void restoreTheAdServer() {
-        AdConfig2.getInstance().baseUrl = adServer;
-    }
 
     private List<JSONObject> bodies(String path) throws Exception {
         List<JSONObject> list = new ArrayList<>();

@@ -5,11 +5,8 @@ import android.content.Intent;
 
 import com.obrevel.activity.GuideActivity;
 import com.obrevel.testing.LocalApi;
-import com.obvadex.core.config.AdConfig2;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,21 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class DisplaySplashActivityTest {
 
     @Rule
-    public LocalApi api = new LocalApi();
+    public LocalApi api = new LocalApi().withAdServer();
 
-    private String adServer;
-
-    @Before
-    public void pointTheAdServerHere() {
-        adServer = AdConfig2.getInstance().baseUrl;
-        String local = api.server.url("/").toString();
-        AdConfig2.getInstance().baseUrl = local.substring(0, local.length() - 1);
-    }
-
-    @After
-    public void restoreTheAdServer() {
-        AdConfig2.getInstance().baseUrl = adServer;
-    }
 
     @Test
     public void itAsksTheAdServerForItsSlotAndWithoutAnAdGoesToTheGuide() throws Exception {

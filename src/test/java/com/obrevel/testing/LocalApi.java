@@ -3,6 +3,7 @@ package com.obrevel.testing;
 import android.app.Application;
 
 import com.ff.common.model.UserInfo;
+import com.obvadex.core.config.AdConfig2;
 
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
@@ -33,6 +34,14 @@ public class LocalApi extends ExternalResource {
     public final MockWebServer server = new MockWebServer();
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private boolean adServerHere;
+    private String adServer;
+
+    /** Also serves as the ad module's server (AdConfig2's base address) for the test. */
+    public LocalApi withAdServer() {
+        adServerHere = true;
+        return this;
+    }
 
     /** The body that requests to this path (its query left off) get. */
     public LocalApi answer(String path, String body) {
@@ -53,12 +62,20 @@ public class LocalApi extends ExternalResource {
         });
         server.start();
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url("/").toString());
+        if (adServerHere) {
+            adServer = AdConfig2.getInstance().baseUrl;
+            String local = server.url("/").toString();
+            AdConfig2.getInstance().baseUrl = local.substring(0, local.length() - 1);
+        }
         UserInfo.clearUserInfo();
     }
 
     @Override
     protected void after() {
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+        if (adServerHere) {
+            AdConfig2.getInstance().baseUrl = adServer;
+        }
         try {
             server.shutdown();
         } catch (Exception ignored) {
@@ -93,4 +110,5 @@ public class LocalApi extends ExternalResource {
         }
         return false;
     }
+
 }

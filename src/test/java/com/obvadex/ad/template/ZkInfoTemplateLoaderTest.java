@@ -9,11 +9,8 @@ import com.obvadex.admediation.bean.NewAdInfo;
 import com.obvadex.admediation.interfaces.DnPreloadTempAdCallBack;
 import com.obvadex.b.main.info.ObvaDexAD;
 import com.obvadex.b.main.info.ObvaDexNativeExpressAd;
-import com.obvadex.core.config.AdConfig2;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,22 +28,9 @@ import static org.junit.Assert.assertTrue;
 public class ZkInfoTemplateLoaderTest {
 
     @Rule
-    public LocalApi api = new LocalApi();
+    public LocalApi api = new LocalApi().withAdServer();
 
-    private String adServer;
     private final List<String> events = new ArrayList<>();
-
-    @Before
-    public void pointTheAdServerHere() {
-        adServer = AdConfig2.getInstance().baseUrl;
-        String local = api.server.url("/").toString();
-        AdConfig2.getInstance().baseUrl = local.substring(0, local.length() - 1);
-    }
-
-    @After
-    public void restoreTheAdServer() {
-        AdConfig2.getInstance().baseUrl = adServer;
-    }
 
     private void load(int slots) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
