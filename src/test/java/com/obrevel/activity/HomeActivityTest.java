@@ -179,8 +179,7 @@ public class HomeActivityTest {
         api.answer("/app/home/index/u1", "{\"code\":\"200\",\"data\":{\"showInviteDialog\":0,"
                 + "\"title_coupon_dialog\":\"送你两张加成券\",\"reg_coupon\":[{\"amount\":\"0.5\",\"type\":1},{\"amount\":\"0.8\",\"type\":2}]}}");
         HomeActivity home = open();
-        assertTrue(LocalApi.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null));
+        assertTrue(LocalApi.idleUntilDialogWith(R.id.btn_confirm));
         Dialog coupons = ShadowDialog.getLatestDialog();
 
         assertEquals("送你两张加成券", ((TextView) coupons.findViewById(R.id.tv_title)).getText().toString());

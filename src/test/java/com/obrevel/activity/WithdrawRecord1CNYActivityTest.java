@@ -54,7 +54,7 @@ public class WithdrawRecord1CNYActivityTest {
 
         api.answer("/app/user/wxpay", "{\"code\":\"200\",\"data\":{}}");
         failed.findViewById(R.id.btn_resubmit).performClick();
-        assertTrue(LocalApi.idleUntil(() -> ShadowDialog.getLatestDialog() != null && api.request("/app/user/wxpay") != null));
+        assertTrue(LocalApi.idleUntilDialogWith(R.id.btn_confirm) && api.request("/app/user/wxpay") != null);
         String sent = api.request("/app/user/wxpay").getBody().clone().readUtf8();
         assertTrue(sent.contains("id=r9"));
         assertTrue(sent.contains("amount=1&"));

@@ -37,7 +37,9 @@ public class WithdrawSuccessNeedExamineActivityTest {
                 + "\"couponBean\":{\"amount\":\"0.5\",\"type\":1},\"taskList\":[{\"title\":\"签到\"}]}");
         Activity vip = Robolectric.buildActivity(Activity.class).setup().get();
         NotVipFragment.requestWithdraw(true, null, vip, null);
+        // the result dialog, not the one that shows while the request is on its way
         assertTrue(LocalApi.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null
                 && "提现申请已提交审核".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString())));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         Intent next = shadowOf(vip).getNextStartedActivity();

@@ -8,6 +8,7 @@ import com.obvadex.core.config.AdConfig2;
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -111,4 +112,12 @@ public class LocalApi extends ExternalResource {
         return false;
     }
 
+    /**
+     * Runs the main looper until the latest dialog holds the view with this id: the answer's
+     * dialog, not one that shows while the request is on its way.
+     */
+    public static boolean idleUntilDialogWith(int viewId) throws InterruptedException {
+        return idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
+    }
 }

@@ -114,8 +114,7 @@ public class IdCardTest {
         }
         upload.submitButton.performClick();
 
-        assertTrue(LocalApi.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null));
+        assertTrue(LocalApi.idleUntilDialogWith(R.id.btn_confirm));
         String sent = api.request("/app/user/uploadIdCard").getBody().clone().readUtf8();
         assertTrue(sent.contains("name=\"realname\"") && sent.contains("name=\"0\"") && sent.contains("name=\"1\""));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();

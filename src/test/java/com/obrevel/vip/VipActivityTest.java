@@ -73,8 +73,7 @@ public class VipActivityTest {
         assertEquals("立即提现", page.btnDoTask.getText().toString());
 
         page.btnDoTask.performClick();
-        assertTrue(LocalApi.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null));
+        assertTrue(LocalApi.idleUntilDialogWith(R.id.btn_confirm));
         assertTrue(api.request("/app/user/wxpay").getBody().clone().readUtf8().contains("amount=1"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertEquals(WithdrawSuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -87,8 +86,7 @@ public class VipActivityTest {
         VipActivity activity = open();
 
         activity.inviteSuccessFragment.btnDoTask.performClick();
-        assertTrue(LocalApi.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null));
+        assertTrue(LocalApi.idleUntilDialogWith(R.id.tv_title));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("提现申请已提交审核", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
     }

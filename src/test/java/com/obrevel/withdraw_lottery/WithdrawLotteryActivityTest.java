@@ -64,8 +64,7 @@ public class WithdrawLotteryActivityTest {
         assertEquals("立即提现", activity.submitButton.getText().toString());
 
         activity.submitButton.performClick();
-        assertTrue(LocalApi.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_reward) != null));
+        assertTrue(LocalApi.idleUntilDialogWith(R.id.tv_reward));
         assertNotNull(api.request("/app/user/withdrawLottery"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("2元", ((TextView) dialog.findViewById(R.id.tv_reward)).getText().toString());
