@@ -6,12 +6,17 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.telsaria.jtrw.impl.MzqPrivacyConfig;
+
 import org.json.JSONObject;
 
 /**
  * Device facts the task SDK sends with its user.
  */
 public class DeviceUtils {
+
+    /** The host's privacy settings, as the entrance last set them. */
+    public static MzqPrivacyConfig privacyConfig;
 
     /** IMEI from the telephony service, null where the system refuses it (Android 10 on). */
     @SuppressLint({"MissingPermission", "HardwareIds"})

@@ -120,7 +120,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
             }
 
             @Override
-            public void onSuccess(final int requestCode, final String path) {
+            public void logMessage(final int requestCode, final String path) {
                 if (callback == null) {
                     return;
                 }
@@ -145,7 +145,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
             }
 
             @Override
-            public void onResponse(final int code, final String message, final String responseText) {
+            public void logMessageDetail(final int code, final String message, final String responseText) {
                 if (callback == null) {
                     return;
                 }
@@ -165,7 +165,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
             }
 
             @Override
-            public void onFailure(final int responseCode, final String message, final String responseText, final Exception e) {
+            public void logError(final int responseCode, final String message, final String responseText, final Exception e) {
                 if (callback == null) {
                     return;
                 }
@@ -205,7 +205,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
             }
 
             @Override
-            public void onSuccess(final int requestCode, final String path) {
+            public void logMessage(final int requestCode, final String path) {
                 if (callback == null) {
                     return;
                 }
@@ -225,7 +225,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
             }
 
             @Override
-            public void onResponse(final int code, final String message, final String responseText) {
+            public void logMessageDetail(final int code, final String message, final String responseText) {
                 if (callback == null) {
                     return;
                 }
@@ -245,7 +245,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
             }
 
             @Override
-            public void onFailure(final int responseCode, final String message, final String responseText, final Exception e) {
+            public void logError(final int responseCode, final String message, final String responseText, final Exception e) {
                 if (callback == null) {
                     return;
                 }
@@ -288,7 +288,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
             }
 
             @Override
-            public void onSuccess(final int requestCode, final String path) {
+            public void logMessage(final int requestCode, final String path) {
                 if (callback == null) {
                     return;
                 }
@@ -308,7 +308,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
             }
 
             @Override
-            public void onResponse(final int code, final String message, final String responseText) {
+            public void logMessageDetail(final int code, final String message, final String responseText) {
                 if (callback == null) {
                     return;
                 }
@@ -328,7 +328,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
             }
 
             @Override
-            public void onFailure(final int responseCode, final String message, final String responseText, final Exception e) {
+            public void logError(final int responseCode, final String message, final String responseText, final Exception e) {
                 if (callback == null) {
                     return;
                 }
@@ -358,7 +358,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
             }
 
             @Override
-            public void onSuccess(final int requestCode, final String path) {
+            public void logMessage(final int requestCode, final String path) {
                 if (callback == null) {
                     return;
                 }
@@ -378,7 +378,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
             }
 
             @Override
-            public void onResponse(final int code, final String message, final String responseText) {
+            public void logMessageDetail(final int code, final String message, final String responseText) {
                 if (callback == null) {
                     return;
                 }
@@ -398,7 +398,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
             }
 
             @Override
-            public void onFailure(final int responseCode, final String message, final String responseText, final Exception e) {
+            public void logError(final int responseCode, final String message, final String responseText, final Exception e) {
                 if (callback == null) {
                     return;
                 }
