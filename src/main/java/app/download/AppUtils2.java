@@ -2,25 +2,42 @@ package app.download;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.Base64;
+import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+
+import com.obrevel.wxapi.WXUtil;
+import com.telsaria.jtrw.impl.OnSaveImageListener;
 
 import app.config.ConfigStore;
+import app.toast.DeviceIdUtils;
+import app.util2.DisplayUtils;
+import app.util2.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -189,6 +206,135 @@ public class AppUtils2 {
         params.put("code", code);
         params.put("message", message);
         TaskExecutor.execute(new JsonPostTask(ApiUrl.resolveUrl("/api/gateway/error/save"), params, new NullLogger()));
+    }
+
+    /** The query string of url with every entry of params appended as a parameter. */
+    public static String appendParams(String url, Map<String, Object> params) {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            builder.appendQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        return builder.build().toString();
+    }
+
+    /** Posts params as a JSON body to url on the SDK's thread pool; the result reaches callback. */
+    public static void postRequest(Context context, Map<String, Object> params, String url, Logger callback) {
+        TaskExecutor.execute(new JsonPostTask(url, params, callback));
+    }
+
+    /** The id the gateway gave this user when it registered, "" before that. */
+    public static String getMzqId(Context context) {
+        return ConfigStore.getInstance().getUserid(context);
+    }
+
+    /** The id the platform gave this user, as the task page asks for it. */
+    public static String getPlatformId(Activity activity) {
+        return getMzqId(activity.getApplicationContext());
+    }
+
+    /** The connection type: 0 none, 1 ethernet, 2 wifi, 3 cellular, 4 2G, 5 3G, 6 4G, 7 5G. */
+    public static int getNetType(Context context) {
+        return DeviceIdUtils.getConnectionType(context);
+    }
+
+    /** Width and height of the whole display in pixels, system bars included. */
+    public static int[] getScreenSize(Context context) {
+        return new int[]{DisplayUtils.getInstance().getRealWidth(), DisplayUtils.getInstance().getRealHeight()};
+    }
+
+    /** The SIM card's state, one of TelephonyManager's SIM_STATE_ codes (5 when ready). */
+    public static String getSimState(Context context, TelephonyManager telephonyManager) {
+        return String.valueOf(telephonyManager.getSimState());
+    }
+
+    /** Opens the system settings screen. */
+    public static void openSystemSettings(Activity activity) {
+        try {
+            activity.startActivity(new Intent(Settings.ACTION_SETTINGS));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The extension of the file a url names, e.g. "xls"; defaultExtension when it has none. */
+    public static String getFileExtension(String url, String defaultExtension) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(url);
+        return TextUtils.isEmpty(extension) ? defaultExtension : extension;
+    }
+
+    /**
+     * Deletes a file, or a directory with all it holds. A relative path is taken under the external
+     * cache, where the SDK keeps its downloads (e.g. "mzq_app_tmp").
+     */
+    public static void deleteFile(Context context, String path) {
+        File file = new File(path);
+        if (!file.isAbsolute()) {
+            file = new File(context.getExternalCacheDir(), path);
+        }
+        StringUtils.deleteFile(file, true);
+    }
+
+    /**
+     * The picture in a Base64 text, with or without a "data:image/...;base64," prefix; null when
+     * the text is not Base64 or not a picture.
+     */
+    public static Bitmap base64ToBitmap(String base64) {
+        byte[] bytes;
+        try {
+            bytes = Base64.decode(base64.substring(base64.indexOf(',') + 1), Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    /**
+     * Writes the bitmap as a PNG into the shared Pictures folder, adds it to the gallery and tells
+     * the listener its path, or why it could not be written.
+     */
+    @SuppressWarnings("deprecation")
+    public static void saveBitmap(Context context, Bitmap bitmap, OnSaveImageListener listener) {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".png");
+        boolean written;
+        try (OutputStream out = new FileOutputStream(file)) {
+            written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            file.delete();
+            listener.onSaveFailure("图片保存失败:" + e.getMessage());
+            return;
+        }
+        if (!written) {
+            file.delete();
+            listener.onSaveFailure("图片保存失败");
+            return;
+        }
+        MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, new String[]{"image/png"}, null);
+        listener.onSaveSuccess(file.getPath());
+    }
+
+    /** Offers an image file to the apps that take a shared picture, through the system's share sheet. */
+    public static void shareImageFile(Activity activity, File file) {
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(Intent.createChooser(intent, null));
+    }
+
+    /** Sends the picture to a WeChat chat. */
+    public static void shareImageToWx(Activity activity, Bitmap bitmap) {
+        WXUtil.shareImageToWX(activity, bitmap, String.valueOf(WXUtil.SHARE_TO_WX_FRIEND));
+    }
+
+    /**
+     * Sends the picture to the WeChat timeline. WeChat reports no result for picture shares, so
+     * callbackFunc is never called.
+     */
+    public static void shareImageToTimeline(Activity activity, Bitmap bitmap, String callbackFunc) {
+        WXUtil.shareImageToWX(activity, bitmap, String.valueOf(WXUtil.SHARE_TO_WX_FRIENDS));
     }
 
     public static void showToast(final Context context, final String message) {
