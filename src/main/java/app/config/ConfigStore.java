@@ -1,8 +1,14 @@
 package app.config;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+
+import com.obrevel.application.MyApp;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import app.cpl.DeviceIds;
 import app.download.AppUtils2;
@@ -38,6 +44,19 @@ public class ConfigStore {
 
     public static String getOaidOfInstance() {
         return DeviceIds.getOaid(getInstance());
+    }
+
+    /**
+     * JSON object of the third-party settings the host gave: its WeChat app id, under "wxAppId".
+     */
+    public static String getThirdConfigInfo() {
+        JSONObject info = new JSONObject();
+        try {
+            info.put("wxAppId", getInstance().getWxAppId(MyApp.getInstance()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return info.toString();
     }
 
     /**
@@ -98,6 +117,13 @@ public class ConfigStore {
             myMissionUrl = context.getSharedPreferences("hnmzqjtrwtasksdk", Context.MODE_PRIVATE).getString("myMissionUrl", "");
         }
         return myMissionUrl;
+    }
+
+    /**
+     * The id a mini program is opened with when the page names none: the WeChat app id the host set.
+     */
+    public String getMiniProgramAppId(Activity activity) {
+        return getWxAppId(activity);
     }
 
     public String getMyOrderUrl(Context context) {

@@ -18,7 +18,7 @@ public class AdLoadRunnable implements Runnable {
      PermissionManager manager = PermissionManager.getInstance();
      Activity activity = MzqJavascriptInterface.getActivity(owner);
      // parsePermissions turns the permission string into the list that is requested.
-     manager.requestPermissions(activity, manager.parsePermissions(permission), new AdLoadCallback(this));
+     manager.request(activity, manager.parsePermissions(permission), new AdLoadCallback(this));
    }
  public final String permission;
   public final String funcName;
