@@ -99,7 +99,7 @@ public class ConfigStore {
     }
 
     public String getDoTaskUrl(Context context) {
-        if (!AppUtils2.isEmpty(doTaskUrl)) {
+        if (doTaskUrl == null) {
             doTaskUrl = context.getSharedPreferences("hnmzqjtrwtasksdk", Context.MODE_PRIVATE).getString("doTaskUrl", "");
         }
         return doTaskUrl;
@@ -113,7 +113,7 @@ public class ConfigStore {
     }
 
     public String getMyMissionUrl(Context context) {
-        if (!AppUtils2.isEmpty(myMissionUrl)) {
+        if (myMissionUrl == null) {
             myMissionUrl = context.getSharedPreferences("hnmzqjtrwtasksdk", Context.MODE_PRIVATE).getString("myMissionUrl", "");
         }
         return myMissionUrl;
@@ -127,7 +127,7 @@ public class ConfigStore {
     }
 
     public String getMyOrderUrl(Context context) {
-        if (!AppUtils2.isEmpty(myOrderUrl)) {
+        if (myOrderUrl == null) {
             myOrderUrl = context.getSharedPreferences("hnmzqjtrwtasksdk", Context.MODE_PRIVATE).getString("myOrderUrl", "");
         }
         return myOrderUrl;
@@ -152,7 +152,7 @@ public class ConfigStore {
     }
 
     public String getPublicTaskUrl(Context context) {
-        if (!AppUtils2.isEmpty(publicTaskUrl)) {
+        if (publicTaskUrl == null) {
             publicTaskUrl = context.getSharedPreferences("hnmzqjtrwtasksdk", Context.MODE_PRIVATE).getString("publicTaskUrl", "");
         }
         return publicTaskUrl;

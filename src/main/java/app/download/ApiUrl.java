@@ -3,11 +3,14 @@ package app.download;
 import config.EnvConfig;
 
 public class ApiUrl {
+    /** System property that points the gateway at another server, e.g. a local one. */
+    public static final String GATEWAY_PROPERTY = "mzq.gateway";
+
     public static String resolveUrl(String url) {
         if (AppUtils2.isNotEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))) {
             return url;
         }
-        return (EnvConfig.environment == 2 ? "http://sdkgatewaytest.example" : "http://sdkgateway.example") + url;
+        return System.getProperty(GATEWAY_PROPERTY, EnvConfig.environment == 2 ? "http://sdkgatewaytest.example" : "http://sdkgateway.example") + url;
     }
 
 

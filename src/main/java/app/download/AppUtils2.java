@@ -47,6 +47,10 @@ import java.util.Map;
  */
 public class AppUtils2 {
 
+    /** Version of this embedded task SDK, as the task page asks for it. */
+    public static final int SDK_VERSION_CODE = 1;
+    public static final String SDK_VERSION_NAME = "1.0";
+
     /** Redirects followed before a download gives up. */
     public static final int MAX_REDIRECTS = 10;
 
@@ -225,6 +229,14 @@ public class AppUtils2 {
     /** The id the gateway gave this user when it registered, "" before that. */
     public static String getMzqId(Context context) {
         return ConfigStore.getInstance().getUserid(context);
+    }
+
+    public static int getSdkVersionCode(Context context) {
+        return SDK_VERSION_CODE;
+    }
+
+    public static String getSdkVersionName(Context context) {
+        return SDK_VERSION_NAME;
     }
 
     /** The id the platform gave this user, as the task page asks for it. */

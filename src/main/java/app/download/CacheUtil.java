@@ -5,10 +5,11 @@ import android.content.SharedPreferences;
 
 /**
  * Data the task SDK caches for the current user (task info, unfinished tries, page values), in
- * its own preferences file so that a change of user or app can clear it at once.
+ * the SDK's preferences file, where the task page's stored values also go; a change of user or
+ * app clears it at once.
  */
 public class CacheUtil {
-    public static final String FILE = "mzq_cache";
+    public static final String FILE = "hnmzqjtrwtasksdk";
 
     public static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);

@@ -131,14 +131,6 @@ public class PermissionManager implements ProgressCallback {
         return true;
     }
 
-    /**
-     * The checker for a permission key from the page (one permission name, a comma-separated list
-     * or "permission_system_notice"); the same as createRequest.
-     */
-    public PermissionChecker parsePermissions(String permission) {
-        return createRequest(permission);
-    }
-
     @SuppressWarnings("all")
     public PermissionChecker createRequest(@NonNull String permission) {
         PermissionChecker checker = null;

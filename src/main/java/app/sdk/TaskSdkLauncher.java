@@ -1,17 +1,20 @@
 package app.sdk;
 
 import android.app.Activity;
-import android.content.Intent;
+
+import com.ff.common.model.UserInfo;
+
+import app.task.TaskEntrance;
 
 /**
- * Opens the Meitian task SDK. That SDK is not part of the project, so this opens the third-party
- * task walls page instead.
+ * Opens the embedded task SDK's task page for the logged-in user, through its entrance.
  */
 public class TaskSdkLauncher {
 
+    public static String appId = "YOUR_TASK_SDK_APP_ID";
+    public static String appSecret = "YOUR_TASK_SDK_APP_SECRET";
+
     public static void startTaskSdk(Activity activity) {
-        activity.startActivity(new Intent()
-                .setClassName(activity, "com.dd.third_party_task_sdks.acitivities.ThirdPartyTaskActivity")
-                .putExtra("is_normal_launch", "true"));
+        new TaskEntrance(activity).setAppId(appId).setAppSecret(appSecret).setUserId(UserInfo.getUserId()).openTask();
     }
 }

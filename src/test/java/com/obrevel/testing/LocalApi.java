@@ -18,6 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import analytics.ApiClient;
+import app.download.ApiUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -26,8 +27,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's server for a test: a local server that the API setting points at, answering each path
- * with the body given for it ({"code":"200","data":{}} for the others), and recording the requests.
+ * The app's server for a test: a local server that the API setting (and the task SDK's gateway
+ * setting) points at, answering each path with the body given for it ({"code":"200","data":{}}
+ * for the others), and recording the requests.
  * It starts every test logged out.
  */
 public class LocalApi extends ExternalResource {
@@ -63,6 +65,7 @@ public class LocalApi extends ExternalResource {
         });
         server.start();
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url("/").toString());
+        System.setProperty(ApiUrl.GATEWAY_PROPERTY, server.url("").toString().replaceAll("/$", ""));
         if (adServerHere) {
             adServer = AdConfig2.getInstance().baseUrl;
             String local = server.url("/").toString();
@@ -74,6 +77,7 @@ public class LocalApi extends ExternalResource {
     @Override
     protected void after() {
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+        System.clearProperty(ApiUrl.GATEWAY_PROPERTY);
         if (adServerHere) {
             AdConfig2.getInstance().baseUrl = adServer;
         }

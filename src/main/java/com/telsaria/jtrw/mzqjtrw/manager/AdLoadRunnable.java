@@ -17,8 +17,8 @@ public class AdLoadRunnable implements Runnable {
      }
      PermissionManager manager = PermissionManager.getInstance();
      Activity activity = MzqJavascriptInterface.getActivity(owner);
-     // parsePermissions turns the permission string into the list that is requested.
-     manager.request(activity, manager.parsePermissions(permission), new AdLoadCallback(this));
+     // createRequest turns the permission string into the checker that is requested.
+     manager.request(activity, manager.createRequest(permission), new AdLoadCallback(this));
    }
  public final String permission;
   public final String funcName;
