@@ -57,12 +57,23 @@ public class DeviceUtils {
     }
 
     /** JSON object of the device's ids, model and system and of this app's version. */
-    @SuppressLint("HardwareIds")
     public static String getDeviceInfo(Context context) {
+        return deviceJson(context, true);
+    }
+
+    /** JSON object of the device's model and system and of this app's version, without the ids getDeviceInfo adds. */
+    public static String getDeviceInfoSimple(Activity activity) {
+        return deviceJson(activity, false);
+    }
+
+    @SuppressLint("HardwareIds")
+    private static String deviceJson(Context context, boolean withIds) {
         JSONObject info = new JSONObject();
         try {
-            info.put("deviceId", DeviceInfoUtils.getDeviceId(context));
-            info.put("androidId", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+            if (withIds) {
+                info.put("deviceId", DeviceInfoUtils.getDeviceId(context));
+                info.put("androidId", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+            }
             info.put("brand", Build.BRAND);
             info.put("model", Build.MODEL);
             info.put("osVersion", Build.VERSION.RELEASE);
@@ -70,23 +81,6 @@ public class DeviceUtils {
             info.put("packageName", context.getPackageName());
             info.put("versionName", DeviceInfoUtils.getVersionName(context));
             info.put("versionCode", DeviceInfoUtils.getVersionCode(context));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return info.toString();
-    }
-
-    /** JSON object of the device's model and system and of this app's version, without the ids getDeviceInfo adds. */
-    public static String getDeviceInfoSimple(Activity activity) {
-        JSONObject info = new JSONObject();
-        try {
-            info.put("brand", Build.BRAND);
-            info.put("model", Build.MODEL);
-            info.put("osVersion", Build.VERSION.RELEASE);
-            info.put("sdkInt", Build.VERSION.SDK_INT);
-            info.put("packageName", activity.getPackageName());
-            info.put("versionName", DeviceInfoUtils.getVersionName(activity));
-            info.put("versionCode", DeviceInfoUtils.getVersionCode(activity));
         } catch (Exception e) {
             e.printStackTrace();
         }
