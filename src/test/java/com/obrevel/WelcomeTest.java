@@ -11,8 +11,8 @@ import com.obrevel.activity.GuideActivity;
 import com.obrevel.activity.MainTabActivity;
 import com.obrevel.activity.Welcome;
 import com.obrevel.login.LoginV2Activity;
-import com.obrevel.login.Screens;
 import com.obrevel.testing.LocalApi;
+import com.obrevel.testing.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;

@@ -4,8 +4,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.obrevel.R;
-import com.obrevel.login.Screens;
 import com.obrevel.testing.LocalApi;
+import com.obrevel.testing.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;

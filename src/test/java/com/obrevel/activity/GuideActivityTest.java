@@ -8,8 +8,8 @@ import android.view.View;
 import com.obrevel.R;
 import com.obrevel.application.MyApp;
 import com.obrevel.login.LoginV2Activity;
-import com.obrevel.login.Screens;
 import com.obrevel.testing.LocalApi;
+import com.obrevel.testing.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;

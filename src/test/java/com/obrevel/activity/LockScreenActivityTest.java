@@ -1,7 +1,7 @@
 package com.obrevel.activity;
 
-import com.obrevel.login.Screens;
 import com.obrevel.testing.LocalApi;
+import com.obrevel.testing.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;

@@ -6,8 +6,8 @@ import android.widget.EditText;
 import com.ff.common.model.UserInfo;
 import com.obrevel.R;
 import com.obrevel.activity.SetWithdrawPasswordActivity;
-import com.obrevel.login.Screens;
 import com.obrevel.testing.LocalApi;
+import com.obrevel.testing.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obrevel.R;
-import com.obrevel.login.Screens;
 import com.obrevel.testing.LocalApi;
+import com.obrevel.testing.Screens;
 
 import org.junit.Before;
 import org.junit.Rule;

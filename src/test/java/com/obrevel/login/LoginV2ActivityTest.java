@@ -10,6 +10,7 @@ import com.obrevel.activity.LoginActivity;
 import com.obrevel.activity.MainTabActivity;
 import com.obrevel.change_device.ChangeDeviceActivity;
 import com.obrevel.testing.LocalApi;
+import com.obrevel.testing.Screens;
 import com.obrevel.wxapi.WXEntryActivity;
 import com.obrevel.wxapi.WeChat;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;

@@ -8,8 +8,8 @@ import android.content.IntentFilter;
 import com.obrevel.IMyAidlInterface;
 import com.obrevel.activity.LockScreenActivity;
 import com.obrevel.broadcast.ScreenStateReceiver;
-import com.obrevel.login.Screens;
 import com.obrevel.testing.LocalApi;
+import com.obrevel.testing.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;

@@ -1,16 +1,14 @@
-package com.obrevel.login;
+package com.obrevel.testing;
 
 import android.app.Application;
 import android.content.Intent;
-
-import com.obrevel.testing.LocalApi;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the start area's tests wait for: a screen being started, a toast. */
+/** What tests wait for: a screen being started, a toast. */
 public class Screens {
 
     /** Runs the main looper until an activity of this class is started (from any thread); null if none within ten seconds. */
