@@ -239,11 +239,6 @@ public class AppUtils2 {
         return SDK_VERSION_NAME;
     }
 
-    /** The id the platform gave this user, as the task page asks for it. */
-    public static String getPlatformId(Activity activity) {
-        return getMzqId(activity.getApplicationContext());
-    }
-
     /** The connection type: 0 none, 1 ethernet, 2 wifi, 3 cellular, 4 2G, 5 3G, 6 4G, 7 5G. */
     public static int getNetType(Context context) {
         return DeviceIdUtils.getConnectionType(context);

@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.media.MediaDrm;
 import android.media.UnsupportedSchemeException;
 import android.net.ConnectivityManager;
-import android.net.LinkAddress;
 import android.net.LinkProperties;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -16,6 +15,7 @@ import android.os.BatteryManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import com.telsaria.jtrw.impl.MzqPrivacyConfig;
 
@@ -244,14 +244,7 @@ public class DeviceUtils {
     /** The active network's addresses with their prefix length (e.g. 192.168.1.5/24), comma-separated, "" without an active network. */
     public static String getNetLinkAddress(Activity activity) {
         LinkProperties linkProperties = getActiveLinkProperties(activity);
-        if (linkProperties == null) {
-            return "";
-        }
-        StringBuilder addresses = new StringBuilder();
-        for (LinkAddress address : linkProperties.getLinkAddresses()) {
-            addresses.append(addresses.length() == 0 ? "" : ",").append(address.toString());
-        }
-        return addresses.toString();
+        return linkProperties == null ? "" : TextUtils.join(",", linkProperties.getLinkAddresses());
     }
 
     /** Name of the active network's interface, e.g. wlan0, "" without an active network. */

@@ -1039,7 +1039,7 @@ public class MzqJavascriptInterface {
             } else if (infoKey.equals(imeilation)) {
                 retMsg = !DeviceUtils.isRealDevice() + "";
             } else if (infoKey.equals(mzqId)) {
-                retMsg = AppUtils2.getPlatformId(activity);
+                retMsg = AppUtils2.getMzqId(context);
             } else if (infoKey.equals(packageName)) {
                 retMsg = context.getPackageName() + "";
             } else if (infoKey.equals(vpn)) {
