@@ -2,6 +2,9 @@ package com.obrevel.activity;
 
 import android.content.Intent;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
 import com.obrevel.R;
 
 import org.junit.Test;
@@ -33,5 +36,17 @@ public class AgreementActivityTest {
     public void withoutATypeTheUserAgreementShows() {
         AgreementActivity screen = Robolectric.buildActivity(AgreementActivity.class).setup().get();
         assertEquals("file:///android_asset/agreement.html", shadowOf(screen.wv).getLastLoadedUrl());
+    }
+
+    @Test
+    public void eachTypesPageIsShippedWithTheApp() throws Exception {
+        for (int type = AgreementActivity.TYPE_AGREEMENT; type <= AgreementActivity.TYPE_TAX_AGREEMENT; type++) {
+            AgreementActivity screen = Robolectric.buildActivity(AgreementActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), AgreementActivity.class).putExtra("type", type)).setup().get();
+            String page = shadowOf(screen.wv).getLastLoadedUrl().replace("file:///android_asset/", "");
+            try (InputStream in = screen.getAssets().open(page)) {
+                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>"));
+            }
+        }
     }
 }

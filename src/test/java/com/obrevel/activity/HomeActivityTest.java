@@ -60,6 +60,7 @@ public class HomeActivityTest {
         assertEquals("排行榜", home.tv_entry1_title.getText().toString());
         assertEquals("1.20", home.tv_income_today.getText().toString());
         assertEquals("99", home.tv_msg_number.getText().toString());
+        assertTrue(!home.findViewById(R.id.fail_btn).isShown());
 
         home.layout_entry1.performClick();
         assertEquals(RankActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -145,6 +146,15 @@ public class HomeActivityTest {
         RecordedRequest again = api.requests.stream().filter(r -> r.getPath().startsWith("/app/home/index/"))
                 .reduce((a, b) -> b).get();
         assertTrue(again.getBody().readUtf8().contains("first=0"));
+    }
+
+    @Test
+    public void aNewUsersGuideAsksForTheInviterCode() throws Exception {
+        api.answer("/app/home/index/u1", "{\"code\":\"200\",\"data\":{\"showInviteDialog\":0,"
+                + "\"showGuide\":true,\"input_invite_code_time\":60}}");
+        HomeActivity home = open();
+
+        assertTrue(LocalApi.idleUntil(() -> home.inputInviteCodeDialog != null && home.inputInviteCodeDialog.isShowing()));
     }
 
     @Test

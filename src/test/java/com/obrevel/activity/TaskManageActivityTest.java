@@ -1,9 +1,12 @@
 package com.obrevel.activity;
 
+import android.content.pm.PackageInfo;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.obrevel.R;
+import com.obrevel.float_view.SmallFloatView;
 import com.obrevel.fragment.TaskItemFragment;
 import com.obrevel.fragment.TaskManageFragment00;
 import com.obrevel.testing.LocalApi;
@@ -18,10 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.floatview.FloatViewManager;
 import app.pager.TaskDataStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Task management: the user's running tasks first, then the others, one page each. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +58,40 @@ public class TaskManageActivityTest {
         assertTrue(api.request("/app/user/download/501") != null);
         TaskDataStore.getInstance().runningTasks = null;
         TaskDataStore.getInstance().allTasks = null;
+    }
+
+    @Test
+    public void openingAnInstalledQuizAppShowsTheQuestionWindowWhichUnfolds() throws Exception {
+        LocalApi.logIn("501", "tok");
+        PackageInfo quizApp = new PackageInfo();
+        quizApp.packageName = "com.demo.quiz";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(quizApp);
+        api.answer("/app/user/download/501", "{\"code\":\"200\",\"data\":{"
+                + "\"running_task\":{\"tasks\":[{\"id\":\"q1\",\"type\":\"qget\",\"name\":\"Quiz\",\"status\":1,"
+                + "\"apkname\":\"com.demo.quiz\",\"questions\":[{\"question\":\"几点开门\",\"answers\":"
+                + "[{\"answer\":\"8点\"},{\"answer\":\"9点\"},{\"answer\":\"10点\"}]}]}]},"
+                + "\"all_task\":{\"tasks\":[]},\"started_task\":{\"need_sign_task_number\":0}}}");
+        TaskManageActivity activity = Robolectric.buildActivity(TaskManageActivity.class,
+                TaskManageActivity.getLaunchIntent(RuntimeEnvironment.getApplication())).setup().get();
+        assertTrue(LocalApi.idleUntil(() -> task(activity) != null));
+
+        task(activity).download_btn.performClick();
+        assertTrue(LocalApi.idleUntil(() -> FloatViewManager.isAdded));
+        SmallFloatView window = FloatViewManager.floatView;
+        assertEquals("问题:几点开门", window.questionText.getText().toString());
+        assertEquals("C:10点", window.answer3Text.getText().toString());
+        window.findViewById(R.id.btn_trigger).performClick();
+        assertEquals(View.VISIBLE, window.detailLayout.getVisibility());
+        FloatViewManager.hide();
+        TaskDataStore.getInstance().runningTasks = null;
+        TaskDataStore.getInstance().allTasks = null;
+    }
+
+    private static TaskItemFragment task(TaskManageActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TaskItemFragment && ((TaskItemFragment) f).download_btn != null) return (TaskItemFragment) f;
+        }
+        return null;
     }
 
     @Test
