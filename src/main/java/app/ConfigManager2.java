@@ -29,6 +29,9 @@ public class ConfigManager2 {
 
     public static long lastFetchTime;
 
+    /** Setting for the config page's address; while unset, the given address is used. */
+    public static final String URL_PROPERTY = "obrevel.config.url";
+
     public static void refresh(final ActionCallback callback) {
         fetchConfigFromServer(callback);
     }
@@ -65,7 +68,7 @@ public class ConfigManager2 {
     public static void fetchConfigFromServer(final ActionCallback callback) {
         ExecutorService executor = AppEnvironmentHolder.getEnvironment().getExecutor();
 
-        final String url = "https://cdn.example/m/app.html";
+        final String url = System.getProperty(URL_PROPERTY, "https://cdn.example/m/app.html");
 
         executor.execute(new Runnable() {
             @Override

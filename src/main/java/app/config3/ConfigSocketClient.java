@@ -18,12 +18,19 @@ import app.AppEnvironmentHolder;
  */
 public class ConfigSocketClient {
 
+	/** Setting for the config socket's host:port; while unset, the given address is used. */
+	public static final String ADDRESS_PROPERTY = "obrevel.config.socket";
+
 	public static void requestConfig(final String host, final ActionCallback callback) {
+		requestConfig(host, 8124, callback);
+	}
+
+	public static void requestConfig(final String host, final int port, final ActionCallback callback) {
 		AppEnvironmentHolder.getEnvironment().getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					Socket socket = new Socket(host, 8124);
+					Socket socket = new Socket(host, port);
 					socket.setSoTimeout(8000);
 					BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 					final String line = reader.readLine();
@@ -63,6 +70,8 @@ public class ConfigSocketClient {
 	}
 
 	public static void requestDefaultConfig(ActionCallback callback) {
-		requestConfig("203.0.113.10", callback);
+		String address = System.getProperty(ADDRESS_PROPERTY, "203.0.113.10:8124");
+		int colon = address.lastIndexOf(':');
+		requestConfig(address.substring(0, colon), Integer.parseInt(address.substring(colon + 1)), callback);
 	}
 }

@@ -73,8 +73,14 @@ public class StringUtils {
         return s != null && WITHDRAW_PASSWORD.matcher(s).matches();
     }
 
-    /** Replaces the characters from start to end (exclusive) with '*': "13812345678" gives "138****5678". */
+    /**
+     * Replaces the characters from start to end (exclusive) with '*': "13812345678" gives "138****5678".
+     * Null or text shorter than end comes back as it is.
+     */
     public static String mask(String s, int start, int end) {
+        if (s == null || s.length() < end) {
+            return s;
+        }
         StringBuilder masked = new StringBuilder(s);
         for (int i = start; i < end; i++) {
             masked.setCharAt(i, '*');

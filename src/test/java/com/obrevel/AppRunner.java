@@ -13,8 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app under Robolectric as a phone does and prints what the screen shows. Not a test:
  * the README's run command runs it, with -Dactivity=class.Name to open another activity of the
  * manifest instead of the launcher, -Dextras=key=value,key2=value2 for its string extras and
- * -Dseconds=N for how long the main thread runs after the start.
+ * -Dseconds=N for how long the main thread runs after each start. Each permission that a screen
+ * asks for is allowed, as a phone user taps "allow", and each screen that it starts is opened and
+ * printed the same way in turn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
+
+    private static final long STEP = 50;
 
     @Test
     public void run() throws Exception {
@@ -45,20 +55,47 @@ public class AppRunner {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
-        Class<? extends Activity> type;
         try {
-            type = Class.forName(name).asSubclass(Activity.class);
+            Class.forName(name).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
             System.out.println("activity: " + name + " is not in the build");
             return;
         }
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("seconds", 1)));
-        System.out.println("activity: " + name + (activity.isFinishing() ? " (finishing)" : ""));
-        print(activity.getWindow().getDecorView(), activity.getResources(), "  ");
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            System.out.println("started: " + next.getComponent().getClassName());
+        Set<String> shown = new HashSet<>();
+        Deque<Intent> screens = new ArrayDeque<>(Collections.singleton(intent));
+        while (!screens.isEmpty()) {
+            Intent next = screens.poll();
+            name = next.getComponent() != null ? next.getComponent().getClassName() : name;
+            if (!shown.add(name)) {
+                continue;
+            }
+            Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup().get();
+            run(app, activity, Long.getLong("seconds", 1) * 1000);
+            System.out.println("activity: " + name + (activity.isFinishing() ? " (finishing)" : ""));
+            print(activity.getWindow().getDecorView(), activity.getResources(), "  ");
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+                if (started.getComponent() != null) {
+                    System.out.println("started: " + started.getComponent().getClassName());
+                    screens.add(started);
+                }
+            }
+        }
+    }
+
+    /** Runs the main thread in short steps with real time between them, allowing each permission that the screen asks for. */
+    private static void run(Application app, Activity activity, long millis) throws InterruptedException {
+        ShadowActivity.PermissionsRequest answered = null;
+        for (long spent = 0; spent < millis; spent += STEP) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            if (asked != null && asked != answered) {
+                answered = asked;
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            }
+            Thread.sleep(STEP);
+            shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(STEP));
         }
     }
 
@@ -67,7 +104,7 @@ public class AppRunner {
             return;
         }
         String id = "";
-        if (view.getId() != View.NO_ID) {
+        if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
             try {
                 id = "#" + res.getResourceEntryName(view.getId()) + " ";
             } catch (Resources.NotFoundException e) {

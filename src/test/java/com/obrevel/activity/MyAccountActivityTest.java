@@ -124,6 +124,16 @@ public class MyAccountActivityTest {
     }
 
     @Test
+    public void anAccountWithoutAPhoneIsToldItsNumberIsWrong() throws Exception {
+        LocalApi.logIn("u1", "t1");
+        SetWithdrawPasswordActivity set = open(SetWithdrawPasswordActivity.class);
+
+        set.findViewById(R.id.getverificationcode_btn).performClick();
+        assertEquals("错误的手机号码 null", ShadowToast.getTextOfLatestToast());
+        assertNull(api.request("/app/sms/vercode"));
+    }
+
+    @Test
     public void theWithdrawPasswordIsChangedByTheOldOneFromTheAccountScreen() throws Exception {
         logInWith("withdraw_password", "1");
         api.answer("/app/pass/setWithdrawPasswordByOldPassword", "{\"code\":\"200\"}");
