@@ -1,8 +1,5 @@
 package app;
 
-import android.Manifest;
-
-import com.obrevel.activity.Welcome;
 import com.obrevel.testing.LocalApi;
 
 import org.junit.After;
@@ -10,9 +7,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.ServerSocket;
@@ -21,10 +16,10 @@ import java.nio.charset.StandardCharsets;
 
 import app.config3.ConfigSocketClient;
 
+import static com.obrevel.testing.Screens.startTheApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The config that the splash fetches at the start: from the config socket, else from the config page. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,12 +60,6 @@ public class ConfigManager2Test {
             } catch (Exception ignored) {
             }
         }).start();
-    }
-
-    private static void startTheApp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Robolectric.buildActivity(Welcome.class).setup();
     }
 
     @Test

@@ -21,10 +21,6 @@ public class ConfigSocketClient {
 	/** Setting for the config socket's host:port; while unset, the given address is used. */
 	public static final String ADDRESS_PROPERTY = "obrevel.config.socket";
 
-	public static void requestConfig(final String host, final ActionCallback callback) {
-		requestConfig(host, 8124, callback);
-	}
-
 	public static void requestConfig(final String host, final int port, final ActionCallback callback) {
 		AppEnvironmentHolder.getEnvironment().getExecutor().execute(new Runnable() {
 			@Override

@@ -55,12 +55,6 @@ public class AppRunner {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
-        try {
-            Class.forName(name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println("activity: " + name + " is not in the build");
-            return;
-        }
         Set<String> shown = new HashSet<>();
         Deque<Intent> screens = new ArrayDeque<>(Collections.singleton(intent));
         while (!screens.isEmpty()) {
@@ -69,7 +63,14 @@ public class AppRunner {
             if (!shown.add(name)) {
                 continue;
             }
-            Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup().get();
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(name).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("activity: " + name + " is not in the build");
+                continue;
+            }
+            Activity activity = Robolectric.buildActivity(type, next).setup().get();
             run(app, activity, Long.getLong("seconds", 1) * 1000);
             System.out.println("activity: " + name + (activity.isFinishing() ? " (finishing)" : ""));
             print(activity.getWindow().getDecorView(), activity.getResources(), "  ");

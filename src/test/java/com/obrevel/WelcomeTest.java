@@ -39,10 +39,7 @@ public class WelcomeTest {
     @Test
     public void aFirstStartGoesFromTheSplashToTheGuide() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-
-        Robolectric.buildActivity(Welcome.class).setup();
+        Screens.startTheApp();
         final Intent[] next = new Intent[1];
         LocalApi.idleUntil(() -> {
             Intent started;
@@ -60,11 +57,9 @@ public class WelcomeTest {
 
     private static void startAgain() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("guided", true).commit();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        Robolectric.buildActivity(Welcome.class).setup();
+        Screens.startTheApp();
     }
 
     @Test

@@ -2,9 +2,6 @@ package com.obrevel.activity;
 
 import android.content.Intent;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-
 import com.obrevel.R;
 
 import org.junit.Test;
@@ -12,6 +9,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

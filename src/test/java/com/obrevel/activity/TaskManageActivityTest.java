@@ -11,6 +11,7 @@ import com.obrevel.fragment.TaskItemFragment;
 import com.obrevel.fragment.TaskManageFragment00;
 import com.obrevel.testing.LocalApi;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,12 @@ public class TaskManageActivityTest {
     @Rule
     public LocalApi api = new LocalApi();
 
+    @After
+    public void forgetTheTasks() {
+        TaskDataStore.getInstance().runningTasks = null;
+        TaskDataStore.getInstance().allTasks = null;
+    }
+
     @Test
     public void theUsersTasksShowRunningOnesFirst() throws Exception {
         LocalApi.logIn("501", "tok");
@@ -56,8 +63,6 @@ public class TaskManageActivityTest {
         }
         assertEquals("Quiz running", names.get(0));
         assertTrue(api.request("/app/user/download/501") != null);
-        TaskDataStore.getInstance().runningTasks = null;
-        TaskDataStore.getInstance().allTasks = null;
     }
 
     @Test
@@ -83,8 +88,6 @@ public class TaskManageActivityTest {
         window.findViewById(R.id.btn_trigger).performClick();
         assertEquals(View.VISIBLE, window.detailLayout.getVisibility());
         FloatViewManager.hide();
-        TaskDataStore.getInstance().runningTasks = null;
-        TaskDataStore.getInstance().allTasks = null;
     }
 
     private static TaskItemFragment task(TaskManageActivity activity) {

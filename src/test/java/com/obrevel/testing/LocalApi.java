@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.ff.common.model.UserInfo;
 import com.obvadex.core.config.AdConfig2;
+import com.yj.zbsdk.AppContext;
 
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
@@ -28,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's server for a test: a local server that the API setting (and the task SDK's gateway
- * setting) points at, answering each path with the body given for it ({"code":"200","data":{}}
+ * and the zb SDK's server settings) points at, answering each path with the body given for it ({"code":"200","data":{}}
  * for the others), and recording the requests.
  * It starts every test logged out.
  */
@@ -66,6 +67,7 @@ public class LocalApi extends ExternalResource {
         server.start();
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url("/").toString());
         System.setProperty(ApiUrl.GATEWAY_PROPERTY, server.url("").toString().replaceAll("/$", ""));
+        System.setProperty(AppContext.BASE_URL_PROPERTY, server.url("/").toString());
         if (adServerHere) {
             adServer = AdConfig2.getInstance().baseUrl;
             String local = server.url("/").toString();
@@ -78,6 +80,7 @@ public class LocalApi extends ExternalResource {
     protected void after() {
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
         System.clearProperty(ApiUrl.GATEWAY_PROPERTY);
+        System.clearProperty(AppContext.BASE_URL_PROPERTY);
         if (adServerHere) {
             AdConfig2.getInstance().baseUrl = adServer;
         }

@@ -1,15 +1,26 @@
 package com.obrevel.testing;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
+import com.obrevel.activity.Welcome;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What tests wait for: a screen being started, a toast. */
+/** What tests start and wait for: the app's start, a screen being started, a toast. */
 public class Screens {
+
+    /** Starts the app at its splash, with the permissions that the start asks for allowed. */
+    public static void startTheApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(Welcome.class).setup();
+    }
 
     /** Runs the main looper until an activity of this class is started (from any thread); null if none within ten seconds. */
     public static Intent started(final Class<?> screen) throws InterruptedException {

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.obrevel.R;
 import com.obrevel.testing.LocalApi;
-import com.yj.zbsdk.AppContext;
 import com.yj.zbsdk.core.manager.ActivityStackManager;
 import com.yj.zbsdk.module.zb.ZB_MyOrderReceivingActivity;
 
@@ -37,8 +36,7 @@ public class TaskHomeTest {
     public LocalApi api = new LocalApi();
 
     @Before
-    public void pointTheSdkAtTheLocalServer() {
-        System.setProperty(AppContext.BASE_URL_PROPERTY, api.server.url("/").toString());
+    public void answerTheTabsAndList() {
         api.answer(TABS, "{\"code\":\"200\",\"data\":{\"priority\":1,\"tabs\":[{\"id\":7,\"name\":\"Hot\"},{\"id\":8,\"name\":\"New\"}]}}");
         api.answer(LIST, "{\"code\":\"200\",\"data\":{\"currentPage\":1,\"totalPage\":1,"
                 + "\"data\":[{\"id\":\"1\",\"title\":\"Task A\",\"price\":\"1\"},{\"id\":\"2\",\"title\":\"Task B\",\"price\":\"2\"}]}}");

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrevel.R;
 import com.obrevel.testing.LocalApi;
-import com.yj.zbsdk.AppContext;
 import com.yj.zbsdk.core.manager.ActivityStackManager;
 
 import com.yj.zbsdk.ZbSdkState;
@@ -34,8 +33,7 @@ public class ZbAppealTest {
     public LocalApi api = new LocalApi();
 
     @Before
-    public void pointTheSdkAtTheLocalServer() {
-        System.setProperty(AppContext.BASE_URL_PROPERTY, api.server.url("/").toString());
+    public void answerTheList() {
         api.answer(LIST, "{\"code\":\"200\",\"currentPage\":1,\"totalPage\":1,"
                 + "\"data\":[{\"id\":\"5\",\"task_no\":\"N7\",\"title\":\"Follow\",\"task_task_type\":{\"name\":\"Follow\"}}]}");
     }

@@ -8,12 +8,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.obrevel.R;
 import com.obrevel.testing.LocalApi;
-import com.yj.zbsdk.AppContext;
 import com.yj.zbsdk.core.manager.ActivityStackManager;
 
 import com.yj.zbsdk.ZbSdkState;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +30,6 @@ public class ZbMyOrdersTest {
 
     @Rule
     public LocalApi api = new LocalApi();
-
-    @Before
-    public void pointTheSdkAtTheLocalServer() {
-        System.setProperty(AppContext.BASE_URL_PROPERTY, api.server.url("/").toString());
-    }
 
     @After
     public void reset() throws Exception {

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.obrevel.R;
 import com.obrevel.testing.LocalApi;
-import com.yj.zbsdk.AppContext;
 import com.yj.zbsdk.core.manager.ConfigManager;
 
 import com.yj.zbsdk.ZbSdkState;
@@ -41,8 +40,7 @@ public class ZbTaskDetailsTest {
     public LocalApi api = new LocalApi();
 
     @Before
-    public void pointTheSdkAtTheLocalServer() {
-        System.setProperty(AppContext.BASE_URL_PROPERTY, api.server.url("/").toString());
+    public void logIn() {
         ConfigManager.getInstance().setToken("tok-1");
     }
 

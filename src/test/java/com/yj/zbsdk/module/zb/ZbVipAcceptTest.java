@@ -6,12 +6,10 @@ import android.widget.TextView;
 
 import com.obrevel.R;
 import com.obrevel.testing.LocalApi;
-import com.yj.zbsdk.AppContext;
 import com.yj.zbsdk.SDKManager;
 import com.yj.zbsdk.ZbSdkState;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +27,6 @@ public class ZbVipAcceptTest {
 
     @Rule
     public LocalApi api = new LocalApi();
-
-    @Before
-    public void pointTheSdkAtTheLocalServer() {
-        System.setProperty(AppContext.BASE_URL_PROPERTY, api.server.url("/").toString());
-    }
 
     @After
     public void reset() throws Exception {

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.obrevel.R;
 import com.obrevel.testing.LocalApi;
-import com.yj.zbsdk.AppContext;
 import com.yj.zbsdk.SDKManager;
 import com.yj.zbsdk.core.manager.ActivityStackManager;
 
@@ -36,8 +35,7 @@ public class AsoTaskDetailTest {
     public LocalApi api = new LocalApi();
 
     @Before
-    public void pointTheSdkAtTheLocalServer() {
-        System.setProperty(AppContext.BASE_URL_PROPERTY, api.server.url("/").toString());
+    public void startTheScreenStack() {
         ActivityStackManager.init(RuntimeEnvironment.getApplication());
     }
 
