@@ -43,7 +43,7 @@ public class BindWXOfficialAccountsActivityTest {
         screen.et_verification_code.setText("8642");
         screen.findViewById(R.id.btn_bind).performClick();
 
-        assertTrue(LocalApi.idleUntilDialogWith(R.id.btn_open_wx));
+        assertTrue(LocalApi.idleUntilDialogWith(R.id.btn_confirm));
         assertTrue(api.request("/app/user/boundwx").getBody().readUtf8().contains("verifyCode=8642"));
         assertEquals("Ann", UserInfo.getUserInfo().getWXOfficialAccounts());
         Dialog success = ShadowDialog.getLatestDialog();

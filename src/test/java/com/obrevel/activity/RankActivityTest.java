@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The rank lists, opened by a home entry of type rank. */
@@ -59,6 +60,7 @@ public class RankActivityTest {
         RankFragment monthly = (RankFragment) rank.pagerItemList.get(1);
         RankFragment total = (RankFragment) rank.pagerItemList.get(2);
         assertTrue(LocalApi.idleUntil(() -> weekly.getView() != null && monthly.getView() != null && total.getView() != null));
+        assertNull("a page holds no retry button of its own", weekly.getView().findViewById(R.id.fail_btn));
         assertEquals("w1", weekly.tv_id1.getText().toString());
         assertEquals("m3", monthly.tv_id3.getText().toString());
         assertEquals("66", total.tv_serial_number_mine.getText().toString());
