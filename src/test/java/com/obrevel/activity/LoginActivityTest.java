@@ -33,6 +33,8 @@ public class LoginActivityTest {
 
     private LoginActivity loginWith(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue("the fields and the login button can be seen", Screens.inWindow(login.findViewById(R.id.username))
+                && Screens.inWindow(login.findViewById(R.id.userpwd)) && Screens.inWindow(login.findViewById(R.id.loginactivity_btn_login)));
         ((EditText) login.findViewById(R.id.username)).setText(phone);
         ((EditText) login.findViewById(R.id.userpwd)).setText(password);
         login.findViewById(R.id.loginactivity_btn_login).performClick();

@@ -12,6 +12,7 @@ import com.obrevel.R;
 import com.obrevel.gold_tree.GoldTreeActivity;
 import com.obrevel.vip.VipActivity;
 import com.obrevel.testing.LocalApi;
+import com.obrevel.testing.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +51,8 @@ public class MainTabActivityTest {
     public void eachFooterTabSelectsItselfAndItsSection() throws Exception {
         MainTabActivity main = open(null);
         assertTrue(main.layout_home.isSelected());
+        assertTrue("the tab bar and the page can be seen", Screens.inWindow(main.findViewById(R.id.maintab_activity_foot_lay))
+                && Screens.inWindow(main.findViewById(android.R.id.tabcontent)));
 
         View[] tabs = {main.layout_invite, main.layout_daily_sign, main.layout_discover, main.layout_more, main.layout_home};
         Class<?>[] screens = {GoldTreeActivity.class, DailySignActivity.class, VipActivity.class, PersonCenterActivity.class, HomeActivity.class};

@@ -3,6 +3,7 @@ package com.obrevel.testing;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.obrevel.activity.Welcome;
 
@@ -12,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What tests start and wait for: the app's start, a screen being started, a toast. */
+/** What tests start and wait for: the app's start, a screen being started, a toast; and whether a view can be seen. */
 public class Screens {
 
     /** Starts the app at its splash, with the permissions that the start asks for allowed. */
@@ -42,5 +43,14 @@ public class Screens {
     /** Runs the main looper until a toast with this text shows. */
     public static boolean toastShown(final String text) throws InterruptedException {
         return LocalApi.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Whether a user sees this view when its screen opens: shown, with a size, and wholly inside the window. */
+    public static boolean inWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight();
     }
 }
