@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.obrevel.testing.LocalApi;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The image viewer, as a tap on one of a task's sample pictures opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageDetailActivityTest {
+
+    @After
+    public void letThePicturesLoad() {
+        LocalApi.awaitBackgroundWork();
+    }
 
     @Test
     public void aTappedSampleOpensTheViewerAtThatPicture() {

@@ -38,6 +38,7 @@ public class TaskManageActivityTest {
 
     @After
     public void forgetTheTasks() {
+        LocalApi.awaitBackgroundWork();
         TaskDataStore.getInstance().runningTasks = null;
         TaskDataStore.getInstance().allTasks = null;
     }

@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -78,6 +79,7 @@ public class LocalApi extends ExternalResource {
 
     @Override
     protected void after() {
+        awaitBackgroundWork();
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
         System.clearProperty(ApiUrl.GATEWAY_PROPERTY);
         System.clearProperty(AppContext.BASE_URL_PROPERTY);
@@ -115,6 +117,50 @@ public class LocalApi extends ExternalResource {
                 return true;
             }
             Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** Packages whose threads are the JDK's, the host's, the HTTP client's and the test tools', not the app's work. */
+    private static final String[] NOT_THE_APP = {"java.", "javax.", "jdk.", "sun.", "com.sun.", "org.robolectric.",
+            "android.", "androidx.", "com.android.", "libcore.", "dalvik.", "okhttp3.", "okio.", "rx.", "org.junit.",
+            "junit.", "org.apache.maven.", "org.conscrypt."};
+
+    /**
+     * Lets the work that a test started on other threads (pools, Rx schedulers, HTTP callbacks, plain threads) end,
+     * and runs what it posts to the main looper, so that none of it lands in the next test (at most twenty seconds).
+     */
+    public static void awaitBackgroundWork() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0, quiet = 0; i < 1000 && quiet < 3; i++) {
+            shadowOf(app.getMainLooper()).idle();
+            quiet = appWorkRunning() ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** Whether a thread other than this one runs the app's code: one of its frames is no library's and no test helper's. */
+    private static boolean appWorkRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            boolean app = false;
+            for (StackTraceElement frame : thread.getValue()) {
+                String name = frame.getClassName();
+                if (name.startsWith(LocalApi.class.getPackage().getName())) {
+                    app = false;
+                    break;
+                }
+                app |= Arrays.stream(NOT_THE_APP).noneMatch(name::startsWith);
+            }
+            if (app) {
+                return true;
+            }
         }
         return false;
     }
