@@ -126,6 +126,9 @@ public class LocalApi extends ExternalResource {
             "android.", "androidx.", "com.android.", "libcore.", "dalvik.", "okhttp3.", "okio.", "rx.", "org.junit.",
             "junit.", "org.apache.maven.", "org.conscrypt."};
 
+    /** The test helpers' package: a thread that runs one of them (a test's file server) is the test's, not the app's. */
+    private static final String TEST_HELPERS = LocalApi.class.getPackage().getName();
+
     /**
      * Lets the work that a test started on other threads (pools, Rx schedulers, HTTP callbacks, plain threads) end,
      * and runs what it posts to the main looper, so that none of it lands in the next test (at most twenty seconds).
@@ -152,7 +155,7 @@ public class LocalApi extends ExternalResource {
             boolean app = false;
             for (StackTraceElement frame : thread.getValue()) {
                 String name = frame.getClassName();
-                if (name.startsWith(LocalApi.class.getPackage().getName())) {
+                if (name.startsWith(TEST_HELPERS)) {
                     app = false;
                     break;
                 }
