@@ -38,6 +38,8 @@ public class WantedTaskDetailsTest {
         api.answer("/app/bounty/begin", "{\"code\":\"200\",\"msg\":\"ok\"}");
         WantedTaskDetailsActivity activity = open();
         assertEquals("开始任务", activity.confirmButton.getText().toString());
+        // Once taken, the server gives the task as going, as the page's reload after the start asks.
+        api.answer("/app/bounty/info", String.format(TASK, 1));
 
         activity.confirmButton.performClick();
 
