@@ -93,6 +93,7 @@ public class AdLoader {
         WaitingDialogHelper.showWaitingDialog(activity);
 
         RewardClickState clickState = new RewardClickState();
+        final boolean[] rewardVerified = {false};
         String aid;
         if (StringUtils.isEmpty(styleId)) {
             aid = "41898";
@@ -127,7 +128,9 @@ public class AdLoader {
                 } catch (Exception ee) {
                 }
                 if (callback != null) {
-                    callback.onSuccess(jsonObject);
+                    if (rewardVerified[0]) {
+                        callback.onSuccess(jsonObject);
+                    }
                     callback.onClose(jsonObject);
                 }
             }
@@ -156,7 +159,7 @@ public class AdLoader {
 
             @Override
             public void onRewardVerify(boolean b) {
-
+                rewardVerified[0] = b;
             }
         });
 
