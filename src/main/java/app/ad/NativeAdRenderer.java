@@ -187,6 +187,11 @@ public class NativeAdRenderer {
      * request, so the empty layout stays in place when no ad arrives.
      */
     public static void loadAd(Context context, String posId, ViewGroup container) {
+        Object previous = container.getTag(R.id.native_ad_container);
+        container.setTag(R.id.native_ad_container, null);
+        if (previous instanceof NativeUnifiedADData) {
+            ((NativeUnifiedADData) previous).destroy();
+        }
         container.removeAllViews();
         PersonCenterViewHolder holder = new PersonCenterViewHolder(context, container);
         // Requests one ad. Only the first result is rendered, and a null or empty list renders
@@ -196,7 +201,21 @@ public class NativeAdRenderer {
                     @Override
                     public void onADLoaded(List<NativeUnifiedADData> ads) {
                         if (ads != null && ads.size() > 0) {
-                            NativeUnifiedADData ad = ads.get(0);
+                            final NativeUnifiedADData ad = ads.get(0);
+                            container.setTag(R.id.native_ad_container, ad);
+                            holder.container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                                @Override
+                                public void onViewAttachedToWindow(View v) {
+                                }
+
+                                @Override
+                                public void onViewDetachedFromWindow(View v) {
+                                    if (container.getTag(R.id.native_ad_container) == ad) {
+                                        container.setTag(R.id.native_ad_container, null);
+                                        ad.destroy();
+                                    }
+                                }
+                            });
                             showAd(context, ad, holder);
                         }
                     }

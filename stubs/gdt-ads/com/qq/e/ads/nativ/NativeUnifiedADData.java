@@ -36,4 +36,7 @@ public interface NativeUnifiedADData {
     void setNativeAdEventListener(NativeADEventListener listener);
 
     void bindMediaView(MediaView mediaView, VideoOption videoOption, NativeADMediaListener listener);
+
+    /** Releases the ad's listeners and player. */
+    void destroy();
 }
