@@ -26,13 +26,13 @@ public class RewardVideoLoader {
         // Click flag for this load only, reported when the ad closes.
         RewardClickState state = new RewardClickState();
 
-        // Each call replaces the static field. onADLoad shows whatever instance the field holds
-        // when it fires.
+        // Each call replaces the static field. onADLoad shows the instance created by this call.
+        final RewardVideoAD[] thisAd = new RewardVideoAD[1];
         rewardVideoAD = new RewardVideoAD(context, codeId, new RewardVideoADListener() {
             @Override
             public void onADLoad() {
                 LogUtils2.logInfo("onADLoad");
-                rewardVideoAD.showAD();
+                thisAd[0].showAD();
             }
 
             @Override
@@ -97,6 +97,7 @@ public class RewardVideoLoader {
                 }
             }
         });
+        thisAd[0] = rewardVideoAD;
         rewardVideoAD.loadAD();
     }
 }
