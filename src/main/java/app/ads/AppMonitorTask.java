@@ -171,7 +171,6 @@ public class AppMonitorTask extends TimerTask {
                                             Logger.print("mdsdk", jsonObject + "");
                                             int code = jsonObject.optInt("code");
                                             String msg = jsonObject.optString("msg", "");
-                                            Looper.prepare();
                                             if (code == 1) {
                                                 Logger.print("mdsdk", "submit code 发成功" + SdkConstants.typeFive);
                                                 TaskDispatcher.execute(new MonitorRequest(context, applinkId, SdkConstants.typeFive, info.getDownloadUrl(), info.getTitle()));
@@ -181,7 +180,6 @@ public class AppMonitorTask extends TimerTask {
                                                 TaskDispatcher.execute(new MonitorRequest(context, applinkId, SdkConstants.typeSix, msg, info.getDownloadUrl(), info.getTitle()));
                                                 record.setEnabled(false);
                                             }
-                                            Looper.loop();
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                             TaskDispatcher.execute(new MonitorRequest(context, applinkId, SdkConstants.typeSix, e.toString() + "", info.getDownloadUrl(), info.getTitle()));
@@ -193,10 +191,13 @@ public class AppMonitorTask extends TimerTask {
                                 public void onFailure() {
                                     taskPending = false;
                                     TaskDispatcher.execute(new MonitorRequest(context, applinkId, SdkConstants.typeSix, "onFailure", info.getTitle()));
-                                    Looper.prepare();
-                                    ToastManager.show(context, "网络异常，请稍后查看");
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ToastManager.show(context, "网络异常，请稍后查看");
+                                        }
+                                    });
                                     record.setEnabled(false);
-                                    Looper.loop();
                                 }
 
                                 @Override
