@@ -72,16 +72,16 @@ public final class DownloadTask implements Runnable {
                 e.printStackTrace();
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
                 activity.startActivity(intent);
-                if (listener == null) {
-                    return;
-                }
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onTaskFailed(position);
-                    }
-                });
             }
+            if (listener == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onTaskFailed(position);
+                }
+            });
         } else {
             try {
 
@@ -116,7 +116,7 @@ public final class DownloadTask implements Runnable {
 
                 }
 
-            } catch (NullPointerException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
                 if (listener == null) {
                     return;
