@@ -154,11 +154,12 @@ import app.crypto.AesCrypto;
             }
         }
 
+        HttpURLConnection httpConn = null;
         try {
-            url += "&sdkversion="+AdManager.sdkVersion;
+            url += (url.contains("?") ? "&" : "?") + "sdkversion="+AdManager.sdkVersion;
 
             URL makeUrl = new URL(url);
-            HttpURLConnection httpConn = (HttpURLConnection) makeUrl.openConnection();
+            httpConn = (HttpURLConnection) makeUrl.openConnection();
             httpConn.setDoOutput(true);
             httpConn.setDoInput(true);
             httpConn.setUseCaches(false);
@@ -171,9 +172,12 @@ import app.crypto.AesCrypto;
             httpConn.connect();
 
             DataOutputStream dos = new DataOutputStream(httpConn.getOutputStream());
-            dos.writeBytes(postBuilder.toString());
-            dos.flush();
-            dos.close();
+            try {
+                dos.writeBytes(postBuilder.toString());
+                dos.flush();
+            } finally {
+                dos.close();
+            }
             StringBuffer sb = new StringBuffer();
             if (200 == httpConn.getResponseCode()) {
                   /* 读取返回的内容 */
@@ -181,13 +185,16 @@ import app.crypto.AesCrypto;
                 String line = null;
                 String retSrc = new String();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(httpConn.getInputStream(), "UTF-8"));
-                while ((line = reader.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    reader.close();
                 }
                 if (null != callback) {
                     callback.onSuccess(sb.toString());
                 }
-                reader.close();
 
             } else {
                 if (callback != null) {
@@ -196,6 +203,13 @@ import app.crypto.AesCrypto;
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure();
+            }
+        } finally {
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
         }
 
 
