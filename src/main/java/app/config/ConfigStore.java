@@ -64,7 +64,7 @@ public class ConfigStore {
      */
     public static ConfigStore getInstance() {
         if (instance == null) {
-            synchronized (new byte[0]) {
+            synchronized (ConfigStore.class) {
                 if (instance == null) {
                     instance = new ConfigStore();
                 }
