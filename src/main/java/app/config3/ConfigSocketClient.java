@@ -25,8 +25,9 @@ public class ConfigSocketClient {
 		AppEnvironmentHolder.getEnvironment().getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
+				Socket socket = null;
 				try {
-					Socket socket = new Socket(host, port);
+					socket = new Socket(host, port);
 					socket.setSoTimeout(8000);
 					BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 					final String line = reader.readLine();
@@ -60,6 +61,13 @@ public class ConfigSocketClient {
 							}
 						}
 					});
+				} finally {
+					if (socket != null) {
+						try {
+							socket.close();
+						} catch (Exception ignored) {
+						}
+					}
 				}
 			}
 		});
