@@ -54,7 +54,9 @@ public class AppMonitorTracker implements MonitorPresenter {
         }
         try {
             JSONObject record = new JSONObject(CacheUtil.getString(context, "mzq_task_try_recode", ""));
-            return taskId.equals(record.optString("taskId")) ? record.optInt("maxTime") : 0;
+            return taskId.equals(record.optString("taskId"))
+                    && System.currentTimeMillis() - record.optLong("addTime") <= 60 * 60 * 1000L
+                    ? record.optInt("maxTime") : 0;
         } catch (Exception e) {
             return 0;
         }
