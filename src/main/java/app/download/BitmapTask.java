@@ -26,8 +26,9 @@ public class BitmapTask implements Runnable {
     @Override
     public void run() {
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(request.source).openConnection();
+            conn = (HttpURLConnection) new URL(request.source).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             InputStream in = conn.getInputStream();
@@ -43,6 +44,9 @@ public class BitmapTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
             dispatcher.limitSemaphore.release();
         }
         final Bitmap result = bitmap;
