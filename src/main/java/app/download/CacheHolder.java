@@ -1,7 +1,7 @@
 package app.download;
 
 public class CacheHolder {
-    public ConnectionProvider pageDao;
+    public volatile ConnectionProvider pageDao;
     public TaskDao taskDao;
 
     public int maxSize;
