@@ -48,6 +48,8 @@ public class DeviceInfoUtils {
 
     public static String cachedSignature;
 
+    private static String cachedSignaturePackage;
+
     public static int getStatusBarHeight(Context context) {
         int identifier = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return context.getResources().getDimensionPixelSize(identifier);
@@ -309,9 +311,12 @@ public class DeviceInfoUtils {
                 String jsonFileName = "deviceinfoMzq";
                 String filePath = sdcardPath + "/" + jsonFileName + ".txt";
                 FileOutputStream fos = new FileOutputStream(filePath);
-                byte[] buffer = fos_HTF.toString().getBytes();
-                fos.write(buffer);
-                fos.close();
+                try {
+                    byte[] buffer = fos_HTF.toString().getBytes();
+                    fos.write(buffer);
+                } finally {
+                    fos.close();
+                }
                 return true;
             }
 
@@ -351,7 +356,7 @@ public class DeviceInfoUtils {
     }
 
     public static String getAppSignature(Context context, String applicationId) {
-        if (cachedSignature != null) {
+        if (cachedSignature != null && TextUtils.equals(applicationId, cachedSignaturePackage)) {
             return cachedSignature;
         }
         try {
@@ -369,6 +374,7 @@ public class DeviceInfoUtils {
 
             }
             cachedSignature = md5(sigs[0].toByteArray());
+            cachedSignaturePackage = applicationId;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
