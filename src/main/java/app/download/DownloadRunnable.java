@@ -112,7 +112,6 @@ public class DownloadRunnable implements Runnable {
                     success = false;
                     break transfer;
                 }
-                session.task.cancel();
                 session.inputStream = ((HttpConnection)session.connection).connection.getInputStream();
                 byte[] buf = new byte[4096];
                 // Parent directories are created first. The file is created only if its directory
@@ -192,8 +191,18 @@ public class DownloadRunnable implements Runnable {
             failureInfo = new FailureInfo();
             failureInfo.cause = e;
         } finally {
-            // Output is closed on every path, including exceptions.
+            // Output, input and connection are closed on every path, including exceptions.
             session.closeOutput(session.output);
+            if (session.inputStream != null) {
+                try {
+                    session.inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (session.connection instanceof HttpConnection
+                    && ((HttpConnection) session.connection).connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) ((HttpConnection) session.connection).connection).disconnect();
+            }
         }
         if(success){
             // A cancel that arrives during a finished transfer suppresses the completion report.
