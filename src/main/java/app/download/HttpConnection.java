@@ -20,8 +20,8 @@ public class HttpConnection implements ConnectionProvider {
     public void openConnection2(DownloadTask2 request) throws IOException {
         URL url = new URL(request.url);
         connection = url.openConnection();
-        connection.setReadTimeout(request.connectTimeout);
-        connection.setConnectTimeout(request.readTimeout);
+        connection.setReadTimeout(request.readTimeout);
+        connection.setConnectTimeout(request.connectTimeout);
         connection.addRequestProperty(
                 "Range",
                 (String.format(Locale.ENGLISH, "bytes=%d-", request.startTime))
