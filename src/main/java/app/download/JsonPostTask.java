@@ -27,9 +27,12 @@ public class JsonPostTask implements Runnable {
 
     @Override
     public void run() {
+        HttpURLConnection conn = null;
+        OutputStream outputStream = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(addr);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.addRequestProperty("Content-Type", "application/json; charset=UTF-8");
             conn.addRequestProperty("accept", "application/json");
             conn.addRequestProperty("request-platform", "android");
@@ -40,7 +43,7 @@ public class JsonPostTask implements Runnable {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
 
-            OutputStream outputStream = conn.getOutputStream();
+            outputStream = conn.getOutputStream();
             JSONObject jsonObject = new JSONObject();
 
             if (params != null) {
@@ -50,7 +53,6 @@ public class JsonPostTask implements Runnable {
             }
 
             outputStream.write(jsonObject.toString().getBytes());
-            InputStream inputStream;
 
             int c;
             // Only 200 and 201 count as success. Every other code reads the error stream.
@@ -100,6 +102,19 @@ public class JsonPostTask implements Runnable {
             if (logCallback != null) {
                 logCallback.logError(0, ex.getMessage(), ex.getMessage(), ex);
             }
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (outputStream != null)
+                    outputStream.close();
+            } catch (Exception ignored) {
+            }
+            if (conn != null)
+                conn.disconnect();
         }
     }
 }
