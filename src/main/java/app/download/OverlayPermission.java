@@ -70,7 +70,6 @@ public class OverlayPermission implements PermissionChecker {
                 // Falls back to the app details screen when the overlay settings screen cannot be
                 // started.
                 Intent intent = new Intent();
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", context.getPackageName(), null));
                 ((Activity)context).startActivityForResult(intent, 1001);
