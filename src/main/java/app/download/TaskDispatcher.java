@@ -8,12 +8,14 @@ import android.content.Context;
  */
 public class TaskDispatcher {
     public DownloadDispatcher queue;
-    public static TaskDispatcher instance;
+    public static volatile TaskDispatcher instance;
 
     public static TaskDispatcher getInstance() {
         if (instance == null) {
             synchronized (DownloadDispatcher.class) {
-                instance = new TaskDispatcher();
+                if (instance == null) {
+                    instance = new TaskDispatcher();
+                }
             }
         }
         return instance;
