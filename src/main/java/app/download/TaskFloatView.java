@@ -36,6 +36,7 @@ public class TaskFloatView implements View.OnTouchListener {
     public float rawX, rawY, downRawX, downY; // 位置(屏幕上的原始坐标)
     public int statusBarHeight; // 通知栏高度
     public boolean tapEnabled;
+    private boolean removed; // 悬浮窗是否已被移除
 
     public TaskFloatView(Service service) {
         context = service;
@@ -104,13 +105,19 @@ public class TaskFloatView implements View.OnTouchListener {
     }
 
     public void show() {
-        windowManager.addView(floatView, layoutParams);
+        synchronized (this) {
+            windowManager.addView(floatView, layoutParams);
+            removed = false;
+        }
     }
 
     /** Removes the overlay; it may already be gone after a tap brought the app back. */
     public void dismiss() {
-        if (floatView != null) {
-            windowManager.removeView(floatView);
+        synchronized (this) {
+            if (floatView != null && !removed) {
+                windowManager.removeView(floatView);
+                removed = true;
+            }
         }
     }
 
@@ -185,8 +192,13 @@ public class TaskFloatView implements View.OnTouchListener {
 
                                                 if (isAppInForeground(context)) {
                                                     // 已处于前台，移除悬浮窗
-                                                    windowManager.removeView(floatView);
-                                                    floatView = null;
+                                                    synchronized (TaskFloatView.this) {
+                                                        if (floatView != null && !removed) {
+                                                            windowManager.removeView(floatView);
+                                                            removed = true;
+                                                        }
+                                                        floatView = null;
+                                                    }
                                                     break;
                                                 }
 
