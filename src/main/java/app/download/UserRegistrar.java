@@ -160,7 +160,7 @@ public class UserRegistrar implements SdkInitializer {
 
             @Override
             public void logMessageDetail(int responseCode, String detail, String errorMessage) {
-                if (notify) {
+                if (notify && callback != null) {
                     callback.onStatus(responseCode, detail, errorMessage);
                 }
                 if (userType == 1) {
@@ -174,7 +174,7 @@ public class UserRegistrar implements SdkInitializer {
 
             @Override
             public void logError(int responseCode, String message, String detail, Exception e) {
-                if (notify) {
+                if (notify && callback != null) {
                     callback.onError(e, responseCode + "-" + message);
                 }
                 if (userType == 1) {
