@@ -16,7 +16,7 @@ public class DownloadThread extends Thread {
     public File file;
     public int blockSize, threadIndex;
     public long downloadedBytes;
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
     public int retryCount = 0;
     public int maxRetries = 2;
 
