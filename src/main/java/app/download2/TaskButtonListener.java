@@ -208,7 +208,9 @@ public class TaskButtonListener implements View.OnClickListener {
             } else if (task.isDownloading()) {
                 // 暂停
                 if ("h5".equals(task.appType)) {
-                    handler.normalClick();
+                    if (handler != null) {
+                        handler.normalClick();
+                    }
                 } else {
                     task.pause();
                 }
