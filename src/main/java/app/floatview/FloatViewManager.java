@@ -67,7 +67,7 @@ public class FloatViewManager {
                     isAdded = true;
                     floatView.setParams(params);
                 } catch (Throwable e) {
-
+                    e.printStackTrace();
                 }
             }
         }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
