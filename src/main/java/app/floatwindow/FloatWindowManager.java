@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -195,6 +196,7 @@ public class FloatWindowManager {
 		}
 		Point point = new Point();
 		manager.getDefaultDisplay().getSize(point);
+		params.gravity = Gravity.TOP;
 		params.y = point.y - DisplayUtils.getInstance().dpToPx(64.0F);
 		String appname = ActivityUtils.getAppName(context);
 		final View view = LayoutInflater.from(context).inflate(R.layout.mdtec_flow_window_setting, null);
