@@ -92,16 +92,19 @@ class AppealCenter(private val context: Context, private val appealId: String? =
             .addHeader("authorization", ConfigManager.getInstance().token)
             .body(JsonRequestBody(json))
             .execute(object : JsonCallback<String>() {
+                private var delivered = false
+
                 override fun onResponse(response: JsonResponse<String, String>) {
                     // onSuccess fires only for a response that passes NetVerifyUtils.isSuccess.
                     // Other responses return here without calling onSuccess.
                     if (!NetVerifyUtils.isSuccess(response)) return
                     response.body().toString()
+                    delivered = true
                     listener.onSuccess()
                 }
 
                 override fun onEnd() {
-                    listener.onFailure()
+                    if (!delivered) listener.onFailure()
                 }
             })
     }
@@ -111,16 +114,19 @@ class AppealCenter(private val context: Context, private val appealId: String? =
             .addHeader("authorization", ConfigManager.getInstance().token)
             .body(JsonRequestBody(json))
             .execute(object : JsonCallback<String>() {
+                private var delivered = false
+
                 override fun onResponse(response: JsonResponse<String, String>) {
                     // As in postAppealData, onSuccess depends on NetVerifyUtils.isSuccess. The
                     // same JsonRequestBody wrapping is used, just against the submit URL.
                     if (!NetVerifyUtils.isSuccess(response)) return
                     response.body().toString()
+                    delivered = true
                     listener.onSuccess()
                 }
 
                 override fun onEnd() {
-                    listener.onFailure()
+                    if (!delivered) listener.onFailure()
                 }
             })
     }

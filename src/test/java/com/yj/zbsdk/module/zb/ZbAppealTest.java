@@ -4,6 +4,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.jsbridge.task.AppealCenter;
+
 import com.obrevel.R;
 import com.obrevel.testing.LocalApi;
 import com.yj.zbsdk.core.manager.ActivityStackManager;
@@ -69,5 +71,30 @@ public class ZbAppealTest {
         ((EditText) activity.findViewById(R.id.etSearch)).setText("N7");
         activity.findViewById(R.id.btnQueary).performClick();
         assertTrue(LocalApi.idleUntil(() -> sentFor(api, "N7") == 1));
+    }
+
+    @Test
+    public void aReasonTheServerTakesIsReportedAsAddedAndNotAsFailed() throws Exception {
+        api.answer("/api/zb/appeal/reason", "{\"code\":\"200\"}");
+        ZB_AppealActivity activity = Robolectric.buildActivity(ZB_AppealActivity.class).setup().get();
+        final int[] added = new int[1];
+        final int[] failed = new int[1];
+
+        new AppealCenter(activity, "").postAppealData("{\"reason\":\"Done\",\"user_task_id\":\"5\"}", new AppealCenter.ResultListener() {
+            @Override
+            public void onSuccess() {
+                added[0]++;
+            }
+
+            @Override
+            public void onFailure() {
+                failed[0]++;
+            }
+        });
+        assertTrue(LocalApi.idleUntil(() -> added[0] == 1));
+        LocalApi.awaitBackgroundWork();
+
+        assertEquals(1, added[0]);
+        assertEquals(0, failed[0]);
     }
 }
