@@ -59,8 +59,8 @@ class TaskHistoryCache {
         historyList.put(zbTaskToJson(mData))
         val length = historyList.length()
         if (length > 30) {
-            val length1 = collectList.length()
-            for (i in 30 until length1) {
+            val length1 = historyList.length()
+            for (i in length1 - 1 downTo 30) {
                 historyList.remove(i)
             }
         }
@@ -73,8 +73,8 @@ class TaskHistoryCache {
         historyList.put(asoTaskToJson(mData))
         val length = historyList.length()
         if (length > 30) {
-            val length1 = collectList.length()
-            for (i in 30 until length1) {
+            val length1 = historyList.length()
+            for (i in length1 - 1 downTo 30) {
                 historyList.remove(i)
             }
         }
