@@ -1,12 +1,14 @@
 package com.yj.zbsdk.module;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obrevel.R;
 import com.obrevel.testing.LocalApi;
 import com.yj.zbsdk.core.manager.ActivityStackManager;
+import com.yj.zbsdk.core.request.RequestTask;
 import com.yj.zbsdk.module.zb.ZB_MyOrderReceivingActivity;
 
 import com.yj.zbsdk.ZbSdkState;
@@ -19,9 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +90,21 @@ public class TaskHomeTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ZB_MyOrderReceivingActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.hasExtra("red_dot"));
+    }
+
+    @Test
+    public void anUnreadableTabsAnswerWithNoEarlierTabsLeavesTheHomeOpenWithoutTabs() throws Exception {
+        Field lastGood = RequestTask.class.getDeclaredField("lastGood");
+        lastGood.setAccessible(true);
+        ((Map<?, ?>) lastGood.get(null)).clear();
+        api.answer(TABS, "<html>");
+
+        TaskHomeActivity activity = Robolectric.buildActivity(TaskHomeActivity.class).setup().get();
+        assertTrue(LocalApi.idleUntil(() -> api.request(TABS) != null));
+        LocalApi.awaitBackgroundWork();
+
+        assertFalse(activity.isFinishing());
+        assertEquals(View.INVISIBLE, ((LinearLayout) activity.findViewById(R.id.TabTop)).getChildAt(0).getVisibility());
+        assertNull(api.request(LIST));
     }
 }
