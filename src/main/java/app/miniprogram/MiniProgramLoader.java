@@ -68,6 +68,12 @@ public class MiniProgramLoader {
                             }
                         });
                     } catch (Exception e) {
+                        MyApp.mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                notifyError();
+                            }
+                        });
                     } finally {
                         // Cleared even when the fetch throws, so later loads are not blocked.
                         loading = false;
