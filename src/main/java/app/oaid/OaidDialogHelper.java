@@ -77,6 +77,8 @@ public class OaidDialogHelper {
             if (callback != null) {
                 callback.onFailure();
             }
+        } finally {
+            cursor.close();
         }
     }
 
@@ -196,6 +198,8 @@ public class OaidDialogHelper {
                 oaidRet = 0;
                 showDialog(activity,false);
                 return oaidRet;
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -262,7 +266,7 @@ public class OaidDialogHelper {
                     //安装了啟動
                     StringUtils.launchApp(activity, targetPackage);
                     try {
-                        dialog.dismiss();
+                        dialog.cancel();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
