@@ -89,7 +89,7 @@ public class ImageUploader {
                 data.putBoolean("ISSUCCESS", true);
                 // 删除压缩图
                 deleteFiles(files);
-                msg = "上传超时,请确认网速正常";
+                msg = jsonObject.optString("msg");
             } else {
                 msg = jsonObject.optString("msg");
             }
