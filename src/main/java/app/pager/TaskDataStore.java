@@ -54,7 +54,14 @@ public class TaskDataStore {
      */
     public String refreshTasks(String requestTaskId) {
         String result = null;
-        if (loading) {
+        boolean alreadyLoading;
+        synchronized (this) {
+            alreadyLoading = loading;
+            if (!alreadyLoading) {
+                loading = true;
+            }
+        }
+        if (alreadyLoading) {
             // 如果正在加载中，则等待加载完成
             while (loading) {
                 try {
