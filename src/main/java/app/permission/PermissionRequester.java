@@ -45,8 +45,8 @@ public class PermissionRequester {
                                               @NonNull int[] grantResults) {
         // Returns false for other request codes so that the Activity can handle them itself.
         if (requestCode == callback.getPermissionsRequestCode()) {
-            boolean bAllPermissionsOn = true;
-            // A null or empty array leaves bAllPermissionsOn true, so it is reported as success.
+            boolean bAllPermissionsOn = grantResults != null && grantResults.length > 0;
+            // A null or empty array leaves bAllPermissionsOn false, so it is reported as failure.
             if (grantResults != null) {
                 for (int result : grantResults) {
                     if (result == PackageManager.PERMISSION_DENIED) {
