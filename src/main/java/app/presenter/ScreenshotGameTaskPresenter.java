@@ -1,6 +1,7 @@
 package app.presenter;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import com.obrevel.application.MyApp;
 import com.obrevel.model.ScreenshotGameTaskBean;
@@ -44,11 +45,12 @@ public class ScreenshotGameTaskPresenter {
         @Override
         public void run() {
             final Bundle bundle;
-            // The selected bean is read from the view on the executor thread, and once more on the
-            // next line. Non-normal tasks skip the server check and get a bundle whose "ISSUCCESS"
+            // The selected bean is read from the view once on the executor thread.
+            // Non-normal tasks skip the server check and get a bundle whose "ISSUCCESS"
             // is the string "200".
-            if( getSelectedTask().isNormalStatus() ) {
-                bundle = TaskQtyChecker.checkQtyAndExpire(getSelectedTask().task_id);
+            final ScreenshotGameTaskBean selected = getSelectedTask();
+            if( selected.isNormalStatus() ) {
+                bundle = TaskQtyChecker.checkQtyAndExpire(selected.task_id);
             } else {
                 bundle = new Bundle();
                 bundle.putString("ISSUCCESS", "200");
@@ -69,9 +71,9 @@ public class ScreenshotGameTaskPresenter {
 
             @Override
             public void run() {
-                // Any exception thrown by the view's handler is caught and dropped, so the robbing
+                // Any exception thrown by the view's handler is caught and logged, so the robbing
                 // layout stays as the view left it.
-                try{ task.presenter.view.onQuotaStatus(bundle, action); }catch ( Exception e ) {}
+                try{ task.presenter.view.onQuotaStatus(bundle, action); }catch ( Exception e ) { Log.e("ScreenshotGameTask", "onQuotaStatus failed", e); }
             }
         }
     }
