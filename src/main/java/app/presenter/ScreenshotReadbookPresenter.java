@@ -1,6 +1,7 @@
 package app.presenter;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import com.obrevel.application.MyApp;
 import com.obrevel.model.ScreenshotReadbookTaskBean;
@@ -63,8 +64,10 @@ public class ScreenshotReadbookPresenter {
             @Override
             public void run() {
                 // The bean and the result go back to the view together. Exceptions from the view
-                // are caught and dropped.
-                try { task.presenter.view.onQuotaStatus(bean, bundle); } catch( Exception e ) {}
+                // are caught and logged.
+                try { task.presenter.view.onQuotaStatus(bean, bundle); } catch( Exception e ) {
+                    Log.e("ScreenshotReadbook", "onQuotaStatus failed", e);
+                }
             }
         }
     }
