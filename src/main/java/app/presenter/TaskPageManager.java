@@ -91,7 +91,13 @@ public class TaskPageManager {
                     });
 
                 } catch (Exception e) {
-
+                    MyApp.mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            //失败展示
+                            showErrorLayouts();
+                        }
+                    });
                 } finally {
                     // The flag is cleared as soon as the result is posted, not when the main
                     // thread has handled it.
