@@ -26,7 +26,7 @@ public class DataReporter implements ReportApi {
 
     public static DataReporter instance;
 
-    public static DataReportResult lastResult;
+    public static volatile DataReportResult lastResult;
 
     /**
      * Both service proxies share one option object, so they carry the same app key.
