@@ -75,6 +75,9 @@ public class AppStoreTaskModel {
                         task.needUninstall = true;
                         PreferenceManager.getDefaultSharedPreferences(AppEnvironmentHolder.getEnvironment().getContext())
                                 .edit().putBoolean("needUninstall_" + task.need_run_package_name, true).apply();
+                    } else {
+                        PreferenceManager.getDefaultSharedPreferences(AppEnvironmentHolder.getEnvironment().getContext())
+                                .edit().putBoolean("needUninstall_" + task.need_run_package_name, false).apply();
                     }
                 } else if (task.isGoingStatus()) {
                     // restore from storage
