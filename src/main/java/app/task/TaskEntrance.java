@@ -116,7 +116,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
         params.put("userId", ConfigStore.getInstance().getUserid(context));
         AppUtils2.postRequest(context, params, url, new Logger() {
             private void dispatchStatus(final int code, final String message) {
-                callback.onData(code, message);
+                if (callback != null) callback.onData(code, message);
             }
 
             @Override
@@ -141,7 +141,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
             }
 
             private void dispatchMessage(final int code, final String message) {
-                callback.onData(code, message);
+                if (callback != null) callback.onData(code, message);
             }
 
             @Override
@@ -161,7 +161,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
             }
 
             private void dispatchError(final Exception e) {
-                callback.onError(e, "");
+                if (callback != null) callback.onError(e, "");
             }
 
             @Override
@@ -201,7 +201,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
         params.put("cursor", 0);
         AppUtils2.postRequest(context, params, urlNew, new Logger() {
             private void dispatchStatus(final int code, final String message) {
-                callback.onData(code, message);
+                if (callback != null) callback.onData(code, message);
             }
 
             @Override
@@ -221,7 +221,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
             }
 
             private void dispatchMessage(final int code, final String message) {
-                callback.onData(code, message);
+                if (callback != null) callback.onData(code, message);
             }
 
             @Override
@@ -241,7 +241,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
             }
 
             private void dispatchError(final Exception e) {
-                callback.onError(e, "");
+                if (callback != null) callback.onError(e, "");
             }
 
             @Override
@@ -284,7 +284,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
         params.put("cursor", 0);
         AppUtils2.postRequest( context, params, urlNew, new Logger() {
             private void dispatchStatus(final int code, final String message) {
-                callback.onData(code, message);
+                if (callback != null) callback.onData(code, message);
             }
 
             @Override
@@ -304,7 +304,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
             }
 
             private void dispatchMessage(final int code, final String message) {
-                callback.onData(code, message);
+                if (callback != null) callback.onData(code, message);
             }
 
             @Override
@@ -324,7 +324,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
             }
 
             private void dispatchError(final Exception e) {
-                callback.onError(e, "");
+                if (callback != null) callback.onError(e, "");
             }
 
             @Override
@@ -354,7 +354,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
         params.put("userId", ConfigStore.getInstance().getUserid(context));
         AppUtils2.postRequest(context, params, url, new Logger() {
             private void dispatchStatus(final int code, final String message) {
-                callback.onData(code, message);
+                if (callback != null) callback.onData(code, message);
             }
 
             @Override
@@ -374,7 +374,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
             }
 
             private void dispatchMessage(final int code, final String message) {
-                callback.onData(code, message);
+                if (callback != null) callback.onData(code, message);
             }
 
             @Override
@@ -394,7 +394,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
             }
 
             private void dispatchError(final Exception e) {
-                callback.onError(e, "");
+                if (callback != null) callback.onError(e, "");
             }
 
             @Override
