@@ -58,6 +58,10 @@ public class CustomToast {
         if (toast != null) {
             this.toast.cancel();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         // Setting ready back to true stops the repost loop in showToast and lets the next show
         // call start a fresh countdown.
         ready = true;
@@ -86,8 +90,8 @@ public class CustomToast {
         messageView.setText(spannable);
         // Duration is in milliseconds. While a toast is already showing, ready is false, so only
         // the text is replaced and the running loop shows the latest text.
-        timer = new CountdownTimer(duration, 1000);
         if (ready) {
+            timer = new CountdownTimer(duration, 1000);
             timer.start();
             ready = false;
             showToast();
@@ -105,8 +109,8 @@ public class CustomToast {
             spannable.setSpan(highlightColor, idx, idx + appName.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         messageView.setText(spannable);
-        timer = new CountdownTimer(duration, 1000);
         if (ready) {
+            timer = new CountdownTimer(duration, 1000);
             timer.start();
             ready = false;
             showToast();
