@@ -198,7 +198,7 @@ public class CalendarHelper {
                 event.put(CalendarContract.Events.DTEND, dtend);
                 event.put(CalendarContract.Events.TITLE, title);
                 event.put(CalendarContract.Events.DESCRIPTION, calenderAdress);
-                event.put(CalendarContract.Events.CALENDAR_ID, 1); // 日历表的唯一id
+                event.put(CalendarContract.Events.CALENDAR_ID, calId); // 日历表的唯一id
                 event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
                 Uri newEvent = context.getContentResolver().insert(Uri.parse(eventsUri), event);
                 long id = ContentUris.parseId(newEvent);
