@@ -61,7 +61,7 @@ public class ImagePicker {
 				resultPath = UriUtils.getPath(context, uri);
 			}
 			// A path from rawIntent that is not an existing file stays in resultPath and is
-			// returned unless the fallback overwrites it.
+			// returned unless the fallback overwrites or, finding no file, clears it.
 			if (isFileExists(resultPath)) {
 				return resultPath;
 			}
@@ -81,7 +81,9 @@ public class ImagePicker {
 			if (!TextUtils.isEmpty(resultPath)) {
 				File file = new File(resultPath);
 				if (file.exists() && file.isFile()) { // 判断文件是否存在
+					return resultPath;
 				}
+				resultPath = null;
 			}
 		}
 
