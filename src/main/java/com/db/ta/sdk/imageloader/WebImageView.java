@@ -107,7 +107,9 @@ public class WebImageView extends ImageView implements ImageLoaderManager.ImageL
 				}
 			});
 		}
-		loadTask = null;
+		if (loadUrl.equals(url)) {
+			loadTask = null;
+		}
 	}
 
 	@Override
