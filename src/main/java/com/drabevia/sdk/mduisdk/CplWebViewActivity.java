@@ -179,7 +179,7 @@ public class CplWebViewActivity extends BaseActivity2 implements View.OnClickLis
                     packageName = packageName.replace("package:", "");
                 }
             }
-            if (TextUtils.isEmpty(packageName)) {
+            if (TextUtils.isEmpty(packageName) || !packageName.equals(CplWebViewActivity.this.packageName)) {
                 return;
             }
             if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
@@ -416,7 +416,7 @@ public class CplWebViewActivity extends BaseActivity2 implements View.OnClickLis
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (packageName.equals(key)) {
+                if (TextUtils.equals(packageName, key)) {
                     progressText.setText("当前进度 ：" + progress + " %");
                     progressBar.setProgress(progress);
                 }
