@@ -224,9 +224,15 @@ public class MdVideoAdManager {
                         loadAdsForTasks(MdVideoAdManager.this.coinTaskTypes);
                     } else {
                         shouGuanUtil.uploadErrorCode(ret, "sgtask.gettasks", "", orderId, displayTime, uniqueKey, displayCount);
+                        if (listener != null) {
+                            listener.onNoAd();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onNoAd();
+                    }
                 }
             }
         }).start();
@@ -296,11 +302,17 @@ public class MdVideoAdManager {
             @Override
             public void onFailure() {
                 Logger.d("MdVideoAdManager", "onFailure ");
+                if (listener != null) {
+                    listener.onNoAd();
+                }
             }
 
             @Override
             public void onFailure(String response) {
                 Logger.d("MdVideoAdManager", "onFailure response:" + response);
+                if (listener != null) {
+                    listener.onNoAd();
+                }
             }
 
             @Override
@@ -384,7 +396,12 @@ public class MdVideoAdManager {
                 if (listener != null) {
                     listener.onAdClose();
                 }
-                exit();
+                try {
+                    activity.unregisterReceiver(actionReceiver);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                actionReceiver = null;
             } else if ("DOWNLOAD_H5".equals(intent.getAction())) {
                 displayTime = intent.getIntExtra("DIASPLAY_TIME", 0);
                 Logger.d("MdVideoAdManager","mDispalyTime："+displayTime);
@@ -525,6 +542,9 @@ public class MdVideoAdManager {
                     if (c != null && c.moveToFirst()) {
                         Logger.d("MdVideoAdManager", "status：" + c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)));
                     }
+                    if (c != null) {
+                        c.close();
+                    }
                     downloading = false;
                     registerInstallReceiver(styleAdEntity, taskType);
                     Logger.d("MdVideoAdManager", "下载成功:" + downloadPath);
@@ -543,6 +563,9 @@ public class MdVideoAdManager {
         installReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                if (intent.getData() == null || !TextUtils.equals(styleAdEntity.mPkgName, intent.getData().getSchemeSpecificPart())) {
+                    return;
+                }
                 try {
                     activity.unregisterReceiver(installReceiver);
                 } catch (Exception e) {
