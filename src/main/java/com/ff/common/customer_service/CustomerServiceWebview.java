@@ -140,6 +140,8 @@ public class CustomerServiceWebview extends BaseActivity implements ChromeFileCh
                         if (!TextUtils.isEmpty(path) && new File(path).exists()) {
                             Uri uri = Uri.fromFile(new File(path));
                             uploadCallback.onReceiveValue(uri);
+                        } else {
+                            clearUploadCallbacks();
                         }
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         if (uploadCallbackLollipop == null) {
@@ -149,10 +151,14 @@ public class CustomerServiceWebview extends BaseActivity implements ChromeFileCh
                         if (!TextUtils.isEmpty(path) && new File(path).exists()) {
                             Uri uri = Uri.fromFile(new File(path));
                             uploadCallbackLollipop.onReceiveValue(new Uri[]{uri});
+                        } else {
+                            uploadCallbackLollipop.onReceiveValue((Uri[]) null);
+                            uploadCallbackLollipop = null;
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    clearUploadCallbacks();
                 }
                 break;
             default:
