@@ -20,6 +20,7 @@ import com.ff.imgloader.ImageTaskManager;
 import gesture.GoldRaceRecordStore;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -236,7 +237,7 @@ public class ImageDetailActivity extends Activity implements View.OnClickListene
                 if (!fileNameWithPref.startsWith("http")) {
                     fileNameWithPref = ImageLoader.getPrefixedUrl(fileNameWithPref);
                 }
-                Bitmap bitmap = ImageLoader.getInstance().getBitmapFromMemCache(fileNameWithPref);
+                Bitmap bitmap = ImageLoader.getInstance().getBitmapFromMemCache(fileNameWithPref, ImageLoader.FULL_HEIGHT, ImageLoader.FULL_HEIGHT, false);
                 if (bitmap != null) {
                     holder.imageView.setImageBitmap(bitmap);
                 }
@@ -261,7 +262,7 @@ public class ImageDetailActivity extends Activity implements View.OnClickListene
     /**
      * Keyed by page position. Written on the UI thread by SetBitmapTask and read on load threads.
      */
-    public Map<Integer, Bitmap> bitmapCache = new HashMap<>();
+    public Map<Integer, Bitmap> bitmapCache = Collections.synchronizedMap(new HashMap<Integer, Bitmap>());
 
     public class PageHolder {
         public  ZoomDragImageIV imageView;
