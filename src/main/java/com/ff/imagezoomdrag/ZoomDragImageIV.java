@@ -53,7 +53,7 @@ public class ZoomDragImageIV extends ImageView {
     }
 
     public void resetMatrix() {
-        drawMatrix = baseMatrix;
+        drawMatrix.set(baseMatrix);
         touchHelper.reset();
         invalidate();
     }
