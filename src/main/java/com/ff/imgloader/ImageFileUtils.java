@@ -26,14 +26,17 @@ public abstract class ImageFileUtils {
             if (tempFile.exists()){
                 tempFile.delete();
             }
+            FileOutputStream fileOS = null;
             try {
-                FileOutputStream fileOS = new FileOutputStream(tempFile);
+                fileOS = new FileOutputStream(tempFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fileOS);
                 fileOS.flush();
                 fileOS.close();
                 return tempFile.getPath();
             } catch (Exception e) {
                 return "";
+            } finally {
+                closeQuietly(fileOS);
             }
         }
         return "";
@@ -46,8 +49,9 @@ public abstract class ImageFileUtils {
         if (webpFile.exists()) {
         	webpFile.delete();
         }
+        FileOutputStream fileOS = null;
         try {
-            FileOutputStream fileOS = new FileOutputStream(webpFile);
+            fileOS = new FileOutputStream(webpFile);
             bitmap.compress(Bitmap.CompressFormat.WEBP, 85, fileOS);
             fileOS.flush();
             fileOS.close();
@@ -55,7 +59,18 @@ public abstract class ImageFileUtils {
         } catch (Exception e) {
         	CrashReport.postCatchedException(new Exception("compressBitmap.exception:" + Log.getStackTraceString(e)));
             return filePath;
+        } finally {
+            closeQuietly(fileOS);
         }
 		return webpFile.getPath();
+    }
+
+    private static void closeQuietly(FileOutputStream os) {
+        if (os != null) {
+            try {
+                os.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }
