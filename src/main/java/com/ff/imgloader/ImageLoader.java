@@ -35,7 +35,8 @@ import okio.Okio;
 
 /**
  * Loads images by url into views. Downloaded files are kept in a disk cache ("images" under the
- * cache directory, named by getFileNameFromUrl) and decoded bitmaps in a memory cache keyed by url.
+ * cache directory, named by getFileNameFromUrl) and decoded bitmaps in a memory cache keyed by url
+ * and decode size.
  * Loads for views run on ImageTaskManager with the url as task key, so one url is fetched once at
  * a time; a view only shows the url it asked for last. The size arguments are the largest height
  * and width a bitmap is decoded at.
@@ -142,9 +143,9 @@ public class ImageLoader {
             if (!response.isSuccessful() || response.body() == null) {
                 return null;
             }
-            BufferedSink sink = Okio.buffer(Okio.sink(temp));
-            sink.writeAll(response.body().source());
-            sink.close();
+            try (BufferedSink sink = Okio.buffer(Okio.sink(temp))) {
+                sink.writeAll(response.body().source());
+            }
             // Written under a temporary name first, so a broken download never looks cached.
             return temp.renameTo(file) ? file : null;
         } catch (Exception e) {
@@ -247,8 +248,11 @@ public class ImageLoader {
         }
     }
 
-    public Bitmap getBitmapFromMemCache(String url) {
-        return url == null ? null : memCache.get(url);
+    /**
+     * The bitmap that loadImageFromDiskThenInternet kept for this url and decode size, or null.
+     */
+    public Bitmap getBitmapFromMemCache(String url, int height, int width, boolean crop) {
+        return url == null ? null : memCache.get(memCacheKey(url, height, width, crop));
     }
 
     public void clearCache() {
@@ -260,14 +264,19 @@ public class ImageLoader {
      * must not run on the main thread. The decoded bitmap is kept in the memory cache.
      */
     public Bitmap loadImageFromDiskThenInternet(String url, int height, int width, boolean crop) {
-        Bitmap bitmap = getBitmapFromMemCache(url);
+        String key = memCacheKey(url, height, width, crop);
+        Bitmap bitmap = memCache.get(key);
         if (bitmap == null) {
             bitmap = decodeFromDiskThenInternet(url, height, width, crop);
             if (bitmap != null) {
-                memCache.put(url, bitmap);
+                memCache.put(key, bitmap);
             }
         }
         return bitmap;
+    }
+
+    private static String memCacheKey(String url, int height, int width, boolean crop) {
+        return url + "#" + height + "x" + width + (crop ? "c" : "");
     }
 
     private static Bitmap decodeFromDiskThenInternet(String url, int height, int width, boolean crop) {
@@ -312,7 +321,7 @@ public class ImageLoader {
             return;
         }
         viewUrls.put(view, url);
-        Bitmap cached = cache ? getBitmapFromMemCache(url) : null;
+        Bitmap cached = cache ? memCache.get(memCacheKey(url, height, width, crop)) : null;
         if (cached != null) {
             setBitmap(view, cached);
             return;
