@@ -21,6 +21,7 @@ public class HttpClientHelper  {
 	public String requestText(String url, String params)
 	{
 		String Url = url + params;
+		HttpClient httpClient = null;
 		
 		String result = null;
 		
@@ -31,7 +32,7 @@ public class HttpClientHelper  {
 			HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
 			HttpConnectionParams.setSoTimeout(httpParams, 30000);
 			
-			HttpClient httpClient = new DefaultHttpClient(httpParams);
+			httpClient = new DefaultHttpClient(httpParams);
 			
 			HttpResponse response = httpClient.execute(httpGet);
 			
@@ -41,6 +42,9 @@ public class HttpClientHelper  {
 			
 		} 
 		catch (Exception e) { }
+		finally {
+			if (httpClient != null) httpClient.getConnectionManager().shutdown();
+		}
 		
 		return result;
 	}
@@ -51,6 +55,7 @@ public class HttpClientHelper  {
 	public String requestTextWithContext(String url, String params, Context context)
 	{
 		String Url = url + params;
+		HttpClient httpClient = null;
 		
 		String result = null;
 		
@@ -61,7 +66,7 @@ public class HttpClientHelper  {
 			HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
 			HttpConnectionParams.setSoTimeout(httpParams, 30000);
 			
-			HttpClient httpClient = new DefaultHttpClient(httpParams);
+			httpClient = new DefaultHttpClient(httpParams);
 			HttpResponse response = httpClient.execute(httpGet);
 			
 			HttpEntity entity = response.getEntity();
@@ -70,6 +75,9 @@ public class HttpClientHelper  {
 			
 		} 
 		catch (Exception e) { }
+		finally {
+			if (httpClient != null) httpClient.getConnectionManager().shutdown();
+		}
 		
 		return result;
 	}
