@@ -35,6 +35,8 @@ class HttpStatusTask extends AsyncTask<String, Void, Integer> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		// 1000 stands for a thrown request; being above 400 it is reported as a page error.
 		return 1000;
