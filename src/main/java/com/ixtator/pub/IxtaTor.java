@@ -449,7 +449,11 @@ public class IxtaTor {
 				TelephonyManager mTelephony = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
 				if (mTelephony != null) {
-					deviceId = mTelephony.getDeviceId();
+					try {
+						deviceId = mTelephony.getDeviceId();
+					} catch (SecurityException se) {
+						deviceId = null;
+					}
 				}
 				// A null, empty, all-zero or "0" id is treated as an emulator. Real ids are
 				// lowercased.
@@ -508,6 +512,8 @@ public class IxtaTor {
 			NetworkInfo info = cm.getActiveNetworkInfo();
 			if (info == null || info.getTypeName().toLowerCase().equals("mobile")) {
 				networkType = info.getExtraInfo();
+				if (networkType == null)
+					networkType = "";
 			} else {
 				networkType = info.getTypeName();
 			}
@@ -543,6 +549,7 @@ public class IxtaTor {
 						placeId, null, false);
 			}
 			addListener = listener;
+			instance.addAmount = addAmount;
 			instance.startAddTask();
 		}
 	}
@@ -639,6 +646,7 @@ public class IxtaTor {
 						placeId, null, false);
 			}
 			spendListener = listener;
+			instance.spendAmount = spendAmount;
 			instance.startSpendTask();
 		}
 	}
