@@ -174,7 +174,7 @@ public class TaskStore {
 					if(!TextUtils.isEmpty(item.getTaskId())){
 						result.add(item);
 					}else{
-						deleteTask(item.getTaskId());
+						deleteTask(c.getString(c.getColumnIndex("task_id")));
 					}
 				}
 			}
