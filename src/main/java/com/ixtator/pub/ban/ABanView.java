@@ -141,6 +141,10 @@ public class ABanView extends WebView {
     private void appendUserAgent(String extra) {
         WebSettings settings = getSettings();
         String userAgent = settings.getUserAgentString();
+        int tagIndex = userAgent == null ? -1 : userAgent.indexOf(" adclient ");
+        if (tagIndex >= 0) {
+            userAgent = userAgent.substring(0, tagIndex);
+        }
         userAgent = userAgent + " adclient " + extra;
         settings.setUserAgentString(userAgent);
     }
