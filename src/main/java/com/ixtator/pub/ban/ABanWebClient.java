@@ -1,9 +1,11 @@
 package com.ixtator.pub.ban;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.AndroidRuntimeException;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -72,7 +74,13 @@ class ABanWebClient extends WebViewClient {
             }
         } else if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            view.getContext().startActivity(intent);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // no installed app handles this link
+            } catch (AndroidRuntimeException e) {
+                // context cannot start an activity
+            }
         }
         return true;
     }
