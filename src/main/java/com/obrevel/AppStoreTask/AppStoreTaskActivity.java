@@ -210,7 +210,11 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
                         String id = documentId.split(":")[1];
                         path = getPathWithDATA(Media.EXTERNAL_CONTENT_URI, "_id=" + id);
                     } else if ("com.android.providers.downloads.documents".equals(holder.photoUri.getAuthority())) {
-                        path = getPathWithDATA(ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId)), null);
+                        try {
+                            path = getPathWithDATA(ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId)), null);
+                        } catch (NumberFormatException e) {
+                            path = null;
+                        }
                     }
                 } else if ("content".equalsIgnoreCase(holder.photoUri.getScheme())) {
                     path = getPathWithDATA(holder.photoUri, null);
@@ -324,10 +328,13 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
         String path = null;
         Cursor c = getContentResolver().query(uri, new String[]{"_data"}, selection, null, null);
         if (c != null) {
-            if (c.moveToFirst()) {
-                path = c.getString(c.getColumnIndex("_data"));
+            try {
+                if (c.moveToFirst()) {
+                    path = c.getString(c.getColumnIndex("_data"));
+                }
+            } finally {
+                c.close();
             }
-            c.close();
         }
         return path;
     }
@@ -773,12 +780,21 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
         // The bean is null until the task detail loads. Any exception here is swallowed, so an
         // early resume does nothing.
         try {
-            if (taskManager.model.task.needUninstall && !StringUtils.isNotEmpty(taskManager.model.task.need_run_package_name)) {
+            if (taskManager.model.task.needUninstall && !isPackageInstalled(taskManager.model.task.need_run_package_name)) {
                 taskManager.model.task.needUninstall = false;
                 PreferenceManager.getDefaultSharedPreferences(AppEnvironmentHolder.getEnvironment().getContext()).edit().remove("needUninstall_" + taskManager.model.task.need_run_package_name).apply();
             }
             setupStep2Button(taskManager.model.task);
         } catch (Exception e) {
+        }
+    }
+
+    private boolean isPackageInstalled(String packageName) {
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
         }
     }
 
