@@ -192,7 +192,14 @@ public class AccountAppealActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void run() {
                         accoutAppeal(account, content, email);
-                        pd.dismiss();
+                        MyApp.mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (pd != null) {
+                                    pd.dismiss();
+                                }
+                            }
+                        });
                     }
                 });
 

@@ -14,8 +14,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.obrevel.R;
+import com.obrevel.application.MyApp;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,6 +48,25 @@ public class AccountAppealActivityTest {
         assertEquals(View.GONE, appeal.appeal_lay.getVisibility());
         String sent = api.request("/app/about/appeal").getBody().clone().readUtf8();
         assertTrue(sent.contains("login_id=13812345678") && sent.contains("email=me%40example.com"));
+    }
+
+    @Test
+    public void thePleaseWaitDialogClosesOnceTheAppealIsAnsweredEvenIfItOpensLate() throws Exception {
+        api.answer("/app/about/appeal", "{\"code\":\"200\"}");
+        final AccountAppealActivity appeal = open();
+        appeal.contentET.setText("我的账号被误封了，请帮忙处理一下");
+        appeal.emailET.setText("me@example.com");
+        ThreadPoolExecutor executor = MyApp.getInstance().executor;
+
+        appeal.findViewById(R.id.btn_comp).performClick();
+        // the answer comes back before the main thread gets round to opening the dialog
+        for (int i = 0; i < 200 && (api.request("/app/about/appeal") == null || executor.getActiveCount() > 0); i++) {
+            Thread.sleep(50);
+        }
+
+        assertTrue(LocalApi.idleUntil(() -> appeal.submit_successfully_layout.getVisibility() == View.VISIBLE));
+        LocalApi.awaitBackgroundWork();
+        assertFalse(appeal.pd.isShowing());
     }
 
     @Test
