@@ -58,10 +58,12 @@ public class AfterRegistActivity extends BaseActivity implements View.OnClickLis
 		age_group_tv = (TextView) findViewById(R.id.age_group_tv);// 显示
 		radio_group = (RadioGroup) findViewById(R.id.radio_group);
 		radio_group.setOnCheckedChangeListener(this);// 注册监听
-		// Any stored sex other than "男", including null, checks the woman button. The listener is
+		// A stored sex of "1" or "男" checks the man button; anything else, including null, checks
+		// the woman button. The listener is
 		// registered just above, so this check fires onCheckedChanged and styles the age group
 		// view on open.
-		if ("男".equals(UserInfo.getUserInfo().getSex())) {
+		String storedSex = UserInfo.getUserInfo().getSex();
+		if ("1".equals(storedSex) || "男".equals(storedSex)) {
 			radio_btn_man.setChecked(true);
 		} else {
 			radio_btn_woman.setChecked(true);
@@ -243,11 +245,16 @@ public class AfterRegistActivity extends BaseActivity implements View.OnClickLis
 
 									@Override
 									public void onFinally() {
-										// pd is created lazily inside a posted runnable, so it can
-										// still be null here.
-										if (AfterRegistActivity.this.pd != null) {
-											AfterRegistActivity.this.pd.dismiss();
-										}
+										// pd is created lazily inside a posted runnable, so the
+										// dismiss is posted after it.
+										MyApp.mainHandler.post(new Runnable() {
+											@Override
+											public void run() {
+												if (AfterRegistActivity.this.pd != null) {
+													AfterRegistActivity.this.pd.dismiss();
+												}
+											}
+										});
 									}
 								});
 					}

@@ -8,6 +8,7 @@ import com.ff.common.model.UserInfo;
 import com.obrevel.R;
 import com.obrevel.testing.LocalApi;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,5 +68,16 @@ public class AfterRegistActivityTest {
         final int[] rounds = {0};
         LocalApi.idleUntil(() -> ++rounds[0] >= 5);
         assertNull(api.request("/app/pass/reginfo/131"));
+    }
+
+    @Test
+    public void aManWhoseSexIsStoredAsItsCodeFindsTheManButtonChecked() throws Exception {
+        LocalApi.logIn("131", "tk131");
+        UserInfo.addUserInfo(new JSONObject().put("sex", "1"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AfterRegistActivity.class).putExtra("from", "RegistActivity");
+        AfterRegistActivity screen = Robolectric.buildActivity(AfterRegistActivity.class, intent).setup().get();
+
+        assertTrue(screen.radio_btn_man.isChecked());
+        assertFalse(screen.radio_btn_woman.isChecked());
     }
 }
