@@ -48,6 +48,11 @@ public class ClearCacheActivity extends BaseActivity {
     public static final int msg_CACHE_OVER = 4;
     public boolean mFlag = true;
 
+    private boolean mCleanStarted;
+    private ObjectAnimator mSpinAnimator;
+    private ObjectAnimator mBoxAnimator;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
     private static PackageManager mPm;
 
     public static Intent getLaunchIntent(Context context) {
@@ -171,11 +176,13 @@ public class ClearCacheActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The whole sequence only runs while the box is visible. Once the rocket animation hides
-        // it, later resumes do not clean or animate again.
-        if(clearBox.getVisibility() == View.VISIBLE){
+        // The whole sequence runs once, on the first resume while the box is visible. Later
+        // resumes, during or after the animations, do not clean or animate again.
+        if(!mCleanStarted && clearBox.getVisibility() == View.VISIBLE){
+            mCleanStarted = true;
             clearBox.setImageResource(R.mipmap.clear_box);
             ObjectAnimator animator = ObjectAnimator.ofFloat(clearProgress, "rotation", new float[]{0f, 360.0f});
+            mSpinAnimator = animator;
             animator.setDuration(900L);
             // Math.random() is in [0,1), so the repeat count is 2, 3 or 4. That means 3 to 5 full
             // turns, about 2.7 to 4.5 s.
@@ -245,6 +252,7 @@ public class ClearCacheActivity extends BaseActivity {
         // The box jitters around 0, then climbs off screen. There are 13 keyframes, so 12 linear
         // segments of about 83 ms each within 1000 ms.
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(clearBox, "translationY", new float[]{0f, 10f, -10f, 5f, -15f, 10f, -5f, 25f, -50f, -100f, -200f, -500f, -1000f});
+        mBoxAnimator = animator2;
         animator2.setDuration(1000L);
         animator2.setInterpolator(new LinearInterpolator());
         animator2.addListener(new AnimatorListenerAdapter() {
@@ -261,7 +269,7 @@ public class ClearCacheActivity extends BaseActivity {
                 clearOver.setTextSize(30f);
                 clearOver.setTranslationY(-240f);
                 // The dialog opens 500 ms after the box is hidden and the finished text is shown.
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showClearDialog();
@@ -270,6 +278,20 @@ public class ClearCacheActivity extends BaseActivity {
             }
         });
         animator2.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mSpinAnimator != null) {
+            mSpinAnimator.removeAllListeners();
+            mSpinAnimator.cancel();
+        }
+        if (mBoxAnimator != null) {
+            mBoxAnimator.removeAllListeners();
+            mBoxAnimator.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void showClearDialog(){
