@@ -28,9 +28,15 @@ public class DailySignActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DailySignFragment fragment = DailySignFragment.newInstance();
+        DailySignFragment fragment = (DailySignFragment) getFragmentManager().findFragmentById(android.R.id.content);
+        boolean isNewFragment = fragment == null;
+        if (isNewFragment) {
+            fragment = DailySignFragment.newInstance();
+        }
         // Set before the fragment is attached: the fragment reads it when its activity is created.
         presenter = new DailySignPresenter(fragment);
-        getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if (isNewFragment) {
+            getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        }
     }
 }
