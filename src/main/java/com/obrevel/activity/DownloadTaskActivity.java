@@ -289,6 +289,9 @@ public class DownloadTaskActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        if (settingsDialog != null && settingsDialog.isShowing()) {
+            settingsDialog.dismiss();
+        }
         super.onDestroy();
         // Unregisters with the same key used in onStart.
         DownloadStatusManager.getInstance().unregister(getLocalClassName());
