@@ -180,9 +180,14 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
                                 @Override
                                 public void onFinally() {
-                                    if (pd != null) {
-                                        pd.dismiss();
-                                    }
+                                    MyApp.mainHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (pd != null) {
+                                                pd.dismiss();
+                                            }
+                                        }
+                                    });
                                 }
                             });
                         }
@@ -244,9 +249,14 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
                             @Override
                             public void onFinally() {
-                                if (pd != null) {
-                                    pd.dismiss();
-                                }
+                                MyApp.mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (pd != null) {
+                                            pd.dismiss();
+                                        }
+                                    }
+                                });
                             }
                         });
                     }
