@@ -600,6 +600,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         unregisterReceiver(receiver);
         AppEnvironmentHolder.getEnvironment().getHandler().removeCallbacks(switcherRunnable);
         presenter.model.stopCouponCountdowns();
+        if (view_home_new_user_reward != null) {
+            try {
+                ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeViewImmediate(view_home_new_user_reward);
+            } catch (Exception ignored) {
+            }
+            view_home_new_user_reward = null;
+        }
     }
 
     @Override
