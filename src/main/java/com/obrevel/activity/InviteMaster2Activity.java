@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import com.obrevel.R;
@@ -31,7 +32,9 @@ public class InviteMaster2Activity extends BaseActivity implements View.OnClickL
                 try{
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getOfficialServiceUrl()));
                     startActivity(intent);
-                } catch (Exception e){}
+                } catch (Exception e){
+                    Log.e("InviteMaster2Activity", "open official service url failed", e);
+                }
                 break;
             case R.id.maintab_activity_head_left_btn:
                 finish();
