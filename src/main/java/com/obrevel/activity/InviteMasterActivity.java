@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.obrevel.R;
 import com.ff.common.activity.BaseActivity;
@@ -34,7 +36,10 @@ public class InviteMasterActivity extends BaseActivity implements View.OnClickLi
 				try{
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getOfficialServiceUrl()));
 					startActivity(intent);
-				} catch (Exception e){}
+				} catch (Exception e){
+					Log.e("InviteMasterActivity", "Unable to open official service url", e);
+					Toast.makeText(this, "无法打开链接", Toast.LENGTH_SHORT).show();
+				}
 				break;
 			case R.id.maintab_activity_head_left_btn:
 				finish();
