@@ -406,8 +406,8 @@ public class LockScreenActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * The tag is set only for positive rewards. Zero or below hides the text but leaves any
-     * earlier tag, and unlockViewSeleted passes that tag on. For example, 0.5 shows as "￥0.5" and
+     * The tag is set only for positive rewards. Zero or below hides the text and clears the
+     * tag, and unlockViewSeleted passes that tag on. For example, 0.5 shows as "￥0.5" and
      * 1.0 as "￥1.0".
      */
     @Override
@@ -420,6 +420,7 @@ public class LockScreenActivity extends BaseFragmentActivity implements
                 unlock_rewards_tv.setVisibility(View.VISIBLE);
             }
         } else {
+            unlock_rewards_tv.setTag(null);
             if (unlock_rewards_tv.getVisibility() != View.INVISIBLE) {
                 unlock_rewards_tv.setVisibility(View.INVISIBLE);
             }
@@ -905,8 +906,8 @@ public class LockScreenActivity extends BaseFragmentActivity implements
 
     public void unlockViewSeleted() {
     	
-    	// Holds the last positive reward set by resetUnlock_rewards_tv, or null if none was ever
-    	// set.
+    	// Holds the current positive reward set by resetUnlock_rewards_tv, or null if there is
+    	// none.
     	Object des = unlock_rewards_tv.getTag();
 		RewardClaimer.claim(des);
         finish();
