@@ -337,6 +337,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
                 MyApp.getInstance().executor.execute(new Runnable() {
                     @Override
                     public void run() {
+                        errorMsg = "登录失败";
                         Login(account, password);
                         if (!UserInfo.isLogined()) {
                             if (!"账号异常".equals(errorMsg)) {
@@ -350,9 +351,14 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
                             finish();
                         }
                         // 关闭pd
-                        if (LoginActivity.this.pd != null) {
-                            LoginActivity.this.pd.dismiss();
-                        }
+                        MyApp.mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (LoginActivity.this.pd != null) {
+                                    LoginActivity.this.pd.dismiss();
+                                }
+                            }
+                        });
                     }
                 });
 
