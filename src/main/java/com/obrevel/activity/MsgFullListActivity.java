@@ -200,8 +200,10 @@ public class MsgFullListActivity extends BaseActivity implements View.OnClickLis
 			
 			public void reset(MsgFullBean fullBean){
 				item = fullBean;
-				// A markup failure is swallowed. A recycled holder then keeps the previous row's
-				// title or subtitle.
+				// A markup failure is swallowed. Both texts are cleared first, so a recycled holder
+				// never keeps the previous row's title or subtitle.
+				tv_title.setText("");
+				tv_subtitle.setText("");
 				try {
 					tv_title.setText(Html.fromHtml(item.title));
 					tv_subtitle.setText(Html.fromHtml(item.subtitle));
