@@ -2,7 +2,9 @@ package com.obrevel.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -57,6 +59,9 @@ public class QTaskShareActivity extends BaseActivity implements View.OnClickList
   private View rootView;
   private boolean shouldAddLottery = false;
   private View rewardBackground;
+  private Drawable defaultRewardBackground;
+  private ColorStateList defaultDay2StatusColors;
+  private ColorStateList defaultDay2RewardColors;
 
   /**
    * The extra keys must match those read in readExtras, including "des" and "img_url". A
@@ -98,6 +103,9 @@ public class QTaskShareActivity extends BaseActivity implements View.OnClickList
     day2RewardText = (TextView) findViewById(R.id.day2_reward_cash);
     day3StatusText = (TextView) findViewById(R.id.day3_reward);
     day3RewardText = (TextView) findViewById(R.id.day3_reward_cash);
+    defaultRewardBackground = rewardBackground.getBackground();
+    defaultDay2StatusColors = day2StatusText.getTextColors();
+    defaultDay2RewardColors = day2RewardText.getTextColors();
 
     shareButton = (Button) findViewById(R.id.share);
     shareButton.setOnClickListener(this);
@@ -122,6 +130,7 @@ public class QTaskShareActivity extends BaseActivity implements View.OnClickList
     if (nextTaskId == 0) {
       nextTaskButton.setVisibility(View.GONE);
     } else {
+      nextTaskButton.setVisibility(View.VISIBLE);
       nextTaskButton.setOnClickListener(this);
     }
 
@@ -137,8 +146,11 @@ public class QTaskShareActivity extends BaseActivity implements View.OnClickList
       day1RewardText.setText(money + "元");
       day1RewardText.setTextColor(Color.parseColor("#f9a61a"));
 
+      rewardBackground.setBackgroundDrawable(defaultRewardBackground);
       day2StatusText.setText("第2天答题: " + hour + "小时后开始");
+      day2StatusText.setTextColor(defaultDay2StatusColors);
       day2RewardText.setText("0.1-1元");
+      day2RewardText.setTextColor(defaultDay2RewardColors);
 
       day3StatusText.setText("第3-7天: " + "试玩3分钟");
       day3RewardText.setText("0.25元");
@@ -202,6 +214,7 @@ public class QTaskShareActivity extends BaseActivity implements View.OnClickList
     } else {
       shareButton.setText("立即分享 " + shareReward + "元");
       shareHintText.setText("分享给朋友可额外获得" + shareReward + "元奖励");
+      shareHintText.setVisibility(View.VISIBLE);
     }
   }
 
@@ -212,8 +225,8 @@ public class QTaskShareActivity extends BaseActivity implements View.OnClickList
         finish();
         break;
       case R.id.share:
-        // The popup is built once from the fields at that moment. Later changes to title, url or
-        // imageUrl made by onNewIntent don't reach it.
+        // The popup is built from the fields at that moment. onNewIntent drops it so that it is
+        // rebuilt for the new task.
         if (shareDialog == null) {
           shareDialog = new SharePopupWindow(this, "question_share")
               .setTitle(title).setUrl(url).setDescription(description).setImageUrl(imageUrl)
@@ -285,6 +298,7 @@ public class QTaskShareActivity extends BaseActivity implements View.OnClickList
     setIntent(intent);
     super.onNewIntent(intent);
     readExtras();
+    shareDialog = null;
     refreshUi();
   }
 
