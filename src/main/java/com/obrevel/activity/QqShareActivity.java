@@ -64,6 +64,9 @@ public class QqShareActivity extends Activity {
             String des = getIntent().getStringExtra("des");
             String url = getIntent().getStringExtra("url");
             ArrayList<String> urls = getIntent().getStringArrayListExtra("imgUrls");
+            if (urls != null && !urls.isEmpty()) {
+                imageUrl = urls.get(0);
+            }
             String from = getIntent().getStringExtra("from");
             String taskId = getIntent().getStringExtra("taskId");
             String readShareTaskId = getIntent().getStringExtra("readShareTaskId");
