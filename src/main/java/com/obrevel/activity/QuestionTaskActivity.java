@@ -545,7 +545,7 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 				} else {
 					appTitle = response.noTry;
 					appName = response.appinfo.appname;
-					noTry = response.noTry + "次";
+					noTry = response.noTry;
 					// total == 1 keeps the user on this task for another try with cleared answers.
 					// Any other value closes the activity once the dialog is acknowledged.
 					if (response.total == 1) {
