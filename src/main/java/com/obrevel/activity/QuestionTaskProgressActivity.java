@@ -255,14 +255,10 @@ public class QuestionTaskProgressActivity extends MainTabBaseFragmentActivity im
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // On API 9 and above this opens the app's details settings. API 24+ builds the Uri
-                // with parse and older versions with fromParts; both yield "package:<name>".
+                // On API 9 and above this opens the usage access settings, where the permission
+                // is granted. The dialog is only shown on API 21 and above.
                 if (Build.VERSION.SDK_INT > 8) {
-                    Intent intent = new Intent(
-                            Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                            Build.VERSION.SDK_INT >= 24 ? Uri
-                                    .parse("package:" + getPackageName()) : Uri
-                                    .fromParts("package", getPackageName(), null));
+                    Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent();
