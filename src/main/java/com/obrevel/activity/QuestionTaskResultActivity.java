@@ -191,7 +191,7 @@ public class QuestionTaskResultActivity extends BaseActivity implements View.OnC
                     finish();
                 }
                 break;
-            case R.id.screenshot_coupon_lay:
+            case R.id.layout_relative_screenshot_task:
                 if (taskId != 0) {
                     Intent intent = new Intent(this, ScreenshotTaskDetailsActivity.class);
                     intent.putExtra("id", "" + taskId);

@@ -1,5 +1,6 @@
 package com.obrevel.activity;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A question task's result, from its intent: the day's reward or its failure. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +42,18 @@ public class QuestionTaskResultActivityTest {
     @Test
     public void withoutAResultTheScreenCloses() {
         assertTrue(open(null).isFinishing());
+    }
+
+    @Test
+    public void tappingTheRelatedScreenshotTaskOpensItsDetails() {
+        QTaskRespBean bean = new Gson().fromJson("{\"stage\":1,\"stages\":[]}", QTaskRespBean.class);
+        QuestionTaskResultActivity activity = Robolectric.buildActivity(QuestionTaskResultActivity.class, QuestionTaskResultActivity.newIntent(
+                RuntimeEnvironment.getApplication(), "", "1.50", 5, "+0.80元", bean)).setup().get();
+
+        activity.findViewById(R.id.layout_relative_screenshot_task).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ScreenshotTaskDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5", next.getStringExtra("id"));
     }
 }
