@@ -172,8 +172,11 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 					String selection = MediaStore.Images.Media._ID + "=" + id;
 					holder.picPath = getPathWithDATA(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
 				} else if ("com.android.providers.downloads.documents".equals(holder.photoUri.getAuthority())) {
-					Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-					holder.picPath = getPathWithDATA(contentUri, null);
+					try {
+						Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+						holder.picPath = getPathWithDATA(contentUri, null);
+					} catch (NumberFormatException e) {
+					}
 				}
 			} else if ("content".equalsIgnoreCase(holder.photoUri.getScheme())) {
 				holder.picPath = getPathWithDATA(holder.photoUri, null);
@@ -445,7 +448,12 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 							// the button text returns to the idle label.
 							iLoadFail++;
 							if (iLoadFail >= presenter.model.readbookTask.packageload_source.size()) {
-								btn_rb_step1_download.setText("一键打包下载(" + presenter.model.readbookTask.packageload_source.size() + "张)");
+								MyApp.mainHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										btn_rb_step1_download.setText("一键打包下载(" + presenter.model.readbookTask.packageload_source.size() + "张)");
+									}
+								});
 							}
 						} finally {
 							try {
