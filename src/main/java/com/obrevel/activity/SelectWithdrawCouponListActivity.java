@@ -144,7 +144,7 @@ public class SelectWithdrawCouponListActivity extends Activity implements View.O
                 // balance 3.0 and coupon 2.0, an amount of 5.0 is enabled but 5.5 is greyed out. A
                 // non-numeric coupon amount makes parseFloat throw.
                 if (UserInfo.getUserInfo()
-                        .getBalanceF() + Float.parseFloat(bean.amount) < amount) {
+                        .getBalanceF() + Float.parseFloat(bean.amount) < (float) amount) {
                     layout_item.setEnabled(false);
                     tv_symbol1.setTextColor(Color.parseColor("#ababab"));
                     tv_amount1.setTextColor(Color.parseColor("#ababab"));
