@@ -199,8 +199,13 @@ public class SetWithdrawPasswordActivity extends BaseActivity implements View.On
 
                                                                  @Override
                                                                  public void onFinally() {
-                                                                     if (pd != null)
-                                                                         pd.dismiss();
+                                                                     MyApp.mainHandler.post(new Runnable() {
+                                                                         @Override
+                                                                         public void run() {
+                                                                             if (pd != null)
+                                                                                 pd.dismiss();
+                                                                         }
+                                                                     });
                                                                  }
                                                              });
                                                          }
@@ -256,8 +261,13 @@ public class SetWithdrawPasswordActivity extends BaseActivity implements View.On
 
                                                                  @Override
                                                                  public void onFinally() {
-                                                                     if (pd != null)
-                                                                         pd.dismiss();
+                                                                     MyApp.mainHandler.post(new Runnable() {
+                                                                         @Override
+                                                                         public void run() {
+                                                                             if (pd != null)
+                                                                                 pd.dismiss();
+                                                                         }
+                                                                     });
                                                                  }
                                                              });
                                                          }
@@ -327,8 +337,13 @@ public class SetWithdrawPasswordActivity extends BaseActivity implements View.On
 
                                                                  @Override
                                                                  public void onFinally() {
-                                                                     if (pd != null)
-                                                                         pd.dismiss();
+                                                                     MyApp.mainHandler.post(new Runnable() {
+                                                                         @Override
+                                                                         public void run() {
+                                                                             if (pd != null)
+                                                                                 pd.dismiss();
+                                                                         }
+                                                                     });
                                                                  }
                                                              });
                                                          }
