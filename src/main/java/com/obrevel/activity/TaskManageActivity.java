@@ -408,6 +408,9 @@ public class TaskManageActivity extends MainTabBaseFragmentActivity {
 
     @Override
     public void onDestroy() {
+        if (permissionDialog != null && permissionDialog.isShowing()) {
+            permissionDialog.dismiss();
+        }
         super.onDestroy();
         // The shared task cache is cleared when this activity is destroyed.
         TaskManageCache.getInstance().clearTasks();
