@@ -192,6 +192,7 @@ public class TransferOutToWXActivity extends BaseActivity implements View.OnClic
         tv_insufficient = (TextView) findViewById(R.id.tv_insufficient);
         layout_row3 = findViewById(R.id.layout_row3);
         layout_withdraw_float_view = findViewById(R.id.layout_withdraw_float_view);
+        layout_withdraw_float_view.setOnClickListener(this);
         tv_countdown = findViewById(R.id.tv_countdown);
         view_gif = findViewById(R.id.view_gif);
         tv_fee = (TextView) findViewById(R.id.tv_fee);
@@ -1046,7 +1047,7 @@ public class TransferOutToWXActivity extends BaseActivity implements View.OnClic
      * layout_coupon1's tag must already hold the Double stored by resetCouponUI. If no coupon has
      * been shown yet, the unboxing cast fails on a null tag.
      */
-    @OnClick
+    @OnClick(R.id.layout_coupon1)
     public void selectCoupon() {
         startActivityForResult(SelectWithdrawCouponListActivity.getLaunchIntent(this
                 , (double) layout_coupon1.getTag(), presenter.model.couponList), 110);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obrevel.R;
 import com.obrevel.testing.LocalApi;
@@ -180,5 +181,24 @@ public class TransferOutToWXActivityTest {
         Intent upload = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.obrevel.upload_id_card.UploadIDCardActivity.class.getName(), upload.getComponent().getClassName());
         assertEquals(null, api.request("/app/user/wxpay"));
+    }
+
+    @Test
+    public void tappingTheFloatingRedPacketOpensTheWithdrawDialog() throws Exception {
+        LocalApi.logIn("u1", "t1");
+        api.answer("/app/user/account/u1", "{\"WXOfficialAccounts\":\"wx-nick\",\"balance\":\"20\"}");
+        api.answer("/app/user/wx_to_amount", "{\"code\":\"200\",\"balance\":\"20\",\"coupon_data\":[],\"data\":[],"
+                + "\"withdrawDialog\":{\"showDialog\":false,\"countdown\":60,\"lotteryResult\":2}}");
+        final TransferOutToWXActivity activity = Robolectric.buildActivity(TransferOutToWXActivity.class,
+                TransferOutToWXActivity.getLauncher(RuntimeEnvironment.getApplication(), "")).setup().get();
+        assertTrue(LocalApi.idleUntil(() -> activity.success_lay.getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, activity.layout_withdraw_float_view.getVisibility());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        activity.layout_withdraw_float_view.performClick();
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown != null && shown.isShowing());
+        assertEquals("恭喜您，抽中2.0元红包", ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
     }
 }
