@@ -101,10 +101,10 @@ public class WithDrawActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    // Key events are swallowed and never dispatched
+    // Key events are passed on for normal dispatch
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 
 }
