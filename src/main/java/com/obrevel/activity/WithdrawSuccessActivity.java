@@ -79,6 +79,7 @@ public class WithdrawSuccessActivity extends BaseActivity implements View.OnClic
                     // Only the confirm button leaves the screen here. Closing the dialog keeps the
                     // user on this activity.
                     DailySignActivity.launch(WithdrawSuccessActivity.this);
+                    alertDialog.dismiss();
                     finish();
                 }
             });
