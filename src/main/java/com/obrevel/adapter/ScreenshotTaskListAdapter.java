@@ -90,6 +90,9 @@ public class ScreenshotTaskListAdapter extends RecyclerView.Adapter<ScreenshotTa
         // The holder keeps the bean, so clicks and countdown callbacks act on the task this row
         // shows now.
         final ScreenshotTaskBean bean = getBean(position);
+        if (holder.bean != null && countDownViews.get(holder.bean.task_id) == holder.expireView) {
+            removeCountDownView(holder.bean.task_id);
+        }
         holder.bean = bean;
 
 
