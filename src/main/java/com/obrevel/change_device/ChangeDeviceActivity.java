@@ -625,16 +625,17 @@ public class ChangeDeviceActivity extends BaseActivity implements View.OnClickLi
      * of [path1, path2]. This relies on itemMap iterating in display order.
      */
     public int fixDefaultPostion(int position){
+        int index = position;
         if(itemMap != null){
             for(Map.Entry<Integer, UploadItem> entry : itemMap.entrySet()){
                 UploadItem item = entry.getValue();
                 // Only items before this one count, so the tapped item never shifts its own index.
                 if( !item.hasLocalImage && item.position < position ){
-                    --position;
+                    --index;
                 }
             }
         }
-        return position;
+        return index;
     }
 
 
