@@ -155,11 +155,13 @@ public class CouponListAdapter extends BaseAdapter {
             } else if (itemBean.used()) {
                 layout_left.setBackgroundResource(R.mipmap.user_coupon_left_bg_invalid);
                 btn.setVisibility(View.GONE);
+                icon.setVisibility(View.GONE);
                 symbol_state.setVisibility(View.VISIBLE);
                 symbol_state.setBackgroundResource(R.mipmap.public_info_use);
             } else if (itemBean.expired()) {
                 layout_left.setBackgroundResource(R.mipmap.user_coupon_left_bg_invalid);
                 btn.setVisibility(View.GONE);
+                icon.setVisibility(View.GONE);
                 symbol_state.setVisibility(View.VISIBLE);
                 symbol_state.setBackgroundResource(R.mipmap.public_info_invalid);
             }
