@@ -143,6 +143,7 @@ public class CplBannerView extends LinearLayout implements
         viewPager.setAdapter(new MyPagerAdapter(bannerViews));
         viewPager.addOnPageChangeListener(this);
 
+        indicatorContainer.removeAllViews();
         indicators = new ImageView[bannerViews.size()];
         for (int i = 0; i < bannerViews.size(); i++) {
             ImageView imageView = new ImageView(context);
@@ -163,11 +164,11 @@ public class CplBannerView extends LinearLayout implements
     }
 
     public void setData(List<HomeEntryBean> data) {
-        entries = data;
         // Null keeps the previous pages and timer.
-        if (entries == null) {
+        if (data == null) {
             return;
         }
+        entries = data;
         // An empty list keeps the container visible but with no dots.
         if (entries.size() == 1) {
             indicatorContainer.setVisibility(GONE);
