@@ -431,8 +431,13 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
                 } else if ("com.android.providers.downloads.documents".equals(holder.imageUri.getAuthority())) {
                     // For download documents the whole document id is parsed as a numeric download
                     // id.
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                    path = getPathWithDATA(contentUri, null);
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                        path = getPathWithDATA(contentUri, null);
+                    } catch (NumberFormatException e) {
+                        // A non-numeric id leaves the path null, which is reported below.
+                        path = null;
+                    }
                 }
 
             } else if ("content".equalsIgnoreCase(holder.imageUri.getScheme())) {
