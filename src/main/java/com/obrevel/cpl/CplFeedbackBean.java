@@ -73,8 +73,10 @@ public class CplFeedbackBean implements Serializable {
         game_account = null;
         more_info = null;
         reason = -1;
-        for(UploadScreenshotBean screenshotBean : screenshot_samples){
-            screenshotBean.uploaded = null;
+        if(screenshot_samples != null){
+            for(UploadScreenshotBean screenshotBean : screenshot_samples){
+                screenshotBean.uploaded = null;
+            }
         }
     }
 }
