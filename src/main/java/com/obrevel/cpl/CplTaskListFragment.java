@@ -180,6 +180,9 @@ public class CplTaskListFragment extends BaseFragment implements ContainerView {
         if (firstVisibleItem < 0) {
             firstVisibleItem = 0;
         }
+        if (firstVisibleItem >= adapter.getCount()) {
+            return;
+        }
         CplTaskBean task = adapter.getItem(firstVisibleItem);
         if (StringUtils.isEmpty(task.category)) {
             return;

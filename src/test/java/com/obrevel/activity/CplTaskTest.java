@@ -87,4 +87,18 @@ public class CplTaskTest {
         assertEquals(com.obrevel.coupon.CouponActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void anEmptyTaskListShowsTheEmptyView() throws Exception {
+        api.answer("/app/task/cpl", "{\"code\":\"200\",\"data\":{\"task_list\":[]}}");
+        CplTaskActivity activity = Robolectric.buildActivity(CplTaskActivity.class,
+                CplTaskActivity.getLaunchIntent(RuntimeEnvironment.getApplication())).setup().get();
+        CplTaskListFragment list = activity.page1;
+        assertTrue(LocalApi.idleUntil(() -> api.request("/app/task/cpl") != null
+                && list.successLayout.getVisibility() == View.VISIBLE));
+        LocalApi.awaitBackgroundWork();
+
+        assertEquals(0, list.adapter.getCount());
+        assertEquals(View.VISIBLE, list.listView.getEmptyView().getVisibility());
+    }
 }
