@@ -270,6 +270,9 @@ public class SearchCPLActivity extends BaseActivity implements View.OnClickListe
         String historyWords = "";
         for (int i = 0; i < historyKeywords.size() && i < 5; i++) {
             String word = historyKeywords.get(i);
+            if (word.contains(",")) {
+                continue;
+            }
 
             historyWords += word + ",";
         }
