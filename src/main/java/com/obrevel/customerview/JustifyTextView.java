@@ -69,7 +69,7 @@ public class JustifyTextView extends TextView {
 			float bw = StaticLayout.getDesiredWidth(blanks, getPaint());
 			x += bw;
 
-			line = line.substring(3);
+			line = line.substring(2);
 		}
 
 		// Spreads the leftover width over the characters, minus one pixel. For example, a 300px
