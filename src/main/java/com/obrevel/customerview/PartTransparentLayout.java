@@ -41,6 +41,7 @@ public class PartTransparentLayout extends View {
     public float downY;
     public int paddingLeft, paddingTop, paddingRight, paddingBottom;
     public int cornerRadius;
+    private boolean cornerRadiusSet;
 
     public PartTransparentLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -57,7 +58,7 @@ public class PartTransparentLayout extends View {
     /**
      * Lazily creates a bitmap the size of the real screen. On any failure, including out of
      * memory, it returns false and onDraw draws nothing. The 5dp default radius is set only here,
-     * on first creation.
+     * on first creation, unless a radius was already set.
      */
     public final synchronized boolean ensureBitmap() {
         if (bitmap == null) {
@@ -65,7 +66,7 @@ public class PartTransparentLayout extends View {
                 bitmap = Bitmap.createBitmap(DisplayUtils.getInstance().getRealWidth(),
                         DisplayUtils.getInstance().getRealHeight(), Bitmap.Config.ARGB_8888);
                 canvas = new Canvas(bitmap);
-                cornerRadius = DisplayUtils.getInstance().dpToPx(5);//默认是5，
+                if (!cornerRadiusSet) cornerRadius = DisplayUtils.getInstance().dpToPx(5);//默认是5，
             } catch (Throwable e) {
                 e.printStackTrace();
                 return false;
@@ -420,5 +421,6 @@ public class PartTransparentLayout extends View {
      */
     public void setCornerRadius(int radiu) {//设置内部的view的矩形区域样式：转角弧
         this.cornerRadius = DisplayUtils.getInstance().dpToPx(radiu);
+        this.cornerRadiusSet = true;
     }
 }
