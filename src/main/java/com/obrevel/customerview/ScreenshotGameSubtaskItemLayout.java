@@ -536,7 +536,7 @@ public class ScreenshotGameSubtaskItemLayout extends LinearLayout implements Cou
                     if (selectedBean.isNormalStatus()) {
                         ToastUtils.showLong("任务未开始,无法上传截图");
                     } else if (!selectedBean.haveLaunchedApp() && !selectedBean.isReuploadStatus()) {
-                        ToastUtils.showLong(getUploadHint(downloadTask));
+                        ToastUtils.showLong(downloadTask != null ? getUploadHint(downloadTask) : "请先打开链接试玩,再上传截图领取奖励");
                     } else if (!taskBean.isFromMine() && !selectedBean.isReuploadStatus()) {
                         ToastUtils.showLong("您之前已通过其他平台安装此应用，无法开始任务");
                     } else if (selectedBean.canUploadScreenshot()) {
@@ -569,9 +569,9 @@ public class ScreenshotGameSubtaskItemLayout extends LinearLayout implements Cou
         String time = StringUtils.formatSeconds(seconds);
         // The day bean tagged in updateActionState, not this.taskBean.
         ScreenshotGameTaskBean taskBean = (ScreenshotGameTaskBean) expireTimeTv.getTag();
-        // Reupload status and task type come from the parent bean; only the download or play stage
-        // comes from the tagged day.
-        if (this.taskBean.isReuploadStatus()) {
+        // Task type comes from the parent bean; reupload status and the download or play stage
+        // come from the tagged day.
+        if (taskBean.isReuploadStatus()) {
             expireTimeTv.setText("重新上传时间 " + time);
         } else if (!this.taskBean.isDownloadType()) {
             expireTimeTv.setText("剩余时间 " + time);
@@ -588,6 +588,7 @@ public class ScreenshotGameSubtaskItemLayout extends LinearLayout implements Cou
         this.taskBean = taskBean;
         // Clears old tabs so a repeat call does not duplicate them.
         horizontalLayout.removeAllViews();
+        selectedIndicator = null;
         setupDownloadButton();
         if (taskBean.day_request != null) {
             DayIndicator firstIndicator = null;

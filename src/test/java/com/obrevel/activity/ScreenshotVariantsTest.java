@@ -94,4 +94,19 @@ public class ScreenshotVariantsTest {
         assertEquals("请复制粘贴小红书笔记链接", ShadowToast.getTextOfLatestToast());
         assertEquals(null, api.request("/app/api/upload"));
     }
+
+    @Test
+    public void uploadingOnALinkGameTaskBeforeOpeningTheLinkAsksToOpenItFirst() throws Exception {
+        api.answer("/app/task/gametask_detail", "{\"code\":\"200\",\"data\":{\"task_id\":\"41\",\"name\":\"Castle game\","
+                + "\"need_download\":0,\"task_operation_url\":\"http://127.0.0.1:9/play/41\",\"day_request\":[{\"day\":\"1\","
+                + "\"task_id\":\"41\",\"sub_task_main_id\":1,\"status\":1,\"is_current\":true,\"open_expire_time\":600}]}}");
+        ScreenshotGameTaskDetailsActivity activity = Robolectric.buildActivity(ScreenshotGameTaskDetailsActivity.class,
+                taskIntent(ScreenshotGameTaskDetailsActivity.class, "41")).setup().get();
+        com.obrevel.customerview.ScreenshotGameSubtaskItemLayout day = activity.screenshot_game_sub_task_item_lay;
+        assertTrue(LocalApi.idleUntil(() -> "上传截图".equals(day.btnUploadScreenshot.getText().toString())));
+
+        day.btnUploadScreenshot.performClick();
+
+        assertEquals("请先打开链接试玩,再上传截图领取奖励", ShadowToast.getTextOfLatestToast());
+    }
 }
