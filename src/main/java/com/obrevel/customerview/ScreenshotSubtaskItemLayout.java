@@ -265,6 +265,9 @@ public class ScreenshotSubtaskItemLayout extends LinearLayout implements
 					expireTimeText.start(taskBean.expire_time, 1000L, this);
 				}
 				countDownViews.add(expireTimeText);
+			} else if (!taskBean.isGoingStatus() && !taskBean.isReuploadStatus()) {
+				expireTimeText.stop();
+				countDownViews.remove(expireTimeText);
 			}
 		} else {
 			// A non-empty continue_task_request replaces the countdown. Its text is shown, and the
