@@ -168,7 +168,9 @@ public class ShopBannerView extends LinearLayout implements
 
 		viewPager.setOffscreenPageLimit(4);
 		viewPager.setAdapter(new MyPagerAdapter(imageViews));
+		viewPager.removeOnPageChangeListener(this);
 		viewPager.addOnPageChangeListener(this);
+		dotContainer.removeAllViews();
 
 		// 显示底端的几个小圆点
 		dots = new ImageView[imageViews.size()];
