@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obrevel.R;
 import com.obrevel.activity.MainTabActivity;
@@ -114,15 +115,15 @@ public class TaskDialog extends AlertDialog implements View.OnClickListener {
                 bindEntry(entry);
                 break;
             case R.id.btn_confirm:
-                dismiss();
                 try {
                     Intent intent = currentEntry.getLaunchIntent(v.getContext());
                     v.getContext().startActivity(intent);
+                    dismiss();
                     HashMap<String, String> map = new HashMap<>();
                     map.put("type", currentEntry.type);
                     EventTracker.trackEventWithParams("dialog_task_question_type_confirm", map);
                 } catch (Exception ex) {
-
+                    Toast.makeText(activity, "打开失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
