@@ -65,7 +65,7 @@ public class ZeusTextView extends TextView{
             // Each later line starts at x 0 and is measured against the full measured width.
             int line = textPaint.breakText(text2, true, measuredWidth, null);
             baseline += getLineHeight();
-            canvas.drawText(text2, 0, baseline, textPaint);
+            canvas.drawText(text2.substring(0, line), 0, baseline, textPaint);
             text2 = text2.substring(line);
         }
 	}
