@@ -180,11 +180,10 @@ public class DailySignWebview extends BaseActivity implements View.OnClickListen
 
             }
             ValueCallback callback = WebViewUtils.filePathCallback;
-            // The callback is answered and cleared only when a Uri came back. On cancel it is left
-            // as it is.
-            if (callback != null && result != null) {
+            // The callback is always answered and cleared. On cancel it receives null.
+            if (callback != null) {
                 // 这里是针对从文件中选图片的返回
-                callback.onReceiveValue(new Uri[]{result});
+                callback.onReceiveValue(result != null ? new Uri[]{result} : null);
                 WebViewUtils.filePathCallback = null;
             }
         } else {
