@@ -100,10 +100,10 @@ public class DdLotterySignWebview extends BaseActivity implements View.OnClickLi
         resultUri = data.getData();
       }
 
-      // The callback is completed only when a Uri came back. It is cleared afterwards so it is not
-      // delivered twice.
-      if (WebViewUtils.filePathCallback != null && resultUri != null) {
-        WebViewUtils.filePathCallback.onReceiveValue(new Uri[]{resultUri});
+      // The callback is completed with the Uri, or with null when nothing came back. It is cleared
+      // afterwards so it is not delivered twice.
+      if (WebViewUtils.filePathCallback != null) {
+        WebViewUtils.filePathCallback.onReceiveValue(resultUri != null ? new Uri[]{resultUri} : null);
         WebViewUtils.filePathCallback = null;
       }
 
@@ -173,7 +173,7 @@ public class DdLotterySignWebview extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onSuccess() {
                   // 标记为已完成
-                  currentTask.finish = true;
+                  bean.finish = true;
                 }
 
                 @Override
