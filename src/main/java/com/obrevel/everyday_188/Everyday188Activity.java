@@ -420,6 +420,9 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
 
         // The scale goes 1 → 0.95 → 1 → 1.05 → 1 each second and repeats forever. It must be
         // cancelled, as done when the target is over and in onDestroy.
+        if (null != pulseAnimator) {
+            pulseAnimator.cancel();
+        }
         pulseAnimator = ValueAnimator.ofFloat(1f, 0.95f, 1f, 1.05f, 1.0f);
         pulseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
