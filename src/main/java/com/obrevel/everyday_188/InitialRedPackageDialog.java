@@ -24,6 +24,7 @@ public class InitialRedPackageDialog extends AlertDialog {
     public View closeButton;
     public TextView confirmButton;
     public View.OnClickListener confirmListener;
+    private ValueAnimator pulseAnimator;
 
     public InitialRedPackageDialog(Context context) {
         super(context);
@@ -63,7 +64,11 @@ public class InitialRedPackageDialog extends AlertDialog {
 
     public InitialRedPackageDialog startPulseAnimation() {
         // Each 700 ms cycle scales the button 1 → 0.9 → 1 → 1.1 → 1, repeating indefinitely.
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofFloat(1, 0.9f, 1f, 1.1f, 1f);
+        pulseAnimator = animator;
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -93,6 +98,10 @@ public class InitialRedPackageDialog extends AlertDialog {
 
     @Override
     public void dismiss() {
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+            pulseAnimator = null;
+        }
         super.dismiss();
     }
 
