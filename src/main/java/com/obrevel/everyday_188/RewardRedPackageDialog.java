@@ -61,9 +61,9 @@ public class RewardRedPackageDialog extends AlertDialog {
 
     public RewardRedPackageDialog bindBalance(float money) {
         this.balance = money;
-        // Only a balance of exactly 20 shows the ready state; other values keep the layout's
+        // Only a balance of 20 or more shows the ready state; other values keep the layout's
         // default title and button text.
-        if (money == 20f) {
+        if (money >= 20f) {
             titleView.setText("恭喜您！可以提现啦");
             tipsView.setText("金额满￥20，请提现");
             finishSymbol.setVisibility(View.VISIBLE);
@@ -76,8 +76,8 @@ public class RewardRedPackageDialog extends AlertDialog {
         balanceView.setText(String.format("我的现金：￥%.2f", money));
         ViewGroup.LayoutParams lp = progressBar.getLayoutParams();
         // Bar width scales with the balance over a 210dp track; a balance of 15 fills three
-        // quarters of it.
-        lp.width = (int) (DisplayUtils.getInstance().dpToPx(210f) * (money / 20f));
+        // quarters of it, and 20 or more fills it.
+        lp.width = (int) (DisplayUtils.getInstance().dpToPx(210f) * Math.min(money / 20f, 1f));
         progressBar.setLayoutParams(lp);
         return this;
     }
