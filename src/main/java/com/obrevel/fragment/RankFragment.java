@@ -110,7 +110,8 @@ public class RankFragment extends BaseFragment{
         super.onCreate(savedInstanceState);
         Bundle bundle =getArguments();
         if(bundle!=null){
-            data = bundle.getParcelableArrayList("data");
+            ArrayList<RankBean> args = bundle.getParcelableArrayList("data");
+            data = args == null ? null : new ArrayList<RankBean>(args);
             // Exactly three entries are not enough. The first three are removed, so the adapter
             // receives only rank four onward.
             if(data !=null&&data.size()>3){
