@@ -279,7 +279,7 @@ public class TaskManageFragment00 extends BaseFragment implements TaskManageView
         this.tasks = tasks;
         // A new adapter per load; getCount and getItem read the field, so they always match the
         // list stored just above.
-        FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(getFragmentManager()) {
+        FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 List<TaskManageTaskItem> tasks = TaskManageFragment00.this.tasks;

@@ -57,7 +57,7 @@ public class TaskManageActivityTest {
         assertEquals(View.VISIBLE, page.success_lay.getVisibility());
 
         List<String> names = new ArrayList<>();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : activity.page1.getChildFragmentManager().getFragments()) {
             if (f instanceof TaskItemFragment && ((TaskItemFragment) f).tv_name != null) {
                 names.add(((TaskItemFragment) f).tv_name.getText().toString());
             }
@@ -92,7 +92,7 @@ public class TaskManageActivityTest {
     }
 
     private static TaskItemFragment task(TaskManageActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : activity.page1.getChildFragmentManager().getFragments()) {
             if (f instanceof TaskItemFragment && ((TaskItemFragment) f).download_btn != null) return (TaskItemFragment) f;
         }
         return null;
