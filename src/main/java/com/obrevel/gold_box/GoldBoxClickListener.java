@@ -143,6 +143,8 @@ public class GoldBoxClickListener implements View.OnClickListener {
             clickCount++;
             if (clickCount > 2) {
                 ToastUtils.showLong("暂时没有找到适合您的视频，明天再来看看吧");
+                callback.onFail("暂时没有找到适合您的视频，明天再来看看吧");
+                return;
             }
         }
 
@@ -217,6 +219,12 @@ public class GoldBoxClickListener implements View.OnClickListener {
 
                 @Override
                 public void onFail(String msg) {
+                    DailySignTaskDetailBean planB = task.planB;
+                    if (planB != null) {
+                        playRewardAd(activity, planB, callback);
+                    } else {
+                        callback.onFail(msg);
+                    }
                 }
             });
         } else if (task.isKs()) {
