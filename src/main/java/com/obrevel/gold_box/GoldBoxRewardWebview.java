@@ -145,6 +145,7 @@ public class GoldBoxRewardWebview extends BaseActivity implements View.OnClickLi
                 showCountdown(progress1Text, duration);
                 startCountdown(progress1Text);
             } else {
+                progressLayout.setVisibility(View.VISIBLE);
                 showCountdown(progress2Text, duration);
             }
         } else {
@@ -189,12 +190,12 @@ public class GoldBoxRewardWebview extends BaseActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This request code belongs to the page's file chooser. A cancelled or empty pick leaves
-        // filePathCallback in place.
+        // This request code belongs to the page's file chooser. A cancelled or empty pick sends
+        // null to filePathCallback and clears it.
         if (requestCode == 180929) {
             Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
-            if (WebViewUtils.filePathCallback != null && result != null) {
-                WebViewUtils.filePathCallback.onReceiveValue(new Uri[]{result});
+            if (WebViewUtils.filePathCallback != null) {
+                WebViewUtils.filePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
                 WebViewUtils.filePathCallback = null;
             }
         } else {
