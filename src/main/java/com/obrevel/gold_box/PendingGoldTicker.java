@@ -6,7 +6,7 @@ import app.AppEnvironmentHolder;
 
 public class PendingGoldTicker implements Runnable {
 
-    public boolean stopped;
+    public volatile boolean stopped;
     public GoldBoxActivityModelBean activityModel;
     public TextView goldView;
 
