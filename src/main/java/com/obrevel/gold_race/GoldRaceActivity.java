@@ -1100,7 +1100,7 @@ public class GoldRaceActivity extends BaseActivity implements View.OnClickListen
 
         //另一场次可报名且金币足够时，展示“继续报名另一场N挑战赛”，否则仅显示“确定”
         if (getOtherPeriod().isNormalState() &&
-                (controller.repository.model.gold_available - getCurrentPeriod().deposit) > getOtherPeriod().deposit) {
+                (controller.repository.model.gold_available - getCurrentPeriod().deposit) >= getOtherPeriod().deposit) {
             //显示额外的文案：继续报名另一场N挑战赛
             tvAnother.setVisibility(View.VISIBLE);
             btnConfirm.setText("继续报名" + getOtherPeriod().targetGold + "挑战赛");
