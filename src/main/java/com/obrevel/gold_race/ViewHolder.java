@@ -23,6 +23,9 @@ public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
     public TextView periodText;
     public GoldRacePeriodBean period;
     public View rootLayout;
+    private CharSequence defaultStatusText;
+    private CharSequence defaultStateText;
+    private CharSequence defaultDepositStatusText;
 
     public ViewHolder(View itemView) {
         super(itemView);
@@ -37,6 +40,9 @@ public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
         reachCountText = itemView.findViewById(R.id.tv2);
         prizePoolText = itemView.findViewById(R.id.tv3);
         stateText = itemView.findViewById(R.id.tv_state);
+        defaultStatusText = statusText.getText();
+        defaultStateText = stateText.getText();
+        defaultDepositStatusText = depositStatusText.getText();
     }
     /**
      * Texts are built by string concatenation, so a null field shows as "null". The int deposit is
@@ -54,6 +60,9 @@ public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
         // Reset before the branches, because a reused holder may still carry 0.5 from a failed
         // row.
         rootLayout.setAlpha(1.0f);
+        statusText.setText(defaultStatusText);
+        stateText.setText(defaultStateText);
+        depositStatusText.setText(defaultDepositStatusText);
         // Only states 2, 3 and 4 change the status texts, and only state 4 dims the row.
         if(period.isPendingRewardState()){
             statusText.setText("预瓜分金币");
