@@ -21,6 +21,7 @@ public class DailyWaterDropView extends FrameLayout {
     public TextView titleText;
     public TextView rewardText;
     public ValueAnimator animator;
+    private boolean resumeBounce;
 
     public DailyWaterDropView(@NonNull Context context) {
         super(context);
@@ -58,6 +59,24 @@ public class DailyWaterDropView extends FrameLayout {
                 setAlpha(0.5f); // 非待领取状态为半透明
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.resumeBounce) {
+            this.resumeBounce = false;
+            if (!this.animator.isRunning()) {
+                this.animator.start();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        this.resumeBounce = this.animator.isRunning();
+        this.animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     public DailyWaterDropView(@NonNull Context context, @Nullable AttributeSet attrs) {
