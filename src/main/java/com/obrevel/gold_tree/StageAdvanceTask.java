@@ -8,6 +8,9 @@ public class StageAdvanceTask implements Runnable {
     }
 
     public void run() {
+        if (resultTask.task.presenter.activity.isFinishing()) {
+            return;
+        }
         // The water-drop guide shows only when showTreeGuide returns false, so the two never show
         // together.
         if (!resultTask.task.presenter.activity.showTreeGuide()) {
