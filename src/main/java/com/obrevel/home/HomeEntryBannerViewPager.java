@@ -15,6 +15,7 @@ public class HomeEntryBannerViewPager extends ViewPager {
 
     public HomeEntryBannerViewPager(Context context) {
         super(context);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public HomeEntryBannerViewPager(Context context, AttributeSet attrs) {
