@@ -144,6 +144,7 @@ public class InviteIncomeDetailActivity extends BaseActivity implements View.OnC
                                  boolean haveMore = true;
                                  if (result.get("ISSUCCESS") != null) {
                                      List<InviteReportFormItemBean> moreItems = (List<InviteReportFormItemBean>) result.get("OBJECT");
+                                     if (moreItems != null) {
                                      boolean added = reportAdapter.addItems(moreItems);
                                      // Page only advances when rows were actually added, so a
                                      // rejected page is requested again.
@@ -152,6 +153,7 @@ public class InviteIncomeDetailActivity extends BaseActivity implements View.OnC
                                      }
                                      // An empty page marks the end of the list.
                                      haveMore = !moreItems.isEmpty();
+                                     }
                                  }
                                  reportListView.onPullUpRefreshComplete();
                                  reportListView.setHasMoreData(haveMore);
@@ -222,9 +224,11 @@ public class InviteIncomeDetailActivity extends BaseActivity implements View.OnC
                          LoadingLayout.setLastUpdateTime(incomeListView);
                          if (result.get("ISSUCCESS") != null) {
                              IncomeDetailBean incomeDetailBeans = (IncomeDetailBean) result.get("OBJECT");
+                             if (incomeDetailBeans != null) {
                              setData(incomeDetailBeans.info);
                              // Reset paging only on success, so the next pull-up asks for page 1.
                              incomePage = 0;
+                             }
                          }
                      }
                  });

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,5 +93,20 @@ public class InviteIncomeDetailActivityTest {
         assertTrue(LocalApi.idleUntil(() -> !invite.incomeListView.hasMoreData));
         assertEquals(1, invite.incomePage);
         assertTrue(api.request("/app/income/detail").getBody().clone().readUtf8().contains("page_index=2"));
+    }
+
+    @Test
+    public void pullingDownWithNoInviteDataKeepsTheScreenAndItsRows() throws Exception {
+        api.answer("/app/income/detail", income("12.50"));
+        final InviteIncomeDetailActivity invite = openFromIncomeRecords();
+        assertTrue(LocalApi.idleUntil(() -> invite.incomeAdapter.getCount() == 1));
+
+        api.answer("/app/income/detail", "{\"code\":\"200\",\"data\":{\"invite\":null}}");
+        invite.incomeListView.hasMoreData = false;
+        invite.onPullDownToRefresh(invite.incomeListView);
+        assertTrue(LocalApi.idleUntil(() -> invite.incomeListView.hasMoreData));
+        LocalApi.awaitBackgroundWork();
+        assertFalse(invite.isFinishing());
+        assertEquals(1, invite.incomeAdapter.getCount());
     }
 }
