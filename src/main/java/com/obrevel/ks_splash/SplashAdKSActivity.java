@@ -121,7 +121,6 @@ public class SplashAdKSActivity extends Activity{
         AppEnvironmentHolder.getEnvironment().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                SplashAdKSActivity.this.overridePendingTransition(0, 0);
                 final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(SplashAdKSActivity.this);
                 boolean guided = sharedPreferences.getBoolean("guided", false);
                 if (guided) {
@@ -144,6 +143,7 @@ public class SplashAdKSActivity extends Activity{
     @Override
     public void finish() {
         super.finish();
+        overridePendingTransition(0, 0);
     }
 
     public void loadSplashAd() {
@@ -199,6 +199,7 @@ public class SplashAdKSActivity extends Activity{
         paused = false;
         // Replays a navigation that proceedToNext deferred while the activity was paused.
         if (pendingNavigate) {
+            pendingNavigate = false;
             proceedToNext();
         }
     }
