@@ -368,7 +368,7 @@ public class ScreenshotTaskBean implements Serializable {
     }
 
     @Keep
-    public static class CouponInfo {
+    public static class CouponInfo implements Serializable {
         public String reward;
         public String title;
         public String bg_type;
