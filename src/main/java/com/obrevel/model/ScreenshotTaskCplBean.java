@@ -1,12 +1,14 @@
 package com.obrevel.model;
 
+import java.io.Serializable;
+
 import app.util2.StringUtils;
 
 /**
  * Reward stage entry. Status 1 is received, 2 pending reward, 3 under examine, and any other value
  * matches none. haveFirstTopUp() treats all three as started.
  */
-public class ScreenshotTaskCplBean {
+public class ScreenshotTaskCplBean implements Serializable {
 
     public String id;
     public String title;//标题
