@@ -144,7 +144,7 @@ public class TransferOutToWXModel{
     }
 
     public boolean hasVipUrl() {
-        return StringUtils.isEmpty(vipUrl);
+        return !StringUtils.isEmpty(vipUrl);
     }
 
     /**
