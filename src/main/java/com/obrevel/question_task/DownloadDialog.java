@@ -66,6 +66,7 @@ public class DownloadDialog extends AlertDialog implements DownloadManager2.Down
     public DownloadTaskAppBean task;
     public DownloadFile downloadFile;
     public TaskButtonListener actionHandler;
+    private String registeredId;
 
     public DownloadDialog(Context context, DownloadTaskAppBean task) {
         super(context, R.style.AlertDialogCustom);
@@ -212,7 +213,7 @@ public class DownloadDialog extends AlertDialog implements DownloadManager2.Down
         super.dismiss();
 
         countDownView.cancelTimer();
-        DownloadManager2.getInstance().cancel(task.id);
+        DownloadManager2.getInstance().cancel(registeredId != null ? registeredId : task.id);
     }
 
     public DownloadDialog updateChangeButton(DownloadTaskAppBean task) {
@@ -455,7 +456,8 @@ public class DownloadDialog extends AlertDialog implements DownloadManager2.Down
         try {
             super.show();
 
-            DownloadManager2.getInstance().register(task.id, DownloadDialog.this);
+            registeredId = task.id;
+            DownloadManager2.getInstance().register(registeredId, DownloadDialog.this);
 
             setContentView(dialogView);
 
