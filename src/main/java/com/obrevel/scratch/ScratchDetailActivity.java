@@ -283,12 +283,12 @@ public class ScratchDetailActivity extends BaseActivity implements View.OnClickL
             couponView.setVisibility(View.VISIBLE);
         } else {
             couponView.setVisibility(View.GONE);
-            // Defaults to copper; only "1" and "2" switch to silver or gold.
-            int res = R.mipmap.scratch_copper_bean;
+            // Defaults to gold; only "0" and "1" switch to copper or silver.
+            int res = R.mipmap.scratch_golden_bean;
             if ("1".equals(getType())) {
                 res = R.mipmap.scratch_silver_bean;
-            } else if ("2".equals(getType())) {
-                res = R.mipmap.scratch_golden_bean;
+            } else if ("0".equals(getType())) {
+                res = R.mipmap.scratch_copper_bean;
             }
             // result.result must hold at least six entries: true shows the tier bean, false a grey
             // bean.
@@ -481,6 +481,12 @@ public class ScratchDetailActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    @Override
+    public void onDestroy() {
+        cancelPulseAnimation();
+        super.onDestroy();
+    }
+
     /**
      * 显示错误布局
      */
@@ -544,6 +550,9 @@ public class ScratchDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void run() {
+                if (handler.activity.isFinishing()) {
+                    return;
+                }
                 handler.activity.showRewardDialog(handler.result);
             }
         }
