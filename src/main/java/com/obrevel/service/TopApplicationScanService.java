@@ -132,6 +132,7 @@ public class TopApplicationScanService extends Service {
         targetPackage = intent.getStringExtra("targetPackageName");
         lastHandledPackage = null;
         stopRequested = false;
+        scanCount = 0;
 
         if (!TextUtils.isEmpty(targetPackage)) {
             scheduleScan(initialDelay);
