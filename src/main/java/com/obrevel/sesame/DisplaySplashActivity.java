@@ -99,6 +99,7 @@ public class DisplaySplashActivity extends Activity {
                 // onResume.
                 resumed = true;
                 navigateNext();
+                resumed = false;
             }
 
             @Override
