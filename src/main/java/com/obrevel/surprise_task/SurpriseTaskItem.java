@@ -108,6 +108,11 @@ public class SurpriseTaskItem implements TaskType, Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
