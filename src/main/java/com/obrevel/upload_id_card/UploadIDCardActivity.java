@@ -137,9 +137,13 @@ public class UploadIDCardActivity extends BaseActivity implements View.OnClickLi
                         path = getPathWithDATA(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                     } else if ("com.android.providers.downloads.documents".equals(item.imageUri.getAuthority())) {
                         // DownloadsProvider
-                        Uri contentUri = ContentUris.withAppendedId(
-                                Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                        path = getPathWithDATA(contentUri, null);
+                        try {
+                            Uri contentUri = ContentUris.withAppendedId(
+                                    Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                            path = getPathWithDATA(contentUri, null);
+                        } catch (NumberFormatException e) {
+                            path = null;
+                        }
                     }
                 } else if ("content".equalsIgnoreCase(item.imageUri.getScheme())) {
                     // MediaStore (and general)
