@@ -74,9 +74,13 @@ public class WantedAddAmountDialog extends AlertDialog implements View.OnClickLi
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Submits whatever getAmount returns at the moment of the click, which is 0 when
-                // the text is not a plain integer.
-                WantedTaskManageDetailsPresenter.submitSettings(context, id, WantedTaskManageDetailRepository.actionAdd, getAmount()+"", listener);
+                // Submits whatever getAmount returns at the moment of the click; nothing is submitted
+                // and the dialog stays open when that is 0, as it is when the text is not a plain integer.
+                int amount = getAmount();
+                if (amount <= 0) {
+                    return;
+                }
+                WantedTaskManageDetailsPresenter.submitSettings(context, id, WantedTaskManageDetailRepository.actionAdd, amount+"", listener);
                 dismiss();
             }
         });
