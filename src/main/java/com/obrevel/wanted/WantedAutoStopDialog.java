@@ -3,6 +3,7 @@ package com.obrevel.wanted;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -49,6 +50,15 @@ public class WantedAutoStopDialog extends AlertDialog implements View.OnClickLis
         closeButton.setOnClickListener(this);
         // Tapping the hours field also selects the custom row, the same as tapping the row itself.
         hoursEdit.setOnClickListener(this);
+        hoursEdit.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    onClick(v);
+                }
+                return false;
+            }
+        });
         hoursEdit.clearFocus();
 
     }
