@@ -1,5 +1,6 @@
 package com.obrevel.wanted;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +91,8 @@ public class WantedMyTaskListAdapter extends BaseAdapter {
         public View bottomLayout,rewardLayout, reuploadLayout,stateSymbolView;
         public WantedTaskBean task;
         public TextView rewardPrefixView;
+        private CharSequence defaultStatusText;
+        private ColorStateList defaultStatusColors;
 
         public void bindViews(View rootView) {
             iconView = (ImageView) rootView.findViewById(R.id.icon_iv);
@@ -105,6 +108,8 @@ public class WantedMyTaskListAdapter extends BaseAdapter {
             stateSymbolView = rootView.findViewById(R.id.symbol_state);
             rewardView = (TextView) rootView.findViewById(R.id.tv_received_reward);
             rewardPrefixView = (TextView) rootView.findViewById(R.id.tv_received_prefix);
+            defaultStatusText = statusView.getText();
+            defaultStatusColors = statusView.getTextColors();
 
             rootView.findViewById(R.id.layout_main).setOnClickListener(this);
             rootView.findViewById(R.id.layout_reupload).setOnClickListener(this);
@@ -123,6 +128,8 @@ public class WantedMyTaskListAdapter extends BaseAdapter {
             rewardPrefixView.setVisibility(View.GONE);
             rewardView.setText(task.reward);
             statusView.setVisibility(View.VISIBLE);
+            statusView.setText(defaultStatusText);
+            statusView.setTextColor(defaultStatusColors);
             infoView.setVisibility(View.INVISIBLE);
             bottomLayout.setVisibility(View.VISIBLE);
             rewardLayout.setVisibility(View.VISIBLE);
