@@ -239,9 +239,13 @@ public class WantedTaskDetailsActivity extends BaseActivity implements View.OnCl
                     holder.picPath = getPathWithDATA(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                 } else if ("com.android.providers.downloads.documents".equals(holder.photoUri.getAuthority())) {
                     // Download document ids are read as a numeric row id in the public downloads
-                    // table.
-                    holder.picPath = getPathWithDATA(ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)), null);
+                    // table. Non-numeric ids leave picPath null.
+                    try {
+                        holder.picPath = getPathWithDATA(ContentUris.withAppendedId(
+                                Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)), null);
+                    } catch (NumberFormatException e) {
+                        holder.picPath = null;
+                    }
                 }
             } else if ("content".equalsIgnoreCase(holder.photoUri.getScheme())) {
                 holder.picPath = getPathWithDATA(holder.photoUri, null);
