@@ -147,6 +147,7 @@ public class WantedTaskGroupManageListAdapter extends RecyclerView.Adapter<Wante
             this.group = group;
             selectBox.setChecked(false);
             iconView.setSelected(false);
+            headerLayout.setSelected(false);
             titleView.setText(group.name);
             listLayout.setVisibility(View.GONE);
             taskAdapter.setData(group.getList());
