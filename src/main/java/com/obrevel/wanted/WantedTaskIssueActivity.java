@@ -681,10 +681,14 @@ public class WantedTaskIssueActivity extends BaseActivity implements View.OnClic
                         String selection = MediaStore.Images.Media._ID + "=" + id;
                         imagePath = getPathWithDATA(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                     } else if ("com.android.providers.downloads.documents".equals(imageUri.getAuthority())) {
-                        // Download document ids are parsed as long. A non-numeric id throws
-                        // NumberFormatException here.
-                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-                        imagePath = getPathWithDATA(contentUri, null);
+                        // Download document ids are parsed as long. A non-numeric id leaves the
+                        // path null and ends in the "path failed" toast.
+                        try {
+                            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+                            imagePath = getPathWithDATA(contentUri, null);
+                        } catch (NumberFormatException e) {
+                            imagePath = null;
+                        }
                     }
                 } else if ("content".equalsIgnoreCase(imageUri.getScheme())) {
                     //content
