@@ -41,6 +41,9 @@ public class WantedTaskListAdapter extends RecyclerView.Adapter<WantedTaskListAd
     public void removeTask(WantedTaskBean taskBean){
         tasks.remove(taskBean);
         notifyDataSetChanged();
+        if(tasks.isEmpty()){
+            showEmpty();
+        }
     }
 
     public void putCountdown(String taskId, CountDownTextView countDownTextView){
