@@ -84,6 +84,12 @@ public class WantedTaskListManager {
                             }
                         });
                     } catch (Exception e) {
+                        MyApp.mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                showErrors();
+                            }
+                        });
                     } finally {
                         loading = false;
                     }
