@@ -2,6 +2,7 @@ package com.obrevel.wanted;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import com.obrevel.wanted.WantedTaskManageBean.ListItemBean;
 import com.ff.imgloader.ImageLoader;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import common.CountDownCallback;
 import app.util2.StringUtils;
@@ -37,6 +40,7 @@ public class WantedTaskManageDetailListAdapter extends RecyclerView.Adapter<Want
     public List<ListItemBean> items;
     public WantedTaskManageDetailsPresenter listener;
     public int state;
+    private final Map<ListItemBean, Long> deadlines = new WeakHashMap<>();
 
     public ListItemBean getItem(int position) {
         return items.get(position);
@@ -117,10 +121,17 @@ public class WantedTaskManageDetailListAdapter extends RecyclerView.Adapter<Want
             } else if (isChecking()) {
                 stateText.setVisibility(View.GONE);
                 countdownLayout.setVisibility(View.VISIBLE);
-                // Only checking rows count down, from item.countdown seconds with a tick every
-                // 1000 ms. setListener must be called before such rows are bound, because onFinish
-                // calls listener.load(false).
-                countdownText.start2(item.countdown, 1000L, new CountDownCallback() {
+                // Only checking rows count down, towards a deadline taken from item.countdown
+                // seconds at first bind, with a tick every 1000 ms. setListener must be called
+                // before such rows are bound, because onFinish calls listener.load(false).
+                long now = SystemClock.elapsedRealtime();
+                Long end = deadlines.get(item);
+                if (end == null) {
+                    end = now + item.countdown * 1000L;
+                    deadlines.put(item, end);
+                }
+                int remaining = (int) Math.max(0L, (end - now + 999L) / 1000L);
+                countdownText.start2(remaining, 1000L, new CountDownCallback() {
                     @Override
                     public void onTick(int remainingSeconds) {
                         countdownText.setText("剩余" + StringUtils.formatTime(remainingSeconds));
