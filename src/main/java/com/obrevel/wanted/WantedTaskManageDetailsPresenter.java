@@ -70,6 +70,9 @@ public class WantedTaskManageDetailsPresenter {
 
             @Override
             public void run() {
+                if (loadTask.presenter.activity.isFinishing()) {
+                    return;
+                }
                 if (response.isSuccess()) {
                     loadTask.presenter.activity.bindTaskInfo(loadTask.presenter.repository.manageBean);
                     // The visibility must be updated before the check below, because auto-open
