@@ -253,6 +253,7 @@ public class WantedTaskManageListAdapter extends RecyclerView.Adapter<WantedTask
 		@Override
 		public void onClick(View v) {
 			Context cxt;
+			final WantedTaskManageBean chosen = task;
 			// Stop, pause and restart first open a confirmation dialog. The server call runs only
 			// on confirm.
 			switch (v.getId()) {
@@ -261,8 +262,8 @@ public class WantedTaskManageListAdapter extends RecyclerView.Adapter<WantedTask
 					WantedTaskManageDetailsActivity.showOfflineDialog(cxt, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// task is read when the dialog is confirmed, not when it was opened.
-							WantedTaskManageDetailsPresenter.submitSettings(itemView.getContext(), task.id, WantedTaskManageDetailRepository.actionStop, "", new EmptyActionCallback() {
+							// task is read when the dialog was opened, not when it is confirmed.
+							WantedTaskManageDetailsPresenter.submitSettings(itemView.getContext(), chosen.id, WantedTaskManageDetailRepository.actionStop, "", new EmptyActionCallback() {
 								@Override
 								public void onSuccess(JSONObject data) {
 									callback.load(true);
@@ -276,7 +277,7 @@ public class WantedTaskManageListAdapter extends RecyclerView.Adapter<WantedTask
 					WantedTaskManageDetailsActivity.showPauseDialog(cxt, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							WantedTaskManageDetailsPresenter.submitSettings(itemView.getContext(), task.id, WantedTaskManageDetailRepository.actionPause, "", new EmptyActionCallback() {
+							WantedTaskManageDetailsPresenter.submitSettings(itemView.getContext(), chosen.id, WantedTaskManageDetailRepository.actionPause, "", new EmptyActionCallback() {
 								@Override
 								public void onSuccess(JSONObject data) {
 									callback.load(true);
@@ -317,7 +318,7 @@ public class WantedTaskManageListAdapter extends RecyclerView.Adapter<WantedTask
 						WantedTaskManageDetailsActivity.showRestartDialog(cxt, new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								WantedTaskManageDetailsPresenter.submitSettings(itemView.getContext(), task.id, WantedTaskManageDetailRepository.actionRestart, "", new EmptyActionCallback() {
+								WantedTaskManageDetailsPresenter.submitSettings(itemView.getContext(), chosen.id, WantedTaskManageDetailRepository.actionRestart, "", new EmptyActionCallback() {
 									@Override
 									public void onSuccess(JSONObject data) {
 										callback.load(true);
