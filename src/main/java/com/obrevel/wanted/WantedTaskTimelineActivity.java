@@ -105,9 +105,13 @@ public class WantedTaskTimelineActivity extends BaseActivity implements View.OnC
                 } else if ("com.android.providers.downloads.documents".equals(holder.uri.getAuthority())) {
                     // Download document ids are parsed as a long and appended to the public
                     // downloads Uri.
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                            Long.valueOf(docId));
-                    imagePath = getPathWithDATA(contentUri, null);
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                Long.valueOf(docId));
+                        imagePath = getPathWithDATA(contentUri, null);
+                    } catch (NumberFormatException e) {
+                        imagePath = null;
+                    }
                 }
             } else if ("content".equalsIgnoreCase(holder.uri.getScheme())) {
                 // 如果是content类型的Uri
@@ -320,7 +324,7 @@ public class WantedTaskTimelineActivity extends BaseActivity implements View.OnC
                     startActivity(ImageDetailActivity.createIntent(WantedTaskTimelineActivity.this, getLocalImagePaths(), 0, ImageDetailActivity.PATH_TYPE_THUMBNAIL));
                 } else if (!StringUtils.isEmpty(holder.bean.uploaded)) {
                     ArrayList<String> list=new ArrayList<String>();
-                    list.add(v.getTag().toString());
+                    list.add(holder.bean.uploaded);
                     startActivity(ImageDetailActivity.createIntent(WantedTaskTimelineActivity.this, list, 0, ImageDetailActivity.PATH_TYPE_NET));
                 } else {
                     openImagePicker();
