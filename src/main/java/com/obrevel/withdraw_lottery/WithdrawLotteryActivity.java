@@ -171,7 +171,7 @@ public class WithdrawLotteryActivity extends BaseActivity implements View.OnClic
     }
     percentText.setText(model.percent + "%");
     // Delayed 500 ms so progressGray has been laid out and getWidth() is non-zero.
-    AppEnvironmentHolder.getEnvironment().getHandler().postDelayed(new Runnable() {
+    AppEnvironmentHolder.getEnvironment().getHandler().postDelayed(pendingRunnable = new Runnable() {
       @Override
       public void run() {
         // getWidth() * percent / 100 is int arithmetic, so it truncates: 600 px at 45% gives 270.
