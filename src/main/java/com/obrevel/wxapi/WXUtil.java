@@ -353,6 +353,7 @@ public class WXUtil {
             }
             api.sendReq(req);
         }else if (thumb instanceof String){
+            final WxAuthCallback callback = WXUtil.observer;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -368,8 +369,8 @@ public class WXUtil {
                         msg.thumbData = bmpToByteArray(thumbBmp, true);
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.transaction = "" + System.currentTimeMillis();
-                        if (WXUtil.observer != null){
-                            WXEntryActivity.registerCallback(req.transaction, WXUtil.observer);
+                        if (callback != null){
+                            WXEntryActivity.registerCallback(req.transaction, callback);
                         }
                         req.message = msg;
                         if (shareObj == SHARE_TO_WX_FRIENDS){
