@@ -86,8 +86,8 @@ public class KsFeedTemplateLoader extends AdLoaderBase {
 
                 @Override
                 public void onFeedAdLoad(List<KsFeedAd> list) {
-                    // An empty list produces no callback at all, neither success nor error.
-                    if (list.size() > 0) {
+                    // An empty or null list is reported as a single error covering adNum.
+                    if (list != null && list.size() > 0) {
                         AdLog.log(true, "快手信息流模板广告  记载成功 adList:" + list.size());
                         remainingCount = adNum - list.size();
                         List<ObvaDexNativeExpressAd> adList = new ArrayList<>();
@@ -109,6 +109,8 @@ public class KsFeedTemplateLoader extends AdLoaderBase {
                                 callBack.onError(1, "KS NO AD");
                             }
                         }
+                    } else if (callBack != null) {
+                        callBack.onError(adNum, "KS NO AD");
                     }
                 }
             });
