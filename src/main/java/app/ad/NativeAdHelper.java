@@ -184,8 +184,20 @@ public class NativeAdHelper {
             public void onADLoaded(List<NativeUnifiedADData> ads) {
                 // A null or empty list renders nothing.
                 if (ads != null && ads.size() > 0) {
-                    NativeUnifiedADData ad = ads.get(0);
+                    final NativeUnifiedADData ad = ads.get(0);
                     if (context != null) {
+                        // The ad is released when its container leaves the window (dialog closed).
+                        container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                            @Override
+                            public void onViewAttachedToWindow(View v) {
+                            }
+
+                            @Override
+                            public void onViewDetachedFromWindow(View v) {
+                                v.removeOnAttachStateChangeListener(this);
+                                ad.destroy();
+                            }
+                        });
                         ViewHolder holder = new ViewHolder(context, container);
                         showAd(context, ad, holder);
                     }
