@@ -200,8 +200,13 @@ public class ChangePasswordByPhoneActivity extends BaseActivity implements
 
 								@Override
 								public void onFinally() {
-									if (pd != null)
-										pd.dismiss();
+									MyApp.mainHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											if (pd != null)
+												pd.dismiss();
+										}
+									});
 								}
 
 								@Override
@@ -270,7 +275,12 @@ public class ChangePasswordByPhoneActivity extends BaseActivity implements
 
 									@Override
 									public void onFinally() {
-										pd.dismiss();
+										MyApp.mainHandler.post(new Runnable() {
+											@Override
+											public void run() {
+												pd.dismiss();
+											}
+										});
 									}
 
 									@Override
@@ -325,8 +335,13 @@ public class ChangePasswordByPhoneActivity extends BaseActivity implements
 
 								@Override
 								public void onFinally() {
-									if (pd != null)
-										pd.dismiss();
+									MyApp.mainHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											if (pd != null)
+												pd.dismiss();
+										}
+									});
 								}
 
 								@Override
