@@ -7,10 +7,11 @@ import app.util2.StringUtils;
 import com.obrevel.coupon.CouponBean;
 import com.obrevel.model.HomeEntryBean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 @Keep
-public class CplRewardBean {
+public class CplRewardBean implements Serializable {
     public String reward;        // 奖励
     public String reward_first;  // 首次奖励
     public String url_rank_activity; // 排行榜活动地址
