@@ -137,7 +137,7 @@ public class TransferOutRadioBtn extends RelativeLayout {
 		}
 		// Here an insufficient balance takes precedence over the time-limit, tax and ID card
 		// checks.
-		moreThanCapital = balance < quantityBean.amount;
+		moreThanCapital = balance < (float) quantityBean.amount;
 		if (moreThanCapital) {
 			view.showInsufficient(false);
 		} else {
