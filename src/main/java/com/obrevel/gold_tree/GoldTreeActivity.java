@@ -283,6 +283,9 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
 
     @Override
     public void onDestroy() {
+        if ((this.permissionDialog != null) && this.permissionDialog.isShowing()) {
+            this.permissionDialog.dismiss();
+        }
         super.onDestroy();
         cancelBounceAnimation();
         AppEnvironmentHolder.getEnvironment().getHandler().removeCallbacks(tipsRunnable);
