@@ -36,7 +36,7 @@ public class WantedTaskIssueModel {
 
     /**
      * The task goes as encrypted JSON under "taskInfo", and the images go as files. msg keeps the
-     * timeout text unless the server sends a non-200 reply.
+     * timeout text unless the server replies.
      */
     public Bundle addTask(Map<String, String> picMap, WantedTaskBean task) {
         String msg = "上传超时,请确认网速正常";
@@ -50,7 +50,7 @@ public class WantedTaskIssueModel {
                 msg = jo.optString("msg");
             } else {
                 bundle.putBoolean("ISSUCCESS", true);
-                msg = "上传超时,请确认网速正常";
+                msg = jo.optString("msg");
                 // Compressed copies are deleted only after a "200" reply.
                 ImageUploader.deleteFiles(imageMap);
                 try {
