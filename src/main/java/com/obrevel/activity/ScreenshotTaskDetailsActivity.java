@@ -278,6 +278,9 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
 
     @Override
     public void onDestroy() {
+        if(permissionDialog!=null&&permissionDialog.isShowing()){
+            permissionDialog.dismiss();
+        }
         super.onDestroy();
         DownloadManager2.getInstance().removeDownloadListener(getLocalClassName());
         DownloadManager2.getInstance().removeStatusListener(getLocalClassName());
@@ -766,16 +769,17 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
         if(map==null)
             return position;
 
+        int index = position;
         Iterator<Map.Entry<Integer, UploadScreenshotActivity.Holder>> iterator = map.entrySet().iterator();
         while(iterator.hasNext()){
             Map.Entry<Integer, UploadScreenshotActivity.Holder> next = iterator.next();
             UploadScreenshotActivity.Holder holder = next.getValue();
             if(!holder.pickSuccess&&holder.position<position){
-                position--;
+                index--;
             }
         }
 
-        return position;
+        return index;
     }
 
 
@@ -815,9 +819,13 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
                 }
                 // DownloadsProvider
                 else if ("com.android.providers.downloads.documents".equals(holder.photoUri.getAuthority())) {
-                    Uri contentUri = ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                    realPath = getPathWithDATA(contentUri, null);
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(
+                                Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                        realPath = getPathWithDATA(contentUri, null);
+                    } catch (NumberFormatException e) {
+                        realPath = null;
+                    }
                 }
             }
             // MediaStore (and general:)
@@ -857,11 +865,14 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
         Cursor cursor = this.getContentResolver().query(contentUri, new String[]{MediaStore
                 .Images.Media.DATA}, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                path = cursor.getString(columnIndex);
+            try {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    path = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return path;
     }

@@ -513,17 +513,18 @@ public class UploadScreenshotActivity extends BaseActivity implements OnClickLis
      * unpicked and lies before it, so pos becomes 1, the index of item 2's path in [path0, path2].
      */
     public int fixDefaultPostion(int pos) {
+        int index = pos;
         if (map != null) {
             for (Entry<Integer, Holder> item : map.entrySet()) {
                 Holder holder = item.getValue();
                 if (!holder.pickSuccess) {
                     if (holder.position < pos) {
-                        pos--;
+                        index--;
                     }
                 }
             }
         }
-        return pos;
+        return index;
     }
 
     /**
@@ -564,12 +565,16 @@ public class UploadScreenshotActivity extends BaseActivity implements OnClickLis
                             selection);
                 } else if ("com.android.providers.downloads.documents".equals(holder.photoUri
                         .getAuthority())) {
-                    // Download document ids are used as a numeric row id under public_downloads,
-                    // so Long.valueOf requires the id to parse as a long.
-                    Uri contentUri = ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"),
-                            Long.valueOf(docId));
-                    path = getPathWithDATA(contentUri, null);
+                    // Download document ids are used as a numeric row id under public_downloads;
+                    // an id that does not parse as a long leaves the path null.
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(
+                                Uri.parse("content://downloads/public_downloads"),
+                                Long.valueOf(docId));
+                        path = getPathWithDATA(contentUri, null);
+                    } catch (NumberFormatException e) {
+                        path = null;
+                    }
                 }
             } else if ("content".equalsIgnoreCase(holder.photoUri.getScheme())) {
                 path = getPathWithDATA(holder.photoUri, null);
@@ -601,10 +606,13 @@ public class UploadScreenshotActivity extends BaseActivity implements OnClickLis
         // 通过Uri和selection来获取真实的图片路径
         Cursor cursor = getContentResolver().query(contentUri, new String[]{MediaStore.Images.Media.DATA}, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            try {
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
 
         return path;
