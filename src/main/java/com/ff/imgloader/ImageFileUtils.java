@@ -26,17 +26,12 @@ public abstract class ImageFileUtils {
             if (tempFile.exists()){
                 tempFile.delete();
             }
-            FileOutputStream fileOS = null;
-            try {
-                fileOS = new FileOutputStream(tempFile);
+            try (FileOutputStream fileOS = new FileOutputStream(tempFile)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fileOS);
                 fileOS.flush();
-                fileOS.close();
                 return tempFile.getPath();
             } catch (Exception e) {
                 return "";
-            } finally {
-                closeQuietly(fileOS);
             }
         }
         return "";
@@ -49,28 +44,14 @@ public abstract class ImageFileUtils {
         if (webpFile.exists()) {
         	webpFile.delete();
         }
-        FileOutputStream fileOS = null;
-        try {
-            fileOS = new FileOutputStream(webpFile);
+        try (FileOutputStream fileOS = new FileOutputStream(webpFile)) {
             bitmap.compress(Bitmap.CompressFormat.WEBP, 85, fileOS);
             fileOS.flush();
-            fileOS.close();
             LogUtils2.logInfo(filePath + " " + webpFile.length() + "   " + bitmap.getByteCount() + "  " + bitmap.getWidth()+"*"+bitmap.getHeight());
         } catch (Exception e) {
         	CrashReport.postCatchedException(new Exception("compressBitmap.exception:" + Log.getStackTraceString(e)));
             return filePath;
-        } finally {
-            closeQuietly(fileOS);
         }
 		return webpFile.getPath();
-    }
-
-    private static void closeQuietly(FileOutputStream os) {
-        if (os != null) {
-            try {
-                os.close();
-            } catch (Exception ignored) {
-            }
-        }
     }
 }

@@ -321,7 +321,7 @@ public class ImageLoader {
             return;
         }
         viewUrls.put(view, url);
-        Bitmap cached = cache ? memCache.get(memCacheKey(url, height, width, crop)) : null;
+        Bitmap cached = cache ? getBitmapFromMemCache(url, height, width, crop) : null;
         if (cached != null) {
             setBitmap(view, cached);
             return;

@@ -780,21 +780,12 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
         // The bean is null until the task detail loads. Any exception here is swallowed, so an
         // early resume does nothing.
         try {
-            if (taskManager.model.task.needUninstall && !isPackageInstalled(taskManager.model.task.need_run_package_name)) {
+            if (taskManager.model.task.needUninstall && !StringUtils.isAppInstalled(taskManager.model.task.need_run_package_name)) {
                 taskManager.model.task.needUninstall = false;
                 PreferenceManager.getDefaultSharedPreferences(AppEnvironmentHolder.getEnvironment().getContext()).edit().remove("needUninstall_" + taskManager.model.task.need_run_package_name).apply();
             }
             setupStep2Button(taskManager.model.task);
         } catch (Exception e) {
-        }
-    }
-
-    private boolean isPackageInstalled(String packageName) {
-        try {
-            getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (Exception e) {
-            return false;
         }
     }
 

@@ -152,8 +152,7 @@ public class CustomerServiceWebview extends BaseActivity implements ChromeFileCh
                             Uri uri = Uri.fromFile(new File(path));
                             uploadCallbackLollipop.onReceiveValue(new Uri[]{uri});
                         } else {
-                            uploadCallbackLollipop.onReceiveValue((Uri[]) null);
-                            uploadCallbackLollipop = null;
+                            clearUploadCallbacks();
                         }
                     }
                 } catch (Exception e) {

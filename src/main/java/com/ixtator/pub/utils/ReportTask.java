@@ -56,28 +56,20 @@ public class ReportTask extends AsyncTask<String, Integer, File> {
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
             int total = conn.getContentLength();
-            InputStream in = conn.getInputStream();
-            try {
-                OutputStream out = new FileOutputStream(file);
-                try {
-                    byte[] buffer = new byte[8192];
-                    long done = 0;
-                    int lastPercent = -1;
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                        done += n;
-                        int percent = total > 0 ? (int) (done * 100 / total) : 0;
-                        if (percent != lastPercent) {
-                            lastPercent = percent;
-                            publishProgress(percent);
-                        }
+            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                long done = 0;
+                int lastPercent = -1;
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                    done += n;
+                    int percent = total > 0 ? (int) (done * 100 / total) : 0;
+                    if (percent != lastPercent) {
+                        lastPercent = percent;
+                        publishProgress(percent);
                     }
-                } finally {
-                    out.close();
                 }
-            } finally {
-                in.close();
             }
             return file;
         } catch (Exception e) {
