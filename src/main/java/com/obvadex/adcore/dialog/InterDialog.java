@@ -102,6 +102,9 @@ public class InterDialog extends Dialog {
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
+                        if (expressAd != null) {
+                            expressAd.destroy();
+                        }
                         callBack.onADError(code, msg);
                     }
 
@@ -118,6 +121,9 @@ public class InterDialog extends Dialog {
 
     private void present(View adView) {
         if (activity.isFinishing()) {
+            if (expressAd != null) {
+                expressAd.destroy();
+            }
             return;
         }
         if (layoutId == 0) {
