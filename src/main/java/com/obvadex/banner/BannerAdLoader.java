@@ -137,8 +137,11 @@ public class BannerAdLoader extends AdLoaderBase implements DnPreloadAdCallBack 
                         } else {
                             // fall back to the ad config cached from an earlier successful request
                             String defAdInfos = ConfigUtils.getString(BannerAdLoader.this.activity, "obvaDexBannerNewAdInfo", "");
-                            // An empty cache ends here with no listener callback and no report.
+                            // An empty cache ends here with an error callback and no report.
                             if ("".equals(defAdInfos)) {
+                                if (mdoNewsBannerADListener != null) {
+                                    mdoNewsBannerADListener.onAdError("SDK服务器相应超时!");
+                                }
                                 return;
                             }
                             adInfo = ConfigUtils.parseAdInfo(ConfigUtils.getString(BannerAdLoader.this.activity, "obvaDexBannerNewAdInfo", ""));

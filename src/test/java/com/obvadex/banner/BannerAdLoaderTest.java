@@ -19,6 +19,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,5 +68,18 @@ public class BannerAdLoaderTest {
         load();
         assertTrue(LocalApi.idleUntil(() -> !events.isEmpty()));
         assertEquals("error SDK服务器返回的数据列表数据为空!", events.get(0));
+    }
+
+    @Test
+    public void aServerErrorWithNoConfigCachedIsAnError() throws Exception {
+        api.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(500);
+            }
+        });
+        load();
+        assertTrue(LocalApi.idleUntil(() -> !events.isEmpty()));
+        assertEquals("error SDK服务器相应超时!", events.get(0));
     }
 }
