@@ -59,7 +59,16 @@ public class AdRequester {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody body = response.body();
-                String text = body == null ? "" : body.string();
+                String text;
+                try {
+                    text = body == null ? "" : body.string();
+                } catch (IOException e) {
+                    response.close();
+                    if (callback != null) {
+                        callback.onError(String.valueOf(e.getMessage()), ERROR_NETWORK, 0);
+                    }
+                    return;
+                }
                 response.close();
                 if (callback == null) {
                     return;
