@@ -1,5 +1,6 @@
 package com.obvadex.zkad.bean;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -113,7 +114,11 @@ public class ZKInfoTemplateAd {
             if (!TextUtils.isEmpty(click_url)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(click_url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                v.getContext().startActivity(intent);
+                try {
+                    v.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                    // no installed app handles this link
+                }
             }
         });
         root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
