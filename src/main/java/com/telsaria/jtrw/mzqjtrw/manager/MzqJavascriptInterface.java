@@ -739,6 +739,7 @@ public class MzqJavascriptInterface {
                     try {
                         creditResult = Integer.parseInt(dataMap.get("result") + "");
                     } catch (Exception exception) {
+                        creditResult = 0;
                     }
 
                     if (TextUtils.equals(symbol, "backPressIntercept")) {
@@ -1123,7 +1124,6 @@ public class MzqJavascriptInterface {
             }
             return;
         }
-        ((DownloadTask) apkTask).start();
     }
 
     @JavascriptInterface
@@ -1495,8 +1495,7 @@ public class MzqJavascriptInterface {
         try {
             File apkFile = downloadTask.file;
             if (apkFile != null) {
-                apkFile.delete();
-                deleted = true;
+                deleted = apkFile.delete();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -1850,7 +1849,10 @@ public class MzqJavascriptInterface {
                     invokeJsCallback(ob.toString());
                     break;
                 case "appInfo":
-                    DeviceUtils.getDeviceInfo(activity);
+                    JSONObject appOb = new JSONObject();
+                    appOb.put("jsToken", TextUtils.isEmpty(token) ? "" : token);
+                    appOb.put("result", new JSONObject(DeviceUtils.getDeviceInfo(activity)));
+                    invokeJsCallback(appOb.toString());
                     break;
             }
         } catch (Exception exception) {
@@ -3222,10 +3224,12 @@ public class MzqJavascriptInterface {
         downloadCallback = sharechannel;
         downloadFileBaseName = fileBaseName + "_" + nowTime;
         // 注册广播接收器，接收下载完成通知
-        downloadReceiver = new DownloadCompleteReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        activity.registerReceiver(downloadReceiver, filter);
+        if (downloadReceiver == null) {
+            downloadReceiver = new DownloadCompleteReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+            activity.registerReceiver(downloadReceiver, filter);
+        }
 
     }
 

@@ -55,6 +55,13 @@ public class MzqJavascriptInterfaceTest {
         return shadowOf(page.webView).getLastEvaluatedJavascript();
     }
 
+    /** The object that the latest callBackJava call handed to the page. */
+    private JSONObject lastAnswer() throws Exception {
+        String js = lastScript();
+        String quoted = js.substring("(function(){callBackJava(".length(), js.length() - ")})()".length());
+        return new JSONObject((String) new JSONTokener(quoted).nextValue());
+    }
+
     @Test
     public void thePageOpensAnotherAndHearsHowItEnded() throws Exception {
         MzqJavascriptInterface bridge = open();
@@ -91,13 +98,21 @@ public class MzqJavascriptInterfaceTest {
     }
 
     @Test
+    public void thePageAskingForTheAppInfoHearsIt() throws Exception {
+        MzqJavascriptInterface bridge = open();
+        bridge.getAppInfo("{\"paramName\":\"appInfo\",\"jsToken\":\"c\"}");
+        ShadowLooper.idleMainLooper();
+        JSONObject answer = lastAnswer();
+        assertEquals("c", answer.getString("jsToken"));
+        assertEquals(page.getPackageName(), answer.getJSONObject("result").getString("packageName"));
+    }
+
+    @Test
     public void aValueThePageStoresComesBackToIt() throws Exception {
         MzqJavascriptInterface bridge = open();
         bridge.preferenceAction("{\"action\":\"0\",\"key\":\"level\",\"value\":\"3\",\"jsToken\":\"a\"}");
         bridge.preferenceAction("{\"action\":\"1\",\"key\":\"level\",\"jsToken\":\"b\"}");
-        String js = lastScript();
-        String quoted = js.substring("(function(){callBackJava(".length(), js.length() - ")})()".length());
-        JSONObject answer = new JSONObject((String) new JSONTokener(quoted).nextValue());
+        JSONObject answer = lastAnswer();
         assertEquals("b", answer.getString("jsToken"));
         assertEquals("3", answer.getJSONObject("result").getString("value"));
 
