@@ -19,12 +19,14 @@ import com.telsaria.jtrw.impl.OnSaveImageListener;
      }
 
      /**
-      * The activity is not checked on failure, so getActivity must be non-null here. "" + msg
+      * The toast is skipped when getActivity is null, and callJsWithArg then sends nothing. "" + msg
       * sends the text "null" when msg is null.
       */
      @Override
      public void onSaveFailure(String msg) {
-       MzqJavascriptInterface.getActivity(owner.owner).runOnUiThread(new SaveFailureToast(this, msg));
+       if (MzqJavascriptInterface.getActivity(owner.owner) != null) {
+         MzqJavascriptInterface.getActivity(owner.owner).runOnUiThread(new SaveFailureToast(this, msg));
+       }
        owner.owner.callJsWithArg(owner.callbackName, "" + msg);
      }
 
