@@ -148,6 +148,7 @@ public class TaskController {
                         if (!NetVerifyUtils.isSuccess(response)) return;
                         taskInfo.setUnderway(true);
                         reach(next);
+                        running = false;
                         start();
                     }
 

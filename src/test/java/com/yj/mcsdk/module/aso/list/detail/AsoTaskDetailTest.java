@@ -77,6 +77,20 @@ public class AsoTaskDetailTest {
     }
 
     @Test
+    public void aTakenTaskGoesOnToTheStoreSearch() throws Exception {
+        Intent intent = loaded("{\"id\":3,\"keyword\":\"notes\",\"current_step\":0}");
+        api.answer("/api/zb/aso/apply", "{\"code\":\"200\"}");
+        AsoTaskDetailActivity activity = Robolectric.buildActivity(AsoTaskDetailActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.btnStart).performClick();
+
+        assertTrue(LocalApi.idleUntil(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return next != null && "market://search?q=notes".equals(next.getDataString());
+        }));
+    }
+
+    @Test
     public void aTaskTheServerCannotGiveOpensNothing() throws Exception {
         api.answer(DETAIL, "{\"code\":\"500\",\"msg\":\"no\"}");
         SDKManager.get().startAsoTaskDetailsWithUI("3", 0);
