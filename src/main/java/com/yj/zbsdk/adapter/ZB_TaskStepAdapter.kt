@@ -82,6 +82,7 @@ class ZB_TaskStepAdapter(context: Context, datas: MutableList<TaskStepsDTO>) : B
                 content.visibility = View.GONE
                 images[0].visibility = View.VISIBLE
                 ImageLoader.getInstance().load(item.content, images[0])
+                images[0].setOnClickListener(null)
                 action.text = "保存二维码"
                 action.setOnClickListener { SaveImgUtils.saveImg(mContext, item.content) }
             }
