@@ -77,6 +77,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public boolean autoRefresh() {
         if (!enableRefresh || refreshing) return false;
         refreshing = true;
+        noMoreData = false;
         spinner.setVisibility(VISIBLE);
         if (refreshListener != null) refreshListener.onRefresh(this);
         return true;
