@@ -379,35 +379,35 @@ class TaskHomeNewActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListene
                 (iv_tab1 as ImageView).visibility = View.VISIBLE
                 (tv_tab1 as TextView).setTextColor(Color.parseColor("#FFFFFF"));
                 (tv_tab1 as TextView).textSize = 15F;
-                mHomePresenter.setTaskId(tabs_id);
+                mHomePresenter.setTaskId(tv_tab1.tag as Int);
             }
             2 -> {
                 (fl_tab2 as FrameLayout).setBackgroundResource(R.drawable.zb_bg_8dp_checked);
                 (iv_tab2 as ImageView).visibility = View.VISIBLE
                 (tv_tab2 as TextView).setTextColor(Color.parseColor("#FFFFFF"));
                 (tv_tab2 as TextView).textSize = 15F;
-                mHomePresenter.setTaskId(tabs_id);
+                mHomePresenter.setTaskId(tv_tab2.tag as Int);
             }
             3 -> {
                 (fl_tab3 as FrameLayout).setBackgroundResource(R.drawable.zb_bg_8dp_checked);
                 (iv_tab3 as ImageView).visibility = View.VISIBLE
                 (tv_tab3 as TextView).setTextColor(Color.parseColor("#FFFFFF"));
                 (tv_tab3 as TextView).textSize = 15F;
-                mHomePresenter.setTaskId(tabs_id);
+                mHomePresenter.setTaskId(tv_tab3.tag as Int);
             }
             4 -> {
                 (fl_tab4 as FrameLayout).setBackgroundResource(R.drawable.zb_bg_8dp_checked);
                 (iv_tab4 as ImageView).visibility = View.VISIBLE
                 (tv_tab4 as TextView).setTextColor(Color.parseColor("#FFFFFF"));
                 (tv_tab4 as TextView).textSize = 15F;
-                mHomePresenter.setTaskId(tabs_id);
+                mHomePresenter.setTaskId(tv_tab4.tag as Int);
             }
             5 -> {
                 (fl_tab5 as FrameLayout).setBackgroundResource(R.drawable.zb_bg_8dp_checked);
                 (iv_tab5 as ImageView).visibility = View.VISIBLE
                 (tv_tab5 as TextView).setTextColor(Color.parseColor("#FFFFFF"));
                 (tv_tab5 as TextView).textSize = 15F;
-                mHomePresenter.setTaskId(tabs_id);
+                mHomePresenter.setTaskId(tv_tab5.tag as Int);
             }
         }
         // Requests under the shared request tag are cancelled before the new tab loads, so a
