@@ -144,6 +144,7 @@ class AsoTaskNewActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener
                     beforeParser: Boolean,
                     success: Boolean
                 ) {
+                    val previousPage = page
                     page = 1
                     // Load-more stays off until the first page is back, so it cannot ask for a
                     // page based on the old counter.
@@ -153,6 +154,7 @@ class AsoTaskNewActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener
                         override fun onLoaded(info: AsoTaskInfo?) {
                             // On a null result the previous list is kept, and the empty-view check
                             // below reflects that list.
+                            if (info == null) page = previousPage
                             info?.apply {
                                 mAdapter.setList(zbTaskInfoData.toMutableList())
                                 if (currentPage < totalPage) {
