@@ -48,6 +48,8 @@ class CPL_TaskDetailsActivity : BaseActivity() {
 
     companion object {
         lateinit var mData: CplTaskDetailsData
+
+        private fun isDataReady() = ::mData.isInitialized
     }
 
     override fun onBindLayout(): Int {
@@ -354,6 +356,11 @@ class CPL_TaskDetailsActivity : BaseActivity() {
                     .perform()
             } catch (e: Exception) {
                 e.printStackTrace()
+                runOnUiThread {
+                    boxDownProgress.isEnabled = true
+                    progressBar.visibility = View.GONE
+                    Toast.makeText(ActivityStackManager.getApplication(), "下载失败，请重试", Toast.LENGTH_SHORT).show()
+                }
             }
             if (!TextUtils.isEmpty(path)) {
                 mPath = path
@@ -388,7 +395,9 @@ class CPL_TaskDetailsActivity : BaseActivity() {
 
     public override fun onDestroy() {
         super.onDestroy()
-        DownloadManager.getInstance().cancel(mData.download_link)
-        Http.cancel(mData.download_link)
+        if (isDataReady()) {
+            DownloadManager.getInstance().cancel(mData.download_link)
+            Http.cancel(mData.download_link)
+        }
     }
 }
