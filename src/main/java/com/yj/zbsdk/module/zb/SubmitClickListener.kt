@@ -113,6 +113,8 @@ class SubmitClickListener(val activity: ZB_ArtificialMiddleActivity) : View.OnCl
                                         }
                                     })
                             }
+                        } else {
+                            activity.mWaitingDialog.dismiss()
                         }
                     }
                 })
