@@ -111,6 +111,8 @@ class ZB_AddAppealReasonActivity : BaseActivity() {
 
                                 addReason(Jobj.toString())
 
+                            } else {
+                                mWaitingDialog.dismiss()
                             }
                         }
 
