@@ -42,6 +42,11 @@ class ZB_AppealChatActivity : BaseActivity() {
 
 
     override fun enableToolbar(): Boolean = false
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
     override fun initView() {
         mRecyclerView.addItemDecoration(
             CommonItemDecoration(
@@ -151,16 +156,16 @@ class ZB_AppealChatActivity : BaseActivity() {
             if (chat_users.isNotEmpty()) {
                 val bundle = Bundle()
                 bundle.putSerializable("head1", chat_users[0].head_img)
-                bundle.putSerializable("head2", chat_users[1].head_img)
-                bundle.putSerializable("head3", chat_users[2].head_img)
+                bundle.putSerializable("head2", chat_users.getOrNull(1)?.head_img)
+                bundle.putSerializable("head3", chat_users.getOrNull(2)?.head_img)
 
                 bundle.putSerializable("name1", chat_users[0].name)
-                bundle.putSerializable("name2", chat_users[1].name)
-                bundle.putSerializable("name3", chat_users[2].name)
+                bundle.putSerializable("name2", chat_users.getOrNull(1)?.name)
+                bundle.putSerializable("name3", chat_users.getOrNull(2)?.name)
 
                 bundle.putSerializable("id1", chat_users[0].id)
-                bundle.putSerializable("id2", chat_users[1].id)
-                bundle.putSerializable("id3", chat_users[2].id)
+                bundle.putSerializable("id2", chat_users.getOrNull(1)?.id)
+                bundle.putSerializable("id3", chat_users.getOrNull(2)?.id)
                 ActivityStackManager.startActivity(ZB_AppealMemberListActivity::class.java, bundle)
             }
 
