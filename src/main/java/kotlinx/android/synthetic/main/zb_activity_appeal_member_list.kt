@@ -13,6 +13,7 @@ import com.yj.zbsdk.R
 val Activity.iv1: ImageView get() = findViewById<ImageView>(R.id.iv1)
 val Activity.iv2: ImageView get() = findViewById<ImageView>(R.id.iv2)
 val Activity.iv3: ImageView get() = findViewById<ImageView>(R.id.iv3)
+val Activity.tv_id1: TextView get() = findViewById<TextView>(R.id.tv_id1)
 val Activity.tv_id2: TextView get() = findViewById<TextView>(R.id.tv_id2)
 val Activity.tv_id3: TextView get() = findViewById<TextView>(R.id.tv_id3)
 val Activity.tv_nickname1: TextView get() = findViewById<TextView>(R.id.tv_nickname1)

@@ -36,6 +36,7 @@ class ZB_AppealMemberListActivity : BaseActivity() {
         tv_nickname1.text = name1
         tv_nickname2.text = name2
         tv_nickname3.text = name3
+        tv_id1.text = id1
         tv_id2.text = id2
         tv_id3.text = id3
     }

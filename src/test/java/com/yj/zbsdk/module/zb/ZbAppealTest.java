@@ -1,6 +1,8 @@
 package com.yj.zbsdk.module.zb;
 
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The user's appeals (opened from the orders' appeal button, see ZbMyOrdersTest): the list and its search by task number. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +100,22 @@ public class ZbAppealTest {
 
         assertEquals(1, added[0]);
         assertEquals(0, failed[0]);
+    }
+
+    @Test
+    public void anAppealWithOneChatUserListsThatMemberWithNameAndId() throws Exception {
+        api.answer("/api/zb/appeal/detail/5", "{\"code\":\"200\",\"data\":{\"appeal_id\":\"a1\",\"status\":\"1\","
+                + "\"chat_users\":[{\"id\":\"u1\",\"name\":\"Ann\",\"head_img\":\"\"}]}}");
+        Intent opening = new Intent().setClassName(RuntimeEnvironment.getApplication(), ZB_AppealChatActivity.class.getName())
+                .putExtra("user_task_id", "5");
+        ZB_AppealChatActivity chat = Robolectric.buildActivity(ZB_AppealChatActivity.class, opening).setup().get();
+        assertTrue(LocalApi.idleUntil(() -> !chat.getChat_users().isEmpty()));
+
+        chat.findViewById(R.id.iv_member).performClick();
+        Intent members = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ZB_AppealMemberListActivity.class.getName(), members.getComponent().getClassName());
+        ZB_AppealMemberListActivity list = Robolectric.buildActivity(ZB_AppealMemberListActivity.class, members).setup().get();
+        assertEquals("Ann", ((TextView) list.findViewById(R.id.tv_nickname1)).getText().toString());
+        assertEquals("u1", ((TextView) list.findViewById(R.id.tv_id1)).getText().toString());
     }
 }
