@@ -63,7 +63,7 @@ class ZB_MoreCvaluationActivity : BaseActivity(), OnLoadMoreListener, OnRefreshL
             .perform(object : JsonCallback<String>() {
                 override fun onSuccess(response: JsonResponse<String, String>) {
                     val data = response.body().toString()
-                    JSONObject(data).run {
+                    (JSONObject(data).optJSONObject("data") ?: JSONObject()).run {
                         val currentPage = optInt("currentPage")
                         val totalPage = optInt("totalPage")
                         JSONObjectInUtils.getArrayList(optJSONArray("data"), DiscussDTO::class.java).run {
