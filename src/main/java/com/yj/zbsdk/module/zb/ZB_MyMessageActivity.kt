@@ -94,7 +94,7 @@ class ZB_MyMessageActivity : BaseActivity() {
                         Zb_MyMessageRoomData::class.java
                     )
                     if (data.isNotEmpty()) {
-                        mMyMessageAdapter.addData(data.toMutableList())
+                        mMyMessageAdapter.setList(data.toMutableList())
                     }
                 }
 
