@@ -96,9 +96,8 @@ class ZB_MyOrderReceivingActivity1 : BaseActivity() {
                     //隐藏红点
                     mHomePresenter.completeDot?.visibility = (View.GONE)
                 }
-                // Once the user switches pages, the appeal button stays hidden; nothing here shows
-                // it again.
-                btnAppeal.visibility = View.GONE
+                // The appeal button is shown on the first page and hidden on the others.
+                btnAppeal.visibility = if (position == 0) View.VISIBLE else View.GONE
                 //更新颜色
                 for (titleView in titleViews) {
                     titleView.setTextColor(ResUtils.getColor(R.color.zb_text))
