@@ -177,7 +177,7 @@ class ZB_ReCommitActivity : BaseActivity() {
                     // toast, and nothing is sent.
                     if (TextUtils.isEmpty(dto.upContent)) {
 
-                        if (dto.id != (ZB_TaskValidateStepAdapter.screenshotStepId())) {
+                        if (dto.id == (ZB_TaskValidateStepAdapter.screenshotStepId())) {
                             Toast.makeText(
                                 ActivityStackManager.getApplication(),
                                 "请完成步骤" + dto.step + "手机截图!",
