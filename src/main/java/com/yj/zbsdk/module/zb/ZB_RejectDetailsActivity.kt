@@ -198,11 +198,13 @@ class ZB_RejectDetailsActivity: BaseActivity() {
     /**
      * Every branch except the chat branch reads data, and the chat branch reads the employer
      * fields. All of these are assigned only in a successful onSuccess, so a click before that
-     * throws UninitializedPropertyAccessException.
+     * is ignored.
      */
     fun onClick(view: View) {
+        if (!::data.isInitialized) return
         when(view.id){
             R.id.btnOfferReward ->{//聊天
+                if (!::employer_head_img.isInitialized) return
                 val bundle = Bundle()
                 bundle.putSerializable("employer_id", employer_id)
                 bundle.putSerializable("employer_name", employer_name)
