@@ -234,8 +234,9 @@ class ZB_SearchActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener 
         // so a null result takes the append branch.
         if (!TextUtils.isEmpty(findHistory)) {
             // Only reached when the term is already in the list, so the list is non-empty and
-            // index 0 exists; the term is written into the first slot instead of being appended.
-            mHistoryList[0] = findHistory!!
+            // index 0 exists; the term is moved into the first slot instead of being appended.
+            mHistoryList.remove(findHistory!!)
+            mHistoryList.add(0, findHistory)
         } else {
             mHistoryList.add(etSearch.text.toString())
         }
