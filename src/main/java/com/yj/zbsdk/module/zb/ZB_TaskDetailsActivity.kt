@@ -215,6 +215,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                 // status must be cleared.
                 activity.findViewById<LinearLayout>(R.id.box_down_count).visibility = View.GONE
                 activity.findViewById<LinearLayout>(R.id.btnApply).visibility = View.VISIBLE
+                activity.timer?.cancel()
 
 
                 // "1" means a submission is in progress, "5" means the task is not yet taken, and

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.obrevel.R;
 import com.obrevel.testing.LocalApi;
 import com.yj.zbsdk.core.manager.ConfigManager;
+import com.yj.zbsdk.core.utils.EventBus;
 
 import com.yj.zbsdk.ZbSdkState;
 import org.junit.After;
@@ -92,6 +93,22 @@ public class ZbTaskDetailsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
         assertEquals("已超时", ((TextView) activity.findViewById(R.id.tvNormalPrice)).getText().toString());
         assertFalse(activity.findViewById(R.id.btnApply).isEnabled());
+    }
+
+    @Test
+    public void aReloadThatLeavesTheTakenStateStopsItsCountdown() throws Exception {
+        api.answer(DETAIL, task("1", 60));
+        ZB_TaskDetailsActivity activity = Robolectric.buildActivity(ZB_TaskDetailsActivity.class, opening("42")).setup().get();
+        TextView tips = activity.findViewById(R.id.tvNomalTips);
+        assertTrue(LocalApi.idleUntil(() -> tips.getText().toString().startsWith("剩余时间")));
+
+        api.answer(DETAIL, task("5", 0));
+        EventBus.get().post("ZB_TASK_DETAILS_REFRESH_KEY", "");
+        assertTrue(LocalApi.idleUntil(() -> "立即抢任务".contentEquals(tips.getText())));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        String price = ((TextView) activity.findViewById(R.id.tvNormalPrice)).getText().toString();
+        assertTrue(price, price.startsWith("1.50"));
+        assertTrue(activity.findViewById(R.id.btnApply).isEnabled());
     }
 
     @Test
