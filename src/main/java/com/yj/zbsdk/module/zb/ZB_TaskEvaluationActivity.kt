@@ -68,6 +68,7 @@ class ZB_TaskEvaluationActivity : BaseActivity() {
             }
             // Clear every tag first, then update the tapped one
             view.setOnClickListener {
+                val wasSelected = list[i].select!!
                 for (j in list.indices) {
                     (findViewById<FlowLayout>(R.id.flowLayout).getChildAt(j) as TextView).apply {
                         setBackgroundResource(R.drawable.zb_bg_50dp_gray)
@@ -75,9 +76,9 @@ class ZB_TaskEvaluationActivity : BaseActivity() {
                         list[j].select = false
                     }
                 }
-                view.setBackgroundResource(if (list[i].select!!) R.drawable.zb_bg_50dp_gray else R.drawable.zb_bg_50dp_blue)
-                view.setTextColor(if (list[i].select!!) ResUtils.getColor(R.color.zb_text) else ResUtils.getColor(R.color.zb_white))
-                list[i].select = !list[i].select!!
+                view.setBackgroundResource(if (wasSelected) R.drawable.zb_bg_50dp_gray else R.drawable.zb_bg_50dp_blue)
+                view.setTextColor(if (wasSelected) ResUtils.getColor(R.color.zb_text) else ResUtils.getColor(R.color.zb_white))
+                list[i].select = !wasSelected
             }
             findViewById<FlowLayout>(R.id.flowLayout).addView(view, itemLLParams)
         }
