@@ -1,10 +1,12 @@
 package com.yj.zbsdk;
 
 import com.yj.zbsdk.core.manager.ActivityStackManager;
+import com.yj.zbsdk.core.utils.EventBus;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
-/** Resets the zb SDK's static state that a test leaves: its screen stack. */
+/** Resets the zb SDK's static state that a test leaves: its screen stack and its screens' event subscriptions. */
 public final class ZbSdkState {
 
     private ZbSdkState() {
@@ -16,5 +18,8 @@ public final class ZbSdkState {
         Field application = ActivityStackManager.class.getDeclaredField("application");
         application.setAccessible(true);
         application.set(null, null);
+        Field subscriptions = EventBus.class.getDeclaredField("subscriptions");
+        subscriptions.setAccessible(true);
+        ((Map<?, ?>) subscriptions.get(EventBus.get())).clear();
     }
 }

@@ -120,6 +120,7 @@ class ZB_VipSendActivity : BaseActivity() {
                 // The last benefit row takes type3 at an even index and type4 at an odd one. All
                 // other rows alternate type1 (even) and type2 (odd). With 4 items that gives
                 // type1, type2, type1, type4, and with 5 items type1, type2, type1, type2, type3.
+                boxExclusiveRight.removeAllViews()
                 for (i in vo.power.indices) {
                     val data = vo.power[i]
                     if (i == vo.power.size - 1) {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obrevel.R;
 import com.obrevel.testing.LocalApi;
 import com.yj.zbsdk.core.manager.ActivityStackManager;
+import com.yj.zbsdk.core.utils.EventBus;
 
 import com.yj.zbsdk.ZbSdkState;
 import org.junit.After;
@@ -79,5 +80,15 @@ public class ZbVipSendTest {
     public void anOddNumberOfBenefitsEndsWithTheWideRow() throws Exception {
         LinearLayout five = open(5).findViewById(R.id.boxExclusiveRight);
         assertEquals("B4", ((TextView) five.getChildAt(4).findViewById(R.id.tvTitle_key3)).getText().toString());
+    }
+
+    @Test
+    public void theReloadAfterAPaymentKeepsOneRowPerBenefit() throws Exception {
+        ZB_VipSendActivity activity = open(2);
+        TextView id = activity.findViewById(R.id.tv_id);
+        id.setText("");
+        EventBus.get().post("ZB_PAY_REFRESH_KEY", "");
+        assertTrue(LocalApi.idleUntil(() -> "ID:9".contentEquals(id.getText())));
+        assertEquals(2, ((LinearLayout) activity.findViewById(R.id.boxExclusiveRight)).getChildCount());
     }
 }
