@@ -1,5 +1,6 @@
 package com.yj.zbsdk.module.zb.fragment
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -24,7 +25,10 @@ class Zb_StepUrlLinkFragment : BaseFragment() {
         val url = arguments?.getString("content") ?: ""
         requireView().findViewById<TextView>(R.id.step_url_text).text = url
         requireView().findViewById<TextView>(R.id.step_url_open).setOnClickListener {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+            }
         }
     }
 }
