@@ -23,6 +23,9 @@ public class StepTabLayout extends HorizontalScrollView {
 
     private final LinearLayout row;
 
+    private ViewPager listenedPager;
+    private ViewPager.OnPageChangeListener pageListener;
+
     public StepTabLayout(Context context) {
         this(context, null);
     }
@@ -51,12 +54,17 @@ public class StepTabLayout extends HorizontalScrollView {
             });
             row.addView(tab);
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (listenedPager != null) {
+            listenedPager.removeOnPageChangeListener(pageListener);
+        }
+        pageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 select(steps, desc, position);
             }
-        });
+        };
+        listenedPager = pager;
+        pager.addOnPageChangeListener(pageListener);
         select(steps, desc, index);
     }
 
