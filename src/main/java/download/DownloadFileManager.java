@@ -11,6 +11,7 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.toast.Logger;
@@ -30,7 +31,7 @@ public class DownloadFileManager {
      */
     private volatile int activeCount;
     //激活的url
-    public static List<String> activeUrls = new ArrayList<>();
+    public static List<String> activeUrls = Collections.synchronizedList(new ArrayList<String>());
 
     /**
      * Starts as DOWNLOADING; pause() and resume() change it, and the read loop blocks while it
@@ -119,6 +120,7 @@ public class DownloadFileManager {
                     if (code == 301 || code == 302) {
                         //    location值即是新的url
                         url = conn.getHeaderField("Location");
+                        conn.disconnect();
                         httpUrl = new URL(url);
                         //打开连接
                         conn = (HttpURLConnection) httpUrl.openConnection();
@@ -140,7 +142,9 @@ public class DownloadFileManager {
                         //采用了RandomAccessFile
                         RandomAccessFile raf = new RandomAccessFile(filePath, "rwd");
                         //设置总长度
-                        raf.setLength(totalLength);
+                        if (totalLength >= 0) {
+                            raf.setLength(totalLength);
+                        }
                         raf.close();
                         // Seeds the shared counter with the saved offset so progress continues
                         // from where an interrupted run stopped.
@@ -159,6 +163,7 @@ public class DownloadFileManager {
                         Logger.log("DownLoadFileManager", "Exception:");
                         handler.sendEmptyMessage(messageFailure);
                     }
+                    conn.disconnect();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -215,8 +220,8 @@ public class DownloadFileManager {
                 DOWNLOAD_PAUSE.notifyAll();
             }
         } else {
-            // threads is null both before the first start and after a completed download, so this
-            // begins a new request.
+            // threads is null before the first start, after a completed download and after a
+            // cancelled one, so this begins a new request.
             startDownload();
         }
     }
@@ -264,46 +269,57 @@ public class DownloadFileManager {
                 Logger.log("DownLoadFileManager", "conn.getResponseCode():" + conn.getResponseCode());
                 //返回局部文件时候状态码为206
                 if (conn.getResponseCode() == 200 || conn.getResponseCode() == 206) {
+                    if (conn.getResponseCode() == 200 && startPos > 0) {
+                        startPos = 0;
+                        downloaded = 0;
+                        downloadedLength = 0;
+                    }
                     //读取返回的文件片段
                     InputStream in = conn.getInputStream();
-                    RandomAccessFile raf = new RandomAccessFile(filePath, "rwd");
-                    // Seeks to the same offset the Range header asked for, so resumed bytes land
-                    // in their original place.
-                    raf.seek(startPos);
+                    RandomAccessFile raf = null;
+                    try {
+                        raf = new RandomAccessFile(filePath, "rwd");
+                        // Seeks to the offset the response starts at, so resumed bytes land
+                        // in their original place.
+                        raf.seek(startPos);
 
-                    byte[] buffer = new byte[1024];
-                    int len = 0;
-                    int currentPercent = -1;
-                    int percent;
-                    while ((len = in.read(buffer)) != -1 && running) {
-                        //每下载一条数据就要显示进度 用handler通知主线程更新
-                        if (listener != null) {
+                        byte[] buffer = new byte[1024];
+                        int len = 0;
+                        int currentPercent = -1;
+                        int percent;
+                        while ((len = in.read(buffer)) != -1 && running) {
+                            //每下载一条数据就要显示进度 用handler通知主线程更新
                             downloadedLength += len;
-                            // Float math avoids the int overflow of downloadedLength * 100 on
-                            // large files. Example: 512 of 2048 gives 25.
-                            percent = (int) (((float) downloadedLength / (float) (totalLength)) * 100f);
-                            // Sends a message only when the whole percent changes, at most about
-                            // one per percent.
-                            if (currentPercent != percent) {
-                                currentPercent = percent;
-                                handler.sendEmptyMessage(currentPercent);
+                            if (listener != null) {
+                                // Float math avoids the int overflow of downloadedLength * 100 on
+                                // large files. Example: 512 of 2048 gives 25.
+                                percent = (int) (((float) downloadedLength / (float) (totalLength)) * 100f);
+                                // Sends a message only when the whole percent changes, at most about
+                                // one per percent.
+                                if (currentPercent != percent) {
+                                    currentPercent = percent;
+                                    handler.sendEmptyMessage(currentPercent);
+                                }
                             }
-                        }
 
-                        raf.write(buffer, 0, len);
-                        downloaded += len;
-                        // The check comes after the write, so each chunk is on disk before the
-                        // thread blocks.
-                        synchronized (DOWNLOAD_PAUSE) {
-                            if (state.equals(DOWNLOAD_PAUSE)) {
-                                Logger.log("DownLoadFileManager", "DOWNLOAD_PAUSE sp.edit():" + downloadedLength);
-                                DOWNLOAD_PAUSE.wait();
+                            raf.write(buffer, 0, len);
+                            downloaded += len;
+                            // The check comes after the write, so each chunk is on disk before the
+                            // thread blocks.
+                            synchronized (DOWNLOAD_PAUSE) {
+                                while (state.equals(DOWNLOAD_PAUSE)) {
+                                    Logger.log("DownLoadFileManager", "DOWNLOAD_PAUSE sp.edit():" + downloadedLength);
+                                    DOWNLOAD_PAUSE.wait();
+                                }
                             }
-                        }
 
+                        }
+                    } finally {
+                        in.close();
+                        if (raf != null) {
+                            raf.close();
+                        }
                     }
-                    in.close();
-                    raf.close();
 
                     activeCount--;
                     if (!running) {
@@ -314,11 +330,12 @@ public class DownloadFileManager {
                             // start.
                             preferences.edit().putInt(url, downloadedLength).apply();
                         }
+                        threads = null;
                         return;
                     }
                     if (activeCount == 0) {
-                        // clear() drops every saved offset in this file, not only this url's.
-                        preferences.edit().clear().apply();
+                        // Drops only this url's saved offset.
+                        preferences.edit().remove(url).apply();
                         handler.sendEmptyMessage(messageSuccess);
                         activeUrls.remove(url);
                         handler.sendEmptyMessage(100);
@@ -326,13 +343,13 @@ public class DownloadFileManager {
                         threads = null;
                     }
                 } else {
-                    preferences.edit().clear().apply();
+                    preferences.edit().remove(url).apply();
                     handler.sendEmptyMessage(messageFailure);
                     activeUrls.remove(url);
                 }
 
             } catch (Exception e) {
-                preferences.edit().clear().apply();
+                preferences.edit().remove(url).apply();
                 e.printStackTrace();
                 Logger.log("DownLoadFileManager", "Exception222:" + e.getMessage());
                 handler.sendEmptyMessage(messageFailure);
