@@ -193,6 +193,7 @@ public class DravoZaAdapter extends BaseAdapter {
                     // An ongoing CPL task shows the fixed remainDay text instead of running a
                     // timer.
                     if(task.isOngoingCPL()){
+                        countDownText.stop();
                         cashBackSymbol.setVisibility(View.VISIBLE);
                         String remainTimeText = task.remainDay;
                         countDownText.setText(remainTimeText);
