@@ -19,7 +19,7 @@ public final class LetterCodec {
     }
 
     public static String formatLength(int i) {
-        return String.format(Locale.getDefault(), "%05d", i);
+        return String.format(Locale.US, "%05d", i);
     }
 
     public static byte[] encryptKey(String randomKey, String serverPublicKey) {
