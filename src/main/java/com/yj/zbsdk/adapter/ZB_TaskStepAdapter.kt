@@ -1,5 +1,6 @@
 package com.yj.zbsdk.adapter
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -75,7 +76,10 @@ class ZB_TaskStepAdapter(context: Context, datas: MutableList<TaskStepsDTO>) : B
                 content.text = item.content
                 action.text = "打开链接"
                 action.setOnClickListener {
-                    if (taken) mContext.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(item.content))) else notTaken()
+                    if (!taken) notTaken() else try {
+                        mContext.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(item.content)))
+                    } catch (e: ActivityNotFoundException) {
+                    }
                 }
             }
             qrCodeType() -> {

@@ -2,6 +2,7 @@ package com.yj.zbsdk.module.zb;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -109,6 +110,19 @@ public class ZbTaskDetailsTest {
         String price = ((TextView) activity.findViewById(R.id.tvNormalPrice)).getText().toString();
         assertTrue(price, price.startsWith("1.50"));
         assertTrue(activity.findViewById(R.id.btnApply).isEnabled());
+    }
+
+    @Test
+    public void aLinkStepThatNoInstalledAppOpensLeavesTheScreenUp() throws Exception {
+        api.answer(DETAIL, task("1", 60).replace("\"task_no\":\"N7\"",
+                "\"task_no\":\"N7\",\"task_steps\":[{\"id\":2,\"step\":1,\"content\":\"nosuchapp://open\"}]"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ZB_TaskDetailsActivity activity = Robolectric.buildActivity(ZB_TaskDetailsActivity.class, opening("42")).setup().get();
+        ViewGroup steps = activity.findViewById(R.id.mTaskStepRecyclerView);
+        assertTrue(LocalApi.idleUntil(() -> steps.getChildCount() == 1));
+
+        steps.getChildAt(0).findViewById(R.id.item_step_action).performClick();
+        assertFalse(activity.isFinishing());
     }
 
     @Test
