@@ -163,6 +163,7 @@ class ZB_AppealActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener 
      * Replaces the list with page 1. Afterwards page is 2, so the first load-more asks for page 2.
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        val previousPage = page
         page = 1
 
         // Load-more is off while the refresh runs, so the two requests do not both use page.
@@ -202,6 +203,7 @@ class ZB_AppealActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener 
 
                 override fun onError(e: Exception) {
                     super.onError(e)
+                    page = previousPage
                     // Load-more is turned back on after errors too; otherwise it would stay
                     // disabled.
                     findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableLoadMore(true)

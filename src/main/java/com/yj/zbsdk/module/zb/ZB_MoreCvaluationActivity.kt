@@ -104,6 +104,7 @@ class ZB_MoreCvaluationActivity : BaseActivity(), OnLoadMoreListener, OnRefreshL
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        val previousPage = page
         page = 1
         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).apply {
             // Disabled for the whole refresh so a load-more request cannot run against the page
@@ -141,7 +142,7 @@ class ZB_MoreCvaluationActivity : BaseActivity(), OnLoadMoreListener, OnRefreshL
                                 ++page
                             }
                         }
-                    }
+                    } else page = previousPage
 
                     // Runs even when isSuccess fails, so the refresh indicator always stops and
                     // load-more is enabled again.
@@ -154,6 +155,7 @@ class ZB_MoreCvaluationActivity : BaseActivity(), OnLoadMoreListener, OnRefreshL
 
                 override fun onFailure(e: Exception?) {
                     super.onFailure(e)
+                    page = previousPage
                     findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).run {
                         setEnableLoadMore(true)
                         finishRefresh()

@@ -133,12 +133,14 @@ class ZB_MyOrderReceivingFragment : BaseFragment(), OnLoadMoreListener, OnRefres
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        val previousPage = page
         page = 1
         // Load-more is blocked until this page-1 request answers; a null response keeps the old
-        // rows but leaves page at 1.
+        // rows and the page that follows them.
         refreshLayout.setEnableLoadMore(false)
         SDKManager.get().getZbMyTaskList(page, status, object : SDKManager.ZbMyTaskListListener {
             override fun onLoaded(info: ZbMyTaskInfo?) {
+                if (info == null) page = previousPage
                 if (info != null) {
                     mAdapter.setList(info.zbMyTaskData)
                     if (info.currentPage >= info.totalPage) {

@@ -184,13 +184,15 @@ class ZB_MyOrderReceivingFragment1 : BaseFragment(), OnLoadMoreListener, OnRefre
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Page 1 is always requested on refresh; after success page becomes 2, so the next
-        // load-more fetches the second page. If info is null, page stays at 1.
+        // load-more fetches the second page. If info is null, page goes back to what it was.
+        val previousPage = page
         page = 1
         // Load-more stays off while the refresh request is pending, so the two cannot both advance
         // page.
         refreshLayout.setEnableLoadMore(false)
         SDKManager.get().getZbMyTaskList(page, status, object : SDKManager.ZbMyTaskListListener {
             override fun onLoaded(info: ZbMyTaskInfo?) {
+                if (info == null) page = previousPage
                 if (null != info) {
                     mAdapter.setList(info.zbMyTaskData)
                     // When the first page is also the last, load-more is marked finished at once.

@@ -201,6 +201,7 @@ class ZB_SearchActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener 
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Every refresh starts again from the first page.
+        val previousPage = page
         page = 1
         // Load-more stays off until this request answers, so the two requests never overlap on
         // `page`.
@@ -209,13 +210,14 @@ class ZB_SearchActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener 
         SDKManager.get().getZbTaskList(page, keyWords, object : SDKManager.ZbTaskListListener {
             override fun onLoaded(info: ZbTaskInfo?) {
                 mRefreshLayout.visibility = View.VISIBLE
+                if (info == null) page = previousPage
                 if (info != null) {
                     mAdapter.setList(info.zbTaskInfoData.toMutableList())
                     if (info.currentPage >= info.totalPage) {
                         mRefreshLayout.finishLoadMoreWithNoMoreData()
                     }
                     // After page 1 loads, `page` becomes 2 for the next load-more. On a null
-                    // result `page` stays 1 and the list is left as it was.
+                    // result the list and its `page` are left as they were.
                     page++
                 }
                 mRefreshLayout.setEnableLoadMore(true)
