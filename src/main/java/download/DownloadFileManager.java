@@ -275,10 +275,7 @@ public class DownloadFileManager {
                         downloadedLength = 0;
                     }
                     //读取返回的文件片段
-                    InputStream in = conn.getInputStream();
-                    RandomAccessFile raf = null;
-                    try {
-                        raf = new RandomAccessFile(filePath, "rwd");
+                    try (InputStream in = conn.getInputStream(); RandomAccessFile raf = new RandomAccessFile(filePath, "rwd")) {
                         // Seeks to the offset the response starts at, so resumed bytes land
                         // in their original place.
                         raf.seek(startPos);
@@ -313,11 +310,6 @@ public class DownloadFileManager {
                                 }
                             }
 
-                        }
-                    } finally {
-                        in.close();
-                        if (raf != null) {
-                            raf.close();
                         }
                     }
 

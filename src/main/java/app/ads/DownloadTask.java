@@ -73,15 +73,7 @@ public final class DownloadTask implements Runnable {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
                 activity.startActivity(intent);
             }
-            if (listener == null) {
-                return;
-            }
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onTaskFailed(position);
-                }
-            });
+            notifyFailed();
         } else {
             try {
 
@@ -118,17 +110,22 @@ public final class DownloadTask implements Runnable {
 
             } catch (RuntimeException e) {
                 e.printStackTrace();
-                if (listener == null) {
-                    return;
-                }
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onTaskFailed(position);
-                    }
-                });
+                notifyFailed();
             }
         }
+    }
+
+    /** Tells the listener, on the main thread, that this position's download did not start. */
+    private void notifyFailed() {
+        if (listener == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                listener.onTaskFailed(position);
+            }
+        });
     }
 
 }

@@ -63,13 +63,13 @@ public class AdRequester {
                 try {
                     text = body == null ? "" : body.string();
                 } catch (IOException e) {
-                    response.close();
                     if (callback != null) {
                         callback.onError(String.valueOf(e.getMessage()), ERROR_NETWORK, 0);
                     }
                     return;
+                } finally {
+                    response.close();
                 }
-                response.close();
                 if (callback == null) {
                     return;
                 }
