@@ -35,12 +35,18 @@ public class AccountAppealActivityTest {
         return Robolectric.buildActivity(AccountAppealActivity.class, intent).setup().get();
     }
 
-    @Test
-    public void theAppealIsSentForTheAccountAndConfirmed() throws Exception {
+    /** The screen with an appeal and an email typed in, and the server taking appeals. */
+    private AccountAppealActivity filledIn() {
         api.answer("/app/about/appeal", "{\"code\":\"200\"}");
-        final AccountAppealActivity appeal = open();
+        AccountAppealActivity appeal = open();
         appeal.contentET.setText("我的账号被误封了，请帮忙处理一下");
         appeal.emailET.setText("me@example.com");
+        return appeal;
+    }
+
+    @Test
+    public void theAppealIsSentForTheAccountAndConfirmed() throws Exception {
+        final AccountAppealActivity appeal = filledIn();
 
         appeal.findViewById(R.id.btn_comp).performClick();
 
@@ -52,10 +58,7 @@ public class AccountAppealActivityTest {
 
     @Test
     public void thePleaseWaitDialogClosesOnceTheAppealIsAnsweredEvenIfItOpensLate() throws Exception {
-        api.answer("/app/about/appeal", "{\"code\":\"200\"}");
-        final AccountAppealActivity appeal = open();
-        appeal.contentET.setText("我的账号被误封了，请帮忙处理一下");
-        appeal.emailET.setText("me@example.com");
+        final AccountAppealActivity appeal = filledIn();
         ThreadPoolExecutor executor = MyApp.getInstance().executor;
 
         appeal.findViewById(R.id.btn_comp).performClick();

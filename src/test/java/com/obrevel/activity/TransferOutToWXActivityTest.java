@@ -53,12 +53,17 @@ public class TransferOutToWXActivityTest {
     }
 
     private TransferOutToWXActivity openWithBalance(String balance, String coupons) throws Exception {
-        LocalApi.logIn("u1", "t1");
-        api.answer("/app/user/account/u1", "{\"WXOfficialAccounts\":\"wx-nick\",\"balance\":\"" + balance
-                + "\",\"withdraw_password\":\"1\"}");
-        api.answer("/app/user/wx_to_amount", "{\"code\":\"200\",\"balance\":\"" + balance + "\",\"gold\":0,"
+        return open("{\"WXOfficialAccounts\":\"wx-nick\",\"balance\":\"" + balance + "\",\"withdraw_password\":\"1\"}",
+                "{\"code\":\"200\",\"balance\":\"" + balance + "\",\"gold\":0,"
                 + "\"data\":[{\"amount\":10,\"amount_show\":\"10元\"},{\"amount\":30,\"amount_show\":\"30元\"}],"
                 + "\"coupon_data\":" + coupons + "}");
+    }
+
+    /** The screen, logged in as u1, once it shows these answers for the account and for the amounts. */
+    private TransferOutToWXActivity open(String account, String amounts) throws Exception {
+        LocalApi.logIn("u1", "t1");
+        api.answer("/app/user/account/u1", account);
+        api.answer("/app/user/wx_to_amount", amounts);
         Intent intent = TransferOutToWXActivity.getLauncher(RuntimeEnvironment.getApplication(), "");
         final TransferOutToWXActivity activity = Robolectric.buildActivity(TransferOutToWXActivity.class, intent).setup().get();
         assertTrue(LocalApi.idleUntil(() -> activity.success_lay.getVisibility() == View.VISIBLE));
@@ -166,13 +171,9 @@ public class TransferOutToWXActivityTest {
 
     @Test
     public void anAmountThatNeedsAnIdCardLeadsToItsUpload() throws Exception {
-        LocalApi.logIn("u1", "t1");
-        api.answer("/app/user/account/u1", "{\"WXOfficialAccounts\":\"wx-nick\",\"balance\":\"20\"}");
-        api.answer("/app/user/wx_to_amount", "{\"code\":\"200\",\"balance\":\"20\",\"coupon_data\":[],"
+        TransferOutToWXActivity activity = open("{\"WXOfficialAccounts\":\"wx-nick\",\"balance\":\"20\"}",
+                "{\"code\":\"200\",\"balance\":\"20\",\"coupon_data\":[],"
                 + "\"data\":[{\"amount\":10,\"amount_show\":\"10元\",\"idCard\":{\"needUpload\":true,\"state\":0,\"info\":\"需上传身份证\"}}]}");
-        final TransferOutToWXActivity activity = Robolectric.buildActivity(TransferOutToWXActivity.class,
-                TransferOutToWXActivity.getLauncher(RuntimeEnvironment.getApplication(), "")).setup().get();
-        assertTrue(LocalApi.idleUntil(() -> activity.success_lay.getVisibility() == View.VISIBLE));
 
         activity.findViewById(R.id.layout_radio_btn_1).performClick();
         assertEquals("需上传身份证", activity.tv_id_card_info.getText().toString());
@@ -185,13 +186,9 @@ public class TransferOutToWXActivityTest {
 
     @Test
     public void tappingTheFloatingRedPacketOpensTheWithdrawDialog() throws Exception {
-        LocalApi.logIn("u1", "t1");
-        api.answer("/app/user/account/u1", "{\"WXOfficialAccounts\":\"wx-nick\",\"balance\":\"20\"}");
-        api.answer("/app/user/wx_to_amount", "{\"code\":\"200\",\"balance\":\"20\",\"coupon_data\":[],\"data\":[],"
+        TransferOutToWXActivity activity = open("{\"WXOfficialAccounts\":\"wx-nick\",\"balance\":\"20\"}",
+                "{\"code\":\"200\",\"balance\":\"20\",\"coupon_data\":[],\"data\":[],"
                 + "\"withdrawDialog\":{\"showDialog\":false,\"countdown\":60,\"lotteryResult\":2}}");
-        final TransferOutToWXActivity activity = Robolectric.buildActivity(TransferOutToWXActivity.class,
-                TransferOutToWXActivity.getLauncher(RuntimeEnvironment.getApplication(), "")).setup().get();
-        assertTrue(LocalApi.idleUntil(() -> activity.success_lay.getVisibility() == View.VISIBLE));
         assertEquals(View.VISIBLE, activity.layout_withdraw_float_view.getVisibility());
         assertEquals(null, ShadowDialog.getLatestDialog());
 
