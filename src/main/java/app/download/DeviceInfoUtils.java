@@ -364,7 +364,7 @@ public class DeviceInfoUtils {
             Signature[] sigs = null;
             if (applicationId != null && applicationId.length() != 0) {
                 try {
-                    PackageInfo x = packageManager.getPackageInfo(applicationId, 64);
+                    PackageInfo x = packageManager.getPackageInfo(applicationId, PackageManager.GET_SIGNATURES);
                     if (x != null) {
                         sigs = x.signatures;
                     }
@@ -440,7 +440,7 @@ public class DeviceInfoUtils {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static void setLightStatusBar(Window mWindow, boolean lightStatusBar) {
         if (Build.FINGERPRINT.contains("Flyme_OS_4")
                 || Build.VERSION.INCREMENTAL.contains("Flyme_OS_4")

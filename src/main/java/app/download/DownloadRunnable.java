@@ -82,7 +82,7 @@ public class DownloadRunnable implements Runnable {
                 }
                 // 206 means the server honoured the range. Any other 2xx restarts progress from
                 // zero.
-                session.partial = session.responseCode == 206;
+                session.partial = session.responseCode == HttpURLConnection.HTTP_PARTIAL;
                 session.contentLength = session.task.lastUpdateTime;
                 if(!session.partial){
                     session.resetProgress();

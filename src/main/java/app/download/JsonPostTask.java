@@ -56,7 +56,7 @@ public class JsonPostTask implements Runnable {
 
             int c;
             // Only 200 and 201 count as success. Every other code reads the error stream.
-            if ((c = conn.getResponseCode()) == 200 || c == 201) {
+            if ((c = conn.getResponseCode()) == HttpURLConnection.HTTP_OK || c == HttpURLConnection.HTTP_CREATED) {
                 inputStream = conn.getInputStream();
             } else {
                 inputStream = conn.getErrorStream();
@@ -78,7 +78,7 @@ public class JsonPostTask implements Runnable {
             conn.disconnect();
 
             // Success passes the raw body to the callback unparsed.
-            if (c == 200 || c == 201) {
+            if (c == HttpURLConnection.HTTP_OK || c == HttpURLConnection.HTTP_CREATED) {
                 Logger logCallback = this.callback;
                 if (logCallback != null)
                     logCallback.logMessage(c, resultStr);

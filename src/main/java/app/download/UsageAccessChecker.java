@@ -17,7 +17,7 @@ public class UsageAccessChecker implements PermissionChecker {
     public boolean isGranted(Context context) {
         // Usage access exists from API 21. Below that there is nothing to grant, so it counts as
         // granted.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             PackageManager packageManager = context.getPackageManager();
 
             try {
@@ -26,7 +26,7 @@ public class UsageAccessChecker implements PermissionChecker {
                 int mode = appOpsManager.checkOpNoThrow("android:get_usage_stats", applicationInfo.uid, applicationInfo.packageName);
                 // Only MODE_ALLOWED (0) counts. Any other mode, including MODE_DEFAULT, is
                 // reported as not granted.
-                return mode == 0;
+                return mode == AppOpsManager.MODE_ALLOWED;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 return false;
