@@ -429,7 +429,7 @@ public class DeviceInfoUtils {
             Activity activity1 = activityWeakReference.get();
             WeakReference<Activity> activityWeakReference1 = new WeakReference<Activity>(activity1);
 
-            ViewGroup parent = (ViewGroup) ((ViewGroup) activityWeakReference1.get().findViewById(android.R.id.content));
+            ViewGroup parent = (ViewGroup) activityWeakReference1.get().findViewById(android.R.id.content);
             for (int i = 0, count = parent.getChildCount(); i < count; i++) {
                 View childView = parent.getChildAt(i);
                 if (childView instanceof ViewGroup) {

@@ -136,7 +136,7 @@ public class DownloadTask implements ApkTask {
         this.url = url;
         this.directory = directory;
         this.fileName = fileName;
-        this.notifyInterval = (long) notifyInterval;
+        this.notifyInterval = notifyInterval;
         // directory is concatenated directly, so it must end with a separator, as the factory's
         // path does.
         this.file = new File(directory + fileName);

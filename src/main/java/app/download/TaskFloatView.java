@@ -159,7 +159,7 @@ public class TaskFloatView implements View.OnTouchListener {
                 int canTouchMax = (int) (context.getResources().getDisplayMetrics().density * 100.0f + 0.5f);
                 int topOffsetY = (int) (rawY - touchOffsetY);
                 if (topOffsetY > canTouchMax) {
-                    layoutParams.y = (int) (topOffsetY);
+                    layoutParams.y = topOffsetY;
                 }
 
                 windowManager.updateViewLayout(floatView, layoutParams);
