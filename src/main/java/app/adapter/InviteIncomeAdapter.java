@@ -130,8 +130,8 @@ public class InviteIncomeAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public final void bindInviteTitle(InviteIncomeHolder holder, String pageType2) {
-		if ("invite".equals(pageType2)) {
+	public final void bindInviteTitle(InviteIncomeHolder holder, String pageType) {
+		if ("invite".equals(pageType)) {
 			holder.titleView.setText(holder.detail.title);
 		}
 	}

@@ -179,9 +179,9 @@ public class ConfigStore {
         return wxAppId;
     }
 
-    public void saveOaid(Context context, String oaid2) {
+    public void saveOaid(Context context, String oaid) {
         // Placeholder or zeroed identifiers are stored as an empty oaid
-        if (!TextUtils.isEmpty(oaid2)) {
+        if (!TextUtils.isEmpty(oaid)) {
             // The loop bound of 12 below equals this array's length, so entries added here are
             // never checked unless that bound is raised.
             String[] hwOaidArr = {"865407010000009", "865407010000009", "02:00:00:00:00:00", "00:00:00:00:00:00", "null", "", "000000000000000", "00000000", "80F28490", "111111111111111", "00000000-0000-0000-0000-000000000000", "00000000000000000000000000000000"};
@@ -190,28 +190,28 @@ public class ConfigStore {
                 // With no exact match, a value containing eight zeros in a row, or exactly "NO" or
                 // "no", is still cleared. For example, "ab00000000cd" becomes "".
                 if (j >= 12) {
-                    if (oaid2.indexOf("00000000") != -1 || "NO".equals(oaid2) || "no".equals(oaid2)) {
-                        oaid2 = "";
+                    if (oaid.indexOf("00000000") != -1 || "NO".equals(oaid) || "no".equals(oaid)) {
+                        oaid = "";
                     }
                     break;
-                } else if (hwOaidArr[j].equals(oaid2)) {
-                    oaid2 = "";
+                } else if (hwOaidArr[j].equals(oaid)) {
+                    oaid = "";
                     break;
                 } else {
                     j++;
                 }
             }
         } else {
-            oaid2 = "";
+            oaid = "";
         }
         // The field changes before the write, so it is set even when context is null and nothing
         // is persisted.
-        this.oaid = oaid2;
-        saveString(context, "oaid", oaid2);
+        this.oaid = oaid;
+        saveString(context, "oaid", oaid);
         // Only the first saved oaid fills cacheOaId. An empty string counts as set too, so a later
         // non-empty oaid does not replace it.
         if (getCacheOaId(context) == null) {
-            setCacheOaId(context, oaid2);
+            setCacheOaId(context, oaid);
         }
     }
 
@@ -237,84 +237,84 @@ public class ConfigStore {
         editor.apply();
     }
 
-    public void setMyOrderUrl(Context context, String myOrderUrl2) {
-        this.myOrderUrl = myOrderUrl2;
-        saveString(context, "myOrderUrl", myOrderUrl2);
+    public void setMyOrderUrl(Context context, String myOrderUrl) {
+        this.myOrderUrl = myOrderUrl;
+        saveString(context, "myOrderUrl", myOrderUrl);
     }
 
-    public void setNickName(Context context, String nickName2) {
-        this.nickName = nickName2;
-        saveString(context, "nickName", nickName2);
+    public void setNickName(Context context, String nickName) {
+        this.nickName = nickName;
+        saveString(context, "nickName", nickName);
     }
 
-    public void setPublicTaskUrl(Context context, String publicTaskUrl2) {
-        this.publicTaskUrl = publicTaskUrl2;
-        saveString(context, "publicTaskUrl", publicTaskUrl2);
+    public void setPublicTaskUrl(Context context, String publicTaskUrl) {
+        this.publicTaskUrl = publicTaskUrl;
+        saveString(context, "publicTaskUrl", publicTaskUrl);
     }
 
-    public void setThirdUserId(Context context, String thirdUserId2) {
-        this.thirdUserId = thirdUserId2;
-        saveString(context, "thirdUserId", thirdUserId2);
+    public void setThirdUserId(Context context, String thirdUserId) {
+        this.thirdUserId = thirdUserId;
+        saveString(context, "thirdUserId", thirdUserId);
     }
 
-    public void setUserid(Context context, String userid2) {
-        this.userid = userid2;
-        saveString(context, "userid", userid2);
+    public void setUserid(Context context, String userid) {
+        this.userid = userid;
+        saveString(context, "userid", userid);
     }
 
-    public void setWxAppId(Context context, String wxAppId2) {
-        this.wxAppId = wxAppId2;
-        saveString(context, "wxAppId", wxAppId2);
+    public void setWxAppId(Context context, String wxAppId) {
+        this.wxAppId = wxAppId;
+        saveString(context, "wxAppId", wxAppId);
     }
 
     public boolean isReady() {
         return this.ready;
     }
 
-    public void setAgreedPrivacy(Context context, boolean agreedPrivacy2) {
-        this.agreedPrivacy = agreedPrivacy2;
-        saveBoolean(context, "agreePrivacyStrategy", agreedPrivacy2);
+    public void setAgreedPrivacy(Context context, boolean agreedPrivacy) {
+        this.agreedPrivacy = agreedPrivacy;
+        saveBoolean(context, "agreePrivacyStrategy", agreedPrivacy);
     }
 
-    public void setAppid(Context context, String appid2) {
-        this.appid = appid2;
-        saveString(context, "appid", appid2);
+    public void setAppid(Context context, String appid) {
+        this.appid = appid;
+        saveString(context, "appid", appid);
     }
 
-    public void setAppkey(Context context, String appkey2) {
-        this.appkey = appkey2;
-        saveString(context, "appkey", appkey2);
+    public void setAppkey(Context context, String appkey) {
+        this.appkey = appkey;
+        saveString(context, "appkey", appkey);
     }
 
-    public void setCacheOaId(Context context, String cacheOaId2) {
-        this.cacheOaId = cacheOaId2;
-        saveString(context, "cacheOaId", cacheOaId2);
+    public void setCacheOaId(Context context, String cacheOaId) {
+        this.cacheOaId = cacheOaId;
+        saveString(context, "cacheOaId", cacheOaId);
     }
 
-    public void setDoTaskUrl(Context context, String doTaskUrl2) {
-        this.doTaskUrl = doTaskUrl2;
-        saveString(context, "doTaskUrl", doTaskUrl2);
+    public void setDoTaskUrl(Context context, String doTaskUrl) {
+        this.doTaskUrl = doTaskUrl;
+        saveString(context, "doTaskUrl", doTaskUrl);
     }
 
     /**
      * Kept in memory only, so it is true again after the process restarts.
      */
-    public void setReady(boolean ready2) {
-        this.ready = ready2;
+    public void setReady(boolean ready) {
+        this.ready = ready;
     }
 
-    public void setGaid(Context context, String gaid2) {
-        this.gaid = gaid2;
-        saveString(context, "gaid", gaid2);
+    public void setGaid(Context context, String gaid) {
+        this.gaid = gaid;
+        saveString(context, "gaid", gaid);
     }
 
-    public void setHeadPortrait(Context context, String headPortrait2) {
-        this.headPortrait = headPortrait2;
-        saveString(context, "headPortrait", headPortrait2);
+    public void setHeadPortrait(Context context, String headPortrait) {
+        this.headPortrait = headPortrait;
+        saveString(context, "headPortrait", headPortrait);
     }
 
-    public void setMyMissionUrl(Context context, String myMissionUrl2) {
-        this.myMissionUrl = myMissionUrl2;
-        saveString(context, "myMissionUrl", myMissionUrl2);
+    public void setMyMissionUrl(Context context, String myMissionUrl) {
+        this.myMissionUrl = myMissionUrl;
+        saveString(context, "myMissionUrl", myMissionUrl);
     }
 }

@@ -27,10 +27,10 @@ public class AppMonitorTimer extends CountDownTimer {
         MonitorCallback listener = monitor.listener;
 
         if (listener != null) {
-            AppMonitorService f = (AppMonitorService) listener;
+            AppMonitorService service = (AppMonitorService) listener;
             Intent intent = new Intent("com.telsaria.jtrw.mzqjtrw.activity.MzqMsgReceiver");
             intent.putExtra("unBindService",true);
-            LocalBroadcastManager.getInstance(f.getApplicationContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(service.getApplicationContext()).sendBroadcast(intent);
             AppMonitorTracker.setFinished(monitor, true);
         }
     }

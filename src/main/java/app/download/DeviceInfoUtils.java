@@ -364,9 +364,9 @@ public class DeviceInfoUtils {
             Signature[] sigs = null;
             if (applicationId != null && applicationId.length() != 0) {
                 try {
-                    PackageInfo x = packageManager.getPackageInfo(applicationId, PackageManager.GET_SIGNATURES);
-                    if (x != null) {
-                        sigs = x.signatures;
+                    PackageInfo packageInfo = packageManager.getPackageInfo(applicationId, PackageManager.GET_SIGNATURES);
+                    if (packageInfo != null) {
+                        sigs = packageInfo.signatures;
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -383,14 +383,14 @@ public class DeviceInfoUtils {
     }
 
     public static String md5(final byte[] bytes) throws NoSuchAlgorithmException {
-        MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-        localMessageDigest.update(bytes);
-        byte[] arrayOfByte = localMessageDigest.digest();
-        if (arrayOfByte != null) {
-            final StringBuilder stringBuilder = new StringBuilder(2 * arrayOfByte.length);
+        MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+        messageDigest.update(bytes);
+        byte[] digest = messageDigest.digest();
+        if (digest != null) {
+            final StringBuilder stringBuilder = new StringBuilder(2 * digest.length);
             String str;
-            for (int j = 0; j < arrayOfByte.length; j++) {
-                str = Integer.toString(arrayOfByte[j] & 0xFF, 16);
+            for (int j = 0; j < digest.length; j++) {
+                str = Integer.toString(digest[j] & 0xFF, 16);
                 if (str.length() == 1)
                     str = "0" + str;
                 stringBuilder.append(str);

@@ -7,7 +7,7 @@ public class NullLogger implements Logger {
     }
 
     @Override
-    public void logMessageDetail(int logMode, String message1, String message2) {
+    public void logMessageDetail(int logMode, String logKey, String message) {
 
     }
 

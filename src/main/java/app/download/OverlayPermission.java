@@ -19,27 +19,27 @@ public class OverlayPermission implements PermissionChecker {
     @Override
     public boolean isGranted(@NonNull Context context) {
         try {
-            Object object = context.getSystemService(Context.APP_OPS_SERVICE);
-            if (object == null) {
+            Object appOpsManager = context.getSystemService(Context.APP_OPS_SERVICE);
+            if (appOpsManager == null) {
                 return false;
             }
-            Class localClass = object.getClass();
-            Class[] arrayOfClass = new Class[3];
-            arrayOfClass[0] = Integer.TYPE;
-            arrayOfClass[1] = Integer.TYPE;
-            arrayOfClass[2] = String.class;
-            Method method = localClass.getMethod("checkOp", arrayOfClass);
+            Class appOpsClass = appOpsManager.getClass();
+            Class[] parameterTypes = new Class[3];
+            parameterTypes[0] = Integer.TYPE;
+            parameterTypes[1] = Integer.TYPE;
+            parameterTypes[2] = String.class;
+            Method method = appOpsClass.getMethod("checkOp", parameterTypes);
             if (method == null) {
                 return false;
             }
-            Object[] arrayOfObject = new Object[3];
-            arrayOfObject[0] = Integer.valueOf(24); // 24: OP_SYSTEM_ALERT_WINDOW, checked through reflection
+            Object[] args = new Object[3];
+            args[0] = Integer.valueOf(24); // 24: OP_SYSTEM_ALERT_WINDOW, checked through reflection
             // Outside a binder call this is the app's own uid.
-            arrayOfObject[1] = Binder.getCallingUid();
-            arrayOfObject[2] = context.getPackageName();
+            args[1] = Binder.getCallingUid();
+            args[2] = context.getPackageName();
             // Only MODE_ALLOWED counts as granted.
-            int m = (Integer) method.invoke(object, arrayOfObject);
-            return m == AppOpsManager.MODE_ALLOWED;
+            int mode = (Integer) method.invoke(appOpsManager, args);
+            return mode == AppOpsManager.MODE_ALLOWED;
         } catch (Exception ex) {
         }
         // Any reflection or invoke failure is treated as not granted.

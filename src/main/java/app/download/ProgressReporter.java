@@ -25,12 +25,12 @@ public class ProgressReporter implements Runnable {
                         // The page receives currentProgress, totalProgress, status and errorMsg,
                         // passed to the JS function named by getCallbackName. Errors while
                         // building or sending this are only printed.
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("currentProgress", ((DownloadCallback) fileDownloadCallback).jsInterface.getDownloadStatusH5().getCurrentProgress());
-                        jSONObject.put("totalProgress", ((DownloadCallback) fileDownloadCallback).jsInterface.getDownloadStatusH5().getTotalProgress());
-                        jSONObject.put("status", "0");
-                        jSONObject.put("errorMsg", ((DownloadCallback) fileDownloadCallback).jsInterface.getDownloadStatusH5().getErrorMsg());
-                        ((DownloadCallback) fileDownloadCallback).jsInterface.callJsWithArg(((DownloadCallback) fileDownloadCallback).jsInterface.getCallbackName(), jSONObject.toString());
+                        JSONObject json = new JSONObject();
+                        json.put("currentProgress", ((DownloadCallback) fileDownloadCallback).jsInterface.getDownloadStatusH5().getCurrentProgress());
+                        json.put("totalProgress", ((DownloadCallback) fileDownloadCallback).jsInterface.getDownloadStatusH5().getTotalProgress());
+                        json.put("status", "0");
+                        json.put("errorMsg", ((DownloadCallback) fileDownloadCallback).jsInterface.getDownloadStatusH5().getErrorMsg());
+                        ((DownloadCallback) fileDownloadCallback).jsInterface.callJsWithArg(((DownloadCallback) fileDownloadCallback).jsInterface.getCallbackName(), json.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -21,7 +21,7 @@ public class TaskExecutor {
         // Example: on 8 cores this gives 8 core threads and a maximum of 16. Because taskQueue is
         // unbounded, the pool never grows past corePoolSize and extra work waits in the queue.
         maxPoolSize = (cpuCount * 2);
-        ThreadFactory build = new ThreadFactory() {
+        ThreadFactory threadFactory = new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
                 Thread thread = new Thread(r, "mzqSdkBaseThreadPool");
@@ -32,7 +32,7 @@ public class TaskExecutor {
         };
         threadPool = new ThreadPoolExecutor(corePoolSize,
                 maxPoolSize, 20,
-                TimeUnit.SECONDS, taskQueue, build);
+                TimeUnit.SECONDS, taskQueue, threadFactory);
     }
 
     public final static void execute(Runnable runnable) {

@@ -32,7 +32,7 @@ public class TimeTickTask extends TimerTask {
         }
     }
 
-    public TimeTickTask(ScreenShotHelperService scoped) {
-        this.service = scoped;
+    public TimeTickTask(ScreenShotHelperService service) {
+        this.service = service;
     }
 }

@@ -106,8 +106,8 @@ public class UserRegistrar implements SdkInitializer {
                     CacheUtil.putString(context, "mzq_task_info", asString);
 
                     Map<String, Object> map = DeviceIds.toMap(asString);
-                    TaskInfo ti2 = (TaskInfo) DeviceIds.toBean(map, TaskInfo.class);
-                    ConfigStore.getInstance().setUserid(context, ti2.id);
+                    TaskInfo taskInfo = (TaskInfo) DeviceIds.toBean(map, TaskInfo.class);
+                    ConfigStore.getInstance().setUserid(context, taskInfo.id);
 
                     // 我的订单和我的任务
                     asString = new JSONObject(asString).optString("sdkEntryMap");
