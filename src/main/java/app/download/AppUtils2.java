@@ -177,7 +177,7 @@ public class AppUtils2 {
     public static ConnectionProvider prepareConnection(ConnectionProvider connection, DownloadTask2 task)
             throws IOException, IllegalAccessException {
         int redirects = 0;
-        int code = ((HttpConnection) connection).getResponseCode2();
+        int code = ((HttpConnection) connection).getResponseCode();
         String location = ((HttpConnection) connection).connection.getHeaderField("Location");
         while (code == 301 || code == 302 || code == 303 || code == 300 || code == 307 || code == 308) {
             if (location == null) {
@@ -185,8 +185,8 @@ public class AppUtils2 {
             }
             task.url = location;
             connection = CacheHolder.INSTANCE.getPageDao();
-            ((HttpConnection) connection).openConnection2(task);
-            code = ((HttpConnection) connection).getResponseCode2();
+            ((HttpConnection) connection).connect(task);
+            code = ((HttpConnection) connection).getResponseCode();
             location = ((HttpConnection) connection).connection.getHeaderField("Location");
             redirects++;
             if (redirects >= MAX_REDIRECTS) {

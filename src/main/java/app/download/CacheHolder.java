@@ -9,7 +9,7 @@ public class CacheHolder {
     public int readTimeout;
     public int connectTimeout;
 
-    public String label;
+    public String userAgent;
 
     /**
      * Process-wide holder. The DAO fields are filled lazily under a lock on the class.

@@ -10,7 +10,7 @@ import java.net.HttpURLConnection;
  */
 public class DownloadRunnable implements Runnable {
     public final DownloadTask2 job;
-    public final int taskId;
+    public final int sequenceNumber;
 
 
     @Override
@@ -38,19 +38,19 @@ public class DownloadRunnable implements Runnable {
                 // download restarts from offset 0.
                 if(rangeInfo != null){
                     if(targetTemp.exists()){
-                        // lastUpdateTime is used below as the content length, and startTime as the
+                        // totalBytes is used below as the content length, and downloadedBytes as the
                         // write offset.
-                        session.task.lastUpdateTime = rangeInfo.lastUpdate;
-                        session.task.startTime = rangeInfo.startTime;
+                        session.task.totalBytes = rangeInfo.totalBytes;
+                        session.task.downloadedBytes = rangeInfo.downloadedBytes;
                     }else{
                         session.resetRange();
-                        session.task.startTime = 0;
-                        session.task.lastUpdateTime = 0;
+                        session.task.downloadedBytes = 0;
+                        session.task.totalBytes = 0;
                         rangeInfo = null;
                     }
                 }
                 session.connection = CacheHolder.INSTANCE.getPageDao();
-                ((HttpConnection) session.connection).openConnection2(session.task);
+                ((HttpConnection) session.connection).connect(session.task);
                 if (session.task.state == TaskStatus.CANCELLED) {
                     paused = false;
                     canceled = true;
@@ -61,7 +61,7 @@ public class DownloadRunnable implements Runnable {
                     break transfer;
                 }
                 session.connection = AppUtils2.prepareConnection(session.connection, session.task);
-                session.responseCode = ((HttpConnection) session.connection).getResponseCode2();
+                session.responseCode = ((HttpConnection) session.connection).getResponseCode();
                 session.etag = ((HttpConnection) session.connection).connection.getHeaderField("ETag");
                 // A range that isStale rejects is dropped, so a new range file is prepared below.
                 if(session.isStale(rangeInfo)){
@@ -83,7 +83,7 @@ public class DownloadRunnable implements Runnable {
                 // 206 means the server honoured the range. Any other 2xx restarts progress from
                 // zero.
                 session.partial = session.responseCode == HttpURLConnection.HTTP_PARTIAL;
-                session.contentLength = session.task.lastUpdateTime;
+                session.contentLength = session.task.totalBytes;
                 if(!session.partial){
                     session.resetProgress();
                 }
@@ -97,7 +97,7 @@ public class DownloadRunnable implements Runnable {
                     } catch (NumberFormatException e) {
                     }
                     session.contentLength = parsed;
-                    session.task.lastUpdateTime = session.contentLength;
+                    session.task.totalBytes = session.contentLength;
                 }
                 // A partial response without a usable saved range writes a new range file.
                 if(session.partial && rangeInfo == null){
@@ -126,8 +126,8 @@ public class DownloadRunnable implements Runnable {
                 session.output = new FileOutput(targetTemp);
                 // Resumes writing at the saved offset, e.g. after 8192 bytes the file seeks to
                 // 8192.
-                if(session.partial && session.task.startTime != 0){
-                    session.output.file.seek(session.task.startTime);
+                if(session.partial && session.task.downloadedBytes != 0){
+                    session.output.file.seek(session.task.downloadedBytes);
                 }
                 if (session.task.state == TaskStatus.CANCELLED) {
                     paused = false;
@@ -153,7 +153,7 @@ public class DownloadRunnable implements Runnable {
                     }
 
                     session.output.out.write(buf, 0, read);
-                    session.task.startTime += read;
+                    session.task.downloadedBytes += read;
                     session.onChunkWritten();
                     session.notifyProgress(session.output);
                     // Cancel is checked after every chunk. Pause leaves the loop and falls through
@@ -225,6 +225,6 @@ public class DownloadRunnable implements Runnable {
 
     public DownloadRunnable(DownloadTask2 taskRef) {
         this.job = taskRef;
-        this.taskId = taskRef.getProgress();
+        this.sequenceNumber = taskRef.getSequenceNumber();
     }
 }

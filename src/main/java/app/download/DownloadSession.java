@@ -58,12 +58,12 @@ public class DownloadSession {
                 || (rangeInfo != null && etag != null && !etag.equals(rangeInfo.etag))) {
             resetProgress();
             resetRange();
-            task.startTime = 0;
-            task.lastUpdateTime = 0;
+            task.downloadedBytes = 0;
+            task.totalBytes = 0;
             connection = CacheHolder.INSTANCE.getPageDao();
-            ((HttpConnection) connection).openConnection2(task);
+            ((HttpConnection) connection).connect(task);
             connection = AppUtils2.prepareConnection(connection, task);
-            responseCode = ((HttpConnection) connection).getResponseCode2();
+            responseCode = ((HttpConnection) connection).getResponseCode();
             return true;
         }
         return false;
@@ -101,23 +101,23 @@ public class DownloadSession {
         info.etag = etag;
         info.filePath = task.filePath;
         info.fileName = task.fileName;
-        info.startTime = task.startTime;
-        info.lastUpdate = task.lastUpdateTime;
+        info.downloadedBytes = task.downloadedBytes;
+        info.totalBytes = task.totalBytes;
         CacheHolder.INSTANCE.getTaskDao().insertTask(info);
     }
 
     /** Posts the progress to the main-thread handler unless the job was cancelled. */
     public void onChunkWritten() {
         if (task.state != TaskStatus.CANCELLED && progressHandler != null) {
-            progressHandler.obtainMessage(1, new ProgressInfo(task.startTime, task.lastUpdateTime)).sendToTarget();
+            progressHandler.obtainMessage(1, new ProgressInfo(task.downloadedBytes, task.totalBytes)).sendToTarget();
         }
     }
 
     public void notifyProgress(FileOutput out) {
         long now = System.currentTimeMillis();
-        if (task.startTime - lastSyncBytes > SYNC_BYTES && now - lastSyncTime > SYNC_INTERVAL) {
+        if (task.downloadedBytes - lastSyncBytes > SYNC_BYTES && now - lastSyncTime > SYNC_INTERVAL) {
             flushOutput(out);
-            lastSyncBytes = task.startTime;
+            lastSyncBytes = task.downloadedBytes;
             lastSyncTime = now;
         }
     }
@@ -133,7 +133,7 @@ public class DownloadSession {
             synced = false;
         }
         if (synced && partial) {
-            CacheHolder.INSTANCE.getTaskDao().updateProgress(task.taskId, task.startTime, task.lastUpdateTime);
+            CacheHolder.INSTANCE.getTaskDao().updateProgress(task.taskId, task.downloadedBytes, task.totalBytes);
         }
     }
 

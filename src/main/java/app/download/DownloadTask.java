@@ -116,7 +116,7 @@ public class DownloadTask implements ApkTask {
             pool.tasks.put(newDownloadTask2.taskId, newDownloadTask2);
             newDownloadTask2.state = TaskStatus.QUEUED;
             // Each new job gets the next idCounter value.
-            newDownloadTask2.progress = pool.idCounter.incrementAndGet();
+            newDownloadTask2.sequenceNumber = pool.idCounter.incrementAndGet();
             DefaultExecutorProvider downloadExecutorProvider = (DefaultExecutorProvider) AppHolder.getInstance().executorHolder;
             downloadExecutorProvider.downloadExecutor.submit(new DownloadRunnable(newDownloadTask2));
             this.taskId = newDownloadTask2.taskId;

@@ -5,20 +5,20 @@ package app.download;
  * CacheHolder defaults.
  */
 public class DownloadTask2 {
-    public long startTime;
+    public long downloadedBytes;
     public String url;
     public String filePath;
     public int connectTimeout;
     public int readTimeout;
-    public String tag;
+    public String userAgent;
     public int taskId;
     public String fileName;
     public TaskStatus state;
     public ChangeListener processor;
     public TaskListener callback;
     public ProgressCallback2 listener;
-    public int progress;
-    public long lastUpdateTime;
+    public int sequenceNumber;
+    public long totalBytes;
 
     public DownloadTask2(TaskKey info) {
         super();
@@ -31,7 +31,7 @@ public class DownloadTask2 {
 
         this.readTimeout = defaultReadTimeout();
 
-        this.tag = null;
+        this.userAgent = null;
     }
 
     public void cancel() {
@@ -62,8 +62,8 @@ public class DownloadTask2 {
                 .remove(Integer.valueOf(task.taskId));
     }
 
-    public int getProgress() {
-        return progress;
+    public int getSequenceNumber() {
+        return sequenceNumber;
     }
 
     /**

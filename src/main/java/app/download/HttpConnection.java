@@ -17,30 +17,30 @@ public class HttpConnection implements ConnectionProvider {
         return new HttpConnection();
     }
 
-    public void openConnection2(DownloadTask2 request) throws IOException {
+    public void connect(DownloadTask2 request) throws IOException {
         URL url = new URL(request.url);
         connection = url.openConnection();
         connection.setReadTimeout(request.readTimeout);
         connection.setConnectTimeout(request.connectTimeout);
         connection.addRequestProperty(
                 "Range",
-                (String.format(Locale.ENGLISH, "bytes=%d-", request.startTime))
+                (String.format(Locale.ENGLISH, "bytes=%d-", request.downloadedBytes))
         );
-        if (request.tag == null) {
-            if (CacheHolder.INSTANCE.label == null){
+        if (request.userAgent == null) {
+            if (CacheHolder.INSTANCE.userAgent == null){
                 synchronized (CacheHolder.class) {
-                    if (CacheHolder.INSTANCE.label == null) {
-                        CacheHolder.INSTANCE.label = "PRDownloader";
+                    if (CacheHolder.INSTANCE.userAgent == null) {
+                        CacheHolder.INSTANCE.userAgent = "PRDownloader";
                     }
                 }
             }
-            request.tag = CacheHolder.INSTANCE.label;
+            request.userAgent = CacheHolder.INSTANCE.userAgent;
         }
-        connection.addRequestProperty("User-Agent", request.tag);
+        connection.addRequestProperty("User-Agent", request.userAgent);
         connection.connect();
     }
 
-    public int getResponseCode2() throws IOException {
+    public int getResponseCode() throws IOException {
         if (connection instanceof HttpURLConnection) {
             return ((HttpURLConnection) connection).getResponseCode();
         }

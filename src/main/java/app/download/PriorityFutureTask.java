@@ -15,7 +15,7 @@ public class PriorityFutureTask extends FutureTask<DownloadRunnable> implements 
         PriorityFutureTask another = (PriorityFutureTask) o;
         task.getClass();
         another.task.getClass();
-        // The lower taskId runs first in the priority queue; for example, id 3 runs before id 7.
-        return task.taskId - another.task.taskId;
+        // The lower sequenceNumber runs first in the priority queue; for example, 3 runs before 7.
+        return task.sequenceNumber - another.task.sequenceNumber;
     }
 }

@@ -1,8 +1,8 @@
 package app.download;
 
 /**
- * Stored state of a resumable download: what was written so far (startTime) of how many bytes
- * (lastUpdate), and the ETag that the saved part belongs to.
+ * Stored state of a resumable download: what was written so far (downloadedBytes) of how many bytes
+ * (totalBytes), and the ETag that the saved part belongs to.
  */
 public class RangeInfo {
     public int taskId;
@@ -10,6 +10,6 @@ public class RangeInfo {
     public String etag;
     public String filePath;
     public String fileName;
-    public long startTime;
-    public long lastUpdate;
+    public long downloadedBytes;
+    public long totalBytes;
 }
