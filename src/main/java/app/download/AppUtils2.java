@@ -143,13 +143,13 @@ public class AppUtils2 {
     }
 
     /** Final path of a download. */
-    public static String buildTempName(String dirPath, String fileName) {
+    public static String buildPath(String dirPath, String fileName) {
         return dirPath + File.separator + fileName;
     }
 
-    /** Path a download is written to until it completes, then renamed to buildTempName's path. */
-    public static String buildFilePath(String dirPath, String fileName) {
-        return buildTempName(dirPath, fileName) + ".temp";
+    /** Path a download is written to until it completes, then renamed to buildPath's path. */
+    public static String buildTempPath(String dirPath, String fileName) {
+        return buildPath(dirPath, fileName) + ".temp";
     }
 
     /** Replaces newPath by oldPath; the old file is gone afterwards either way. */

@@ -31,7 +31,7 @@ public class DownloadRunnable implements Runnable {
                     session.progressHandler =
                             new ProgressHandler(session.task.listener);
                 }
-                session.filePath = AppUtils2.buildFilePath(session.task.filePath, session.task.fileName);
+                session.filePath = AppUtils2.buildTempPath(session.task.filePath, session.task.fileName);
                 File targetTemp = new File(session.filePath);
                 RangeInfo rangeInfo = session.getRangeInfo();
                 // A saved range is trusted only while the partial file still exists. Otherwise the
@@ -143,8 +143,8 @@ public class DownloadRunnable implements Runnable {
                     int read = session.inputStream.read(buf, 0, buf.length);
                     if (read == -1) {
                         // At end of stream the file is renamed and any range record is cleared.
-                        String tempName = AppUtils2.buildTempName(session.task.filePath, session.task.fileName);
-                        AppUtils2.renameFile(session.filePath, tempName);
+                        String path = AppUtils2.buildPath(session.task.filePath, session.task.fileName);
+                        AppUtils2.renameFile(session.filePath, path);
                         success = true;
                         if (session.partial) {
                             session.resetRange();
