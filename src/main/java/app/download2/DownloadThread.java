@@ -11,7 +11,7 @@ import java.net.URL;
  * Downloads one block of a file that is split across several threads. threadIndex starts at 1.
  */
 public class DownloadThread extends Thread {
-    public DownloadFile taskListener;
+    public DownloadFile downloadFile;
     public String url;
     public File file;
     public int blockSize, threadIndex;
@@ -20,13 +20,13 @@ public class DownloadThread extends Thread {
     public int retryCount = 0;
     public int maxRetries = 2;
 
-    public DownloadThread(DownloadFile taskListener, String url, File file, int blockSize, long downloadedBytes, int threadIndex) {
+    public DownloadThread(DownloadFile downloadFile, String url, File file, int blockSize, long downloadedBytes, int threadIndex) {
         this.url = url;
         this.file = file;
         this.blockSize = blockSize;
         this.threadIndex = threadIndex;
         this.downloadedBytes = downloadedBytes;
-        this.taskListener = taskListener;
+        this.downloadFile = downloadFile;
     }
 
     public void cancel() {
@@ -45,9 +45,9 @@ public class DownloadThread extends Thread {
             long startPos = blockSize * (threadIndex - 1) + downloadedBytes;
             String prop = "bytes=" + startPos + "-";
             // The last thread leaves the range open-ended so it reads to the end of the file.
-            if (this.threadIndex == taskListener.getThreadCount()) {
+            if (this.threadIndex == downloadFile.getThreadCount()) {
                 // 最后一块读到文件末尾
-                taskListener.getFileSize();
+                downloadFile.getFileSize();
             } else {
                 // 其他块
                 prop += (blockSize * this.threadIndex - 1);
@@ -63,7 +63,7 @@ public class DownloadThread extends Thread {
             while ((length = inputStream.read(buffer)) > 0) {
                 randomAccessFile.write(buffer, 0, length);
                 downloadedBytes += length;
-                taskListener.addDownloadedBytes(length);
+                downloadFile.addDownloadedBytes(length);
                 // Cancel is checked after each chunk is written and counted, so saved progress
                 // includes that chunk.
                 if (cancelled) {
@@ -71,7 +71,7 @@ public class DownloadThread extends Thread {
                 }
             }
             // 通知该线程下载结束
-            taskListener.onThreadFinished(this);
+            downloadFile.onThreadFinished(this);
         } catch (Exception e) {
             // Allows up to maxRetries more attempts, each resuming from the current
             // downloadedBytes. After that the error is reported and the task is paused.
@@ -79,12 +79,12 @@ public class DownloadThread extends Thread {
                 retryCount++;
                 download();
             } else {
-                DownloadManager2.getInstance().notifyError(taskListener, "下载失败，请重试", true);
-                taskListener.pause();
+                DownloadManager2.getInstance().notifyError(downloadFile, "下载失败，请重试", true);
+                downloadFile.pause();
             }
         } finally {
             // 更新线程下载记录
-            taskListener.saveThreadProgress(threadIndex, downloadedBytes);
+            downloadFile.saveThreadProgress(threadIndex, downloadedBytes);
             try {
                 if (randomAccessFile != null) {
                     randomAccessFile.close();
