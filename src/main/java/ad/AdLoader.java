@@ -73,7 +73,7 @@ public class AdLoader {
                 ImageLoader.getInstance().loadIcon(data.getImgUrl(), holder.imageView,
                         ImageLoader.FULLWIDTH, ImageLoader.FULLWIDTH, false);
             } else if (data.getImgList() != null && !data.getImgList().isEmpty()) {
-                ImageLoader.getInstance().loadIcon((String) data.getImgList().get(0), holder.imageView,
+                ImageLoader.getInstance().loadIcon(data.getImgList().get(0), holder.imageView,
                         ImageLoader.FULLWIDTH, ImageLoader.FULLWIDTH, false);
             }
         } else {
