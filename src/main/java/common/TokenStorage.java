@@ -19,8 +19,7 @@ public class TokenStorage {
             byte[] b = new byte[fis.available()];
             fis.read(b);
             String encrypted = new String(b);
-            String raw = AesCrypto.decrypt(encrypted);
-            return raw;
+            return AesCrypto.decrypt(encrypted);
         } catch (Throwable t) {
             t.printStackTrace();
         } finally {

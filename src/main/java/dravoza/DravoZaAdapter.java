@@ -195,8 +195,7 @@ public class DravoZaAdapter extends BaseAdapter {
                     if(task.isOngoingCPL()){
                         countDownText.stop();
                         cashBackSymbol.setVisibility(View.VISIBLE);
-                        String remainTimeText = task.remainDay;
-                        countDownText.setText(remainTimeText);
+                        countDownText.setText(task.remainDay);
                     }else {
                         cashBackSymbol.setVisibility(View.GONE);
                         // The timer ticks every 1000 ms. The view is registered under task_id so

@@ -26,8 +26,7 @@ public class DravoZaPresenter1 {
                 final Bundle bundle = DravoZaPresenter1.this.repository.fetchOngoingTasks("0");
                 MyApp.mainHandler.post(new Runnable() {
                     public void run() {
-                        boolean isSuc = bundle.getBoolean("ISSUCCESS");
-                        if (isSuc) {
+                        if (bundle.getBoolean("ISSUCCESS")) {
                             fragment.showTaskList(repository.taskListModel);
                             DravoZaPresenter1.this.fragment.showSuccessLayout();
                         } else {

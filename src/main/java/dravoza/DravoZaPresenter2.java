@@ -26,8 +26,7 @@ public class DravoZaPresenter2 {
                 final Bundle bundle = DravoZaPresenter2.this.repository.fetchOngoingTasks("1");
                 MyApp.mainHandler.post(new Runnable() {
                     public void run() {
-                        boolean isSuc = bundle.getBoolean("ISSUCCESS");
-                        if (isSuc) {
+                        if (bundle.getBoolean("ISSUCCESS")) {
                             fragment.showTaskList(repository.taskListModel);
                             DravoZaPresenter2.this.fragment.showSuccessLayout();
                         } else {

@@ -65,8 +65,7 @@ public class SharedPrefsCache {
      * A missing key reads as an empty string rather than null.
      */
     public String getString(@NonNull String key){
-        String v2 = getStringOrDefault(key,"");
-        return v2;
+        return getStringOrDefault(key,"");
 
     }
 
