@@ -141,14 +141,14 @@ public class AdLoader {
             }
 
             @Override
-            public void onError(int i, String s) {
-                LogUtils2.logInfo(i + s);
+            public void onError(int code, String error) {
+                LogUtils2.logInfo(code + error);
                 try {
                     WaitingDialogHelper.dismissWaitingDialog();
                 } catch (Exception ee) {
                 }
                 if (callback != null) {
-                    callback.onFail(i + s);
+                    callback.onFail(code + error);
                 }
             }
 
@@ -158,8 +158,8 @@ public class AdLoader {
             }
 
             @Override
-            public void onRewardVerify(boolean b) {
-                rewardVerified[0] = b;
+            public void onRewardVerify(boolean rewardVerify) {
+                rewardVerified[0] = rewardVerify;
             }
         });
 

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 public interface ActionCallback {
     void onClose();
 
-    void onClose(JSONObject r);
+    void onClose(JSONObject result);
 
     void onPrepare();
 
-    void onFail(String data2);
+    void onFail(String message);
 
     void onSuccess(JSONObject data);
 

@@ -10,7 +10,7 @@ import app.util2.LogUtils2;
 
 public class ApiResponse<T> {
     public String code;
-    public String message2 = "操作失败";
+    public String message = "操作失败";
     public String data;
     public String data2;
     public String data3;
@@ -31,7 +31,7 @@ public class ApiResponse<T> {
 
     public String getMessage() {
 
-        return message2;
+        return message;
     }
 
     public boolean isLoginExpired() {
@@ -91,8 +91,8 @@ public class ApiResponse<T> {
         this.data3 = data3;
     }
 
-    public void setMessage(String message2) {
-        this.message2 = message2;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public boolean isSuccess() {

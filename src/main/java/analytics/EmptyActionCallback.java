@@ -11,7 +11,7 @@ public class EmptyActionCallback implements ActionCallback {
     }
 
     @Override
-    public void onClose(JSONObject r) {
+    public void onClose(JSONObject result) {
 
     }
 
@@ -21,7 +21,7 @@ public class EmptyActionCallback implements ActionCallback {
     }
 
     @Override
-    public void onFail(String data2) {
+    public void onFail(String message) {
 
     }
 

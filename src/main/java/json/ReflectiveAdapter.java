@@ -28,17 +28,17 @@ public final class ReflectiveAdapter implements JsonDeserializer, JsonSerializer
             // type must be a Class with an accessible no-argument constructor; a parameterized
             // type fails the cast.
             value = ((Class)type).newInstance();
-            Class<?> cur2 = ((Class)type);
+            Class<?> current = ((Class)type);
             // Fields are visited from the class up to, not including, Object. A same-named
             // superclass field is set too, from the same key.
             do {
-                if(cur2.equals(Object.class)) {
+                if(current.equals(Object.class)) {
                     break;
                 }
 
-                Field[] declfields = cur2.getDeclaredFields();
+                Field[] declfields = current.getDeclaredFields();
                 if(declfields == null || declfields.length <= 0) {
-                    cur2 = cur2.getSuperclass();
+                    current = current.getSuperclass();
                     continue;
                 }
 
@@ -60,7 +60,7 @@ public final class ReflectiveAdapter implements JsonDeserializer, JsonSerializer
                     curfield.set(value, JsonDecoder.fromObject(jsonobj.a(fieldname), fieldtype));
                 }
 
-                cur2 = cur2.getSuperclass();
+                current = current.getSuperclass();
             }
             while(true);
             return value;
@@ -85,11 +85,11 @@ public final class ReflectiveAdapter implements JsonDeserializer, JsonSerializer
             // reflection order.
             Map<String, Object> tmap = new TreeMap<String, Object>();
             Object value = obj;
-            Class<?> cur2 = value.getClass();
+            Class<?> current = value.getClass();
 
             do {
-                Field[] declfields = cur2.getDeclaredFields();
-                if(cur2.equals(Object.class)) {
+                Field[] declfields = current.getDeclaredFields();
+                if(current.equals(Object.class)) {
                     break;
                 }
 
@@ -120,7 +120,7 @@ public final class ReflectiveAdapter implements JsonDeserializer, JsonSerializer
                     }
                 }
 
-                cur2 = cur2.getSuperclass();
+                current = current.getSuperclass();
             }
             while(true);
 

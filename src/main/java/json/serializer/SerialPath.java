@@ -14,7 +14,7 @@ public class SerialPath {
     /**
      * The last argument is not stored; depth holds step, and parent is null only for the root.
      */
-    public SerialPath(SerialPath parent, Object object, Object fieldName, int step, int i){
+    public SerialPath(SerialPath parent, Object object, Object fieldName, int step, int features){
         this.parent = parent;
         this.owner = object;
         this.name = fieldName;

@@ -10,8 +10,8 @@ public final class BooleanConverter implements Converter<ResponseBody, Boolean> 
     public static final BooleanConverter instance = new BooleanConverter();
 
     @Override
-    public Boolean convert(ResponseBody s) throws IOException {
+    public Boolean convert(ResponseBody body) throws IOException {
         // Any body other than "true" (ignoring case) yields false, never an exception.
-        return Boolean.valueOf(s.string());
+        return Boolean.valueOf(body.string());
     }
 }

@@ -10,8 +10,8 @@ public final class ByteConverter implements Converter<ResponseBody, Byte> {
     public static final ByteConverter instance = new ByteConverter();
 
     @Override
-    public Byte convert(ResponseBody s) throws IOException {
+    public Byte convert(ResponseBody body) throws IOException {
         // The body must be a decimal in -128..127, otherwise NumberFormatException.
-        return Byte.valueOf(s.string());
+        return Byte.valueOf(body.string());
     }
 }

@@ -10,8 +10,8 @@ public final class CharacterConverter implements Converter<ResponseBody, Charact
     public static final CharacterConverter instance = new CharacterConverter();
 
     @Override
-    public Character convert(ResponseBody s) throws IOException {
-        String value = s.string();
+    public Character convert(ResponseBody body) throws IOException {
+        String value = body.string();
         // Only a body of exactly one character is accepted; "" or "ab" (length 2) raises
         // IOException.
         if (value.length() != 1) {

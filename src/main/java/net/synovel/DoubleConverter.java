@@ -10,8 +10,8 @@ public final class DoubleConverter implements Converter<ResponseBody, Double> {
     public static final DoubleConverter instance = new DoubleConverter();
 
     @Override
-    public Double convert(ResponseBody s) throws IOException {
+    public Double convert(ResponseBody body) throws IOException {
         // Surrounding whitespace is trimmed; an unparseable body throws NumberFormatException.
-        return Double.valueOf(s.string());
+        return Double.valueOf(body.string());
     }
 }

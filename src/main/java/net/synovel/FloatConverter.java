@@ -10,8 +10,8 @@ public final class FloatConverter implements Converter<ResponseBody, Float> {
     public static final FloatConverter instance = new FloatConverter();
 
     @Override
-    public Float convert(ResponseBody s) throws IOException {
+    public Float convert(ResponseBody body) throws IOException {
         // Surrounding whitespace is trimmed; an unparseable body throws NumberFormatException.
-        return Float.valueOf(s.string());
+        return Float.valueOf(body.string());
     }
 }

@@ -10,9 +10,9 @@ public final class IntegerConverter implements Converter<ResponseBody, Integer> 
     public static final IntegerConverter instance = new IntegerConverter();
 
     @Override
-    public Integer convert(ResponseBody s) throws IOException {
+    public Integer convert(ResponseBody body) throws IOException {
         // The body must be a plain decimal int with no whitespace, otherwise
         // NumberFormatException.
-        return Integer.valueOf(s.string());
+        return Integer.valueOf(body.string());
     }
 }

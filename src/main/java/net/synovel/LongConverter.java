@@ -10,8 +10,8 @@ public final class LongConverter implements Converter<ResponseBody, Long> {
     public static final LongConverter instance = new LongConverter();
 
     @Override
-    public Long convert(ResponseBody s) throws IOException {
+    public Long convert(ResponseBody body) throws IOException {
         // The body must be a plain decimal long, otherwise NumberFormatException.
-        return Long.valueOf(s.string());
+        return Long.valueOf(body.string());
     }
 }

@@ -10,8 +10,8 @@ public final class ShortConverter implements Converter<ResponseBody, Short> {
     public static final ShortConverter instance = new ShortConverter();
 
     @Override
-    public Short convert(ResponseBody s) throws IOException {
+    public Short convert(ResponseBody body) throws IOException {
         // The body must be a decimal in -32768..32767, otherwise NumberFormatException.
-        return Short.valueOf(s.string());
+        return Short.valueOf(body.string());
     }
 }

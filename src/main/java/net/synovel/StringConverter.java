@@ -10,8 +10,8 @@ public final class StringConverter implements Converter<ResponseBody, String> {
     public static final StringConverter instance = new StringConverter();
 
     @Override
-    public String convert(ResponseBody s) throws IOException {
+    public String convert(ResponseBody body) throws IOException {
         // Reads the whole body as text; the body can only be read once.
-        return s.string();
+        return body.string();
     }
 }
