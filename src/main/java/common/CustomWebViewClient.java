@@ -29,9 +29,9 @@ public class CustomWebViewClient extends WebViewClient {
 
             if(AppEnvironmentHolder.getEnvironment().getContext().getPackageManager().resolveActivity(intent, 0) == null) {
                 // 没有应用可以处理，加载备用链接
-                String pkg = intent.getStringExtra("browser_fallback_url");
-                if(!StringUtils.isEmpty(pkg)) {
-                    view.loadUrl(pkg);
+                String fallbackUrl = intent.getStringExtra("browser_fallback_url");
+                if(!StringUtils.isEmpty(fallbackUrl)) {
+                    view.loadUrl(fallbackUrl);
                 }
             } else {
                 view.getContext().startActivity(intent);

@@ -64,8 +64,8 @@ public class DravoZaAdapter extends BaseAdapter {
     /**
      * The list is kept by reference, not copied, so removeTask changes the caller's list in place.
      */
-    public void setTasks(List task) {
-        this.tasks = task;
+    public void setTasks(List tasks) {
+        this.tasks = tasks;
         notifyDataSetChanged();
     }
 

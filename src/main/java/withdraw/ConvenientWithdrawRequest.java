@@ -19,11 +19,11 @@ import analytics.ApiClient;
 
 public class ConvenientWithdrawRequest {
 
-    public static Bundle requestConvenientWithdraw(String withdraw_name, String idCard,
+    public static Bundle requestConvenientWithdraw(String realName, String idCard,
                                                    String taskId, String taskCplId, String amount,int amountGold) {
         Bundle bundle = new Bundle();
         Map<String, String> params = new HashMap<>();
-        params.put("realName", withdraw_name);
+        params.put("realName", realName);
         params.put("idCard", idCard);
         params.put("task_id", taskId);
         params.put("task_cpl_id", taskCplId);
@@ -38,7 +38,7 @@ public class ConvenientWithdrawRequest {
                     GoldBoxExchangeResultBean goldBoxExchangeResultBean = new Gson().fromJson(obj.optString("data"), GoldBoxExchangeResultBean.class);
                     bundle.putSerializable("bean",goldBoxExchangeResultBean);
                     bundle.putBoolean("ISSUCCESS", true);
-                    UserInfo.getUserInfo().setWXTransferOutAccount(withdraw_name);
+                    UserInfo.getUserInfo().setWXTransferOutAccount(realName);
                     UserInfo.getUserInfo().setWXTransferOutIdCard(idCard);
                 } else if ("250".equals(obj.getString("code"))) {
                     bundle.putBoolean("250",true);

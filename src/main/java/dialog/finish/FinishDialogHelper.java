@@ -26,7 +26,7 @@ import app.AppEnvironmentHolder;
  */
 public class FinishDialogHelper {
     public static long refreshInterval = 30 * 60 * 1000;
-    public static String[] tv_str = new String[]{"您有充10返12待领取", "充值再得2元额外奖励"};
+    public static String[] rewardTexts = new String[]{"您有充10返12待领取", "充值再得2元额外奖励"};
     public static ActivityFinishDialogModelBean dialogData;
 
     public static void openTaskActivity(Context ctx) {
@@ -45,10 +45,10 @@ public class FinishDialogHelper {
             AppEnvironmentHolder.getEnvironment().getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    ApiResponse<ActivityFinishDialogModelBean> dataCp = ApiClient.request("/app/act/pageFinishDialog",
+                    ApiResponse<ActivityFinishDialogModelBean> response = ApiClient.request("/app/act/pageFinishDialog",
                             new HashMap<String, String>(), ActivityFinishDialogModelBean.class);
-                    if (dataCp.isSuccess()) {
-                        dialogData = dataCp.getParsedData();
+                    if (response.isSuccess()) {
+                        dialogData = response.getParsedData();
                         PreferenceManager.getDefaultSharedPreferences(AppEnvironmentHolder.getEnvironment().getContext())
                                 .edit()
                                 .putLong("last_time_activity_finish_dialog_data_init", System.currentTimeMillis())
@@ -70,9 +70,9 @@ public class FinishDialogHelper {
         if (!hasDialogData()) {
             return true;
         }
-        long lastTimeCpInit = PreferenceManager.getDefaultSharedPreferences(AppEnvironmentHolder.getEnvironment().getContext())
+        long lastInitTime = PreferenceManager.getDefaultSharedPreferences(AppEnvironmentHolder.getEnvironment().getContext())
                 .getLong("last_time_activity_finish_dialog_data_init", 0);
-        return System.currentTimeMillis() - lastTimeCpInit > refreshInterval;
+        return System.currentTimeMillis() - lastInitTime > refreshInterval;
     }
 
     /**
@@ -101,7 +101,7 @@ public class FinishDialogHelper {
             View contentView = View.inflate(activity, R.layout.activity_finish_dialog1, null);
             ImageView closeBtn = (ImageView) contentView.findViewById(R.id.iv_close);
             TextView tvReward = (TextView) contentView.findViewById(R.id.tv_reward);
-            tvReward.setText(tv_str[(int) (System.currentTimeMillis() % 2)]);
+            tvReward.setText(rewardTexts[(int) (System.currentTimeMillis() % 2)]);
             closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

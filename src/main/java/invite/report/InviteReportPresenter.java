@@ -17,8 +17,8 @@ public class InviteReportPresenter {
         this.repository = new InviteReportRepository();
     }
 
-    public Map<String, Object> getReports(int pages) {
-        return repository.fetchReportForm(pages);
+    public Map<String, Object> getReports(int pageIndex) {
+        return repository.fetchReportForm(pageIndex);
     }
 
     /**

@@ -21,11 +21,11 @@ public class InviteReportRepository {
      * Returns an empty map on a null response, a code other than "200", or a parse error. On
      * success it holds ISSUCCESS=true and OBJECT=the list, which is also kept in reports.
      */
-    public Map<String, Object> fetchReportForm(int pages) {
+    public Map<String, Object> fetchReportForm(int pageIndex) {
 
         Map<String, Object> response = new HashMap();
         Map<String, String> map = new HashMap<>();
-        map.put("page_index", String.valueOf(pages));
+        map.put("page_index", String.valueOf(pageIndex));
 
         JSONObject json = ApiClient.post(ApiClient.getBaseUrl()
                 + "/app/invite/inviteReportForm", map);
