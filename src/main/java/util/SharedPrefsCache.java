@@ -77,7 +77,7 @@ public class SharedPrefsCache {
      * apply() writes to disk asynchronously, but later reads through this wrapper see the new
      * value at once.
      */
-    public void putString3(@NonNull String key, @NonNull String value){
+    public void putString(@NonNull String key, @NonNull String value){
         prefs.edit().putString(key,value).apply();
     }
 }

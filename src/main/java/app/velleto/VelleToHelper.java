@@ -21,13 +21,13 @@ public class VelleToHelper {
         // Runs before any SharedPrefsCache write below.
         AppContextHolder.init(context);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            SharedPrefsCache.getDefault().putString3("cz_device_code", DeviceIdUtil.getDeviceId(context));
+            SharedPrefsCache.getDefault().putString("cz_device_code", DeviceIdUtil.getDeviceId(context));
         }
-        SharedPrefsCache.getDefault().putString3("cz_mid", mid);
-        SharedPrefsCache.getDefault().putString3("cz_resource_id", resourceId);
-        SharedPrefsCache.getDefault().putString3("cz_oaid", oaid);
-        SharedPrefsCache.getDefault().putString3("cz_custom_json", customJson);
-        SharedPrefsCache.getDefault().putString3("cz_sign", sign);
+        SharedPrefsCache.getDefault().putString("cz_mid", mid);
+        SharedPrefsCache.getDefault().putString("cz_resource_id", resourceId);
+        SharedPrefsCache.getDefault().putString("cz_oaid", oaid);
+        SharedPrefsCache.getDefault().putString("cz_custom_json", customJson);
+        SharedPrefsCache.getDefault().putString("cz_sign", sign);
     }
 
 
