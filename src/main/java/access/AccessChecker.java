@@ -11,9 +11,9 @@ import app.util.GuidePrefs;
 public class AccessChecker {
 
     public static final String KEY_SCREENSHOT_GUIDE = "access_screenshot_guide";
-    public static final String ACCESS_FLAG = "access_screenshot_task_list_guide";
+    public static final String KEY_SCREENSHOT_TASK_LIST_GUIDE = "access_screenshot_task_list_guide";
     public static final String USAGE_ACCESS = "access_usage_stats";
-    public static final String mode = "access_app_store_task";
+    public static final String KEY_APP_STORE_TASK = "access_app_store_task";
 
     public SharedPreferences prefs = GuidePrefs.getPrefs();
 

@@ -867,7 +867,7 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
             }
 
             public boolean prepare() {
-                new AccessChecker().check(AccessChecker.mode);
+                new AccessChecker().check(AccessChecker.KEY_APP_STORE_TASK);
                 if (bean.needRob()) {
                     taskManager.startRobbing(bean);
                     return true;

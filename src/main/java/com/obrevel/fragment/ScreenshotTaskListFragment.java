@@ -323,8 +323,8 @@ public class ScreenshotTaskListFragment extends BaseFragment
             public void run() {
                 AccessChecker accessChecker = new AccessChecker();
                 // The difficulty sort and guide step 2 are scheduled only when
-                // checkAccess(ACCESS_FLAG) returns false.
-                if (!accessChecker.checkAccess(AccessChecker.ACCESS_FLAG)) {
+                // checkAccess(KEY_SCREENSHOT_TASK_LIST_GUIDE) returns false.
+                if (!accessChecker.checkAccess(AccessChecker.KEY_SCREENSHOT_TASK_LIST_GUIDE)) {
                     try {
                         // Read after the switch above has run. When difficulty order 4 is already
                         // in force, another click would toggle it to 5, so the click is skipped.
