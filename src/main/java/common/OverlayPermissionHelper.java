@@ -35,25 +35,25 @@ public class OverlayPermissionHelper {
     public static boolean hasAppOpsPermission() {
         boolean permission = false;
         try {
-            Object object = AppEnvironmentHolder.getEnvironment().getContext().getSystemService(Context.APP_OPS_SERVICE);
-            if (object == null) {
+            Object appOpsService = AppEnvironmentHolder.getEnvironment().getContext().getSystemService(Context.APP_OPS_SERVICE);
+            if (appOpsService == null) {
                 return permission;
             }
             //通过反射调用 checkOp，op 24 为悬浮窗权限
-            Class localClass = object.getClass();
-            Class[] arrayOfClass = new Class[3];
-            arrayOfClass[0] = Integer.TYPE;
-            arrayOfClass[1] = Integer.TYPE;
-            arrayOfClass[2] = String.class;
-            Method method = localClass.getMethod("checkOp", arrayOfClass);
+            Class serviceClass = appOpsService.getClass();
+            Class[] paramTypes = new Class[3];
+            paramTypes[0] = Integer.TYPE;
+            paramTypes[1] = Integer.TYPE;
+            paramTypes[2] = String.class;
+            Method method = serviceClass.getMethod("checkOp", paramTypes);
             if (method == null) {
                 return permission;
             }
-            Object[] arrayOfObject = new Object[3];
-            arrayOfObject[0] = Integer.valueOf(24);
-            arrayOfObject[1] = Binder.getCallingUid();
-            arrayOfObject[2] = AppEnvironmentHolder.getEnvironment().getContext().getPackageName();
-            int mode = ((Integer) method.invoke(object, arrayOfObject)).intValue();
+            Object[] args = new Object[3];
+            args[0] = Integer.valueOf(24);
+            args[1] = Binder.getCallingUid();
+            args[2] = AppEnvironmentHolder.getEnvironment().getContext().getPackageName();
+            int mode = ((Integer) method.invoke(appOpsService, args)).intValue();
             LogUtils2.logInfo("appops " + mode);
             permission = (mode == AppOpsManager.MODE_ALLOWED);
         } catch (Exception ex) {
