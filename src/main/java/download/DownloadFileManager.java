@@ -37,7 +37,7 @@ public class DownloadFileManager {
      * Starts as DOWNLOADING; pause() and resume() change it, and the read loop blocks while it
      * equals DOWNLOAD_PAUSE.
      */
-    private String state = "1";
+    private String state = DOWNLOADING;
     //正在下载状态
     private final static String DOWNLOADING = "1";
     //下载继续
@@ -117,7 +117,7 @@ public class DownloadFileManager {
                     int code = conn.getResponseCode();
                     // Only one redirect hop is followed by hand. Replacing the url field means the
                     // preference key and DownloadThread both use the redirected address.
-                    if (code == 301 || code == 302) {
+                    if (code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP) {
                         //    location值即是新的url
                         url = conn.getHeaderField("Location");
                         conn.disconnect();
@@ -136,7 +136,7 @@ public class DownloadFileManager {
                         code = conn.getResponseCode();
                     }
                     //请求成功
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         //得到服务器返回来数据长度
                         totalLength = conn.getContentLength();
                         //采用了RandomAccessFile
@@ -268,8 +268,8 @@ public class DownloadFileManager {
                 conn.setRequestProperty("contentType", "utf-8");
                 Logger.log("DownLoadFileManager", "conn.getResponseCode():" + conn.getResponseCode());
                 //返回局部文件时候状态码为206
-                if (conn.getResponseCode() == 200 || conn.getResponseCode() == 206) {
-                    if (conn.getResponseCode() == 200 && startPos > 0) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK || conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK && startPos > 0) {
                         startPos = 0;
                         downloaded = 0;
                         downloadedLength = 0;
