@@ -295,8 +295,8 @@ public class DravoZaAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onTick(int pastedSeconds) {
-            String remainTimeText = "剩余"+StringUtils.formatDuration(pastedSeconds);
+        public void onTick(int secondsLeft) {
+            String remainTimeText = "剩余"+StringUtils.formatDuration(secondsLeft);
             countDownText.setText(remainTimeText);
         }
     }
