@@ -140,7 +140,7 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
                 CustomerServiceLauncher.launchCustomerServiceWithCode(context, 1);
             }
         });
-        dialog.setContentView(layout, new LayoutParams(MyApp.getInstance().getScreenWidth(), -2));
+        dialog.setContentView(layout, new LayoutParams(MyApp.getInstance().getScreenWidth(), LayoutParams.WRAP_CONTENT));
     }
 
     /**
@@ -183,7 +183,7 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
      * missing and the device offers the setting.
      */
     public void checkAccessUsagePermission() {
-        if (Build.VERSION.SDK_INT > 20 && !StringUtils.hasUsageAccess() && StringUtils.isUsageStatsAvailable()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH && !StringUtils.hasUsageAccess() && StringUtils.isUsageStatsAvailable()) {
             showNeedPermissionDialog("在设置-安全中开启星河助手权限，才能正常发放奖励。");
         }
     }
@@ -201,7 +201,7 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
             // From API 19 the picker can return document Uris, which carry no "_data" column
             // themselves. The media and downloads providers are mapped back to a queryable Uri
             // first. Any other document authority leaves path null and ends in the failure toast.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (DocumentsContract.isDocumentUri(this, holder.photoUri)) {
                     String documentId = DocumentsContract.getDocumentId(holder.photoUri);
                     if ("com.android.providers.media.documents".equals(holder.photoUri.getAuthority())) {
@@ -518,7 +518,7 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
      * matched through its request code.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (pendingHolder != null && resultCode == -1 && requestCode == pendingHolder.requestCode) {
+        if (pendingHolder != null && resultCode == RESULT_OK && requestCode == pendingHolder.requestCode) {
             dealPhoto(pendingHolder, data);
         }
     }
@@ -677,11 +677,11 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
                     abandon.setVisibility(View.GONE);
                 }
                 popupWindow.setContentView(contentView);
-                popupWindow.setHeight(-1);
-                popupWindow.setWidth(-1);
+                popupWindow.setHeight(LayoutParams.MATCH_PARENT);
+                popupWindow.setWidth(LayoutParams.MATCH_PARENT);
                 // Height and width -1 are MATCH_PARENT, and 48 is Gravity.TOP, so the popup covers
                 // the screen from the top.
-                popupWindow.showAtLocation(headRightView, 48, 0, 0);
+                popupWindow.showAtLocation(headRightView, Gravity.TOP, 0, 0);
                 return;
             default:
                 return;
@@ -914,8 +914,8 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
         });
         // From API 33 the flagged overload is used. 4 is Context.RECEIVER_NOT_EXPORTED, which
         // keeps broadcasts from other apps out.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(rewardReceiver, new IntentFilter("com.obrevel.screenshot.reward"), 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(rewardReceiver, new IntentFilter("com.obrevel.screenshot.reward"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(rewardReceiver, new IntentFilter("com.obrevel.screenshot.reward"));
         }
@@ -1045,8 +1045,8 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK and 32768 is FLAG_ACTIVITY_CLEAR_TASK.
-                intent.setFlags(268435456);
-                intent.addFlags(32768);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 ToastUtils.showLong("请勾选允许星河助手读取使用情况");
                 if (needPermissionDialog != null && needPermissionDialog.isShowing()) {

@@ -39,13 +39,13 @@ public class DdLotteryAvatarsLayout extends LinearLayout {
             LinearLayout layout1 = new LinearLayout(getContext());
             layout1.setOrientation(HORIZONTAL);
             // -2 is WRAP_CONTENT, so each row is only as wide as its avatars.
-            android.widget.LinearLayout.LayoutParams params1 = new android.widget.LinearLayout.LayoutParams(-2, -2);
+            android.widget.LinearLayout.LayoutParams params1 = new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layout1.setLayoutParams(params1);
 
 
             LinearLayout layout2 = new LinearLayout(getContext());
             layout2.setOrientation(HORIZONTAL);
-            android.widget.LinearLayout.LayoutParams params2 = new android.widget.LinearLayout.LayoutParams(-2, -2);
+            android.widget.LinearLayout.LayoutParams params2 = new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // The second row is added even when there are seven or fewer avatars. In that case it
             // simply has no children.
             params2.topMargin = DisplayUtils.getInstance().dpToPx(10.0F);

@@ -139,7 +139,7 @@ public class ScreenLockViewpagerFragment extends Fragment {
         // Every call blurs the bitmap again.
         bmp = ImageLoader.blur(bmp);
         if (view != null && !(StringUtils.isActivityInvalid(activity))) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackground(new BitmapDrawable(view
                         .getResources(), bmp));
                 if (type == 2) {// 当前页的背景再调淡
