@@ -260,7 +260,7 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
     public int fixDefaultPostion(int position) {
         if (uploadHolders != null) {
             for (Entry<Integer, Holder> entry : uploadHolders.entrySet()) {
-                Holder holder = (Holder) entry.getValue();
+                Holder holder = entry.getValue();
                 if (!holder.pickSuccess && holder.position < position) {
                     position--;
                 }
@@ -278,7 +278,7 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
             return false;
         }
         for (Entry<Integer, Holder> entry : uploadHolders.entrySet()) {
-            Holder holder = (Holder) entry.getValue();
+            Holder holder = entry.getValue();
             if (!holder.pickSuccess && StringUtils.isEmpty(holder.bean.uploaded) && !holder.bean.isGuide()) {
                 return false;
             }
@@ -294,7 +294,7 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
         ArrayList<String> picList = new ArrayList();
         if (uploadHolders != null) {
             for (Entry<Integer, Holder> entry : uploadHolders.entrySet()) {
-                Holder holder = (Holder) entry.getValue();
+                Holder holder = entry.getValue();
                 if (holder.pickSuccess) {
                     picList.add(holder.picPath);
                 }
@@ -311,7 +311,7 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> map = new LinkedHashMap();
         if (uploadHolders != null) {
             for (Entry<Integer, Holder> entry : uploadHolders.entrySet()) {
-                Holder holder = (Holder) entry.getValue();
+                Holder holder = entry.getValue();
                 if (holder.pickSuccess && StringUtils.isEmpty(holder.bean.uploaded)) {
                     map.put(holder.bean.id, holder.picPath);
                 }
@@ -362,7 +362,7 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
         Map<Integer, Holder> uploadHolders = new LinkedHashMap();
         for (int i = 0; i < dataList.size(); i++) {
             Holder holder = new Holder();
-            View view = holder.initView((UploadScreenshotBean) dataList.get(i), i, this);
+            View view = holder.initView(dataList.get(i), i, this);
             uploadContainer.addView(view);
             uploadHolders.put(Integer.valueOf(i), holder);
         }
@@ -582,12 +582,12 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
                 // image URL. A locally picked image takes precedence over an uploaded one.
                 Holder holder = (Holder) v.getTag(R.id.tag1);
                 if (holder.pickSuccess) {
-                    startActivity(ImageDetailActivity.createIntent((Context) this, getLocalImagePaths(), fixDefaultPostion(holder.position), ImageDetailActivity.PATH_TYPE_THUMBNAIL));
+                    startActivity(ImageDetailActivity.createIntent(this, getLocalImagePaths(), fixDefaultPostion(holder.position), ImageDetailActivity.PATH_TYPE_THUMBNAIL));
                     return;
                 } else if (!StringUtils.isEmpty(holder.bean.uploaded)) {
                     ArrayList<String> urlList = new ArrayList();
                     urlList.add(v.getTag().toString());
-                    startActivity(ImageDetailActivity.createIntent((Context) this, urlList, 0, ImageDetailActivity.PATH_TYPE_NET));
+                    startActivity(ImageDetailActivity.createIntent(this, urlList, 0, ImageDetailActivity.PATH_TYPE_NET));
                     return;
                 } else if (taskManager.model.task.isGoingStatus() || taskManager.model.task.isReuploadStatus()) {
                     if (taskManager.model.task.launchedEnoughTime()) {
@@ -614,7 +614,7 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 return;
             case R.id.btn_head_layout_right:
-                final PopupWindow popupWindow = new PopupWindow((Context) this);
+                final PopupWindow popupWindow = new PopupWindow(this);
                 popupWindow.setOutsideTouchable(true);
                 // -1879048192 is 0x90000000 as ARGB, which is black with alpha 0x90.
                 popupWindow.setBackgroundDrawable(new ColorDrawable(-1879048192));
@@ -690,7 +690,7 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_app_store_task);
+        setContentView(R.layout.activity_app_store_task);
         StringUtils.setStatusBarColor(this, R.color.public_orange);
         loadingView = findViewById(R.id.loading_progressBar);
         netErrLayout = findViewById(R.id.net_err_lay);
@@ -942,7 +942,7 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
             }
             if (uploadHolders != null) {
                 for (Entry<Integer, Holder> entry : uploadHolders.entrySet()) {
-                    Holder holder = (Holder) entry.getValue();
+                    Holder holder = entry.getValue();
                     if (!holder.bean.isGuide()) {
                         if (holder.pickSuccess || !StringUtils.isEmpty(holder.bean.uploaded)) {
                             r++;
