@@ -38,8 +38,7 @@ public class CplTaskListFragment extends BaseFragment implements ContainerView {
     public String tag = getClass().getSimpleName();
 
     public static CplTaskListFragment newInstance() {
-        CplTaskListFragment fragment = new CplTaskListFragment();
-        return fragment;
+        return new CplTaskListFragment();
     }
 
     public View rootView;

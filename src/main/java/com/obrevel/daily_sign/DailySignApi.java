@@ -27,7 +27,6 @@ public class DailySignApi {
      * GainDailySignRewardResultBean.
      */
     public ApiResponse requestGainReward(String id){
-        ApiResponse result = null;
         Map<String, String> params = new HashMap<>();
         CommonParams commonParams = new CommonParams();
         commonParams.put("id", id);
@@ -35,8 +34,7 @@ public class DailySignApi {
         commonParams.put("passcode", passcode);
         params.put("param", commonParams.toString());
 
-        result = ApiClient.requestBean("/app/ad/dailyRewardV2", params, GainDailySignRewardResultBean.class);
-        return result;
+        return ApiClient.requestBean("/app/ad/dailyRewardV2", params, GainDailySignRewardResultBean.class);
     }
 
     //领取每日签到奖
@@ -119,26 +117,22 @@ public class DailySignApi {
      * Unlike the reward requests, the three-day sign sends the id without a passcode.
      */
     public ApiResponse requestThreeDaySign(String id){
-        ApiResponse result = null;
         Map<String, String> params = new HashMap<>();
         CommonParams commonParams = new CommonParams();
         commonParams.put("id", id);
         params.put("param", commonParams.toString());
 
-        result = ApiClient.requestBean("/app/ad/three_day_sign_v2", params, ThreeDaySignResultBean.class);
-        return result;
+        return ApiClient.requestBean("/app/ad/three_day_sign_v2", params, ThreeDaySignResultBean.class);
     }
 
     /**
      * The request carries only the common parameters.
      */
     public ApiResponse requestWithdrawLotterySign(String id){
-        ApiResponse result = null;
         Map<String, String> params = new HashMap<>();
         CommonParams commonParams = new CommonParams();
         params.put("param", commonParams.toString());
 
-        result = ApiClient.requestBean("/app/ad/withdrawLottery3DaySign", params, WithdrawLotteryResultBean.class);
-        return result;
+        return ApiClient.requestBean("/app/ad/withdrawLottery3DaySign", params, WithdrawLotteryResultBean.class);
     }
 }

@@ -124,8 +124,7 @@ public class DailySignFragment extends Fragment implements View.OnClickListener,
 
 
     public static DailySignFragment newInstance() {
-        DailySignFragment fragment = new DailySignFragment();
-        return fragment;
+        return new DailySignFragment();
     }
 
     public View rootView;
@@ -802,8 +801,7 @@ public class DailySignFragment extends Fragment implements View.OnClickListener,
         textSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
-                View view = View.inflate(getActivity(), R.layout.daily_sign_switcher_item_lay, null);
-                return view;
+                return View.inflate(getActivity(), R.layout.daily_sign_switcher_item_lay, null);
             }
         });
         textSwitcher.setInAnimation(getActivity(), R.anim.text_switcher_in);

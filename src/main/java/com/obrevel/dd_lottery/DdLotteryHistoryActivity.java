@@ -188,8 +188,7 @@ public class DdLotteryHistoryActivity extends BaseActivity implements View.OnCli
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.ddlottery_history_list_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
       }
 
       @Override

@@ -76,8 +76,7 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
     public RecyclerView.Adapter section2Adapter;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, Everyday188Activity.class);
-        return intent;
+        return new Intent(context, Everyday188Activity.class);
     }
 
     public static void launch(Context context) {

@@ -35,8 +35,7 @@ public class CplMyTaskListFragment extends BaseFragment implements
     public CplMyTaskListAdapter adapter = new CplMyTaskListAdapter();
 
     public static CplMyTaskListFragment newInstance() {
-        CplMyTaskListFragment fragment = new CplMyTaskListFragment();
-        return fragment;
+        return new CplMyTaskListFragment();
     }
 
     @Override

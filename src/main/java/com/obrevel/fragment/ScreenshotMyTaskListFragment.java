@@ -32,8 +32,7 @@ public class ScreenshotMyTaskListFragment extends BaseFragment implements
     public ScreenshotTaskAdapter adapter = new ScreenshotTaskAdapter();
 
     public static ScreenshotMyTaskListFragment newInstance() {
-        ScreenshotMyTaskListFragment fragment = new ScreenshotMyTaskListFragment();
-        return fragment;
+        return new ScreenshotMyTaskListFragment();
     }
 
     @Override
