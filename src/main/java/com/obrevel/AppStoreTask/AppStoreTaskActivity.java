@@ -354,10 +354,10 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
     /**
      * Holders are built into a local map and assigned only when complete, so the field never holds
      * a partly filled map. Keys and holder positions are both the list index 0..n-1, which
-     * fixDefaultPostion relies on. x only sets the label text.
+     * fixDefaultPostion relies on. requestNumber only sets the label text.
      */
-    public void initUploadItems(int x, ArrayList<UploadScreenshotBean> dataList) {
-        requireNumberTv.setText("步骤三：上传截图(传" + x + "图)");
+    public void initUploadItems(int requestNumber, ArrayList<UploadScreenshotBean> dataList) {
+        requireNumberTv.setText("步骤三：上传截图(传" + requestNumber + "图)");
         uploadContainer.removeAllViews();
         Map<Integer, Holder> uploadHolders = new LinkedHashMap();
         for (int i = 0; i < dataList.size(); i++) {
@@ -933,7 +933,7 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
      * "上传截图(2/3)". Before the slots exist it shows 0 as the count.
      */
     public void resetUploadScreenshotBtn() {
-        int r = 0;
+        int filledCount = 0;
         uploadButton.setSelected(false);
         AppStoreTaskBean bean = taskManager.model.task;
         if (bean.isGoingStatus() || bean.isReuploadStatus()) {
@@ -945,11 +945,11 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
                     Holder holder = entry.getValue();
                     if (!holder.bean.isGuide()) {
                         if (holder.pickSuccess || !StringUtils.isEmpty(holder.bean.uploaded)) {
-                            r++;
+                            filledCount++;
                         }
                     }
                 }
-                uploadButton.setText("上传截图(" + r + "/" + bean.getScreenshotRequestNumber() + ")");
+                uploadButton.setText("上传截图(" + filledCount + "/" + bean.getScreenshotRequestNumber() + ")");
             } else {
                 uploadButton.setText("上传截图(" + 0 + "/" + bean.getScreenshotRequestNumber() + ")");
             }

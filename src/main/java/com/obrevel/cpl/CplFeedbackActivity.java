@@ -333,14 +333,14 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
         // it is first shown and that would replace an earlier setContentView.
         dialog.show();
 
-        View view2 = View.inflate(this, R.layout.cpl_feedback_activity_upload_success, null);
-        final View iconView = view2.findViewById(R.id.iv);
+        View dialogView = View.inflate(this, R.layout.cpl_feedback_activity_upload_success, null);
+        final View iconView = dialogView.findViewById(R.id.iv);
         iconView.setBackgroundResource(R.mipmap.pop_feedbackagain_icon);
-        TextView title = view2.findViewById(R.id.tv_title);
+        TextView title = dialogView.findViewById(R.id.tv_title);
         title.setText("继续反馈");
-        TextView msgTv = (TextView) view2.findViewById(R.id.msg_tv);
+        TextView msgTv = (TextView) dialogView.findViewById(R.id.msg_tv);
         msgTv.setText("请重新填写未同步信息并提交");
-        final View confirmBtn = view2.findViewById(R.id.btn_confirm);
+        final View confirmBtn = dialogView.findViewById(R.id.btn_confirm);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -349,7 +349,7 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
                 } catch (Exception ignored) {}
             }
         });
-        dialog.setContentView(view2);
+        dialog.setContentView(dialogView);
     }
 
     public void showMessageDialog(String msg) {
@@ -357,10 +357,10 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
         // Same show-then-setContentView order as showReuploadDialog.
         dialog.show();
 
-        View view2 = View.inflate(this, R.layout.cpl_feedback_activity_upload_success, null);
-        TextView msgTv = (TextView) view2.findViewById(R.id.msg_tv);
+        View dialogView = View.inflate(this, R.layout.cpl_feedback_activity_upload_success, null);
+        TextView msgTv = (TextView) dialogView.findViewById(R.id.msg_tv);
         msgTv.setText(msg);
-        final View confirmBtn = view2.findViewById(R.id.btn_confirm);
+        final View confirmBtn = dialogView.findViewById(R.id.btn_confirm);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -370,7 +370,7 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
                 finish();
             }
         });
-        dialog.setContentView(view2);
+        dialog.setContentView(dialogView);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
     }

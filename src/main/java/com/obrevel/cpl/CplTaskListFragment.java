@@ -196,8 +196,8 @@ public class CplTaskListFragment extends BaseFragment implements ContainerView {
                 } else {
                     btn.setSelected(false);
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -274,8 +274,8 @@ public class CplTaskListFragment extends BaseFragment implements ContainerView {
                 if (!isCategory) {
                     return view;
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return null;
@@ -338,7 +338,7 @@ public class CplTaskListFragment extends BaseFragment implements ContainerView {
         // A failure in the header is swallowed so the guide and float-entry steps below still run.
         try {
             bindHeader(repository.taskList);
-        } catch (Exception e1) {
+        } catch (Exception e) {
 
         }
 
@@ -353,8 +353,8 @@ public class CplTaskListFragment extends BaseFragment implements ContainerView {
                         CplTaskListModelBean modelBean = repository.taskList;
                         activity.resetGuide(modelBean.haveReceiveCoupon, modelBean.haveCoupon);
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }, 200);

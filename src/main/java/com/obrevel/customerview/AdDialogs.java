@@ -54,10 +54,10 @@ public class AdDialogs {
             boolean hasConfirmArea,
             boolean hasVideoSymbol,
             final String btnTxt,
-            final View.OnClickListener listener2,
+            final View.OnClickListener confirmListener,
             boolean hasClose,
             final View.OnClickListener closeListener) {
-        return createRewardAdDialog(activity, false, magnify, adId, iconResId, sign, title, subTitle, null, hasConfirmArea, hasVideoSymbol, null, btnTxt, listener2, hasClose, null, closeListener);
+        return createRewardAdDialog(activity, false, magnify, adId, iconResId, sign, title, subTitle, null, hasConfirmArea, hasVideoSymbol, null, btnTxt, confirmListener, hasClose, null, closeListener);
     }
     public static AlertDialog showRewardAdDialogSimple(
             final Activity activity,
@@ -69,10 +69,10 @@ public class AdDialogs {
             boolean hasConfirmArea,
             boolean hasVideoSymbol,
             final String btnTxt,
-            final View.OnClickListener listener2,
+            final View.OnClickListener confirmListener,
             boolean hasClose,
             final View.OnClickListener closeListener) {
-        return createRewardAdDialog(activity, false, 1, adId, iconResId, sign, title, subTitle, null, hasConfirmArea, hasVideoSymbol, null, btnTxt, listener2, hasClose, null, closeListener);
+        return createRewardAdDialog(activity, false, 1, adId, iconResId, sign, title, subTitle, null, hasConfirmArea, hasVideoSymbol, null, btnTxt, confirmListener, hasClose, null, closeListener);
     }
     public static AlertDialog createRewardAdDialog(
             final Activity activity,
@@ -88,7 +88,7 @@ public class AdDialogs {
             boolean hasVideoSymbol,
             final HomeEntryBean entry,
             final String btnTxt,
-            final View.OnClickListener listener2,
+            final View.OnClickListener confirmListener,
             boolean hasClose,
             final String closeTxt,
             final View.OnClickListener closeListener) {
@@ -167,8 +167,8 @@ public class AdDialogs {
                     downloadButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (listener2 != null) {
-                                listener2.onClick(v);
+                            if (confirmListener != null) {
+                                confirmListener.onClick(v);
                             }
                             dlg.dismiss();
                         }

@@ -48,25 +48,25 @@ public class ZeusTextView extends TextView{
 		String text = getText().toString();
 		// The text must be at least five characters long, or substring throws
 		// StringIndexOutOfBoundsException.
-		String text1 = text.substring(0, 5);
-		String text2 = text.substring(5);
+		String head = text.substring(0, 5);
+		String rest = text.substring(5);
 
 		//draw first line
-		width = textPaint.measureText(text1);
-		canvas.drawText(text1, 0, baseline, textPaint);
+		width = textPaint.measureText(head);
+		canvas.drawText(head, 0, baseline, textPaint);
 		textPaint.setColor(getCurrentTextColor());
 		float[] widths = new float[]{};
 		// The rest of the first line gets the remaining measuredWidth - width pixels.
-		int index = textPaint.breakText(text2, true, measuredWidth - width, widths);
-		canvas.drawText(text2.substring(0, index), width, baseline, textPaint);
+		int index = textPaint.breakText(rest, true, measuredWidth - width, widths);
+		canvas.drawText(rest.substring(0, index), width, baseline, textPaint);
 		//draw other line
-		text2 = text2.substring(index);
-		while (!StringUtils.isEmpty(text2)) {
+		rest = rest.substring(index);
+		while (!StringUtils.isEmpty(rest)) {
             // Each later line starts at x 0 and is measured against the full measured width.
-            int line = textPaint.breakText(text2, true, measuredWidth, null);
+            int line = textPaint.breakText(rest, true, measuredWidth, null);
             baseline += getLineHeight();
-            canvas.drawText(text2.substring(0, line), 0, baseline, textPaint);
-            text2 = text2.substring(line);
+            canvas.drawText(rest.substring(0, line), 0, baseline, textPaint);
+            rest = rest.substring(line);
         }
 	}
 }

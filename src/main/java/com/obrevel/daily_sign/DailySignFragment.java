@@ -478,8 +478,8 @@ public class DailySignFragment extends Fragment implements View.OnClickListener,
                 // the result dialog opens only after the spin reports success.
                 presenter.withdrawLotterySign(null, new EmptyActionCallback() {
                     @Override
-                    public void onSuccessObject(Object bean2) {
-                        final WithdrawLotteryResultBean bean = (WithdrawLotteryResultBean) bean2;
+                    public void onSuccessObject(Object resultObject) {
+                        final WithdrawLotteryResultBean bean = (WithdrawLotteryResultBean) resultObject;
                         sudokuView.startSpin(bean.id, new EmptyActionCallback() {
                             @Override
                             public void onSuccess(JSONObject result) {

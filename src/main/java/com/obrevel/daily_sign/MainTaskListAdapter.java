@@ -247,8 +247,8 @@ public class MainTaskListAdapter extends RecyclerView.Adapter<MainTaskListAdapte
                 intent.putExtra("currentPage", 0);
                 v.getContext().startActivity(intent);
                 //广播开宝箱
-                Intent intent2 = new Intent("com.obrevel.home_activity.start_dialog_task");
-                v.getContext().sendBroadcast(intent2);
+                Intent openBoxIntent = new Intent("com.obrevel.home_activity.start_dialog_task");
+                v.getContext().sendBroadcast(openBoxIntent);
 
             }
 

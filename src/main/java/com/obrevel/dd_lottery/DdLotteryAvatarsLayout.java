@@ -36,20 +36,20 @@ public class DdLotteryAvatarsLayout extends LinearLayout {
     public void setData(List<String> avatars) {
         if (null != avatars && !avatars.isEmpty()) {
             removeAllViews();
-            LinearLayout layout1 = new LinearLayout(getContext());
-            layout1.setOrientation(HORIZONTAL);
+            LinearLayout firstRow = new LinearLayout(getContext());
+            firstRow.setOrientation(HORIZONTAL);
             // -2 is WRAP_CONTENT, so each row is only as wide as its avatars.
-            android.widget.LinearLayout.LayoutParams params1 = new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            layout1.setLayoutParams(params1);
+            android.widget.LinearLayout.LayoutParams firstRowParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            firstRow.setLayoutParams(firstRowParams);
 
 
-            LinearLayout layout2 = new LinearLayout(getContext());
-            layout2.setOrientation(HORIZONTAL);
-            android.widget.LinearLayout.LayoutParams params2 = new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            LinearLayout secondRow = new LinearLayout(getContext());
+            secondRow.setOrientation(HORIZONTAL);
+            android.widget.LinearLayout.LayoutParams secondRowParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // The second row is added even when there are seven or fewer avatars. In that case it
             // simply has no children.
-            params2.topMargin = DisplayUtils.getInstance().dpToPx(10.0F);
-            layout2.setLayoutParams(params2);
+            secondRowParams.topMargin = DisplayUtils.getInstance().dpToPx(10.0F);
+            secondRow.setLayoutParams(secondRowParams);
 
             // 最多 14 个头像，每行 7 个
             for (int i = 0; i < 14 && i < avatars.size(); i++) {
@@ -58,22 +58,22 @@ public class DdLotteryAvatarsLayout extends LinearLayout {
                 CircularImage image = new CircularImage(getContext());
                 // Each avatar is 30dp square with 3dp on each side, so a full row of seven is 7 ×
                 // 36 = 252dp wide.
-                final android.widget.LinearLayout.LayoutParams params3 = new android.widget.LinearLayout.LayoutParams(DisplayUtils.getInstance().dpToPx(30.0F), DisplayUtils.getInstance().dpToPx(30.0F));
-                params3.leftMargin = DisplayUtils.getInstance().dpToPx(3.0F);
-                params3.rightMargin = DisplayUtils.getInstance().dpToPx(3.0F);
-                image.setLayoutParams(params3);
+                final android.widget.LinearLayout.LayoutParams avatarParams = new android.widget.LinearLayout.LayoutParams(DisplayUtils.getInstance().dpToPx(30.0F), DisplayUtils.getInstance().dpToPx(30.0F));
+                avatarParams.leftMargin = DisplayUtils.getInstance().dpToPx(3.0F);
+                avatarParams.rightMargin = DisplayUtils.getInstance().dpToPx(3.0F);
+                image.setLayoutParams(avatarParams);
 
                 if (i < 7) {
-                    layout1.addView(image);
+                    firstRow.addView(image);
                 } else {
-                    layout2.addView(image);
+                    secondRow.addView(image);
                 }
 
                 ImageLoader.getInstance().loadIcon(avatar, image, ImageLoader.FULLWIDTH, ImageLoader.FULLWIDTH, false);
             }
 
-            addView(layout1);
-            addView(layout2);
+            addView(firstRow);
+            addView(secondRow);
         }
     }
 

@@ -486,26 +486,26 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
                                         public void onSuccess(JSONObject result) {
                                             dialog.dismiss();
 
-                                            AlertDialog dialog2 = new AlertDialog.Builder(Everyday188Activity.this).create();
-                                            dialog2.show();
-                                            WindowManager.LayoutParams params = dialog2.getWindow().getAttributes();
+                                            AlertDialog resultDialog = new AlertDialog.Builder(Everyday188Activity.this).create();
+                                            resultDialog.show();
+                                            WindowManager.LayoutParams params = resultDialog.getWindow().getAttributes();
                                             params.dimAmount = 0.8f;
-                                            dialog2.getWindow().setAttributes(params);
+                                            resultDialog.getWindow().setAttributes(params);
 
-                                            View contentView2 = View.inflate(Everyday188Activity.this, R.layout.withdraw_lottery_result_dialog_transfer_out_to_wx_activity2, null);
-                                            TextView rewardText = contentView2.findViewById(R.id.tv_reward);
+                                            View resultView = View.inflate(Everyday188Activity.this, R.layout.withdraw_lottery_result_dialog_transfer_out_to_wx_activity2, null);
+                                            TextView rewardText = resultView.findViewById(R.id.tv_reward);
 
                                             rewardText.setText(resultBean.reward);
 
-                                            View btn = contentView2.findViewById(R.id.btn);
+                                            View btn = resultView.findViewById(R.id.btn);
                                             btn.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    dialog2.dismiss();
+                                                    resultDialog.dismiss();
                                                 }
                                             });
 
-                                            dialog2.setContentView(contentView2);
+                                            resultDialog.setContentView(resultView);
                                         }
                                     });
                                 }
