@@ -135,13 +135,13 @@ public class ChangeDeviceActivity extends BaseActivity implements View.OnClickLi
         passwordEdit = (EditText) findViewById(R.id.et_password);
         receivePhoneEdit = (EditText) findViewById(R.id.et_receive_phone);
         reasonEdit = (EditText) findViewById(R.id.et_reason);
-        usePhoneButton = (View) findViewById(R.id.btn_use_phone);
-        usePhoneLayout = (View) findViewById(R.id.layout_use_phone);
-        useWxButton = (View) findViewById(R.id.btn_use_wx);
-        useWxLayout = (View) findViewById(R.id.layout_use_wx);
-        bindWxLayout = (View) findViewById(R.id.layout_bind_wx);
-        headLayout = (View) findViewById(R.id.layout_head);
-        footLayout = (View) findViewById(R.id.layout_foot);
+        usePhoneButton = findViewById(R.id.btn_use_phone);
+        usePhoneLayout = findViewById(R.id.layout_use_phone);
+        useWxButton = findViewById(R.id.btn_use_wx);
+        useWxLayout = findViewById(R.id.layout_use_wx);
+        bindWxLayout = findViewById(R.id.layout_bind_wx);
+        headLayout = findViewById(R.id.layout_head);
+        footLayout = findViewById(R.id.layout_foot);
 
         presenter = new ChangeDevicePresenter(this);
         presenter.loadData();

@@ -884,7 +884,7 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
         TextView tipsText2 = (TextView) view.findViewById(R.id.tv_tips2);
         TextView againBtn = (TextView) view.findViewById(R.id.btn_submit);
         CountDownTextView countDownTextView = (CountDownTextView) view.findViewById(R.id.tv_countdown);
-        View avatarView = (View) view.findViewById(R.id.iv_avatar);
+        View avatarView = view.findViewById(R.id.iv_avatar);
 
         ImageLoader.getInstance().loadIcon(UserInfo.getUserInfo().getWx_icon(), avatarView);
         nicknameText.setText(UserInfo.getUserInfo().getWXOfficialAccounts());
