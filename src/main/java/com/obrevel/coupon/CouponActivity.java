@@ -18,7 +18,7 @@ import app.util2.StringUtils;
 public class CouponActivity extends MainTabBaseFragmentActivity implements StateLayoutView {
     public MyPersistentFragmentPagerAdapter pagerAdapter;
 
-    public CouponPresenter retryHelper;
+    public CouponPresenter presenter;
     public View loadingView;
     public View errorLayout;
     public View successLayout;
@@ -71,7 +71,7 @@ public class CouponActivity extends MainTabBaseFragmentActivity implements State
             case R.id.fail_btn:
                 // Retry asks the presenter to load again; the presenter is the only caller of
                 // showCoupons and the show*Layout methods.
-                retryHelper.loadCoupons();
+                presenter.loadCoupons();
                 break;
         }
     }
@@ -103,8 +103,8 @@ public class CouponActivity extends MainTabBaseFragmentActivity implements State
 
         // Created last, after every state view is found, because loadCoupons may switch the
         // loading, error and success layouts at once.
-        retryHelper =new CouponPresenter(this);
-        retryHelper.loadCoupons();
+        presenter =new CouponPresenter(this);
+        presenter.loadCoupons();
     }
 
     @Override

@@ -863,11 +863,11 @@ public class TaskItemFragment extends Fragment implements View.OnClickListener, 
             }
         } else {
             // Any other code shows the server MSG, or a network-error text when MSG is empty.
-            String mag = bundle.getString("MSG");
-            if (StringUtils.isEmpty(mag)) {
-                mag = "网络异常！";
+            String msg = bundle.getString("MSG");
+            if (StringUtils.isEmpty(msg)) {
+                msg = "网络异常！";
             }
-            StringUtils.showMessage(mag);
+            StringUtils.showMessage(msg);
         }
     }
 
