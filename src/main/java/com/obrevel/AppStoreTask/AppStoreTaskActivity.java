@@ -679,8 +679,7 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
                 popupWindow.setContentView(contentView);
                 popupWindow.setHeight(LayoutParams.MATCH_PARENT);
                 popupWindow.setWidth(LayoutParams.MATCH_PARENT);
-                // Height and width -1 are MATCH_PARENT, and 48 is Gravity.TOP, so the popup covers
-                // the screen from the top.
+                // The popup fills the screen from the top.
                 popupWindow.showAtLocation(headRightView, Gravity.TOP, 0, 0);
                 return;
             default:
@@ -912,8 +911,8 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
                 taskManager.onLaunchedEnoughTime();
             }
         });
-        // From API 33 the flagged overload is used. 4 is Context.RECEIVER_NOT_EXPORTED, which
-        // keeps broadcasts from other apps out.
+        // From API 33 the flagged overload is used. RECEIVER_NOT_EXPORTED keeps broadcasts from
+        // other apps out.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(rewardReceiver, new IntentFilter("com.obrevel.screenshot.reward"), Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -1044,7 +1043,6 @@ public class AppStoreTaskActivity extends BaseActivity implements View.OnClickLi
         confirmTv.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK and 32768 is FLAG_ACTIVITY_CLEAR_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);

@@ -38,7 +38,7 @@ public class DdLotteryAvatarsLayout extends LinearLayout {
             removeAllViews();
             LinearLayout firstRow = new LinearLayout(getContext());
             firstRow.setOrientation(HORIZONTAL);
-            // -2 is WRAP_CONTENT, so each row is only as wide as its avatars.
+            // Each row is only as wide as its avatars.
             android.widget.LinearLayout.LayoutParams firstRowParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             firstRow.setLayoutParams(firstRowParams);
 
