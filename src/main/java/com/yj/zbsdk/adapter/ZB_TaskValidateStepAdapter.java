@@ -1,7 +1,6 @@
 package com.yj.zbsdk.adapter;
 
 import android.content.Context;
-import android.net.Uri;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -115,7 +114,7 @@ public class ZB_TaskValidateStepAdapter extends BaseListAdapter<TaskStepsDTO> {
         if (!TextUtils.isEmpty(item.user_content)) {
             ImageLoader.getInstance().load(item.user_content, picked);
         } else {
-            picked.setImageURI((Uri) null);
+            picked.setImageURI(null);
         }
         picked.setOnClickListener(new View.OnClickListener() {
             @Override

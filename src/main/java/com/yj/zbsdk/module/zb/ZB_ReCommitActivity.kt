@@ -90,8 +90,8 @@ class ZB_ReCommitActivity : BaseActivity() {
                         return;
                     }
 
-                    (mTaskValidateStepAdapter.getDatas()
-                        .get(position) as TaskStepsDTO).user_content =
+                    mTaskValidateStepAdapter.getDatas()
+                        .get(position).user_content =
                         event.data!!.data.toString()
                     mTaskValidateStepAdapter.notifyDataSetChanged()
                     val filePath = PathUtils.getPath(event.data!!.data, this@ZB_ReCommitActivity)
@@ -117,8 +117,8 @@ class ZB_ReCommitActivity : BaseActivity() {
                                     // button relies on upContent, so a failed upload blocks
                                     // submission of that step.
                                     override fun onSuccess() {
-                                        (mTaskValidateStepAdapter.getDatas()
-                                            .get(position) as TaskStepsDTO).upContent =
+                                        mTaskValidateStepAdapter.getDatas()
+                                            .get(position).upContent =
                                             mPresenter.uploadedPath
                                     }
 

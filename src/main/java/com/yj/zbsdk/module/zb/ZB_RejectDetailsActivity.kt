@@ -84,7 +84,7 @@ class ZB_RejectDetailsActivity: BaseActivity() {
                     data = JSONObjectInUtils.getPublicFiled<Zb_RejectDetailsData>(
                         data_json,
                         Zb_RejectDetailsData::class.java
-                    ) as Zb_RejectDetailsData
+                    )
                     employer_id = data.employ_id
                     employer_name = data.employ_name
                     employer_head_img = data.employ_head_img
@@ -94,12 +94,12 @@ class ZB_RejectDetailsActivity: BaseActivity() {
                     data.history = JSONObjectInUtils.getArrayList(
                         data_json.optJSONArray("history"),
                         ZbHistoryDTO::class.java
-                    ) as MutableList<ZbHistoryDTO>
+                    )
 
                     data.user_commit_content = JSONObjectInUtils.getArrayList(
                         data_json.optJSONArray("user_commit_content"),
                         ZbUserCommitContentDTO::class.java
-                    ) as MutableList<ZbUserCommitContentDTO>
+                    )
 
                     // Statuses 3 and 5 show the bottom bar with only btnComplaint2. Statuses 7,
                     // 10, 12, 13 and 16 hide the bar and show a status icon. Any other value shows

@@ -22,7 +22,6 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -98,9 +97,9 @@ class ZB_TaskDetailsActivity : BaseActivity() {
      */
     private val informViews: List<View> by lazy {
         mutableListOf<View>(
-            layoutInflater.inflate(R.layout.zb_header_taskdetails_inform, findViewById<UPMarqueeView>(R.id.upMarqueeView) as ViewGroup, false),
-            layoutInflater.inflate(R.layout.zb_header_taskdetails_inform2, findViewById<UPMarqueeView>(R.id.upMarqueeView) as ViewGroup, false),
-            layoutInflater.inflate(R.layout.zb_header_taskdetails_inform3, findViewById<UPMarqueeView>(R.id.upMarqueeView) as ViewGroup, false)
+            layoutInflater.inflate(R.layout.zb_header_taskdetails_inform, findViewById<UPMarqueeView>(R.id.upMarqueeView), false),
+            layoutInflater.inflate(R.layout.zb_header_taskdetails_inform2, findViewById<UPMarqueeView>(R.id.upMarqueeView), false),
+            layoutInflater.inflate(R.layout.zb_header_taskdetails_inform3, findViewById<UPMarqueeView>(R.id.upMarqueeView), false)
         )
     }
 

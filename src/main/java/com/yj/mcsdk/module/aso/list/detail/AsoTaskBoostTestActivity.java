@@ -130,7 +130,7 @@ public class AsoTaskBoostTestActivity extends BaseActivity implements View.OnCli
         if (currentStep > 1) {
             TipDialog holoDialog = TipDialog.builder(this);
             holoDialog.setTitleText("退出提示");
-            holoDialog.setMessageText((CharSequence) ("退出将放弃当前正在进行的任务\n您确定要退出吗？"));
+            holoDialog.setMessageText("退出将放弃当前正在进行的任务\n您确定要退出吗？");
             holoDialog.addButton("放弃任务", new BoostGiveUpListener(this));
             holoDialog.addButton("继续任务", (TipDialog.OnButtonClickListener) null);
             holoDialog.show();
@@ -198,7 +198,7 @@ public class AsoTaskBoostTestActivity extends BaseActivity implements View.OnCli
             ImageView uploadItem = (ImageView) findViewById(
                     AsoTaskBoostTestActivity.this.getResources().getIdentifier("iv_upload" + (i + 1), "id", getPackageName()));
             if (i < taskInfo.getScreenshotSimples().size()) {
-                ImageLoader.getInstance().display((String) taskInfo.getScreenshotSimples().get(i), previewItem);
+                ImageLoader.getInstance().display(taskInfo.getScreenshotSimples().get(i), previewItem);
                 previewItem.setOnClickListener(new BoostExampleClickListener(this, i));
                 uploadItem.setOnClickListener(new BoostUploadClickListener(this, i));
                 screenshotViews.add(uploadItem);

@@ -102,7 +102,7 @@ public class AsoTaskDetailActivity extends BaseActivity implements View.OnClickL
         if (taskController.isRunning() || taskInfo.isUnderway()) {
             TipDialog holoDialog = TipDialog.builder(this);
             holoDialog.setTitleText("温馨提示");
-            holoDialog.setMessageText((CharSequence) ("是否放弃当前任务？"));
+            holoDialog.setMessageText("是否放弃当前任务？");
             holoDialog.addButton("放弃", new DetailGiveUpListener(this));
             holoDialog.addButton("继续任务", (TipDialog.OnButtonClickListener) null);
             holoDialog.show();
@@ -205,7 +205,7 @@ public class AsoTaskDetailActivity extends BaseActivity implements View.OnClickL
         // indexes. Each item's observer is bound to this activity's lifecycle.
         for (int i = 0; i < taskInfo.getScreenshotSimples().size(); i++) {
             ScreenshotItemView itemView = new ScreenshotItemView(AsoTaskDetailActivity.this);
-            itemView.setExample((String) taskInfo.getScreenshotSimples().get(i));
+            itemView.setExample(taskInfo.getScreenshotSimples().get(i));
             itemView.bind(i, taskInfo);
             itemView.setScreenshotClick(i);
             MessageBus.getInstance().observe("ASO_SCREENSHOT_SHOW", Boolean.valueOf(""),
