@@ -13,6 +13,7 @@ import com.yj.zbsdk.core.request.RequestInterceptor;
 import com.yj.zbsdk.core.request.RequestStatus;
 import com.yj.zbsdk.core.request.RequestTask;
 import com.yj.zbsdk.core.utils.JSONObjectInUtils;
+import com.yj.zbsdk.core.utils.NetVerifyUtils;
 import com.yj.zbsdk.data.ZbTaskInfo;
 import com.yj.zbsdk.data.ZbTaskInfoImpl;
 import com.yj.zbsdk.data.aso_home.AsoTaskInfoData;
@@ -166,7 +167,7 @@ public class SDKManager {
         if (body == null) return null;
         try {
             JSONObject json = new JSONObject(body);
-            return json.optInt("code") == 200 ? json.optJSONObject("data") : null;
+            return json.optInt("code") == NetVerifyUtils.SUCCESS ? json.optJSONObject("data") : null;
         } catch (Exception e) {
             return null;
         }

@@ -107,15 +107,15 @@ public class NineRecylerView extends RecyclerView {
             int side = parent.getWidth() > 0 ? parent.getWidth() / 3 : ViewGroup.LayoutParams.WRAP_CONTENT;
             FrameLayout cell = new FrameLayout(parent.getContext());
             cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, side));
-            cell.addView(new ImageView(parent.getContext()), new FrameLayout.LayoutParams(-1, -1));
+            cell.addView(new ImageView(parent.getContext()), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             TextView label = new TextView(parent.getContext());
             label.setGravity(Gravity.CENTER);
-            cell.addView(label, new FrameLayout.LayoutParams(-1, -1));
+            cell.addView(label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             TextView remove = new TextView(parent.getContext());
             remove.setText("×");
             remove.setTextColor(Color.RED);
             remove.setPadding(12, 0, 12, 0);
-            cell.addView(remove, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            cell.addView(remove, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
             return new ViewHolder(cell) {
             };
         }

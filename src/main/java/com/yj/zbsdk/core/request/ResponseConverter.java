@@ -1,5 +1,7 @@
 package com.yj.zbsdk.core.request;
 
+import com.yj.zbsdk.core.utils.NetVerifyUtils;
+
 import org.json.JSONObject;
 
 /**
@@ -9,7 +11,7 @@ public class ResponseConverter implements RequestConverter<Boolean, Boolean> {
 
     @Override
     public Boolean parse(String body) throws Exception {
-        return new JSONObject(body).optInt("code") == 200;
+        return new JSONObject(body).optInt("code") == NetVerifyUtils.SUCCESS;
     }
 
     @Override

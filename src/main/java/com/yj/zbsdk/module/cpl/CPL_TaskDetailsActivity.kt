@@ -32,6 +32,7 @@ import com.yj.zbsdk.dialog.CpaAwardTipsDialog
 import com.yj.zbsdk.dialog.CplInformationDialog
 import com.yj.zbsdk.dialog.CplNotesDialog
 import com.yj.zbsdk.utils.DensityUtils
+import com.yj.zbsdk.view.DownloadProgressBar
 
 import kotlinx.android.synthetic.main.zb_cpl_activity_task_details.*
 
@@ -63,7 +64,7 @@ class CPL_TaskDetailsActivity : BaseActivity() {
         recycle1.addItemDecoration(CommonItemDecoration(DensityUtils.dp2px(10f)))
         recycle_info.adapter = mInfoAdapter
         progressBar.progress = 0
-        progressBar.setState(102)
+        progressBar.setState(DownloadProgressBar.STATE_WAITING)
     }
 
     var isFirst = false

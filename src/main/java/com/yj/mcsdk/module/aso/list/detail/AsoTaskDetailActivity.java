@@ -116,7 +116,7 @@ public class AsoTaskDetailActivity extends BaseActivity implements View.OnClickL
         if (view.getId() == R.id.btnStart) {
             // In screenshot tasks at the upload step or step 6 and above, start runs only when
             // ClickGuard.isFastClick() is false. In all other cases every click starts.
-            if (taskInfo.isScreenshot() && (taskController.isUploadStep() || taskInfo.getCurrentStep() >= 6)) {
+            if (taskInfo.isScreenshot() && (taskController.isUploadStep() || taskInfo.getCurrentStep() >= TaskStep.upload.index)) {
                 if (!ClickGuard.isFastClick()) {
                     taskController.start();
                 }
@@ -237,7 +237,7 @@ public class AsoTaskDetailActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         // Same condition as the start button. The show event is posted on every resume so
         // screenshot items can react to it.
-        if (taskInfo.isScreenshot() && (taskController.isUploadStep() || taskInfo.getCurrentStep() >= 6)) {
+        if (taskInfo.isScreenshot() && (taskController.isUploadStep() || taskInfo.getCurrentStep() >= TaskStep.upload.index)) {
             MessageBus.getInstance().post("ASO_SCREENSHOT_SHOW", Boolean.valueOf(true));
         }
     }
