@@ -171,8 +171,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
             // Click handlers are bound only once data arrives, because they read the lateinit
             // mData. They are rebound on every reload.
             activity.initListenerNet()
-            val zdata: ZbTaskDetailsData? = data
-                activity.mData = zdata!!
+                activity.mData = data
                 activity.mCachePresenter.addZbHistory(activity.mData)
                 // The returned flag picks which collect icon is shown.
                 val isCollected=activity.mCachePresenter.isCollected(activity.mData.id)
@@ -477,8 +476,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
         val pa: Pattern = Pattern.compile(patter)
         val m: Matcher = pa.matcher(oldString)
         while (m.find()) {
-          val data1=  m.group()
-            sb.append(data1)
+            sb.append(m.group())
         }
       // This removes the digits only where they occur as one contiguous run. "abc123" gives digits
       // "123" and returns "abc". "a1b2" gives "12", which is not a substring, so "a1b2" comes back
@@ -491,8 +489,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
         val pa: Pattern = Pattern.compile(patter)
         val m: Matcher = pa.matcher(oldString)
         while (m.find()) {
-            val data1=  m.group()
-            sb.append(data1)
+            sb.append(m.group())
         }
         // Joins every digit in order: "a1b2c3" returns "123".
         return  sb.toString()
