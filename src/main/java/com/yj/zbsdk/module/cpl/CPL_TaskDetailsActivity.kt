@@ -1,6 +1,6 @@
 package com.yj.zbsdk.module.cpl
 
-import com.yj.zbsdk.core.image.loader.ImageLoader as ImageLoader2
+import com.yj.zbsdk.core.image.loader.ImageLoader
 import com.yj.zbsdk.core.http.Http
 import com.yj.zbsdk.core.http.download.DownloadManager
 import com.yj.zbsdk.core.http.download.DownloadTask
@@ -83,7 +83,7 @@ class CPL_TaskDetailsActivity : BaseActivity() {
                 mData = mCplTaskDetailsInfo.cplTaskDetailsData
                 tv_title.text = mData.title
                 tv_residue.text = mData.dayBalance
-                ImageLoader2.getInstance().load(mData.icon, img_head)
+                ImageLoader.getInstance().load(mData.icon, img_head)
                 tv_device_no1.text = mData.device_no
                 tv_device_no2.text = mData.device_no
                 tv_price.text = mData.price

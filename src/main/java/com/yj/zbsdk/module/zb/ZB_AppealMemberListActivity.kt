@@ -1,7 +1,7 @@
 package com.yj.zbsdk.module.zb
 
 import android.view.View
-import com.yj.zbsdk.core.image.loader.ImageLoader as ImageLoader2
+import com.yj.zbsdk.core.image.loader.ImageLoader
 import com.yj.zbsdk.R
 import com.yj.zbsdk.core.base.BaseActivity
 import kotlinx.android.synthetic.main.zb_activity_appeal_member_list.*
@@ -30,9 +30,9 @@ class ZB_AppealMemberListActivity : BaseActivity() {
     // Slots 1 to 3 each pair an avatar, a nickname and an id from the matching extras. Each slot
     // is filled independently, so one missing extra leaves only that field empty.
     override fun initView() {
-        ImageLoader2.getInstance().load(head1, iv1)
-        ImageLoader2.getInstance().load(head2, iv2)
-        ImageLoader2.getInstance().load(head3, iv3)
+        ImageLoader.getInstance().load(head1, iv1)
+        ImageLoader.getInstance().load(head2, iv2)
+        ImageLoader.getInstance().load(head3, iv3)
         tv_nickname1.text = name1
         tv_nickname2.text = name2
         tv_nickname3.text = name3

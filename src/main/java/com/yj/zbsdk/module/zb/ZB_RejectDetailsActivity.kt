@@ -1,7 +1,7 @@
 package com.yj.zbsdk.module.zb
 
 import com.yj.zbsdk.AppContext
-import com.yj.zbsdk.core.image.loader.ImageLoader as ImageLoader2
+import com.yj.zbsdk.core.image.loader.ImageLoader
 import com.yj.zbsdk.core.http.Http
 import com.yj.zbsdk.core.http.callback.JsonCallback
 import com.yj.zbsdk.core.http.callback.JsonResponse
@@ -134,13 +134,13 @@ class ZB_RejectDetailsActivity: BaseActivity() {
                         }
                     }
 
-                    ImageLoader2.getInstance().loadImage(data.user_head_img,img_head)
+                    ImageLoader.getInstance().loadImage(data.user_head_img,img_head)
 
                     tv_titlte.text = data.user_name
                     tv_commit_time.text = data.last_commit_time
 
                     // The task image uses the employer's head image.
-                    ImageLoader2.getInstance().loadImage(data.employ_head_img,img_task)
+                    ImageLoader.getInstance().loadImage(data.employ_head_img,img_task)
                     tv_task_title.text = data.task_title
                     tv_price.text = data.user_amount
                     // Only is_coin == 1 shows the coin unit. Every other value shows yuan.

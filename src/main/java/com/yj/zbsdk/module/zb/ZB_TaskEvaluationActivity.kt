@@ -1,6 +1,6 @@
 package com.yj.zbsdk.module.zb
 
-import com.yj.zbsdk.core.image.loader.ImageLoader as ImageLoader2
+import com.yj.zbsdk.core.image.loader.ImageLoader
 import com.yj.zbsdk.utils.dpToPx
 import app.jsbridge.task.EvaluationManager
 
@@ -31,7 +31,7 @@ class ZB_TaskEvaluationActivity : BaseActivity() {
     override fun onBindLayout() = R.layout.zb_activity_task_evaluation
 
     override fun initData() {
-        ImageLoader2.getInstance().loadImage(data.head_img, findViewById<RoundedImageView>(R.id.itemImgHead))
+        ImageLoader.getInstance().loadImage(data.head_img, findViewById<RoundedImageView>(R.id.itemImgHead))
         findViewById<TextView>(R.id.itemTitle).text = data.task.title
         findViewById<TextView>(R.id.itemPrice).text = "${data.user_amount}${if (data.is_coin == "1") "金币" else "元"}"
         findViewById<TextView>(R.id.itemTypeName).text = data.task_type_name
