@@ -203,14 +203,14 @@ class RankCurrentActivity : BaseActivity() {
                             mAdapter.setList(temp)
                         } else {
                             // The user is not on the board: show an "unranked" row first
-                            val d = RankData()
-                            d.rank = data.myRank
-                            d.task_count = "未上榜"
-                            d.id = ""
-                            d.get_status = 2
-                            d.user_id = data.userid
-                            d.reward = "0"
-                            temp.add(0, d)
+                            val myRow = RankData()
+                            myRow.rank = data.myRank
+                            myRow.task_count = "未上榜"
+                            myRow.id = ""
+                            myRow.get_status = 2
+                            myRow.user_id = data.userid
+                            myRow.reward = "0"
+                            temp.add(0, myRow)
 
                             mAdapter.setList(temp)
                         }

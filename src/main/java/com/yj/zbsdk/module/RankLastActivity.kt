@@ -172,14 +172,14 @@ class RankLastActivity : BaseActivity() {
                             // The user is not in ranks, so a placeholder row is built from myRank
                             // with the text "未上榜" and a reward of "0". It goes at the head so the
                             // user's own row still comes first.
-                            val dir = RankData()
-                            dir.rank = rankDataList.myRank
-                            dir.task_count = "未上榜"
-                            dir.id = ""
-                            dir.get_status = 2
-                            dir.user_id = rankDataList.userid
-                            dir.reward = "0"
-                            frontRankDataList.add(0, dir)
+                            val myRow = RankData()
+                            myRow.rank = rankDataList.myRank
+                            myRow.task_count = "未上榜"
+                            myRow.id = ""
+                            myRow.get_status = 2
+                            myRow.user_id = rankDataList.userid
+                            myRow.reward = "0"
+                            frontRankDataList.add(0, myRow)
                             mAdapter.setList(frontRankDataList)
                         }
                     }else{

@@ -189,7 +189,7 @@ class TaskHomeActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener, 
         }
         val n: Int = data.tabs.size
         for (i in 0 until n) {
-            val str0 = data.tabs[i].name
+            val name = data.tabs[i].name
             // Tab views are fixed children of TabTop and boxTabCenter, paired by index, so the tab
             // count must not exceed the child count of either row.
             val mTabTopItem = TabTop!!.getChildAt(i) as TextView
@@ -197,11 +197,11 @@ class TaskHomeActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener, 
                 .getChildAt(i) as TextView
             mTabTopItem.visibility = View.VISIBLE
             mTabCenterItem.visibility = View.VISIBLE
-            mTabTopItem.text = str0
+            mTabTopItem.text = name
             // setTabClick reads this tag back as an Int, so a tab must be filled here before it
             // can be clicked.
             mTabTopItem.tag = data.tabs[i].id
-            mTabCenterItem.text = str0
+            mTabCenterItem.text = name
             mTabCenterItem.tag = data.tabs[i].id
         }
         // Assumes tabs is not empty: the first tab's id becomes the selected task id before the

@@ -89,11 +89,11 @@ class AsoTaskNewActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener
             .setCallback(object :
                 RequestCallback<Boolean, Boolean>() {
                 override fun onCompleted(
-                    cancel: RequestTask<*>,
-                    doingOrParams: Boolean?,
-                    doneOrBoolean: Boolean?,
-                    params: RequestStatus?,
-                    beforeParser: Boolean,
+                    task: RequestTask<*>,
+                    data: Boolean?,
+                    result: Boolean?,
+                    status: RequestStatus?,
+                    fromCache: Boolean,
                     success: Boolean
                 ) {
                     // Refresh stays off while a page is loading so both paths never move page at
@@ -137,11 +137,11 @@ class AsoTaskNewActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener
             .setCallback(object :
                 RequestCallback<Boolean, Boolean>() {
                 override fun onCompleted(
-                    cancel: RequestTask<*>,
-                    doingOrParams: Boolean?,
-                    doneOrBoolean: Boolean?,
-                    params: RequestStatus?,
-                    beforeParser: Boolean,
+                    task: RequestTask<*>,
+                    data: Boolean?,
+                    result: Boolean?,
+                    status: RequestStatus?,
+                    fromCache: Boolean,
                     success: Boolean
                 ) {
                     val previousPage = page

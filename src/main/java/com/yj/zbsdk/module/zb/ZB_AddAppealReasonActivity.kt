@@ -71,12 +71,12 @@ class ZB_AddAppealReasonActivity : BaseActivity() {
                     // after success.
                     mWaitingDialog.show()
 
-                    val mutableListOf = mutableListOf<String>()
+                    val paths = mutableListOf<String>()
 
                     // Each picked image Uri is turned into a path with PathUtils so it can be
                     // uploaded.
                     this@ZB_AddAppealReasonActivity.findViewById<NineRecylerView>(R.id.mNineRecylerView).getDatas().forEach { it ->
-                        mutableListOf.add(PathUtils.getPath(Uri.parse(it.url), this@ZB_AddAppealReasonActivity))
+                        paths.add(PathUtils.getPath(Uri.parse(it.url), this@ZB_AddAppealReasonActivity))
                     }
 
 
@@ -93,7 +93,7 @@ class ZB_AddAppealReasonActivity : BaseActivity() {
                     }
                     // The reason text is read again when the upload returns, so edits made during
                     // the upload are included.
-                    mPresenter.uploadImages(mutableListOf, object : CpaTaskPresenter.ReasonSubmitCallback {
+                    mPresenter.uploadImages(paths, object : CpaTaskPresenter.ReasonSubmitCallback {
                         override fun onResult(urls: MutableList<String>?, isSuccess: Boolean) {
                             if (isSuccess) {
 

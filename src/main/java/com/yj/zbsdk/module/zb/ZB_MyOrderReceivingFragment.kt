@@ -31,20 +31,20 @@ class ZB_MyOrderReceivingFragment : BaseFragment(), OnLoadMoreListener, OnRefres
     val mAdapter: ZB_MyTaskListAdapter by lazy {
         ZB_MyTaskListAdapter(activity!!, ArrayList()).apply {
             setListener(object : ZB_MyTaskListAdapter.OnChildClickListener {
-                override fun <T> onChildClick(v: View, s: T, position: Int) {
+                override fun <T> onChildClick(v: View, item: T, position: Int) {
                     // Throws ClassCastException if the adapter passes anything other than
                     // ZbMyTaskData.
-                    s as ZbMyTaskData
+                    item as ZbMyTaskData
                     if (v.id == R.id.btnGiveUp) {
                         NoticeDialog.builder(context)
                                 .addTitle("温馨提示")
                                 .addDesc("确认放弃该任务么？")
                                 .addConfirmListener("确定", object : NoticeDialog.ConfirmListener {
                                     override fun onConfirm() {
-                                        mPresenter.giveUpTask(s.id, object : TaskPresenter.Callback{
+                                        mPresenter.giveUpTask(item.id, object : TaskPresenter.Callback{
                                             override fun onSuccess() {
                                                 // 放弃任务成功
-                                                SPUtils.getInstance().put("aso_install_time_" + s.task_id, -1L)
+                                                SPUtils.getInstance().put("aso_install_time_" + item.task_id, -1L)
                                                 // Every list registered for this key reloads from
                                                 // page 1, not only this one.
                                                 EventBus.get().post("ZB_LIST_REFRESH_KEY", "")
@@ -54,11 +54,11 @@ class ZB_MyOrderReceivingFragment : BaseFragment(), OnLoadMoreListener, OnRefres
                                 }).show()
                     } else {
                         // A task_kind other than "1" or "2" opens nothing.
-                        if (s.task_kind == "1") {
-                            SDKManager.get().startZBaonTaskDetailsWithUI(s.id, OrderType.MYORDER.getValue())
+                        if (item.task_kind == "1") {
+                            SDKManager.get().startZBaonTaskDetailsWithUI(item.id, OrderType.MYORDER.getValue())
                         }
-                        if (s.task_kind == "2") {
-                            SDKManager.get().startAsoTaskDetailsWithUI(s.id, OrderType.MYORDER.getValue())
+                        if (item.task_kind == "2") {
+                            SDKManager.get().startAsoTaskDetailsWithUI(item.id, OrderType.MYORDER.getValue())
                         }
                     }
                 }

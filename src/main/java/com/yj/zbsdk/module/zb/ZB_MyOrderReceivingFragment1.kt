@@ -51,7 +51,7 @@ class ZB_MyOrderReceivingFragment1 : BaseFragment(), OnLoadMoreListener, OnRefre
                     view: View, item: T?, position: Int
                 ) {
                     // Throws if item is null or not a ZbMyTaskData.
-                    val b = item as ZbMyTaskData
+                    val task = item as ZbMyTaskData
 
                     when (view.id) {
                         R.id.btnGiveUp -> {
@@ -60,11 +60,11 @@ class ZB_MyOrderReceivingFragment1 : BaseFragment(), OnLoadMoreListener, OnRefre
                                 .addDesc("确认放弃该任务么？")
                                 .addConfirmListener("确定", object : NoticeDialog.OnConfirmListener {
                                     override fun onConfirm() {
-                                        mPresenter.giveUpTask(b.id,
+                                        mPresenter.giveUpTask(task.id,
                                             object : ApiClient.Callback {
                                                 override fun onSuccess() {
                                                     SPUtils.getInstance()
-                                                        .put("aso_install_time_${b.task_id}", -1L)
+                                                        .put("aso_install_time_${task.task_id}", -1L)
                                                     onRefresh(requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout))
                                                 }
                                             })
@@ -74,27 +74,27 @@ class ZB_MyOrderReceivingFragment1 : BaseFragment(), OnLoadMoreListener, OnRefre
                         else -> {
                             // Only task_kind "1" to "4" open a detail screen; any other value does
                             // nothing on tap.
-                            if (b.task_kind == "1") {
+                            if (task.task_kind == "1") {
                                 SDKManager.get().startZBaonTaskDetailsWithUI(
-                                    b.id,
+                                    task.id,
                                     OrderType.MYORDER.value()
                                 )
                             }
-                            if (b.task_kind == "2") {
+                            if (task.task_kind == "2") {
                                 SDKManager.get().startAsoTaskDetailsWithUI(
-                                    b.id,
+                                    task.id,
                                     OrderType.MYORDER.value()
                                 )
                             }
-                            if (b.task_kind == "3") {
+                            if (task.task_kind == "3") {
                                 SDKManager.get().startCpaTaskDetailsWithUI(
-                                    b.id,
+                                    task.id,
                                     OrderType.MYORDER.value()
                                 )
                             }
-                            if (b.task_kind == "4") {
+                            if (task.task_kind == "4") {
                                 SDKManager.get().startCplTaskDetailsWithUI(
-                                    b.id,
+                                    task.id,
                                     OrderType.MYORDER.value()
                                 )
                             }

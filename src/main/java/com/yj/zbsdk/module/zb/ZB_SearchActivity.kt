@@ -3,7 +3,7 @@ package com.yj.zbsdk.module.zb
 import com.yj.zbsdk.core.smartrefresh.api.RefreshLayout
 import com.yj.zbsdk.core.smartrefresh.listener.OnLoadMoreListener
 import com.yj.zbsdk.core.smartrefresh.listener.OnRefreshListener
-import com.yj.zbsdk.utils.DensityUtils as ImageUtils
+import com.yj.zbsdk.utils.DensityUtils
 import com.yj.zbsdk.core.request.RequestCanceller
 import android.text.Editable
 import android.text.TextUtils
@@ -92,16 +92,16 @@ class ZB_SearchActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener 
         etSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {}
 
             override fun onTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                before: Int,
+                count: Int
             ) {}
 
             override fun afterTextChanged(editable: Editable?) {
@@ -134,14 +134,14 @@ class ZB_SearchActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener 
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
-        params.setMargins(0, ImageUtils.dp2px(15.0f), ImageUtils.dp2px(15.0f), 0)
+        params.setMargins(0, DensityUtils.dp2px(15.0f), DensityUtils.dp2px(15.0f), 0)
         // `initView` runs again after each search and delete, so the old chips are cleared first
         // to avoid duplicates.
         flowLayout.removeAllViews()
         for (i in mHistoryList.indices) {
             val textView = TextView(this).apply {
                 textSize = 14.0f
-                setPadding(ImageUtils.dp2px(10.0f), ImageUtils.dp2px(8.0f), ImageUtils.dp2px(10.0f), ImageUtils.dp2px(8.0f))
+                setPadding(DensityUtils.dp2px(10.0f), DensityUtils.dp2px(8.0f), DensityUtils.dp2px(10.0f), DensityUtils.dp2px(8.0f))
                 text = mHistoryList[i]
                 maxEms = 10
                 setSingleLine()

@@ -6,7 +6,7 @@ import com.yj.zbsdk.core.result.ActivityResult
 import app.jsbridge.task.TaskHistoryCache
 import app.jsbridge.task.CpaTaskPresenter
 import com.yj.zbsdk.core.request.RequestCanceller
-import com.yj.zbsdk.core.image.loader.ImageLoader as ImageLoader2
+import com.yj.zbsdk.core.image.loader.ImageLoader
 import com.yj.zbsdk.core.http.callback.JsonCallback
 import com.yj.zbsdk.core.http.callback.JsonResponse
 import com.yj.zbsdk.core.http.Http
@@ -189,7 +189,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                 activity.findViewById<TextView>(R.id.tv_price).text = data.price
                 activity.findViewById<TextView>(R.id.tv_unit).text = activity.getUnit(data.is_coin)
                 activity.findViewById<TextView>(R.id.tv_desc).text = "${data.task_type_info.name} | ${data.app_name} | 编号 ${data.task_no}"
-                ImageLoader2.getInstance().load(data.head_img, activity.findViewById<RoundedImageView>(R.id.img_head))
+                ImageLoader.getInstance().load(data.head_img, activity.findViewById<RoundedImageView>(R.id.img_head))
                 activity.findViewById<TextView>(R.id.tv_residue_num).text = data.balance_count//剩余名额
                 activity.findViewById<TextView>(R.id.tv_complet_num_unit).text = data.new_duration.first_commit
                 activity.findViewById<TextView>(R.id.tv_work_time_unit).text = data.new_duration.avg_auth
@@ -453,9 +453,9 @@ class ZB_TaskDetailsActivity : BaseActivity() {
 
     }
 
-    fun startCountDown(data: Int) {
+    fun startCountDown(seconds: Int) {
         timer?.cancel()
-        timer = object : CountDownTimer(data * 1000L, 1000L) {
+        timer = object : CountDownTimer(seconds * 1000L, 1000L) {
 
             override fun onTick(millisUntilFinished: Long) {
                 val time = DateUtils.getNumberTime("${millisUntilFinished / 1000}",DateUtils.FormatType.HHmmss)

@@ -128,12 +128,12 @@ public class AsoTaskBoostTestActivity extends BaseActivity implements View.OnCli
         // Leaving needs confirmation only after step 1. At step 1 or below, back closes the screen
         // directly.
         if (currentStep > 1) {
-            TipDialog holoDialog = TipDialog.builder(this);
-            holoDialog.setTitleText("退出提示");
-            holoDialog.setMessageText("退出将放弃当前正在进行的任务\n您确定要退出吗？");
-            holoDialog.addButton("放弃任务", new BoostGiveUpListener(this));
-            holoDialog.addButton("继续任务", (TipDialog.OnButtonClickListener) null);
-            holoDialog.show();
+            TipDialog tipDialog = TipDialog.builder(this);
+            tipDialog.setTitleText("退出提示");
+            tipDialog.setMessageText("退出将放弃当前正在进行的任务\n您确定要退出吗？");
+            tipDialog.addButton("放弃任务", new BoostGiveUpListener(this));
+            tipDialog.addButton("继续任务", (TipDialog.OnButtonClickListener) null);
+            tipDialog.show();
         } else {
             super.onBackPressed();
         }
@@ -243,9 +243,9 @@ public class AsoTaskBoostTestActivity extends BaseActivity implements View.OnCli
         if (taskInfo == null) return;
 
         // Monitors are looked up by the task id in string form.
-        TaskMonitor task = TaskMonitors.get(String.valueOf(taskInfo.getId()));
-        if (task != null) {
-            task.stop();
+        TaskMonitor monitor = TaskMonitors.get(String.valueOf(taskInfo.getId()));
+        if (monitor != null) {
+            monitor.stop();
         }
 
         // The upload dialog is cancelled so it does not outlive its window.

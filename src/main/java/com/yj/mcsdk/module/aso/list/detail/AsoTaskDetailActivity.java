@@ -100,12 +100,12 @@ public class AsoTaskDetailActivity extends BaseActivity implements View.OnClickL
         // Confirmation is shown while the controller runs or the task is already underway.
         // Otherwise back closes the screen.
         if (taskController.isRunning() || taskInfo.isUnderway()) {
-            TipDialog holoDialog = TipDialog.builder(this);
-            holoDialog.setTitleText("温馨提示");
-            holoDialog.setMessageText("是否放弃当前任务？");
-            holoDialog.addButton("放弃", new DetailGiveUpListener(this));
-            holoDialog.addButton("继续任务", (TipDialog.OnButtonClickListener) null);
-            holoDialog.show();
+            TipDialog tipDialog = TipDialog.builder(this);
+            tipDialog.setTitleText("温馨提示");
+            tipDialog.setMessageText("是否放弃当前任务？");
+            tipDialog.addButton("放弃", new DetailGiveUpListener(this));
+            tipDialog.addButton("继续任务", (TipDialog.OnButtonClickListener) null);
+            tipDialog.show();
         } else {
             super.onBackPressed();
         }
