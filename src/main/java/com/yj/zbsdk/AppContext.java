@@ -30,9 +30,9 @@ public class AppContext {
             case "GET_ZB_TASK_DETAILS":
                 return api("/task/detail");
             case "GET_ZB_MY_TASK_LIST":
-                return tag();
+                return getMyTaskListUrl();
             case "GET_ASO_TASK_LIST":
-                return getContext();
+                return getAsoListUrl();
             case "GET_ASO_TASK_DETAILS":
                 return api("/aso/detail");
             case "GET_CPL_TASK_DETAILS":
@@ -71,12 +71,12 @@ public class AppContext {
     }
 
     /** Counts a tab switch on the home. */
-    public static String getSelectedTab() {
+    public static String getTabClickUrl() {
         return api("/task/tab/click");
     }
 
     /** The ASO task list, also the tag of its requests. */
-    public static String getContext() {
+    public static String getAsoListUrl() {
         return api("/aso/list");
     }
 
@@ -100,7 +100,7 @@ public class AppContext {
     }
 
     /** The user's own task list, also the tag of its requests. */
-    public static String tag() {
+    public static String getMyTaskListUrl() {
         return api("/task/mine");
     }
 
@@ -152,7 +152,7 @@ public class AppContext {
     // ---- rank
 
     /** This week's rank board. */
-    public static String get() {
+    public static String getRankCurrentUrl() {
         return api("/rank/current");
     }
 

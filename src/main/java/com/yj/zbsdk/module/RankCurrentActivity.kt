@@ -90,7 +90,7 @@ class RankCurrentActivity : BaseActivity() {
 
     private fun getData() {
         // The session token is sent as the "authorization" request parameter.
-        Http.getRequestParams(AppContext.get())
+        Http.getRequestParams(AppContext.getRankCurrentUrl())
             .addParam("authorization", ConfigManager.getInstance().token)
             .execute(object :
                 JsonCallback<String>() {

@@ -231,7 +231,7 @@ class TaskHomeActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener, 
         // The selected tab's id, taken from the tag set in onfinish, chooses which tasks the next
         // load fetches.
         mHomePresenter.taskId = TabTop.getChildAt(index).tag as Int
-        Http.report(AppContext.getSelectedTab())
+        Http.report(AppContext.getTabClickUrl())
         onRefresh(refresh, true)
     }
 

@@ -76,7 +76,7 @@ class AsoTaskNewActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener
     override fun onDestroy() {
         super.onDestroy()
         // Cancel any pending requests tied to this screen
-        Http.cancel(AppContext.getContext())
+        Http.cancel(AppContext.getAsoListUrl())
         // Same tag that onRefresh and onLoadMore pass to create.
         RequestCanceller.cancel("ZB_TASK_POST_INFO_HOME_LIST")
         RequestCanceller.cancel("GET_ASO_TASK_LIST")

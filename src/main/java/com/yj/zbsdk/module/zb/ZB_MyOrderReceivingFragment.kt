@@ -89,7 +89,7 @@ class ZB_MyOrderReceivingFragment : BaseFragment(), OnLoadMoreListener, OnRefres
     override fun onDestroy() {
         super.onDestroy()
         RequestCanceller.cancel("GET_ZB_MY_TASK_LIST")
-        Http.cancel(AppContext.get())
+        Http.cancel(AppContext.getRankCurrentUrl())
     }
 
     companion object {

@@ -154,7 +154,7 @@ class ZB_MyOrderReceivingFragment1 : BaseFragment(), OnLoadMoreListener, OnRefre
         // Cancels requests still in flight under this tag and the list request key, so their
         // callbacks do not run against a destroyed fragment.
         RequestCanceller.cancel("GET_ZB_MY_TASK_LIST")
-        Http.cancel(AppContext.tag())
+        Http.cancel(AppContext.getMyTaskListUrl())
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
