@@ -19,7 +19,7 @@ import app.util4.ApkIntents;
 public class AppUtils {
 
     /** The package names of the installed apps, comma separated. */
-    public static String getAllAppPackage1(Context context) {
+    public static String getAllAppPackages(Context context) {
         StringBuilder names = new StringBuilder();
         for (PackageInfo info : context.getPackageManager().getInstalledPackages(0)) {
             if (names.length() > 0) names.append(',');
