@@ -37,13 +37,13 @@ public class FloatViewManager {
             floatView.setOnClickListener(onClickListener);
         }
         params = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= 26) {//8.0新特性
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0新特性
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 params.type = WindowManager.LayoutParams.TYPE_PHONE;
             } else {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     params.type = WindowManager.LayoutParams.TYPE_TOAST;
                 } else {
                     params.type = WindowManager.LayoutParams.TYPE_PHONE;

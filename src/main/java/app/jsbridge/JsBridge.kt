@@ -92,7 +92,7 @@ class JsBridge(private val context: Context, var mWebView: WebView) {
 
     @JavascriptInterface
     fun toastMessage(message: String) {
-        Toast.makeText(ActivityStackManager.getApplication(), message, 0).show()
+        Toast.makeText(ActivityStackManager.getApplication(), message, Toast.LENGTH_SHORT).show()
     }
 
 
