@@ -538,25 +538,25 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
     @Override
     public void loadApplyingTask() {
         initHandler();
-        ((UserRegistrar) handler).initSdk(context, "loadApplyingTask", 1);
+        handler.initSdk(context, "loadApplyingTask", 1);
     }
 
     @Override
     public void loadCollectionList() {
         initHandler();
-        ((UserRegistrar) handler).initSdk(context, "loadCollectionList", 1);
+        handler.initSdk(context, "loadCollectionList", 1);
     }
 
     @Override
     public void loadMyTaskRecode() {
         initHandler();
-        ((UserRegistrar) handler).initSdk(context, "loadMyTaskRecode", 1);
+        handler.initSdk(context, "loadMyTaskRecode", 1);
     }
 
     @Override
     public void loadTaskList() {
         initHandler();
-        ((UserRegistrar) handler).initSdk(context, "loadTaskList", 1);
+        handler.initSdk(context, "loadTaskList", 1);
     }
 
 

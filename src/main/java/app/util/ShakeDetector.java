@@ -61,7 +61,7 @@ public class ShakeDetector {
                     lastY = curY;
                     lastZ = curZ;
 
-                    double speed = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / (double) deltaTime * 10000;
+                    double speed = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / deltaTime * 10000;
 
                     if (speed >= shakeThreshold) {
                         ShakeDetector.this.callback.onSuccess(null);
