@@ -66,8 +66,7 @@ public class ExchangeLoader {
                     try {
                         JsonElement idCardJson = jsonParser.parse(jsonObject.getString("idCard"));
                         if (idCardJson != null) {
-                            TransferOutQuantityBean.IDCard info = new Gson().fromJson(idCardJson, TransferOutQuantityBean.IDCard.class);
-                            this.idCard = info;
+                            this.idCard = new Gson().fromJson(idCardJson, TransferOutQuantityBean.IDCard.class);
                         }
                     } catch (Exception e) {
                         this.idCard = null;

@@ -251,9 +251,8 @@ public class HomeRepository {
                 updateGuide = data.optBoolean("updateGuide");
                 haveCoupon = data.optBoolean("haveCoupon");
 
-                String balance2 = data.optString("balance");
                 // The balance is held only in memory here; saveBalance persists it.
-                setBalance(balance2);
+                setBalance(data.optString("balance"));
                 pendingBalance = data.optString("daibal");
                 // Unlike the opt* reads around it, getInt throws when "showInviteDialog" is
                 // missing or non-numeric. The fields below are then left unchanged and "ISSUCCESS"

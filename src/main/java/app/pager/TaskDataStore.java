@@ -143,8 +143,7 @@ public class TaskDataStore {
         }
 
         // 检查指导页是否已显示过
-        boolean isShowGuide = GuidePrefs.isGuideShown();
-        if (!isShowGuide) {
+        if (!GuidePrefs.isGuideShown()) {
             for (int i = 0; i < data.size(); i++) {
                 TaskManageTaskItem item = data.get(i);
                 if (item.isScreenshotType() || item.isScreenshotDetailType() || item.isGameScreenshotType() || item.isGameScreenshotDetailType()) {

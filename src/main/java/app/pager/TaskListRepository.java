@@ -139,7 +139,7 @@ public class TaskListRepository {
             @Override
             public void run() {
                 TaskListRepository model = new TaskListRepository();
-                Bundle bundle = model.loadOpenShow(false, null);
+                model.loadOpenShow(false, null);
             }
         });
 

@@ -105,8 +105,7 @@ public class DataReporter implements ReportApi {
 
             if (!app.util4.AppUtils2.isEmpty(result)) {
                 JSONObject json = new JSONObject(result);
-                boolean success = (Boolean) json.get("success");
-                return success;
+                return (Boolean) json.get("success");
             }
         }
         return false;

@@ -21,19 +21,15 @@ public class GuidePrefs {
      * @return boolean
      */
     public static boolean isGuideShown() {
-        SharedPreferences prefs = getPrefs();
-
-        return prefs.getBoolean(TASK_GUIDE, false);
+        return getPrefs().getBoolean(TASK_GUIDE, false);
     }
 
     public static void markGuideShown() {
-        SharedPreferences prefs = getPrefs();
-        prefs.edit().putBoolean(TASK_GUIDE, true).apply();
+        getPrefs().edit().putBoolean(TASK_GUIDE, true).apply();
     }
 
     public static void clearGuide(){
-        SharedPreferences prefs = getPrefs();
-        prefs.edit().clear().commit();
+        getPrefs().edit().clear().commit();
     }
 
     /**

@@ -17,8 +17,7 @@ public class ImagePicker {
 	}
 
 	public static String getUploadDir() {
-		String uppath = Environment.getExternalStorageDirectory().getPath() + "/WebViewUploadImage";
-		return uppath;
+		return Environment.getExternalStorageDirectory().getPath() + "/WebViewUploadImage";
 	}
 
 	/**
@@ -27,8 +26,7 @@ public class ImagePicker {
 	 */
 	public static String createImageFilePath() {
 		// 生成本地图片路径
-		String path = getUploadDir() + "/" + System.currentTimeMillis() + ".jpg";
-		return path;
+		return getUploadDir() + "/" + System.currentTimeMillis() + ".jpg";
 	}
 
 	public static boolean isFileExists(String path) {

@@ -19,8 +19,7 @@ public class PermissionUtils {
 		List<String> result = new ArrayList<String>();
 		for(String p: pms) {
 			try {
-				int flg = activity.checkSelfPermission(p);
-				if (flg != PackageManager.PERMISSION_GRANTED) {
+				if (activity.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
 					result.add(p);
 				}
 
