@@ -137,10 +137,10 @@ public class HomeRepository {
      * The invite code goes inside CommonParams as the single "param" value. The path is relative,
      * unlike the requestJson calls that prepend the base URL.
      */
-    public ApiResponse setInviteCode(String name) {
+    public ApiResponse setInviteCode(String inviteCode) {
         Map<String, String> params = new HashMap<>();
         CommonParams cparams = new CommonParams();
-        cparams.put("inviteCode", name);
+        cparams.put("inviteCode", inviteCode);
         params.put("param", cparams.toString());
         return ApiClient.request("/app/act/setInviteCode", params, Object.class);
     }
@@ -340,12 +340,12 @@ public class HomeRepository {
      * A missing or JSON-null "share_url" leaves both the field and the stored preference
      * unchanged.
      */
-    public final void saveShareUrl(JSONObject obj) {
-        if (obj == null || obj.isNull("share_url")) {
+    public final void saveShareUrl(JSONObject data) {
+        if (data == null || data.isNull("share_url")) {
             return;
         }
         try {
-            String newShareUrl = obj.getString("share_url");
+            String newShareUrl = data.getString("share_url");
             if (ShareUrls.getShareUrl() != newShareUrl) {
                 this.shareUrl = newShareUrl;
                 // commit() writes synchronously on the calling thread.

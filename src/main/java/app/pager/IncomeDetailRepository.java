@@ -40,10 +40,10 @@ public class IncomeDetailRepository {
 
           JSONObject data = resultObj.getJSONObject("data");
           String item = data.getString(type);
-          IncomeDetailBean obj = new Gson().fromJson(item, IncomeDetailBean.class);
+          IncomeDetailBean incomeDetail = new Gson().fromJson(item, IncomeDetailBean.class);
 
           resultMap.put("ISSUCCESS", true);
-          resultMap.put("OBJECT", obj);
+          resultMap.put("OBJECT", incomeDetail);
         }
       } catch (JSONException e) {
         e.printStackTrace();

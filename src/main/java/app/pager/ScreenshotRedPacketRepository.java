@@ -38,10 +38,10 @@ public class ScreenshotRedPacketRepository {
 
           JSONObject data = resultObj.getJSONObject("data");
           String item = data.getString(packageKey);
-          IncomeDetailBean obj = new Gson().fromJson(item, IncomeDetailBean.class);
+          IncomeDetailBean incomeDetail = new Gson().fromJson(item, IncomeDetailBean.class);
 
           resultMap.put("ISSUCCESS", true);
-          resultMap.put("OBJECT", obj);
+          resultMap.put("OBJECT", incomeDetail);
         }
       } catch (JSONException e) {
         e.printStackTrace();

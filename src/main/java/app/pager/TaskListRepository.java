@@ -48,38 +48,38 @@ public class TaskListRepository {
         } else {
             params.put("top_task_id", topTaskId);
         }
-        JSONObject paren = null;
+        JSONObject response = null;
         String message = "获取数据失败";
         try {
             if (!isSilent) {
                 String url = ApiClient.getBaseUrl() + "/app/open/show/" + UserInfo.getUserId();
-                paren = ApiClient.requestJson(url, params);
-                if (paren != null)
-                    cacheOpenShowData(paren.toString());
+                response = ApiClient.requestJson(url, params);
+                if (response != null)
+                    cacheOpenShowData(response.toString());
             } else {
                 String json = getCachedOpenShowData();
                 // With nothing cached, json is null and this throws; the catch keeps the default
                 // message.
-                paren = new JSONObject(json);
+                response = new JSONObject(json);
             }
-            if (paren != null) {
-                String code = paren.getString("code");
+            if (response != null) {
+                String code = response.getString("code");
                 if ("200".equals(code)) {
                     if (!isSilent)
                         PushManager2.getInstance().onTaskListRefreshed();
-                    JSONObject data = paren.getJSONObject("data");
+                    JSONObject data = response.getJSONObject("data");
                     JSONArray jsonArray = data.getJSONArray("tasks");
                     tasks = gson.fromJson(jsonArray.toString(), new TypeToken<List<TaskItem>>() {
                     }.getType());
                     tasks = filterTasks(tasks);
                     preloadTaskImages(tasks);
-                    bundle.putString("jsonObject", paren.toString());
+                    bundle.putString("jsonObject", response.toString());
                     bundle.putBoolean("ISSUCCESS", true);
                     // This read comes after "ISSUCCESS" is set. A missing price throws, yet the
                     // Bundle still reports success with tasks already replaced.
                     rslidePrice = data.getDouble("rslide_price");
                 } else {
-                    message = paren.getString("msg");
+                    message = response.getString("msg");
                 }
             }
         } catch (Exception e) {
@@ -145,8 +145,8 @@ public class TaskListRepository {
 
     }
 
-    public static void cacheOpenShowData(String obj) {
-        PreferenceManager.getDefaultSharedPreferences(MyApp.getInstance()).edit().putString("open_show_data", obj).commit();
+    public static void cacheOpenShowData(String json) {
+        PreferenceManager.getDefaultSharedPreferences(MyApp.getInstance()).edit().putString("open_show_data", json).commit();
     }
 
     /**

@@ -120,7 +120,7 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
             }
 
             @Override
-            public void logMessage(final int requestCode, final String path) {
+            public void logMessage(final int requestCode, final String responseText) {
                 if (callback == null) {
                     return;
                 }
@@ -129,13 +129,13 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
                 // postRequest calls back on.
                 if (isRunInUiThread()) {
                     new Handler(Looper.getMainLooper())
-                            .post(() -> dispatchStatus(requestCode, path));
+                            .post(() -> dispatchStatus(requestCode, responseText));
                 } else {
-                    callback.onData(requestCode, path);
+                    callback.onData(requestCode, responseText);
                 }
                 // An empty body is still handed to the callback first and only reported
                 // afterwards.
-                if (!AppUtils2.isNotEmpty(path)) {
+                if (!AppUtils2.isNotEmpty(responseText)) {
                     AppUtils2.reportError(context, "10006", requestCode + "");
                 }
             }
@@ -205,17 +205,17 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
             }
 
             @Override
-            public void logMessage(final int requestCode, final String path) {
+            public void logMessage(final int requestCode, final String responseText) {
                 if (callback == null) {
                     return;
                 }
                 if (isRunInUiThread()) {
                     new Handler(Looper.getMainLooper())
-                            .post(() -> dispatchStatus(requestCode, path));
+                            .post(() -> dispatchStatus(requestCode, responseText));
                 } else {
-                    callback.onData(requestCode, path);
+                    callback.onData(requestCode, responseText);
                 }
-                if (!AppUtils2.isNotEmpty(path)) {
+                if (!AppUtils2.isNotEmpty(responseText)) {
                     AppUtils2.reportError(context, "10007", requestCode + "");
                 }
             }
@@ -288,17 +288,17 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
             }
 
             @Override
-            public void logMessage(final int requestCode, final String path) {
+            public void logMessage(final int requestCode, final String responseText) {
                 if (callback == null) {
                     return;
                 }
                 if (isRunInUiThread()) {
                     new Handler(Looper.getMainLooper())
-                            .post(() -> dispatchStatus(requestCode, path));
+                            .post(() -> dispatchStatus(requestCode, responseText));
                 } else {
-                    callback.onData(requestCode, path);
+                    callback.onData(requestCode, responseText);
                 }
-                if (!AppUtils2.isNotEmpty(path)) {
+                if (!AppUtils2.isNotEmpty(responseText)) {
                     AppUtils2.reportError(context, "10005", requestCode + "");
                 }
             }
@@ -358,17 +358,17 @@ public class TaskEntrance implements IMzqEntrance, ResultListener {
             }
 
             @Override
-            public void logMessage(final int requestCode, final String path) {
+            public void logMessage(final int requestCode, final String responseText) {
                 if (callback == null) {
                     return;
                 }
                 if (isRunInUiThread()) {
                     new Handler(Looper.getMainLooper())
-                            .post(() -> dispatchStatus(requestCode, path));
+                            .post(() -> dispatchStatus(requestCode, responseText));
                 } else {
-                    callback.onData(requestCode, path);
+                    callback.onData(requestCode, responseText);
                 }
-                if (!AppUtils2.isNotEmpty(path)) {
+                if (!AppUtils2.isNotEmpty(responseText)) {
                     AppUtils2.reportError(context, "10004", requestCode + "");
                 }
             }

@@ -164,16 +164,16 @@ public class CalendarHelper {
      * 插入事件和提醒、同时设置提醒时间
      *
      * @param title          标题
-     * @param calenderAdress 描述
+     * @param description 描述
      * @param dtstart        开始时间（毫秒）
      * @param dtend          结束时间（毫秒）
      * @return 成功/失败
      */
 
     @SuppressLint("NewApi")
-    public static boolean insertEvent(String title, String calenderAdress, long dtstart, long dtend) {
+    public static boolean insertEvent(String title, String description, long dtstart, long dtend) {
         Context context = AppEnvironmentHolder.getEnvironment().getContext();
-        if (context != null && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(calenderAdress)) {
+        if (context != null && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(description)) {
             int calId = ensureCalendarId(context);
             if (calId < 0) {
                 //创建账户失败
@@ -197,7 +197,7 @@ public class CalendarHelper {
                 event.put(CalendarContract.Events.DTSTART, dtstart);
                 event.put(CalendarContract.Events.DTEND, dtend);
                 event.put(CalendarContract.Events.TITLE, title);
-                event.put(CalendarContract.Events.DESCRIPTION, calenderAdress);
+                event.put(CalendarContract.Events.DESCRIPTION, description);
                 event.put(CalendarContract.Events.CALENDAR_ID, calId); // 日历表的唯一id
                 event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
                 Uri newEvent = context.getContentResolver().insert(Uri.parse(eventsUri), event);

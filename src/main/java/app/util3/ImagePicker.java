@@ -69,9 +69,9 @@ public class ImagePicker {
 		if (sourceIntent != null) {
 			Uri uri = sourceIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 			if (uri != null) {
-				String uriString = uri.getScheme();
+				String scheme = uri.getScheme();
 				// Only file URIs are turned into a path; content URIs are skipped.
-				if (uriString != null && uriString.startsWith("file")) {
+				if (scheme != null && scheme.startsWith("file")) {
 					resultPath = uri.getPath();
 				}
 			}
