@@ -72,22 +72,12 @@ public class NetworkStatus {
         prefs().edit().putInt(KEY_FLOAT_WINDOW_STATE, state).apply();
     }
 
-    /** The floating window state under the name the task screens use: 2 means hidden. */
-    public static int getNetworkType() {
-        return getQuestionTaskFloatWindowState();
-    }
-
     public static boolean isSignReminderEnabled() {
         return prefs().getBoolean(KEY_SIGN_REMINDER, false);
     }
 
     public static void setSignReminderEnabled(boolean enabled) {
         prefs().edit().putBoolean(KEY_SIGN_REMINDER, enabled).apply();
-    }
-
-    /** The sign reminder switch, as the sign page reads it. */
-    public static boolean isAvailable() {
-        return isSignReminderEnabled();
     }
 
     public static boolean hasApp1() {

@@ -608,7 +608,7 @@ public class DailySignFragment extends Fragment implements View.OnClickListener,
         // Any exception is dropped and leaves the box as it was. That includes a null activity
         // after detach, or a parent that is not a MainTabActivity.
         try {
-            if (NetworkStatus.isAvailable()) {
+            if (NetworkStatus.isSignReminderEnabled()) {
                 if (PermissionUtils.hasPermission(getActivity(), Manifest.permission.WRITE_CALENDAR)
                         && PermissionUtils.hasPermission(getActivity(), Manifest.permission.READ_CALENDAR)) {
 
@@ -651,7 +651,7 @@ public class DailySignFragment extends Fragment implements View.OnClickListener,
                     });
                 }
             } else {
-                // When NetworkStatus.isAvailable() is false, existing reminder events are deleted
+                // When NetworkStatus.isSignReminderEnabled() is false, existing reminder events are deleted
                 // in the background and the box is cleared at once.
                 AppEnvironmentHolder.getEnvironment().getExecutor().execute(new Runnable() {
                     @Override

@@ -372,7 +372,7 @@ public class SignTaskItemFragment extends Fragment implements View.OnClickListen
                     taskManageFragment11.shouldReloadOnResume = true;
                 } catch (Exception e) {
                 }
-                if (NetworkStatus.getNetworkType() != 2) {
+                if (NetworkStatus.getQuestionTaskFloatWindowState() != 2) {
                     TaskButtonListener.launchApp(getActivity(), downLoadFile, getTaskItem().type);
                 } else {
                     TaskButtonListener.launchApp(getActivity(), downLoadFile, getTaskItem().type);

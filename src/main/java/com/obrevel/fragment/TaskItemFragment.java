@@ -997,7 +997,7 @@ public class TaskItemFragment extends Fragment implements View.OnClickListener, 
             public boolean launchClick() {
                 // The floating question view is shown unless NetworkStatus reports type 2. The app
                 // is launched either way.
-                if(NetworkStatus.getNetworkType() != 2){
+                if(NetworkStatus.getQuestionTaskFloatWindowState() != 2){
                     FloatViewManager.show(getTaskItem().isFillingTask ? null : getTaskItem().questions.get(getTaskItem().currentQuestion),
                             getTaskItem().isFillingTask ? getTaskItem().filling_questions.get(getTaskItem().currentQuestion) : null, new View.OnClickListener() {
                                 @Override
@@ -1279,7 +1279,7 @@ public class TaskItemFragment extends Fragment implements View.OnClickListener, 
                 ad.dismiss();
                 resetQuestionLay();
                 StringUtils.openApp(getActivity(),getTaskItem().apkname);
-                if(NetworkStatus.getNetworkType() != 2){
+                if(NetworkStatus.getQuestionTaskFloatWindowState() != 2){
                     FloatViewManager.show(getTaskItem().isFillingTask ? null : getTaskItem().questions.get(getTaskItem().currentQuestion),
                             getTaskItem().isFillingTask ? getTaskItem().filling_questions.get(getTaskItem().currentQuestion) : null, new View.OnClickListener() {
                                 @Override
