@@ -27,13 +27,13 @@ public class PrefsHelper {
     return PreferenceManager.getDefaultSharedPreferences(appContext);
   }
   
-  public String getString2(String key) {
+  public String getString(String key) {
     SharedPreferences sharedPrefs = getPrefs();
     // A missing key reads as "", not null.
     return sharedPrefs.getString(key, "");
   }
 
-  public boolean putString2(String key, String value) {
+  public boolean putString(String key, String value) {
     SharedPreferences.Editor e = getPrefs().edit();
     e.putString(key, value);
     // commit writes synchronously and returns whether the write succeeded.

@@ -153,7 +153,7 @@ public class ObrevelService extends Service {
         } catch (Exception e) {
         }
 
-        KeyguardUtil.disableKeyguard2();
+        KeyguardUtil.disableKeyguard();
     }
 
     @Override
