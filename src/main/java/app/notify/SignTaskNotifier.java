@@ -32,7 +32,7 @@ public class SignTaskNotifier implements Runnable {
         AppEnvironmentHolder.getEnvironment().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                if (checkNotifiedToday(SignTaskNotifier.this)) {
+                if (isNotifiedToday()) {
                     return;
                 }
 
@@ -42,7 +42,7 @@ public class SignTaskNotifier implements Runnable {
                 // The day is marked only after a successful fetch, so a failed fetch is retried on
                 // the next run. A success with zero tasks still marks the day and shows nothing.
                 if (success) {
-                    markNotifiedToday(SignTaskNotifier.this);
+                    saveNotifiedDate();
 
                     if (fetcher.needSignTaskNumber > 0) {
                         NotificationHelper.showNotification("豆豆趣玩", "今日你还有签到任务没做哦~",
@@ -54,20 +54,12 @@ public class SignTaskNotifier implements Runnable {
         });
     }
 
-    public static boolean checkNotifiedToday(SignTaskNotifier thiz) {
-        return thiz.isNotifiedToday();
-    }
-
     public final boolean isNotifiedToday() {
         String notifiedDate = PreferenceManager.getDefaultSharedPreferences(AppEnvironmentHolder.getEnvironment().getContext())
                 .getString("sign_task_notification", null);
         String nowDateString = StringUtils.formatDate(System.currentTimeMillis());
         // An empty formatted date never counts as already notified.
         return !TextUtils.isEmpty(nowDateString) && nowDateString.equals(notifiedDate);
-    }
-
-    public static void markNotifiedToday(SignTaskNotifier thiz) {
-        thiz.saveNotifiedDate();
     }
 
     public final void saveNotifiedDate() {
