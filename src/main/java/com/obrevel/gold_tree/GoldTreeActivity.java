@@ -348,8 +348,7 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
         now.set(Calendar.MINUTE, 59);
         now.set(Calendar.SECOND, 59);
         now.set(Calendar.MILLISECOND, 999);
-        long millis = now.getTimeInMillis() - System.currentTimeMillis();
-        return millis;
+        return now.getTimeInMillis() - System.currentTimeMillis();
     }
 
     public void resetEntries(List<HomeEntryBean> entries) {

@@ -87,8 +87,7 @@ public class ScratchDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     public static Intent createIntent(Context context) {
-        Intent i = new Intent(context, ScratchDetailActivity.class);
-        return i;
+        return new Intent(context, ScratchDetailActivity.class);
     }
 
     /**

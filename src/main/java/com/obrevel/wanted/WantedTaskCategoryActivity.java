@@ -20,8 +20,7 @@ import app.util2.ToastUtils;
 public class WantedTaskCategoryActivity extends BaseActivity implements View.OnClickListener {
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, WantedTaskCategoryActivity.class);
-        return intent;
+        return new Intent(context, WantedTaskCategoryActivity.class);
     }
 
     public static void launch(Context context) {

@@ -121,7 +121,6 @@ public class WantedTaskDetailsActivity extends BaseActivity implements View.OnCl
         // The dialog is shown before setContentView because AlertDialog installs its own layout
         // when it is first shown. Content set earlier would be replaced.
         dialog.show();
-        final AlertDialog dia = dialog;
         View view = View.inflate(this, R.layout.delete_confirm_dialog, null);
         TextView tv_msg = (TextView) view.findViewById(R.id.msg_tv);
         TextView tv_title = (TextView) view.findViewById(R.id.title_tv);
@@ -132,7 +131,7 @@ public class WantedTaskDetailsActivity extends BaseActivity implements View.OnCl
             @Override
             public void onClick(View v) {
                 try {
-                    dia.dismiss();
+                    dialog.dismiss();
                 } catch (Exception e) {
                 }
             }
@@ -141,7 +140,7 @@ public class WantedTaskDetailsActivity extends BaseActivity implements View.OnCl
             @Override
             public void onClick(View v) {
                 try {
-                    dia.dismiss();
+                    dialog.dismiss();
                 } catch (Exception e) {
                 }
 
@@ -150,7 +149,7 @@ public class WantedTaskDetailsActivity extends BaseActivity implements View.OnCl
                 presenter.uploadTaskFiles(exParam);
             }
         });
-        dia.setContentView(view);
+        dialog.setContentView(view);
     }
 
     public void showSubmitSuccessDialog(String timeStr, ArrayList<Stage> ads) {
@@ -176,7 +175,6 @@ public class WantedTaskDetailsActivity extends BaseActivity implements View.OnCl
         }
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
-        final AlertDialog dia = dialog;
         View view = View.inflate(this, R.layout.qtask_invalid_dialog, null);
         TextView tv_msg = (TextView) view.findViewById(R.id.hint_text);
         tv_msg.setText(msg);
@@ -185,7 +183,7 @@ public class WantedTaskDetailsActivity extends BaseActivity implements View.OnCl
             @Override
             public void onClick(View v) {
                 try {
-                    dia.dismiss();
+                    dialog.dismiss();
                 } catch (Exception e) {
                 }
                 finish();
@@ -193,9 +191,9 @@ public class WantedTaskDetailsActivity extends BaseActivity implements View.OnCl
         });
         // The dialog cannot be cancelled, so the OK button is the only way out, and that button
         // always finishes the page.
-        dia.setCancelable(false);
-        dia.setCanceledOnTouchOutside(false);
-        dia.setContentView(view);
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setContentView(view);
     }
 
     /**
@@ -516,7 +514,6 @@ public class WantedTaskDetailsActivity extends BaseActivity implements View.OnCl
             case R.id.layout_error:
                 final AlertDialog dialog = new AlertDialog.Builder(this).create();
                 dialog.show();
-                final AlertDialog dia = dialog;
                 View view = View.inflate(this, R.layout.wanted_task_error_report_dialog, null);
                 final RadioGroup group = (RadioGroup) view.findViewById(R.id.radio_group);
                 final View coverView = view.findViewById(R.id.layout_cover);
@@ -529,7 +526,7 @@ public class WantedTaskDetailsActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onClick(View v) {
                         try {
-                            dia.dismiss();
+                            dialog.dismiss();
                         } catch (Exception e) {
                         }
                     }
@@ -555,7 +552,7 @@ public class WantedTaskDetailsActivity extends BaseActivity implements View.OnCl
                                     @Override
                                     public void onClick(View v) {
                                         try {
-                                            dia.dismiss();
+                                            dialog.dismiss();
                                         } catch (Exception e) {
                                         }
                                         presenter.abandonTask(getId());
@@ -596,11 +593,11 @@ public class WantedTaskDetailsActivity extends BaseActivity implements View.OnCl
                         }
                     }
                 });
-                dia.setContentView(view);
+                dialog.setContentView(view);
                 //允许对话框中的EditText弹出软键盘
-                if (dia.getWindow() != null) {
-                    dia.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-                    dia.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+                if (dialog.getWindow() != null) {
+                    dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                 }
                 break;
             case R.id.layout_current_state:

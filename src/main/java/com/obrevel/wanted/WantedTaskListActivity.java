@@ -25,8 +25,7 @@ public class WantedTaskListActivity extends MainTabBaseFragmentActivity {
     public CountdownTaskUI countdownUi;
 
     public static Intent getLaunchIntent(Context context){
-        Intent intent = new Intent(context, WantedTaskListActivity.class);
-        return intent;
+        return new Intent(context, WantedTaskListActivity.class);
     }
 
     public static void launch(Context context) {

@@ -59,8 +59,7 @@ public class WantedTaskListFragment extends BaseFragment implements WantedDataLo
     public static Map<String, CountDownTextView> countDownViews = new HashMap<>();
 
     public static WantedTaskListFragment newInstance() {
-        WantedTaskListFragment farmstationFragment = new WantedTaskListFragment();
-        return farmstationFragment;
+        return new WantedTaskListFragment();
     }
 
     @Override

@@ -172,8 +172,7 @@ public class WantedTaskManageDetailListAdapter extends RecyclerView.Adapter<Want
         int layoutId = R.layout.wanted_task_manage_dedtal_list_item_lay;
         Context context = parent.getContext();
         View v = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     /**

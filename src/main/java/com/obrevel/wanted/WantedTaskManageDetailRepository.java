@@ -47,7 +47,6 @@ public class WantedTaskManageDetailRepository {
         commonParams.put("amount", amount);
 
         params.put("param", commonParams.toString());
-        ApiResponse response = ApiClient.request("/app/bounty/manageSet", params, Object.class);
-        return response;
+        return ApiClient.request("/app/bounty/manageSet", params, Object.class);
     }
 }

@@ -309,19 +309,16 @@ public class WXUtil {
                 title = SignHelper.getRandomTip();
             }
         }
-        final Object thumb2 = thumb;
-        final String url2 = url;
-        final String finalTitle = title;
         if (type == SHARE_TO_WX_FRIENDS){
             if (api.getWXAppSupportAPI() >= 0x21020001){
                 // A timeline share shows the text as the title. A chat share puts it in the
                 // description and leaves the title empty.
-                shareToWX(api,url2, finalTitle,"",thumb2,type);
+                shareToWX(api,url, title,"",thumb,type);
             }else{
                 Toast.makeText(activity, "您的微信版本还不支持分享到朋友圈，请升级到微信最新版本后再使用", Toast.LENGTH_SHORT).show();
             }
         }else if (type == SHARE_TO_WX_FRIEND){
-            shareToWX(api,url2,"",finalTitle,thumb2,type);
+            shareToWX(api,url,"",title,thumb,type);
         }
     }
 

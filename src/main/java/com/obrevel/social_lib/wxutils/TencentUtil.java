@@ -267,16 +267,14 @@ public class TencentUtil {
             title = "星光乐园";
         }
 
-        IUiListener iUiListener1 = iUiListener;
-
         // Only SHARE_TO_QQ_ZONE (3) and SHARE_TO_QQ (4) share. Any other type does nothing after
         // the defaults are filled.
         if (shareType == SHARE_TO_QQ_ZONE) {
             ArrayList<String> imageUrls = new ArrayList<>();
             imageUrls.add(imageUrl);
-            shareToQzone(title, summary, targetUrl, imageUrls, activity, iUiListener1);
+            shareToQzone(title, summary, targetUrl, imageUrls, activity, iUiListener);
         } else if (shareType == SHARE_TO_QQ) {
-            shareToQQ(title, summary, targetUrl, imageUrl, APP_NAME, activity, iUiListener1);
+            shareToQQ(title, summary, targetUrl, imageUrl, APP_NAME, activity, iUiListener);
         }
     }
 
