@@ -445,7 +445,7 @@ public class LoginV2Activity extends BaseActivity implements View.OnClickListene
         resetChangeDevice();
         // Only on API 29 and later. The OAID dialog appears only when both the OAID and the
         // Android ID look invalid.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             String oaid = AppEnvironmentHolder.getEnvironment().getOaid();
             boolean invalidOaid = DeviceIds.isInvalidDeviceId(oaid);
             if (invalidOaid && isInvalidDeviceId(DeviceInfo.getAndroidId())) {

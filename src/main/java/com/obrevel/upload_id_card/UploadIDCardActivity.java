@@ -124,7 +124,7 @@ public class UploadIDCardActivity extends BaseActivity implements View.OnClickLi
         } else {
             // DocumentsContract only exists from API 19, so document URIs are resolved only on
             // that branch.
-            if (Build.VERSION.SDK_INT >= 19 ) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ) {
                 // 4.4以上版本的处理
                 String path = null;
                 // A document URI from any other authority leaves path null, which ends in the "use

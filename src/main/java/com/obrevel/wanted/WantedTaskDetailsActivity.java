@@ -225,7 +225,7 @@ public class WantedTaskDetailsActivity extends BaseActivity implements View.OnCl
         }
         // Document URIs only exist from API 19. Older pickers return a plain content URI that can
         // be queried directly.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             holder.picPath = null;
             if (DocumentsContract.isDocumentUri(this, holder.photoUri)) {
                 String docId = DocumentsContract.getDocumentId(holder.photoUri);

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -516,11 +518,10 @@ public class WantedTaskManageDetailsActivity extends BaseActivity implements OnC
                     }
                 });
                 popupWindow.setContentView(inflate);
-                // -1 is MATCH_PARENT for both sizes, and 48 is Gravity.TOP, so the popup covers
-                // the whole window from the top.
-                popupWindow.setHeight(-1);
-                popupWindow.setWidth(-1);
-                popupWindow.showAtLocation(this.headRightButton, 48, 0, 0);
+                // The popup covers the whole window from the top.
+                popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                popupWindow.showAtLocation(this.headRightButton, Gravity.TOP, 0, 0);
                 return;
             case R.id.btn_need_check:
                 if (this.presenter.repository.manageBean.haveNeedCheck()) {

@@ -89,7 +89,7 @@ public class WantedTaskTimelineActivity extends BaseActivity implements View.OnC
             return;
         }
         String imagePath = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 4.4及以上系统使用这个方法处理图片
             if (DocumentsContract.isDocumentUri(this, holder.uri)) {
                 // 如果是document类型的uri，则通过document的id处理

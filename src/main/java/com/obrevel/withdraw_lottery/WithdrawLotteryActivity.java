@@ -333,7 +333,7 @@ public class WithdrawLotteryActivity extends BaseActivity implements View.OnClic
         symbolHand.setScaleY(value);
       }
     });
-    handAnimator.setRepeatCount(-1);
+    handAnimator.setRepeatCount(ValueAnimator.INFINITE);
     handAnimator.start();
     partTransparentLayout=findViewById(R.id.layout_part_transparent);
     presenter = new WithdrawLotteryLoader(this);
