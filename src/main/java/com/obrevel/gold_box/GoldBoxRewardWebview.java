@@ -220,9 +220,9 @@ public class GoldBoxRewardWebview extends BaseActivity implements View.OnClickLi
      * Any value above zero shows the seconds left in the highlighted colour. Zero or less shows
      * the success text.
      */
-    public void showCountdown(TextView textView, long i) {
-        if (i > 0) {
-            textView.setText(Html.fromHtml("试玩<font color='#F9A61A'>" + i + "</font>秒"));
+    public void showCountdown(TextView textView, long seconds) {
+        if (seconds > 0) {
+            textView.setText(Html.fromHtml("试玩<font color='#F9A61A'>" + seconds + "</font>秒"));
         } else {
             textView.setText("试玩成功");
         }

@@ -179,17 +179,17 @@ public class LoginV2Activity extends BaseActivity implements View.OnClickListene
                 // The first clipboard item is read as a possible invite code. An empty clipboard
                 // leaves null. An item without text throws at toString, the exception is caught,
                 // and the value also stays null.
-                String inviteCode2 = null;
+                String clipboardText = null;
                 try {
                     final ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     ClipData primaryClip = clipboard.getPrimaryClip();
                     if (primaryClip != null) {
-                        inviteCode2 = primaryClip.getItemAt(0).getText().toString();
+                        clipboardText = primaryClip.getItemAt(0).getText().toString();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                final String inviteCode = inviteCode2;
+                final String inviteCode = clipboardText;
                 WxLogin.authorize(this, new EmptyActionCallback() {
                     @Override
                     public void onSuccess(final JSONObject result) {
@@ -229,22 +229,22 @@ public class LoginV2Activity extends BaseActivity implements View.OnClickListene
                                 // The install info's invite code wins. Clipboard text is used only
                                 // when that code is empty and the text starts with "dd_". A null
                                 // clipboard value throws in startsWith, the exception is
-                                // swallowed, and inviteCode3 keeps its value.
-                                String inviteCode3 = MyApp.installInfo.getInviteCode();
-                                if (StringUtils.isEmpty(inviteCode3)) {
+                                // swallowed, and loginInviteCode keeps its value.
+                                String loginInviteCode = MyApp.installInfo.getInviteCode();
+                                if (StringUtils.isEmpty(loginInviteCode)) {
                                     try {
                                         String str = inviteCode;
                                         // Example: clipboard "dd_abc" is used as is, while "abc"
                                         // is ignored.
                                         if (str.startsWith("dd_")) {
-                                            inviteCode3 = str;
+                                            loginInviteCode = str;
                                         }
                                         LogUtils2.logInfo(str);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
-                                loginViaWeChat(wxCode,inviteCode3);
+                                loginViaWeChat(wxCode,loginInviteCode);
                             }
                         });
                     }

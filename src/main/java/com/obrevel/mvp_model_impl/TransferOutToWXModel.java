@@ -121,9 +121,9 @@ public class TransferOutToWXModel{
                     }
                 }
                 couponList = new ArrayList<>();
-                JsonElement jsonElement1 = parser.parse(jsonObject.getString("coupon_data"));
-                if(jsonElement1.isJsonArray()){
-                    JsonArray jsonArray = jsonElement1.getAsJsonArray();
+                JsonElement jsonElementCoupon = parser.parse(jsonObject.getString("coupon_data"));
+                if(jsonElementCoupon.isJsonArray()){
+                    JsonArray jsonArray = jsonElementCoupon.getAsJsonArray();
                     for(JsonElement bean : jsonArray){
                         CouponBean couponBean = new Gson().fromJson(bean,CouponBean.class);
                         couponList.add(couponBean);

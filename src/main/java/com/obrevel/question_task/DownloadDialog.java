@@ -330,8 +330,8 @@ public class DownloadDialog extends AlertDialog implements DownloadManager2.Down
                         actionButton.setText("前往下载");
 
                         Uri url = Uri.parse(task.appDownloadUrl);
-                        Intent i2 = new Intent(Intent.ACTION_VIEW, url);
-                        dialogView.getContext().startActivity(i2);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, url);
+                        dialogView.getContext().startActivity(intent);
                         dismiss();
                     }
                 }

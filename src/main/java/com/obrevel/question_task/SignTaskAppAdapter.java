@@ -31,8 +31,8 @@ public class SignTaskAppAdapter extends RecyclerView.Adapter<SignTaskAppAdapter.
     public SignTaskPresenter listener;
 
     @Override
-    public void onBindViewHolder(@NonNull VH viewHolder, int i) {
-        DownloadTaskAppBean bean = tasks.get(i);
+    public void onBindViewHolder(@NonNull VH viewHolder, int position) {
+        DownloadTaskAppBean bean = tasks.get(position);
         viewHolder.setListener(listener);
         viewHolder.bind(bean);
     }

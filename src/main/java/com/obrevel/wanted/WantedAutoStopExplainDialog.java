@@ -54,11 +54,11 @@ public class WantedAutoStopExplainDialog extends AlertDialog {
      * 设置确定按钮的内容
      *
      */
-    public WantedAutoStopExplainDialog setConfirm(String str, View.OnClickListener listener) {
+    public WantedAutoStopExplainDialog setConfirm(String text, View.OnClickListener listener) {
         // Empty text keeps the layout's label, and a null listener keeps the previous one, so a
         // call only overrides what it passes.
-        if (!StringUtils.isEmpty(str)) {
-            confirmButton.setText(str);
+        if (!StringUtils.isEmpty(text)) {
+            confirmButton.setText(text);
         }
         if (listener != null) {
             this.confirmListener = listener;
@@ -66,10 +66,10 @@ public class WantedAutoStopExplainDialog extends AlertDialog {
         return showConfirmButton();
     }
 
-    public WantedAutoStopExplainDialog setSubTitle(String str) {
-        // The subtitle is rendered as HTML, so tags in str format the text rather than showing
+    public WantedAutoStopExplainDialog setSubTitle(String subTitle) {
+        // The subtitle is rendered as HTML, so tags in subTitle format the text rather than showing
         // literally.
-        subTitleView.setText(Html.fromHtml(str));
+        subTitleView.setText(Html.fromHtml(subTitle));
         return this;
     }
 
@@ -77,8 +77,8 @@ public class WantedAutoStopExplainDialog extends AlertDialog {
      * 设置标题内容
      *
      */
-    public WantedAutoStopExplainDialog setTitleText(String str) {
-        titleView.setText(str);
+    public WantedAutoStopExplainDialog setTitleText(String title) {
+        titleView.setText(title);
         return this;
     }
 

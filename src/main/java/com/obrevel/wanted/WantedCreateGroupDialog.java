@@ -73,10 +73,10 @@ public class WantedCreateGroupDialog extends AlertDialog {
     /**
      * 设置确定按钮的内容
      */
-    public WantedCreateGroupDialog setConfirm(String str, View.OnClickListener listener) {
+    public WantedCreateGroupDialog setConfirm(String text, View.OnClickListener listener) {
         // Empty text keeps the layout's label, and a null listener keeps the previous one.
-        if (!StringUtils.isEmpty(str)) {
-            confirmButton.setText(str);
+        if (!StringUtils.isEmpty(text)) {
+            confirmButton.setText(text);
         }
         if (listener != null) {
             this.confirmListener = listener;
@@ -88,8 +88,8 @@ public class WantedCreateGroupDialog extends AlertDialog {
      * 设置标题内容
      *
      */
-    public WantedCreateGroupDialog setTitleText(String str) {
-        titleView.setText(str);
+    public WantedCreateGroupDialog setTitleText(String title) {
+        titleView.setText(title);
         return this;
     }
 

@@ -34,15 +34,15 @@ public class WantedTaskManageDetailsActivity extends BaseActivity implements OnC
      * Puts the task id under "id" and the screen title under "title"; onCreate reads both keys
      * back.
      */
-    public static Intent createIntent(Context context, String str, String str2) {
+    public static Intent createIntent(Context context, String taskId, String title) {
         Intent intent = new Intent(context, WantedTaskManageDetailsActivity.class);
-        intent.putExtra("id", str);
-        intent.putExtra("title", str2);
+        intent.putExtra("id", taskId);
+        intent.putExtra("title", title);
         return intent;
     }
 
-    public static void start(Context context, String str, String str2) {
-        context.startActivity(createIntent(context, str, str2));
+    public static void start(Context context, String taskId, String title) {
+        context.startActivity(createIntent(context, taskId, title));
     }
 
     /**
@@ -101,11 +101,11 @@ public class WantedTaskManageDetailsActivity extends BaseActivity implements OnC
     public static void showOfflineDialog(Context context, OnClickListener onClickListener) {
         // The subtitle is HTML: each <p> starts a new paragraph and the fee note is drawn in the
         // given color.
-        String str = "下架后该任务将不会出现在接单广场。（不影响已被用户抢单的任务）<p>未消耗任务赏金将在最后一单任务终结时进行整体结算。<p><font color='#FC6E51'>*结算时将扣除剩余单的5%平台手续费</font>";
+        String subTitleHtml = "下架后该任务将不会出现在接单广场。（不影响已被用户抢单的任务）<p>未消耗任务赏金将在最后一单任务终结时进行整体结算。<p><font color='#FC6E51'>*结算时将扣除剩余单的5%平台手续费</font>";
 
         final CommonDialog dialog = new CommonDialog(context);
         dialog.setTitleText("彻底下架任务？")
-                .setSubTitleHtml(str)
+                .setSubTitleHtml(subTitleHtml)
                 .setConfirmButton("立即下架", onClickListener)
                 .setCancelButton("取消", new OnClickListener() {
                     public void onClick(View view) {
@@ -378,15 +378,15 @@ public class WantedTaskManageDetailsActivity extends BaseActivity implements OnC
                 final PopupWindow popupWindow = new PopupWindow(this);
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setBackgroundDrawable(new ColorDrawable(-1879048192));
-                View inflate = View.inflate(this, R.layout.wanted_task_manage_detail_popwindow, null);
-                final View findViewById = inflate.findViewById(R.id.divider1);
-                final View findViewById2 = inflate.findViewById(R.id.divider2);
-                final TextView textView = inflate.findViewById(R.id.btn1);
-                final TextView textView2 = inflate.findViewById(R.id.btn2);
-                final TextView textView3 = inflate.findViewById(R.id.btn3);
+                View popupView = View.inflate(this, R.layout.wanted_task_manage_detail_popwindow, null);
+                final View firstDivider = popupView.findViewById(R.id.divider1);
+                final View secondDivider = popupView.findViewById(R.id.divider2);
+                final TextView firstEntry = popupView.findViewById(R.id.btn1);
+                final TextView addAmountEntry = popupView.findViewById(R.id.btn2);
+                final TextView lastEntry = popupView.findViewById(R.id.btn3);
                 // The popup fills the screen, so a tap on the root layout outside the entries
                 // closes it.
-                inflate.findViewById(R.id.layout_root).setOnClickListener(new OnClickListener() {
+                popupView.findViewById(R.id.layout_root).setOnClickListener(new OnClickListener() {
                     public void onClick(View view) {
                         try {
                             // Same rule as the dialogs: a failed dismiss is ignored.
@@ -401,8 +401,8 @@ public class WantedTaskManageDetailsActivity extends BaseActivity implements OnC
                 // pause, plus task group settings when ongoing.
                 if (this.presenter.repository.manageBean.isPauseState()) {
                     //重新启动
-                    textView.setText("重新启动");
-                    textView.setOnClickListener(new OnClickListener() {
+                    firstEntry.setText("重新启动");
+                    firstEntry.setOnClickListener(new OnClickListener() {
                         public void onClick(View view) {
                             // Restart is refused once the auto stop time has run out, so the task
                             // cannot go back on the square with no time left.
@@ -430,9 +430,9 @@ public class WantedTaskManageDetailsActivity extends BaseActivity implements OnC
                             }
                         }
                     });
-                    textView3.setVisibility(View.VISIBLE);
-                    textView3.setText("彻底下架");
-                    textView3.setOnClickListener(new OnClickListener() {
+                    lastEntry.setVisibility(View.VISIBLE);
+                    lastEntry.setText("彻底下架");
+                    lastEntry.setOnClickListener(new OnClickListener() {
                         public void onClick(View view) {
                             WantedTaskManageDetailsActivity.showOfflineDialog(WantedTaskManageDetailsActivity.this, new OnClickListener() {
                                 public void onClick(View view) {
@@ -453,14 +453,14 @@ public class WantedTaskManageDetailsActivity extends BaseActivity implements OnC
                 } else if (this.presenter.repository.manageBean.isCompleteState()) {
                     // With the first and third entries gone, both dividers are hidden too so no
                     // stray separator lines remain around the single entry.
-                    textView.setVisibility(View.GONE);
-                    findViewById.setVisibility(View.GONE);
-                    findViewById2.setVisibility(View.GONE);
-                    textView3.setVisibility(View.GONE);
+                    firstEntry.setVisibility(View.GONE);
+                    firstDivider.setVisibility(View.GONE);
+                    secondDivider.setVisibility(View.GONE);
+                    lastEntry.setVisibility(View.GONE);
                 } else {
                     //暂停
-                    textView.setText("暂停");
-                    textView.setOnClickListener(new OnClickListener() {
+                    firstEntry.setText("暂停");
+                    firstEntry.setOnClickListener(new OnClickListener() {
                         public void onClick(View view) {
                             WantedTaskManageDetailsActivity.showPauseDialog(WantedTaskManageDetailsActivity.this, new OnClickListener() {
                                 public void onClick(View view) {
@@ -480,9 +480,9 @@ public class WantedTaskManageDetailsActivity extends BaseActivity implements OnC
                     });
                     if (this.presenter.repository.manageBean.isOngoingState()) {
                         //任务组设置
-                        textView3.setVisibility(View.VISIBLE);
-                        textView3.setText("任务组设置");
-                        textView3.setOnClickListener(new OnClickListener() {
+                        lastEntry.setVisibility(View.VISIBLE);
+                        lastEntry.setText("任务组设置");
+                        lastEntry.setOnClickListener(new OnClickListener() {
                             public void onClick(View view) {
                                 //任务组
                                 WantedTaskGroupManageActivity.launch(WantedTaskManageDetailsActivity.this, presenter.repository.manageBean.categoryId, false);
@@ -494,10 +494,10 @@ public class WantedTaskManageDetailsActivity extends BaseActivity implements OnC
                             }
                         });
                     } else {
-                        textView3.setVisibility(View.GONE);
+                        lastEntry.setVisibility(View.GONE);
                     }
                 }
-                textView2.setOnClickListener(new OnClickListener() {
+                addAmountEntry.setOnClickListener(new OnClickListener() {
                     public void onClick(View view) {
                         // The add-amount entry is wired in every state and carries the same
                         // run-out check as restart.
@@ -517,7 +517,7 @@ public class WantedTaskManageDetailsActivity extends BaseActivity implements OnC
                         }
                     }
                 });
-                popupWindow.setContentView(inflate);
+                popupWindow.setContentView(popupView);
                 // The popup covers the whole window from the top.
                 popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -596,11 +596,11 @@ public class WantedTaskManageDetailsActivity extends BaseActivity implements OnC
         // Null when the "id" extra is absent; getId returns this value for every submitted action.
         this.taskId = getIntent().getStringExtra("id");
         this.autoOpenOption = getIntent().getBooleanExtra("auto_open_option", false);
-        TextView textView = (TextView) findViewById(R.id.maintab_activity_head_middle);
-        String stringExtra = getIntent().getStringExtra("title");
+        TextView headTitleText = (TextView) findViewById(R.id.maintab_activity_head_middle);
+        String title = getIntent().getStringExtra("title");
         // An empty or missing title keeps the header text from the layout.
-        if (!StringUtils.isEmpty(stringExtra)) {
-            textView.setText(stringExtra);
+        if (!StringUtils.isEmpty(title)) {
+            headTitleText.setText(title);
         }
         findViewById(R.id.maintab_activity_head_left_btn).setOnClickListener(this);
         this.iconImage = (ImageView) findViewById(R.id.iv_icon);

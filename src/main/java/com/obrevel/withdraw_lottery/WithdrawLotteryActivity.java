@@ -306,9 +306,9 @@ public class WithdrawLotteryActivity extends BaseActivity implements View.OnClic
 
       @Override
       public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.withdraw_lottery_other_lay, parent, false);
-        return new VH(inflate);
+        return new VH(itemView);
       }
 
       @Override
