@@ -198,7 +198,7 @@ public class GoldBoxActivity extends BaseActivity implements View.OnClickListene
         // Float concatenation keeps a decimal, e.g. 12 shows as "12.0".
         pendingGoldText.setText(model.pendingGold + "");
 
-        GoldBoxTicker.start3(model, pendingGoldText);
+        GoldBoxTicker.start(model, pendingGoldText);
 
         // Only the first match applies: full box, then more than 30 pending, then a remaining
         // top-up count. From 10 to 30 pending with no top-up left, the hand is hidden.

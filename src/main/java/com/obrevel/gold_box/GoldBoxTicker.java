@@ -13,7 +13,7 @@ public class GoldBoxTicker {
         }
     }
 
-    public static void start3(GoldBoxActivityModelBean activityModel, TextView goldView)  {
+    public static void start(GoldBoxActivityModelBean activityModel, TextView goldView)  {
         stopRunning();
         runningTicker = new PendingGoldTicker(activityModel, goldView);
         new Thread(runningTicker).start();
