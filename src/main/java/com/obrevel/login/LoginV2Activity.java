@@ -233,13 +233,12 @@ public class LoginV2Activity extends BaseActivity implements View.OnClickListene
                                 String loginInviteCode = MyApp.installInfo.getInviteCode();
                                 if (StringUtils.isEmpty(loginInviteCode)) {
                                     try {
-                                        String str = inviteCode;
                                         // Example: clipboard "dd_abc" is used as is, while "abc"
                                         // is ignored.
-                                        if (str.startsWith("dd_")) {
-                                            loginInviteCode = str;
+                                        if (inviteCode.startsWith("dd_")) {
+                                            loginInviteCode = inviteCode;
                                         }
-                                        LogUtils2.logInfo(str);
+                                        LogUtils2.logInfo(inviteCode);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
