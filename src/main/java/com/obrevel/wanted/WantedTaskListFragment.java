@@ -152,15 +152,15 @@ public class WantedTaskListFragment extends BaseFragment implements WantedDataLo
                     public void onSuccessObject(Object object) {
                         resetBtnStatusFor(WantedTaskListFragment.this);
                         btnType.setSelected(true);
-                        List<WantedTaskCategoryBean> s = (List<WantedTaskCategoryBean>) object;
+                        List<WantedTaskCategoryBean> selectedCategories = (List<WantedTaskCategoryBean>) object;
                         // An empty selection falls back to the default sort. That click resets the
                         // buttons again, so btnType ends up unselected.
-                        if (s.isEmpty()) {
+                        if (selectedCategories.isEmpty()) {
                             btnDefault.performClick();
                         } else {
                             // sortState is left unchanged, so the next onDataLoaded reapplies the
                             // earlier sort to the unfiltered list.
-                            adapter.setData((WantedTaskListManager.getInstance().filterCategories(s)));
+                            adapter.setData((WantedTaskListManager.getInstance().filterCategories(selectedCategories)));
                         }
                     }
                 }).showAsDropDown(btnDefault);

@@ -415,7 +415,7 @@ public class WantedTaskManageDetailsActivity extends BaseActivity implements OnC
                             WantedTaskManageDetailsActivity.showRestartDialog(WantedTaskManageDetailsActivity.this, new OnClickListener() {
                                 public void onClick(View view) {
                                     WantedTaskManageDetailsPresenter.submitSettings(WantedTaskManageDetailsActivity.this, WantedTaskManageDetailsActivity.this.getId(), WantedTaskManageDetailRepository.actionRestart, "", new EmptyActionCallback() {
-                                        public void onSuccess(JSONObject jSONObject) {
+                                        public void onSuccess(JSONObject data) {
                                             // Every successful state action reloads with true, the
                                             // same argument the first resume uses.
                                             WantedTaskManageDetailsActivity.this.presenter.load(true);
@@ -437,7 +437,7 @@ public class WantedTaskManageDetailsActivity extends BaseActivity implements OnC
                             WantedTaskManageDetailsActivity.showOfflineDialog(WantedTaskManageDetailsActivity.this, new OnClickListener() {
                                 public void onClick(View view) {
                                     WantedTaskManageDetailsPresenter.submitSettings(WantedTaskManageDetailsActivity.this, WantedTaskManageDetailsActivity.this.getId(), WantedTaskManageDetailRepository.actionStop, "", new EmptyActionCallback() {
-                                        public void onSuccess(JSONObject jSONObject) {
+                                        public void onSuccess(JSONObject data) {
                                             WantedTaskManageDetailsActivity.this.presenter.load(true);
                                         }
                                     });
@@ -465,7 +465,7 @@ public class WantedTaskManageDetailsActivity extends BaseActivity implements OnC
                             WantedTaskManageDetailsActivity.showPauseDialog(WantedTaskManageDetailsActivity.this, new OnClickListener() {
                                 public void onClick(View view) {
                                     WantedTaskManageDetailsPresenter.submitSettings(WantedTaskManageDetailsActivity.this, WantedTaskManageDetailsActivity.this.getId(), WantedTaskManageDetailRepository.actionPause, "", new EmptyActionCallback() {
-                                        public void onSuccess(JSONObject jSONObject) {
+                                        public void onSuccess(JSONObject data) {
                                             WantedTaskManageDetailsActivity.this.presenter.load(true);
                                         }
                                     });
@@ -506,7 +506,7 @@ public class WantedTaskManageDetailsActivity extends BaseActivity implements OnC
                             return;
                         }
                         new WantedAddAmountDialog(WantedTaskManageDetailsActivity.this, WantedTaskManageDetailsActivity.this.getId(), WantedTaskManageDetailsActivity.this.presenter.repository.manageBean.perReward, new EmptyActionCallback() {
-                            public void onSuccess(JSONObject jSONObject) {
+                            public void onSuccess(JSONObject data) {
                                 WantedTaskManageDetailsActivity.this.presenter.load(true);
                             }
                         }).show();
@@ -568,7 +568,7 @@ public class WantedTaskManageDetailsActivity extends BaseActivity implements OnC
                 showOneClickCheckDialog(this, new OnClickListener() {
                     public void onClick(View view) {
                         WantedTaskManageDetailsPresenter.submitSettings(WantedTaskManageDetailsActivity.this, WantedTaskManageDetailsActivity.this.getId(), WantedTaskManageDetailRepository.actionOneClickCheck, "", new EmptyActionCallback() {
-                            public void onSuccess(JSONObject jSONObject) {
+                            public void onSuccess(JSONObject data) {
                                 WantedTaskManageDetailsActivity.this.presenter.load(true);
                             }
                         });
