@@ -370,7 +370,7 @@ public class IxtaTorWeb extends Activity implements WebPageCallback {
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 
-        relativeParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        relativeParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         relativeLayout.setLayoutParams(relativeParams);
 
@@ -396,7 +396,7 @@ public class IxtaTorWeb extends Activity implements WebPageCallback {
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        preLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        preLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         // The indicator is added after the web view so it draws on top of it, centred.
         relativeLayout.addView(progressBar, preLayout);

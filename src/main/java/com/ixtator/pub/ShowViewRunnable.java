@@ -1,5 +1,7 @@
 package com.ixtator.pub;
 
+import android.view.View;
+
 class ShowViewRunnable implements Runnable {
 	private final IxtaTorWeb web;
 
@@ -8,7 +10,7 @@ class ShowViewRunnable implements Runnable {
 	}
 
 	public void run() {
-		// 0 equals View.VISIBLE; view changes like this need the UI thread.
-		IxtaTorWeb.getWebView(web).setVisibility(0);
+		// View changes like this need the UI thread.
+		IxtaTorWeb.getWebView(web).setVisibility(View.VISIBLE);
 	}
 }

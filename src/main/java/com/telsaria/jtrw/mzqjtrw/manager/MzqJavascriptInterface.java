@@ -2480,7 +2480,7 @@ public class MzqJavascriptInterface {
                 /*参数作为 js 字符串字面量传入*/
                 String jsArg = JSONObject.quote(jsonInfo);
                 /*当前sdk 版本大于19执行的代码*/
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     webView.evaluateJavascript("(function(){callBackJava(" + jsArg + ")})()");
                 } else {
                     webView.loadUrl("javascript:(function(){callBackJava(" + jsArg + ")})()");
@@ -2507,7 +2507,7 @@ public class MzqJavascriptInterface {
                 @Override
                 public void run() {
                     /*当前sdk 版本大于19执行的代码*/
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         webView.evaluateJavascript("(function(){" + funcName + "()})()");
                     } else {
                         webView.loadUrl("javascript:(function(){" + funcName + "()})()");
@@ -2546,7 +2546,7 @@ public class MzqJavascriptInterface {
                     }
                     /*参数作为 js 字符串字面量传入*/
                     String jsArg = JSONObject.quote(jsonArg);
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         if (webView != null) {
 
                             webView.evaluateJavascript("(function(){" + funcName + "(" + jsArg + ")})()");
