@@ -414,19 +414,19 @@ public class IxtaTor {
 					String value = appinfo.metaData
 							.getString("DTN_APP_ID");
 					if (value != null && !value.equals("")) {
-						appId = (String) value.trim();
+						appId = value.trim();
 					}
 
 					value = appinfo.metaData
 							.getString("DTN_SECRET_KEY");
 					if (value != null && !value.equals("")) {
-						secretKey = (String) value.trim();
+						secretKey = value.trim();
 					}
 
 					value = appinfo.metaData
 							.getString("DTN_PLACE_ID");
 					if (value != null && !value.equals("")) {
-						placeId = (String) value.trim();
+						placeId = value.trim();
 					}
 
 				}

@@ -114,10 +114,10 @@ public class CustomerServiceWebview extends BaseActivity implements ChromeFileCh
         if (resultCode != RESULT_OK) {
 
             if (uploadCallback != null) {
-                uploadCallback.onReceiveValue((Uri) null);
+                uploadCallback.onReceiveValue(null);
             }
             if (uploadCallbackLollipop != null) {
-                uploadCallbackLollipop.onReceiveValue((Uri[]) null);
+                uploadCallbackLollipop.onReceiveValue(null);
             }
             return;
         }
@@ -199,10 +199,10 @@ public class CustomerServiceWebview extends BaseActivity implements ChromeFileCh
      */
     public final void clearUploadCallbacks() {
         if (uploadCallback != null) {
-            uploadCallback.onReceiveValue((Uri) null);
+            uploadCallback.onReceiveValue(null);
             uploadCallback = null;
         } else if (uploadCallbackLollipop != null) {
-            uploadCallbackLollipop.onReceiveValue((Uri[]) null);
+            uploadCallbackLollipop.onReceiveValue(null);
             uploadCallbackLollipop = null;
         }
     }
