@@ -214,11 +214,10 @@ public class InterstitialAdLoader extends BaseInterstitialLoader {
      */
     private void loadFullScreenVideo(final DnPreloadAdCallBack callBack) {
         adNative = AdSdkManager.getAdManager().createAdNative(activity);
-        float expressViewWidth1 = obvaDexAd.getExpressViewWidth();
-        float expressViewHeight1 = obvaDexAd.getExpressViewHeight();
-        float expressViewWidth = expressViewWidth1;
+        float expressViewWidth = obvaDexAd.getExpressViewWidth();
+        float expressViewHeight = obvaDexAd.getExpressViewHeight();
         // 未设置宽度时，按屏幕可用宽度（dp）乘以配置比例计算
-        if (expressViewWidth1 == 0) {
+        if (expressViewWidth == 0) {
 
             // On API 30 and above, the width comes from the current window bounds minus the left
             // and right system bar insets. Older versions use the display's full widthPixels.
@@ -236,10 +235,9 @@ public class InterstitialAdLoader extends BaseInterstitialLoader {
                 expressViewWidth = (float) (DensityUtils.px2dp(activity, outMetrics.widthPixels) * AdConfig2.getInstance().expressWidthRatio * 0.1);
             }
         }
-        float expressViewHeight = expressViewHeight1;
         // A height of 0 means unset and falls back to 500. Any other value, including a negative
         // one, is passed through.
-        if(expressViewHeight1 == 0){
+        if(expressViewHeight == 0){
             expressViewHeight = 500;
         }
         // The code id is the union position id, and exactly one ad is requested per slot.

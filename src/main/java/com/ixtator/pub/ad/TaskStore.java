@@ -108,8 +108,7 @@ public class TaskStore {
 		
 		cv.put("status", status);
 		
-		int ret = db.update("install_status",cv,"package_name=?",new String[]{packageName});
-		return ret;
+		return db.update("install_status",cv,"package_name=?",new String[]{packageName});
 	}
 	
 	

@@ -35,8 +35,7 @@ public class AdSize {
         if (width <= 0) {
             return DeviceUtils.getScreenWidth(context.getResources());
         } else {
-            int w = (int) DeviceUtils.dpToPx(width, context.getResources());
-            return w;
+            return (int) DeviceUtils.dpToPx(width, context.getResources());
         }
     }
 
@@ -53,11 +52,9 @@ public class AdSize {
             }
         } else {
             if (height < 0) {
-                int h = DeviceUtils.getScreenHeight(context.getResources());
-                return h;
+                return DeviceUtils.getScreenHeight(context.getResources());
             } else {
-                int h = (int) DeviceUtils.dpToPx(height, context.getResources());
-                return h;
+                return (int) DeviceUtils.dpToPx(height, context.getResources());
             }
         }
     }
