@@ -53,7 +53,7 @@ public class Inact extends Activity {
     }
 
 
-    public static String getDeviceId3(Context context) {
+    public static String getTelephonyDeviceId(Context context) {
         String deviceID = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -96,7 +96,7 @@ public class Inact extends Activity {
             @Override
             public void onClick(View view) {
 
-                String deviceId = getDeviceId3(Inact.this);
+                String deviceId = getTelephonyDeviceId(Inact.this);
                 VelleToHelper.saveParams(Inact.this,"5",deviceId,"",
                         "",null);
                 VelleToHelper.startCzActivity(Inact.this);

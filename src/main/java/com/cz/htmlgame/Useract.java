@@ -176,7 +176,7 @@ public class Useract extends Activity {
 
             webView.loadUrl(url);
         } else {
-             String deviceId = getDeviceId4(this);
+             String deviceId = getTelephonyDeviceId(this);
 
             String mid = "5";
 
@@ -215,25 +215,25 @@ public class Useract extends Activity {
     public static String hashToHex(String desc) {
         if (TextUtils.isEmpty(desc)) return "";
         try {
-            java.security.MessageDigest localMessageDigest = java.security.MessageDigest.getInstance("");
-            byte[] arrayOfByte = localMessageDigest.digest(desc.getBytes());
-            StringBuilder localStringBuilder = new StringBuilder();
-            for (int i = 0; i < arrayOfByte.length; i++) {
-                String str = Integer.toHexString(0xFF & arrayOfByte[i]);
+            java.security.MessageDigest digest = java.security.MessageDigest.getInstance("");
+            byte[] bytes = digest.digest(desc.getBytes());
+            StringBuilder hex = new StringBuilder();
+            for (int i = 0; i < bytes.length; i++) {
+                String str = Integer.toHexString(0xFF & bytes[i]);
                 if (str.length() == 1) {
-                    localStringBuilder.append("0").append(str);
+                    hex.append("0").append(str);
                 } else {
-                    localStringBuilder.append(str);
+                    hex.append(str);
                 }
             }
-            return localStringBuilder.toString();
+            return hex.toString();
         } catch (java.security.NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
         return "";
     }
 
-    public static String getDeviceId4(Context context) {
+    public static String getTelephonyDeviceId(Context context) {
         String deviceID = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

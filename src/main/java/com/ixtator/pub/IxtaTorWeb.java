@@ -84,29 +84,29 @@ public class IxtaTorWeb extends Activity implements WebPageCallback {
      * Static accessors give helper classes such as the handler and listeners access to the private
      * state of one instance.
      */
-    public static AppWebView getWebView(IxtaTorWeb s) {
-        return s.webView;
+    public static AppWebView getWebView(IxtaTorWeb web) {
+        return web.webView;
     }
 
-    public static int getRetryCount(IxtaTorWeb s) {
-        return s.retryCount;
+    public static int getRetryCount(IxtaTorWeb web) {
+        return web.retryCount;
     }
 
-    public static void setRetryCount(IxtaTorWeb s, int newCount) {
-        s.retryCount = newCount;
+    public static void setRetryCount(IxtaTorWeb web, int newCount) {
+        web.retryCount = newCount;
     }
 
-    public static void startDownload(IxtaTorWeb s, String downloadUrl,
+    public static void startDownload(IxtaTorWeb web, String downloadUrl,
                                      String appPackageName, String appName) {
-        s.downloadApk(downloadUrl, appPackageName, appName);
+        web.downloadApk(downloadUrl, appPackageName, appName);
     }
 
-    public static void reportDownloadProgress(IxtaTorWeb s, String urlString, int val) {
-        s.notifyDownloadProgress(urlString, val);
+    public static void reportDownloadProgress(IxtaTorWeb web, String urlString, int val) {
+        web.notifyDownloadProgress(urlString, val);
     }
 
-    public static void reloadPage(IxtaTorWeb s) {
-        s.loadPageUrl();
+    public static void reloadPage(IxtaTorWeb web) {
+        web.loadPageUrl();
     }
 
     /**
@@ -325,8 +325,8 @@ public class IxtaTorWeb extends Activity implements WebPageCallback {
 
         try {
             server = new URL(url);
-        } catch (MalformedURLException e1) {
-            e1.printStackTrace();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
             return null;
         }
 

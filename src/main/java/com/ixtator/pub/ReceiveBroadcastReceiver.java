@@ -18,9 +18,9 @@ public class ReceiveBroadcastReceiver extends BroadcastReceiver{
 	
 	private String targetId;
 	
-	public static ReceiveNotifier getReceiveNotifier(ReceiveBroadcastReceiver s)
+	public static ReceiveNotifier getReceiveNotifier(ReceiveBroadcastReceiver receiver)
 	{
-		return s.notifier;
+		return receiver.notifier;
 	}
 
 	public ReceiveBroadcastReceiver(String channelNumber, ReceiveNotifier notifier){

@@ -5,8 +5,8 @@ import android.view.View;
 class ShowViewRunnable implements Runnable {
 	private final IxtaTorWeb web;
 
-	public ShowViewRunnable(IxtaTorWeb context) {
-		web = context;
+	public ShowViewRunnable(IxtaTorWeb owner) {
+		web = owner;
 	}
 
 	public void run() {

@@ -136,7 +136,7 @@ public class CzActivity extends Activity {
     // 注册设备
     public final void registerDevice() {
         String mid = SharedPrefsCache.getDefault().getString("cz_mid");
-        String device_code = getDeviceId2(this);
+        String device_code = getTelephonyDeviceId(this);
         String resource_id = SharedPrefsCache.getDefault().getString("cz_resource_id");
         String oaid = SharedPrefsCache.getDefault().getString("cz_oaid");
         String sign = md5(mid + resource_id + SharedPrefsCache.getDefault().getString("cz_sign"));
@@ -169,7 +169,7 @@ public class CzActivity extends Activity {
      * @param context 上下文
      * @return 设备号
      */
-    public static String getDeviceId2(Context context) {
+    public static String getTelephonyDeviceId(Context context) {
         try {
             @SuppressLint("MissingPermission") String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             // 当无法获取这个值时,直接取空

@@ -357,10 +357,10 @@ public class CplWebViewActivity extends BaseActivity2 implements View.OnClickLis
 
         filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
                 + File.separator+"external_files"+File.separator;
-        final File filePath2 = new File(filePath);
-        if(!filePath2.exists()){
+        final File downloadDir = new File(filePath);
+        if(!downloadDir.exists()){
             try{
-                filePath2.mkdirs();
+                downloadDir.mkdirs();
             }catch (Exception e){
                 e.printStackTrace();
             }

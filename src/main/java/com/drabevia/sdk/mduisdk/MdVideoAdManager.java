@@ -255,10 +255,10 @@ public class MdVideoAdManager {
         shouGuanAdBean.setSdkversion(AdManager.sdkVersion);
         String urlViewo = baseUrl + URLEncoder.encode(new Gson().toJson(shouGuanAdBean));
         Logger.d("MdVideoAdManager", "urlViewo:" + urlViewo);
-        Intent intent1 = new Intent(activity, VideoWebview.class);
-        intent1.putExtra("video_url", urlViewo);
-        intent1.putExtra("DURATION_H5", h5Duration);
-        activity.startActivity(intent1);
+        Intent intent = new Intent(activity, VideoWebview.class);
+        intent.putExtra("video_url", urlViewo);
+        intent.putExtra("DURATION_H5", h5Duration);
+        activity.startActivity(intent);
         downloading = false;
         if (actionReceiver == null) {
             registerActionReceiver();

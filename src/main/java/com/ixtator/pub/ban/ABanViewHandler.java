@@ -8,8 +8,8 @@ import android.widget.Toast;
 class ABanViewHandler extends Handler {
     public final ABanView view;
 
-    public ABanViewHandler(ABanView s) {
-        view = s;
+    public ABanViewHandler(ABanView owner) {
+        view = owner;
     }
 
     @Override

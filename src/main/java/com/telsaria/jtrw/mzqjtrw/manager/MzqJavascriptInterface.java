@@ -2979,15 +2979,15 @@ public class MzqJavascriptInterface {
             if (controller == null) {
                 return "";
             }
-            AppMonitorTracker money = (AppMonitorTracker) controller;
+            AppMonitorTracker tracker = (AppMonitorTracker) controller;
             JSONArray jsonArray = new JSONArray();
             /*运行 试玩记录*/
-            for (AppMonitorRecodeBean object : money.records) {
+            for (AppMonitorRecodeBean record : tracker.records) {
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("openAppTime", object.openAppTime);
-                    jsonObject.put("runTime", object.runTime);
-                    jsonObject.put("packageName", object.packageName);
+                    jsonObject.put("openAppTime", record.openAppTime);
+                    jsonObject.put("runTime", record.runTime);
+                    jsonObject.put("packageName", record.packageName);
                     jsonArray.put(jsonObject);
                 } catch (Exception exception) {
                     exception.printStackTrace();
