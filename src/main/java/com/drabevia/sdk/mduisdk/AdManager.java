@@ -37,7 +37,7 @@ public class AdManager {
     public boolean initialized;
 
     /** The SDK's log lines, which LogActivity lists. */
-    public static final List<String> v = new ArrayList<>();
+    public static final List<String> logLines = new ArrayList<>();
 
     public final Context context;
 

@@ -47,14 +47,14 @@ public class LogActivity extends Activity {
         logView = findViewById(R.id.tv_log);
 
         StringBuilder sb = new StringBuilder();
-        for(String log:AdManager.v) {
+        for(String log:AdManager.logLines) {
             sb.append(log);
         }
         logView.setText(sb);
         titleBar.setLogListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdManager.v.clear();
+                AdManager.logLines.clear();
                 logView.setText("");
             }
         });
@@ -73,7 +73,7 @@ public class LogActivity extends Activity {
             @Override
             public void afterTextChanged(Editable s) {
                 StringBuilder sb = new StringBuilder();
-                for(String log:AdManager.v) {
+                for(String log:AdManager.logLines) {
                    if(log.toLowerCase().contains(s.toString().toLowerCase())){
                        sb.append(log);
                    }
