@@ -40,7 +40,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
         DownloadFile downloadFile = DownloadManager2.getInstance().findByPackageName(packageName);
         if (downloadFile != null) {
             if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
-                SendDownloadReport.b(downloadFile.id,
+                SendDownloadReport.reportByUrl(downloadFile.id,
                         downloadFile.title, downloadFile.url, "2", null);
                 downloadFile.markInstalled();
                 // The install number is set only for a download not already recorded.

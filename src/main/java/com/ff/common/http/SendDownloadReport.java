@@ -49,7 +49,7 @@ public class SendDownloadReport {
     }
 
     /** The report of a download known by its title and address rather than its kind. */
-    public static void b(String taskId, String title, String url, String status, Callback callback) {
+    public static void reportByUrl(String taskId, String title, String url, String status, Callback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("task_id", taskId);
         params.put("extra", title);
