@@ -75,7 +75,7 @@ public class TopApplicationScanService extends Service {
                     stopSelf();
                     return;
                 }
-                String topPackage = GetTopTaskService.o(TopApplicationScanService.this, 60000L);
+                String topPackage = GetTopTaskService.lastForegroundPackage(TopApplicationScanService.this, 60000L);
                 if (targetPackage != null && targetPackage.equals(topPackage)) {
                     lastHandledPackage = topPackage;
                     stopSelf();

@@ -61,7 +61,7 @@ public class GetTopTaskService extends Service {
      * The package that came to the front last within the past interval ms; null when none did or
      * usage access is missing.
      */
-    public static String o(Context context, long interval) {
+    public static String lastForegroundPackage(Context context, long interval) {
         UsageStatsManager manager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         long now = System.currentTimeMillis();
         UsageEvents events = manager.queryEvents(now - interval, now);
@@ -79,7 +79,7 @@ public class GetTopTaskService extends Service {
     public Runnable tick = new Runnable() {
         @Override
         public void run() {
-            String top = o(GetTopTaskService.this, INTERVAL * 2);
+            String top = lastForegroundPackage(GetTopTaskService.this, INTERVAL * 2);
             // No move to the front in the window means the app in front is still the same one.
             if (top != null) {
                 if (runMillis == 0 && top.equals(packageName) && !TextUtils.isEmpty(operationRequest)) {
