@@ -93,8 +93,8 @@ public class AdMobileAdUtil {
                 //初始化
         ADSuyiSdk.getInstance().init(AppEnvironmentHolder.getEnvironment().getContext(), adSuyiInitConfig, new ADSuyiInitListener() {
             @Override
-            public void onFailed(String s) {
-                LogUtils2.logInfo("ad mobile init failed "+s);
+            public void onFailed(String error) {
+                LogUtils2.logInfo("ad mobile init failed "+error);
             }
 
             @Override

@@ -94,13 +94,13 @@ public class InterstitialAdLoader extends BaseInterstitialLoader {
                 if (downloadTip == 0) {
                     AdSdkManager.init(activity, unionAppId, false, new DnCsjInitCallBack() {
                         @Override
-                        public void initFail(String s) {
-                            AdLog.log(true, "穿山甲初始化失败：onError:" + s);
+                        public void initFail(String error) {
+                            AdLog.log(true, "穿山甲初始化失败：onError:" + error);
                             if (callBack != null) {
-                                callBack.onError(position, 10018, s);
+                                callBack.onError(position, 10018, error);
                             }
-                            reportAd(activity, "rade", obvaDexAd, adInfo, "10018", "" + s, source, extraInfo);
-                            reportEvent("穿山甲", source, obvaDexAd, "rade", s);
+                            reportAd(activity, "rade", obvaDexAd, adInfo, "10018", "" + error, source, extraInfo);
+                            reportEvent("穿山甲", source, obvaDexAd, "rade", error);
                         }
 
                         @Override
@@ -112,13 +112,13 @@ public class InterstitialAdLoader extends BaseInterstitialLoader {
                 } else {
                     AdSdkManager.init(activity, unionAppId, true, new DnCsjInitCallBack() {
                         @Override
-                        public void initFail(String s) {
-                            AdLog.log(true, "穿山甲初始化失败：onError:" + s);
+                        public void initFail(String error) {
+                            AdLog.log(true, "穿山甲初始化失败：onError:" + error);
                             if (callBack != null) {
-                                callBack.onError(position, 10018, s);
+                                callBack.onError(position, 10018, error);
                             }
-                            reportAd(activity, "rade", obvaDexAd, adInfo, "10018", "" + s, source, extraInfo);
-                            reportEvent("穿山甲", source, obvaDexAd, "rade", s);
+                            reportAd(activity, "rade", obvaDexAd, adInfo, "10018", "" + error, source, extraInfo);
+                            reportEvent("穿山甲", source, obvaDexAd, "rade", error);
                         }
 
                         @Override
@@ -151,19 +151,19 @@ public class InterstitialAdLoader extends BaseInterstitialLoader {
                     }
 
                     @Override
-                    public void onADError(int i, String s) {
-                        AdLog.log(true, "穿山甲插屏广告 onADError: " + s);
+                    public void onADError(int code, String error) {
+                        AdLog.log(true, "穿山甲插屏广告 onADError: " + error);
                         // The preload callback gets at most one error, and none once the ad has
                         // been shown, exposed or clicked. The "rade" reports below still go out
                         // for every error.
                         if (!errorReported && !adShown) {
                             errorReported = true;
                             if (callBack != null) {
-                                callBack.onError(position, i, s);
+                                callBack.onError(position, code, error);
                             }
                         }
                         reportAd(activity, "rade", obvaDexAd, adInfo, "", "", source, extraInfo);
-                        reportEvent("穿山甲", source, obvaDexAd, "rade", s);
+                        reportEvent("穿山甲", source, obvaDexAd, "rade", error);
                     }
 
                     @Override

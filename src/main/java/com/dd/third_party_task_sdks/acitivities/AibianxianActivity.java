@@ -44,7 +44,7 @@ public class AibianxianActivity extends FragmentActivity {
         IBXSdk.getInstance().init(getApplication(), appId, userId, oaid, channel);
         IBXSdk.getInstance().post(new IBXListener() {
             @Override
-            public void failed(Object o) {
+            public void failed(Object error) {
                 LogUtil.info("error.failed");
             }
 

@@ -73,15 +73,15 @@ public class KsFeedTemplateLoader extends AdLoaderBase {
             KsScene scene = new KsScene.Builder(Long.parseLong(positionId)).adNum(adNum).build();
             KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    AdLog.log(true, "快手信息流模板广告  加载失败:" + s);
+                public void onError(int code, String msg) {
+                    AdLog.log(true, "快手信息流模板广告  加载失败:" + msg);
                     if (callBack != null) {
                         // This failure passes adNum as the count, while the unfilled-slot errors
                         // below pass 1 each.
-                        callBack.onError(adNum, s);
+                        callBack.onError(adNum, msg);
                     }
-                    reportEvent(activity, "rade", obvaDexAd, dataBean, i + "", s + "", adTag, extraInfo);
-                    trackEvent("快手", adTag, obvaDexAd, "rade", s);
+                    reportEvent(activity, "rade", obvaDexAd, dataBean, code + "", msg + "", adTag, extraInfo);
+                    trackEvent("快手", adTag, obvaDexAd, "rade", msg);
                 }
 
                 @Override

@@ -124,7 +124,7 @@ public class TtTemplateAdWrapper extends AdTemplateBase implements ObvaDexNative
                 // Choosing a dislike reason is what counts as closing the ad; onShow and onCancel
                 // do nothing.
                 @Override
-                public void onSelected(int i, String s, boolean b) {
+                public void onSelected(int position, String value, boolean enforce) {
                     //穿山甲模板广告 广告关闭
                     AdLog.log(true, "穿山甲信息流模板广告 onAdClosed");
                     if (expressListener != null) {
@@ -161,12 +161,12 @@ public class TtTemplateAdWrapper extends AdTemplateBase implements ObvaDexNative
             }
 
             @Override
-            public void onVideoError(int i, int i1) {
+            public void onVideoError(int errorCode, int extraCode) {
                 AdLog.log(true, "穿山甲信息流模板广告onVideoError");
                 if (videoAdListener != null) {
                     // Only the SDK's first code is forwarded; the second is dropped and a fixed
                     // message is sent in its place.
-                    videoAdListener.onVideoError(i, "信息流模板视频播放广告发生了错误！");
+                    videoAdListener.onVideoError(errorCode, "信息流模板视频播放广告发生了错误！");
                 }
             }
 
@@ -211,7 +211,7 @@ public class TtTemplateAdWrapper extends AdTemplateBase implements ObvaDexNative
             }
 
             @Override
-            public void onProgressUpdate(long l, long l1) {
+            public void onProgressUpdate(long current, long duration) {
 
             }
         });

@@ -95,15 +95,15 @@ public class RewardVideoAdLoader extends BaseRewardAd {
                     }
 
                     @Override
-                    public void initFail(String s) {
-                        AdLog.log(true, "穿山甲初始化失败：onError:" + s);
+                    public void initFail(String error) {
+                        AdLog.log(true, "穿山甲初始化失败：onError:" + error);
                         if (callBack != null) {
                             // The callback gets 10003, but the report uses 10018 for the same init
                             // failure.
-                            callBack.onError(index, 10003, s);
+                            callBack.onError(index, 10003, error);
                         }
-                        onPretreatment(activity, "rade", obvaDexAd, adData, "10018", "" + s, adScene, extraInfo);
-                        onRequestFirstAd("穿山甲", adScene, obvaDexAd, "rade", s);
+                        onPretreatment(activity, "rade", obvaDexAd, adData, "10018", "" + error, adScene, extraInfo);
+                        onRequestFirstAd("穿山甲", adScene, obvaDexAd, "rade", error);
                     }
                 });
             } else {
@@ -115,13 +115,13 @@ public class RewardVideoAdLoader extends BaseRewardAd {
                     }
 
                     @Override
-                    public void initFail(String s) {
-                        AdLog.log(true, "穿山甲初始化失败：onError:" + s);
+                    public void initFail(String error) {
+                        AdLog.log(true, "穿山甲初始化失败：onError:" + error);
                         if (callBack != null) {
-                            callBack.onError(index, 10003, s);
+                            callBack.onError(index, 10003, error);
                         }
-                        onPretreatment(activity, "rade", obvaDexAd, adData, "10018", "" + s, adScene, extraInfo);
-                        onRequestFirstAd("穿山甲", adScene, obvaDexAd, "rade", s);
+                        onPretreatment(activity, "rade", obvaDexAd, adData, "10018", "" + error, adScene, extraInfo);
+                        onRequestFirstAd("穿山甲", adScene, obvaDexAd, "rade", error);
                     }
                 });
             }
