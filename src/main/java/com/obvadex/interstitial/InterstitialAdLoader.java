@@ -222,13 +222,13 @@ public class InterstitialAdLoader extends BaseInterstitialLoader {
             // On API 30 and above, the width comes from the current window bounds minus the left
             // and right system bar insets. Older versions use the display's full widthPixels.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                WindowMetrics wm2 = activity.getWindowManager().getCurrentWindowMetrics();
+                WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
                 // The ratio is applied in tenths. For example, if px2dp gives 360 for the window
                 // and expressWidthRatio is 9, the requested width is 360 × 9 × 0.1 = 324.
                 expressViewWidth = (float) (DensityUtils.px2dp(activity,
-                        wm2.getBounds().width()
-                                - wm2.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.systemBars()).left
-                                - wm2.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.systemBars()).right) * AdConfig2.getInstance().expressWidthRatio * 0.1);
+                        windowMetrics.getBounds().width()
+                                - windowMetrics.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.systemBars()).left
+                                - windowMetrics.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.systemBars()).right) * AdConfig2.getInstance().expressWidthRatio * 0.1);
             } else {
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);

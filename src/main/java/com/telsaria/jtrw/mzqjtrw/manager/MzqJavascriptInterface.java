@@ -545,7 +545,7 @@ public class MzqJavascriptInterface {
     public void openLink(String url) {
         this.openUrlExternal(url);
 
-        addOperateStepTime2("openLink-" + url);
+        appendOperateStepWithTime("openLink-" + url);
     }
 
 
@@ -562,7 +562,7 @@ public class MzqJavascriptInterface {
 
         activity.startActivityForResult(intent, 0);
 
-        addOperateStepTime2("startPage-" + url);
+        appendOperateStepWithTime("startPage-" + url);
 
     }
 
@@ -1925,14 +1925,14 @@ public class MzqJavascriptInterface {
             return 0;
         }
         Context context = activity.getApplicationContext();
-        int statusBarHeight = 0, statusBarHeight2 = 0;
+        int statusBarHeight = 0, statusBarHeightDp = 0;
         Resources appResources = context.getApplicationContext().getResources();
         int statusBarHeightId = appResources.getIdentifier("status_bar_height", "dimen", "android");
         if (statusBarHeightId > 0) {
             statusBarHeight = context.getApplicationContext().getResources().getDimensionPixelSize(statusBarHeightId);
         }
-        statusBarHeight2 = (int) (statusBarHeight / context.getResources().getDisplayMetrics().density + 0.5f);
-        return statusBarHeight2;
+        statusBarHeightDp = (int) (statusBarHeight / context.getResources().getDisplayMetrics().density + 0.5f);
+        return statusBarHeightDp;
 
     }
 
@@ -1980,7 +1980,7 @@ public class MzqJavascriptInterface {
     public int startCountDownService(String taskId, int TaskTime, String taskTitle, long startTime, boolean isShowFloat) {
         /*开启 倒计时专属服务*/
         String logMsg = "startCountDownService-" + taskId + "-" + TaskTime + "-" + taskTitle + "-" + startTime + "-" + isShowFloat;
-        addOperateStepTime2(logMsg);
+        appendOperateStepWithTime(logMsg);
         if (activity == null) {
             return 7;
         }
@@ -2053,7 +2053,7 @@ public class MzqJavascriptInterface {
     @JavascriptInterface
     public int startMonitorService(String taskId, String packageName, int taskTime, String taskTitle, long startTime, boolean isShowFloat, String finishTitle, boolean isReocde) {
         String logMsg = "startMonitorService-" + taskId + "-" + packageName + "-" + taskTime + "-" + taskTitle + "-" + startTime + "-" + isShowFloat + "-" + finishTitle;
-        addOperateStepTime2(logMsg);
+        appendOperateStepWithTime(logMsg);
         if (activity == null) {
             return 7;
         }
@@ -2086,9 +2086,9 @@ public class MzqJavascriptInterface {
             intentService.putExtra("showFloat", isShowFloat);// 展示浮窗
             intentService.putExtra("tryReocde", isReocde);
             activity.bindService(intentService, serviceConnection, Context.BIND_AUTO_CREATE);
-            addOperateStepTime2("startMonitorService-ok");
+            appendOperateStepWithTime("startMonitorService-ok");
         } catch (Exception e) {
-            addOperateStepTime2("startMonitorService-" + e.getMessage());
+            appendOperateStepWithTime("startMonitorService-" + e.getMessage());
             e.printStackTrace();
             return 6;
         }
@@ -2608,7 +2608,7 @@ public class MzqJavascriptInterface {
 
     @JavascriptInterface
     public void addOperateStepTime(final String msg) {
-        addOperateStepTime2(msg);
+        appendOperateStepWithTime(msg);
     }
 
     @JavascriptInterface
@@ -2665,29 +2665,29 @@ public class MzqJavascriptInterface {
 
     public void onPause() {
         this.callJsFunction("onPageOnPause");
-        addOperateStepTime2("onPause");
+        appendOperateStepWithTime("onPause");
     }
 
     public void onResume() {
         resumePendingPermission();
         this.callJsFunction("onPageResume");
 
-        addOperateStepTime2("onResume");
+        appendOperateStepWithTime("onResume");
     }
 
     public void onStop() {
         this.callJsFunction("onPageOnStop");
-        addOperateStepTime2("onStop");
+        appendOperateStepWithTime("onStop");
     }
 
     public void logPageStarted(String publicUrl) {
 
-        addOperateStepTime2("onPageStarted-" + publicUrl);
+        appendOperateStepWithTime("onPageStarted-" + publicUrl);
     }
 
     public void logCreate(String msg) {
 
-        addOperateStepTime2("onCreate-" + msg);
+        appendOperateStepWithTime("onCreate-" + msg);
     }
 
     public void destroy() {
@@ -2719,15 +2719,15 @@ public class MzqJavascriptInterface {
     }
 
     public void logPageFinished(String publicUrl) {
-        addOperateStepTime2("onPageFinished-" + publicUrl);
+        appendOperateStepWithTime("onPageFinished-" + publicUrl);
     }
 
     public void logUrlOverride(String url) {
 
-        addOperateStepTime2("shouldOverrideUrlLoading-" + url);
+        appendOperateStepWithTime("shouldOverrideUrlLoading-" + url);
     }
 
-    public final void addOperateStepTime2(String msg) {
+    public final void appendOperateStepWithTime(String msg) {
         if (operateLog != null) {
             long now = System.currentTimeMillis();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm:ss");
