@@ -158,7 +158,7 @@ public class MdVideoAdManager {
             }
         }
         try {
-            coinManager = (CoinManager) ManagerCreator.getManager(CoinManager.class);
+            coinManager = ManagerCreator.getManager(CoinManager.class);
             adManager=ManagerCreator.getManager(com.mdtmsdk.module.ad.AdManager.class);
             adManager.init();
         } catch (Exception e) {
