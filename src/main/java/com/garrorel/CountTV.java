@@ -13,7 +13,7 @@ public class CountTV extends TextView {
         super(context, attributeSet);
     }
 
-    public CountTV(Context context, AttributeSet attributeSet, int i){
-        super(context, attributeSet, i);
+    public CountTV(Context context, AttributeSet attributeSet, int defStyleAttr){
+        super(context, attributeSet, defStyleAttr);
     }
 }

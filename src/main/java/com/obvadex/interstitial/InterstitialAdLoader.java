@@ -196,12 +196,12 @@ public class InterstitialAdLoader extends BaseInterstitialLoader {
             // dialog. Failures delivered later arrive through initFail, onADError or onError
             // instead. 10018 is the code used both here and for init failure.
             e.printStackTrace();
-            String s = e.getMessage();
+            String message = e.getMessage();
             if (callBack != null) {
-                callBack.onError(position, 10018, s);
+                callBack.onError(position, 10018, message);
             }
-            reportAd(activity, "rade", obvaDexAd, adInfo, "10018", "" + s, source, extraInfo);
-            reportEvent("穿山甲", source, obvaDexAd, "rade", s);
+            reportAd(activity, "rade", obvaDexAd, adInfo, "10018", "" + message, source, extraInfo);
+            reportEvent("穿山甲", source, obvaDexAd, "rade", message);
         }
         // This runs after the try/catch on every path, including when init or dialog construction
         // threw.
