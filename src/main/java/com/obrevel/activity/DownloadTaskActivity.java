@@ -114,7 +114,7 @@ public class DownloadTaskActivity extends BaseActivity implements View.OnClickLi
 
     public void checkSecurityPermission() {
         // Only API 21 and above (SDK_INT > 20) are checked.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             if (!StringUtils.hasUsageStatsPermission()
                     && StringUtils.isUsageStatsSupported()) {
                 //显示前往设置弹框

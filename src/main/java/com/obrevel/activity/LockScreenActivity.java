@@ -339,7 +339,7 @@ public class LockScreenActivity extends BaseFragmentActivity implements
 
                 // Removal exists only on API 16 and up. Below that the listener stays and
                 // recomputes all positions on every layout pass.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);  //只执行一次
                 }
             }

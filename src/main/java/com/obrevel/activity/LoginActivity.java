@@ -223,7 +223,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
         try {
             View loginrl_bg = (View) findViewById(R.id.login_bg_top);
             Bitmap btpm = BitmapFactory.decodeResource(getResources(), R.mipmap.login_bg);
-            if (android.os.Build.VERSION.SDK_INT < 16) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 loginrl_bg.setBackgroundDrawable(new BitmapDrawable(getResources(), btpm));
             } else {
                 loginrl_bg.setBackground(new BitmapDrawable(getResources(), btpm));

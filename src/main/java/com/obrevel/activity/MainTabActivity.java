@@ -289,7 +289,7 @@ public class MainTabActivity extends TabActivity implements OnClickListener, Red
      * result arrives in onRequestPermissionsResult with REQUEST_SDCARD_PERMISSION.
      */
     public void checkSdcardPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean perm = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
             if (perm && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 requestPermissions(

@@ -158,10 +158,10 @@ public class QTaskShareActivity extends BaseActivity implements View.OnClickList
     } else {
       // getDrawable(int, Theme) needs API 21 and setBackground needs API 16. Older devices fall
       // back to setBackgroundDrawable.
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         rewardBackground
             .setBackground(getResources().getDrawable(R.drawable.share_reward_bg, null));
-      } else if (Build.VERSION.SDK_INT >= 16) {
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         rewardBackground.setBackground(getResources().getDrawable(R.drawable.share_reward_bg));
       } else {
         rewardBackground

@@ -456,7 +456,7 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 				findViewById(R.id.submit_btn).setBackground(
 						getResources().getDrawable(
 								R.drawable.public_button_green, null));
-			} else if (Build.VERSION.SDK_INT >= 16) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				findViewById(R.id.submit_btn).setBackground(
 						getResources().getDrawable(
 								R.drawable.public_button_green));
@@ -485,7 +485,7 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 				findViewById(R.id.submit_btn).setBackground(
 						getResources().getDrawable(
 								R.drawable.public_button_gray, null));
-			} else if (Build.VERSION.SDK_INT >= 16) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				findViewById(R.id.submit_btn).setBackground(
 						getResources().getDrawable(
 								R.drawable.public_button_gray));
@@ -1303,7 +1303,7 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 			selectedAnswers.put(questionId, answerBean.aid);
 
 			// getColor(id, theme) exists from API 23; older versions use the deprecated overload.
-			if (android.os.Build.VERSION.SDK_INT >= 23) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 				answerView.setTextColor(getResources().getColor(
 						R.color.question_answer_color_pressed, null));
 			} else {
@@ -1311,7 +1311,7 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 						R.color.question_answer_color_pressed));
 			}
 
-			if (android.os.Build.VERSION.SDK_INT >= 23) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 				optionNoView.setTextColor(getResources().getColor(
 						R.color.question_option_color_pressed, null));
 			} else {
@@ -1325,10 +1325,10 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 			int paddingRight = rootView.getPaddingRight();
 			int paddingBottom = rootView.getPaddingBottom();
 
-			if (android.os.Build.VERSION.SDK_INT >= 21) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 				rootView.setBackground(getResources().getDrawable(
 						R.drawable.draw_answer_list_bg_pressed, null));
-			} else if (android.os.Build.VERSION.SDK_INT >= 16) {
+			} else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				rootView.setBackground(getResources().getDrawable(
 						R.drawable.draw_answer_list_bg_pressed));
 			} else {
@@ -1339,10 +1339,10 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 			rootView.setPadding(paddingLeft, paddingTop, paddingRight,
 					paddingBottom);
 
-			if (android.os.Build.VERSION.SDK_INT >= 21) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 				optionNoView.setBackground(getResources().getDrawable(
 						R.drawable.draw_answer_list_no_pressed, null));
-			} else if (android.os.Build.VERSION.SDK_INT >= 16) {
+			} else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				optionNoView.setBackground(getResources().getDrawable(
 						R.drawable.draw_answer_list_no_pressed));
 			} else {
@@ -1364,7 +1364,7 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				rootView.setBackground(getResources().getDrawable(
 						R.drawable.draw_answer_list_bg_normal, null));
-			} else if (android.os.Build.VERSION.SDK_INT >= 16) {
+			} else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				rootView.setBackground(getResources().getDrawable(
 						R.drawable.draw_answer_list_bg_normal));
 			} else {
@@ -1377,7 +1377,7 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				optionNoView.setBackground(getResources().getDrawable(
 						R.mipmap.draw_answer_list_no_normal, null));
-			} else if (android.os.Build.VERSION.SDK_INT >= 16) {
+			} else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				optionNoView.setBackground(getResources().getDrawable(
 						R.mipmap.draw_answer_list_no_normal));
 			} else {
@@ -1385,7 +1385,7 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 						R.mipmap.draw_answer_list_no_normal));
 			}
 
-			if (android.os.Build.VERSION.SDK_INT >= 23) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 				answerView.setTextColor(getResources().getColor(
 						R.color.question_answer_color, null));
 			} else {
@@ -1393,7 +1393,7 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 						R.color.question_answer_color));
 			}
 
-			if (android.os.Build.VERSION.SDK_INT >= 23) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 				optionNoView.setTextColor(getResources().getColor(
 						R.color.question_option_color, null));
 			} else {

@@ -219,7 +219,7 @@ public class QuestionTaskProgressActivity extends MainTabBaseFragmentActivity im
 
     public void checkPermission() {
         // Only API 21 and above is checked.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             //不是授权状态
             if (!StringUtils.hasUsageStatsPermission()) {
                 if (StringUtils.isUsageStatsSupported()) {
@@ -257,13 +257,13 @@ public class QuestionTaskProgressActivity extends MainTabBaseFragmentActivity im
             public void onClick(View view) {
                 // On API 9 and above this opens the usage access settings, where the permission
                 // is granted. The dialog is only shown on API 21 and above.
-                if (Build.VERSION.SDK_INT > 8) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                     Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    if (Build.VERSION.SDK_INT <= 8) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setClassName("com.android.settings",
                                 "com.android.setting.InstalledAppDetails");

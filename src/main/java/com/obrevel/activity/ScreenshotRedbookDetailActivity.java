@@ -162,7 +162,7 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 			ToastUtils.showLong("选择图片文件出错");
 			return;
 		}
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// Cleared first so an earlier pick's path never survives when no branch below matches.
 			holder.picPath = null;
 			if (DocumentsContract.isDocumentUri(this, holder.photoUri)) {
@@ -593,7 +593,7 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 	 * when the device has a settings screen for it.
 	 */
 	public void checkAccessUsagePermission() {
-		if (Build.VERSION.SDK_INT <= 20)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH)
 			return;
 		if (!StringUtils.hasUsageAccessPermission()) {
 			// 是否存在系统Usage权限设置Activity

@@ -165,7 +165,7 @@ public class SettingsActivity extends BaseActivity implements
 
     public void shouldShowSetNotificationServiceLay(){
         // The notification-listener row shows only on API level 19 and above.
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             set_notification_listener_service_lay.setVisibility(View.VISIBLE);
         } else {
             set_notification_listener_service_lay.setVisibility(View.GONE);

@@ -86,7 +86,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
         listView.setVerticalScrollBarEnabled(false);
         // The getDrawable overload that takes a theme exists only from API 21, so older devices
         // use the one-argument form.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             listView.setDivider(getResources().getDrawable(R.drawable.list_item_divider, null));
         } else {
             listView.setDivider(getResources().getDrawable(R.drawable.list_item_divider));

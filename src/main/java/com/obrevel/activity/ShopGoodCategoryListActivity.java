@@ -60,7 +60,7 @@ public class ShopGoodCategoryListActivity extends BaseActivity implements View.O
         listView.addHeaderView(headerSpacing);
         listView.setHeaderDividersEnabled(false);
         listView.setVerticalScrollBarEnabled(false);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             listView.setDivider(getResources().getDrawable(R.drawable.list_item_divider, null));
         } else {
             listView.setDivider(getResources().getDrawable(R.drawable.list_item_divider));

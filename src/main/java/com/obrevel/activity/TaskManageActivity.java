@@ -217,7 +217,7 @@ public class TaskManageActivity extends MainTabBaseFragmentActivity {
     public void checkAccessUsagePermission() {
 
         // Only API 21 and above is checked; older versions never see the permission dialog.
-        if (android.os.Build.VERSION.SDK_INT > 20) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT_WATCH) {
 
             // A missing usage-stats permission takes priority. The overlay check runs only when
             // usage stats are granted or unsupported.

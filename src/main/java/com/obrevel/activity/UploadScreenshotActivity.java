@@ -551,7 +551,7 @@ public class UploadScreenshotActivity extends BaseActivity implements OnClickLis
         int sdkVersion = Build.VERSION.SDK_INT;
         // On API 19 and up the picker may return a document URI, which is resolved per provider. A
         // path left null here ends in the file-manager toast below.
-        if (sdkVersion >= 19) {
+        if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
             String path = null;
             if (DocumentsContract.isDocumentUri(this, holder.photoUri)) {
                 String docId = DocumentsContract.getDocumentId(holder.photoUri);

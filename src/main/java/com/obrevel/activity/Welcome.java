@@ -286,7 +286,7 @@ public class Welcome extends BaseActivity implements PermissionCallback,View.OnC
 		String imei = DeviceInfo.getImei();
 		// Below SDK 29, an empty or all-zero IMEI ends the activity. From 29 on, startup continues
 		// without checking it.
-		if((StringUtils.isEmpty(imei) || !checkImeiValid(imei)) && Build.VERSION.SDK_INT < 29) {
+		if((StringUtils.isEmpty(imei) || !checkImeiValid(imei)) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			ToastUtils.showLong("设备异常，无法使用，请确认是否有拦截读取手机信息权限");
 			finish();
 			return;
