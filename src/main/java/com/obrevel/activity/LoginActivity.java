@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -306,9 +307,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         if (!TextUtils.isEmpty(username.getText().toString())) {
-            username_clear.setVisibility(0);
+            username_clear.setVisibility(View.VISIBLE);
         } else {
-            username_clear.setVisibility(4);
+            username_clear.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -372,11 +373,11 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
                 isRegisted();
                 break;
             case R.id.userpwd_btn:
-                if (userpwd.getInputType() == 0x00000090) {
-                    userpwd.setInputType(0x00000081);
+                if (userpwd.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                    userpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     userpwd_btn.setBackgroundResource(R.mipmap.login_close);
                 } else {
-                    userpwd.setInputType(0x00000090);
+                    userpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     userpwd_btn.setBackgroundResource(R.mipmap.login_open);
                 }
                 userpwd.setSelection(userpwd.getText().length());

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.InputType;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Button;
@@ -355,12 +356,12 @@ public class SetWithdrawPasswordActivity extends BaseActivity implements View.On
                 // 144 is the value of TYPE_TEXT_VARIATION_VISIBLE_PASSWORD. The check compares
                 // with exactly 144, so any other starting input type counts as hidden and the
                 // first tap reveals the password.
-                if (userpwd.getInputType() == 144) {
-                    userpwd.setInputType(129);
+                if (userpwd.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                    userpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     userpwd_btn
                             .setBackgroundResource(R.mipmap.login_close);
                 } else {
-                    userpwd.setInputType(144);
+                    userpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     userpwd_btn.setBackgroundResource(R.mipmap.login_open);
                 }
                 // Changing the input type resets the cursor, so this puts it back after the last

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,11 +159,11 @@ public class ShopGoodsDetailActivity extends BaseActivity implements View.OnClic
                 // Toggles between 144 (shown) and 129 (masked). Any other input type, including
                 // the layout's initial one, is treated as masked, so the first tap switches to
                 // shown.
-                if (passwordEt.getInputType() == 144) {
-                    passwordEt.setInputType(129);
+                if (passwordEt.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                    passwordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     passwordToggleBtn.setBackgroundResource(R.mipmap.login_close);
                 } else {
-                    passwordEt.setInputType(144);
+                    passwordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordToggleBtn.setBackgroundResource(R.mipmap.login_open);
                 }
                 // Changing the input type resets the cursor, so it is moved back to the end of the
