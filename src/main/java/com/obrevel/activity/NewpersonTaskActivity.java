@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ff.common.activity.BaseActivity;
 import com.obrevel.R;
@@ -143,7 +144,7 @@ public class NewpersonTaskActivity extends BaseActivity implements View.OnClickL
      */
     public void showNoviceDialog() {
         if (PreferenceManager.getDefaultSharedPreferences(MyApp.getContext()).getBoolean("noviceFromNerpersonActivityFinished", false)) {
-            ToastUtils.showWithDuration("请在锁屏解锁页面完成此任务", 0);
+            ToastUtils.showWithDuration("请在锁屏解锁页面完成此任务", Toast.LENGTH_SHORT);
         } else {
             View layout = View.inflate(this, R.layout.novice_dialog, null);
             final AlertDialog dialog = new AlertDialog.Builder(this).create();

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ff.common.activity.BaseActivity;
 import com.obrevel.R;
@@ -272,7 +273,7 @@ public class QTaskShareActivity extends BaseActivity implements View.OnClickList
 
   @Override
   public void onComplete(Object arg0) {
-    ToastUtils.showWithDuration("分享成功", 0);
+    ToastUtils.showWithDuration("分享成功", Toast.LENGTH_SHORT);
     if (!"0".equals(shareReward) &&
         !"0.0".equals(shareReward) &&
         !"0.00".equals(shareReward)) {
@@ -284,12 +285,12 @@ public class QTaskShareActivity extends BaseActivity implements View.OnClickList
 
   @Override
   public void onCancel() {
-    ToastUtils.showWithDuration("取消分享", 0);
+    ToastUtils.showWithDuration("取消分享", Toast.LENGTH_SHORT);
   }
 
   @Override
   public void onError(UiError arg0) {
-    ToastUtils.showWithDuration("分享失败: " + arg0.errorMessage, 0);
+    ToastUtils.showWithDuration("分享失败: " + arg0.errorMessage, Toast.LENGTH_SHORT);
   }
 
   @Override

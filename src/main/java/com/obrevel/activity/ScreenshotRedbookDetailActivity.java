@@ -706,7 +706,7 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		UploadScreenshotActivity.Holder holder = currentHolder;
-		if ((holder != null) && (resultCode == -1) && (requestCode == holder.requestCode)) {
+		if ((holder != null) && (resultCode == RESULT_OK) && (requestCode == holder.requestCode)) {
 			dealPhoto(holder, data);
 		}
 	}
