@@ -23,8 +23,7 @@ import analytics.ApiClient;
 
 public class AboutActivity extends BaseActivity implements View.OnClickListener, View.OnLongClickListener {
     public static Intent getLaunchIntent(Context cxt) {
-        Intent intent = new Intent(cxt, AboutActivity.class);
-        return intent;
+        return new Intent(cxt, AboutActivity.class);
     }
 
     @Override

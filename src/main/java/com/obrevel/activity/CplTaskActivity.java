@@ -38,8 +38,7 @@ public class CplTaskActivity extends MainTabBaseFragmentActivity {
     public CplTaskListFragment page1;
 
     public static Intent getLaunchIntent(Context context) {
-        Intent intent = new Intent(context, CplTaskActivity.class);
-        return intent;
+        return new Intent(context, CplTaskActivity.class);
     }
 
     public static void launch(Context context) {

@@ -540,8 +540,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         textSwitcher = findViewById(R.id.textSwitcher);
         textSwitcher.setFactory(() -> {
-            View view = View.inflate(HomeActivity.this, R.layout.home_switcher_item_lay, null);
-            return view;
+            return View.inflate(HomeActivity.this, R.layout.home_switcher_item_lay, null);
         });
 
         textSwitcher.setInAnimation(this, R.anim.text_switcher_in);
@@ -1458,8 +1457,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         if (view_home_new_user_reward != null) return;
         // The guide runs at most once per install; the flag is written only when its last step, in
         // showNoviceGuide1, is tapped.
-        boolean has = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("home_activity_novice_reward_guide", false);
-        if (has) return;
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("home_activity_novice_reward_guide", false)) return;
         hideFootLay();
         partTransparentView.reset();
         partTransparentView.setHighlightPadding(DisplayUtils.getInstance().dpToPx(2.0F), DisplayUtils.getInstance().dpToPx(2.0F), DisplayUtils.getInstance().dpToPx(2.0F), DisplayUtils.getInstance().dpToPx(2.0F));

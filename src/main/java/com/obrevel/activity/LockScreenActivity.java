@@ -750,8 +750,7 @@ public class LockScreenActivity extends BaseFragmentActivity implements
     }
 
     private Point getActionViewCoordinatesInParent(View view) {
-        Point point = new Point(view.getLeft(), view.getTop());
-        return point;
+        return new Point(view.getLeft(), view.getTop());
     }
 
     /**

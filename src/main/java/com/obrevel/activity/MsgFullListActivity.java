@@ -256,8 +256,7 @@ public class MsgFullListActivity extends BaseActivity implements View.OnClickLis
 			// attachToRoot is false because RecyclerView adds the row itself. The parent only
 			// supplies layout params.
 			View view = LayoutInflater.from(AppEnvironmentHolder.getEnvironment().getContext()).inflate(R.layout.msg_full_list_item_lay, parent, false);
-			MsgFullListAdapter.ViewHolder holder = new MsgFullListAdapter.ViewHolder(view);
-			return holder;
+			return new MsgFullListAdapter.ViewHolder(view);
 		}
 		
 		

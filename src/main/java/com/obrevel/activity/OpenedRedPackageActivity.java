@@ -68,8 +68,7 @@ public class OpenedRedPackageActivity extends BaseActivity implements View.OnCli
                 View view = View.inflate(OpenedRedPackageActivity.this,
                         R.layout.activity_opened_red_package_rvitem,
                         null);
-                RecyclerView.ViewHolder holder = new RewardedGuyViewHolder(view);
-                return holder;
+                return new RewardedGuyViewHolder(view);
             }
 
             @Override

@@ -1173,8 +1173,7 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 				} else {
 					this.btn_upload_screenshot.setText("提交");
 				}
-				boolean bind = model.isBindedReadbookID();
-				if (bind) {
+				if (model.isBindedReadbookID()) {
 					if (model.packageload_source != null && model.packageload_source.size() > 0) {
 						btn_rb_step1_download.setText("一键打包下载(" + model.packageload_source.size() + "张)");
 					} else {

@@ -29,8 +29,7 @@ import dialog.finish.FinishDialogHelper;
  */
 public class ScreenshotTaskActivity extends MainTabBaseFragmentActivity {
 	public static Intent getLaunchIntent(Context c) {
-		Intent i = new Intent(c, ScreenshotTaskActivity.class);
-		return i;
+		return new Intent(c, ScreenshotTaskActivity.class);
 	}
 
 	public static void launch(Context c) {

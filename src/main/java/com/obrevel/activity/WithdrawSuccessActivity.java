@@ -282,8 +282,7 @@ public class WithdrawSuccessActivity extends BaseActivity implements View.OnClic
                 // A throwaway LinearLayout parent gives the item its layout params without
                 // attaching it; the RecyclerView attaches it itself.
                 View v = LayoutInflater.from(WithdrawSuccessActivity.this).inflate(R.layout.withdraw_success_activity_task_item_lay, new LinearLayout(WithdrawSuccessActivity.this), false);
-                ViewHolder holder = new ViewHolder(v);
-                return holder;
+                return new ViewHolder(v);
             }
         });
 
@@ -304,8 +303,7 @@ public class WithdrawSuccessActivity extends BaseActivity implements View.OnClic
             @Override
             public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View v = LayoutInflater.from(WithdrawSuccessActivity.this).inflate(R.layout.withdraw_success_activity_task_item_lay2, new LinearLayout(WithdrawSuccessActivity.this), false);
-                ViewHolder holder = new ViewHolder(v);
-                return holder;
+                return new ViewHolder(v);
             }
         });
     }
