@@ -89,10 +89,10 @@ public class GuideActivity extends BaseActivity
                 return view;
             }
 
-            @Override public boolean isViewFromObject(View arg0, Object arg1) {
+            @Override public boolean isViewFromObject(View view, Object object) {
                 // Pages are keyed by the view that instantiateItem returns, so identity comparison
                 // is enough.
-                return arg0 == arg1;
+                return view == object;
             }
 
             @Override public void destroyItem(ViewGroup container, int position, Object object) {
@@ -158,10 +158,10 @@ public class GuideActivity extends BaseActivity
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        ((RadioButton) radioGroup.getChildAt(arg0)).setChecked(true);
+    public void onPageSelected(int position) {
+        ((RadioButton) radioGroup.getChildAt(position)).setChecked(true);
         // The page indicator is hidden on the last page, where the finish button is shown.
-        if (arg0 == img.length - 1) {
+        if (position == img.length - 1) {
             radioGroup.setVisibility(View.GONE);
         } else {
             radioGroup.setVisibility(View.VISIBLE);

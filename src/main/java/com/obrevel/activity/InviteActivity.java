@@ -542,11 +542,11 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // The QQ SDK delivers its share result through this hook. Forwarding it lets
         // TencentUtil.gIUiListener receive the callback.
-        super.onActivityResult(i, i1, intent);
-        Tencent.onActivityResultData(i, i1, intent, TencentUtil.gIUiListener);
+        super.onActivityResult(requestCode, resultCode, intent);
+        Tencent.onActivityResultData(requestCode, resultCode, intent, TencentUtil.gIUiListener);
     }
 
     @Override

@@ -289,8 +289,8 @@ public class QTaskShareActivity extends BaseActivity implements View.OnClickList
   }
 
   @Override
-  public void onError(UiError arg0) {
-    ToastUtils.showWithDuration("分享失败: " + arg0.errorMessage, Toast.LENGTH_SHORT);
+  public void onError(UiError uiError) {
+    ToastUtils.showWithDuration("分享失败: " + uiError.errorMessage, Toast.LENGTH_SHORT);
   }
 
   @Override

@@ -494,7 +494,7 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 	private void showBindReadbookDlg() {
 		new BindReadbookDialog(this, presenter)
 				.setOnBindSuccessListener(new android.view.View.OnClickListener() {
-					public void onClick(View view0) {
+					public void onClick(View v) {
 						tv_bind_redbook_sub2.setOnClickListener(null);
 					}
 				})
@@ -690,16 +690,16 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 	public void initUploadItems(int count, ArrayList<UploadScreenshotBean> uploadScreenshotBeans) {
 		this.tv_readbook_requirenum.setText(String.format("上传截图(传%s图)", new Object[] { Integer.valueOf(count) }));
 		this.readbook_upload_container.removeAllViews();
-		Map<Integer, UploadScreenshotActivity.Holder> map0 = new LinkedHashMap<>();
+		Map<Integer, UploadScreenshotActivity.Holder> holders = new LinkedHashMap<>();
 		int pos = 0;
 		for (UploadScreenshotBean bean : uploadScreenshotBeans) {
 			UploadScreenshotActivity.Holder holder = new UploadScreenshotActivity.Holder();
 			View inflate = holder.initView(bean, pos, this);
 			readbook_upload_container.addView(inflate);
-			map0.put(Integer.valueOf(pos), holder);
+			holders.put(Integer.valueOf(pos), holder);
 			pos++;
 		}
-		this.map = map0;
+		this.map = holders;
 		resetUploadScreenshotBtn();
 	}
 

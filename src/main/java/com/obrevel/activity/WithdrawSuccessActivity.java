@@ -137,13 +137,13 @@ public class WithdrawSuccessActivity extends BaseActivity implements View.OnClic
                 });
             }
             tv1.setText(couponBean.amount);
-            View view3 = view.findViewById(R.id.btn_confirm);
+            View confirmBtn = view.findViewById(R.id.btn_confirm);
 
             tvTitle.setText("太幸运了！天降"+couponBean.amount+"专属加成券");
 
             // Confirm reuses tv1's click so both controls always share the same routing and
             // dismissal.
-            view3.setOnClickListener(new View.OnClickListener() {
+            confirmBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     tv1.performClick();
