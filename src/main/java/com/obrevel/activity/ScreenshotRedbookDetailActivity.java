@@ -688,7 +688,7 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 
 	@Override
 	public void initUploadItems(int count, ArrayList<UploadScreenshotBean> uploadScreenshotBeans) {
-		this.tv_readbook_requirenum.setText(String.format("上传截图(传%s图)", new Object[] { Integer.valueOf(count) }));
+		this.tv_readbook_requirenum.setText(String.format("上传截图(传%s图)", count));
 		this.readbook_upload_container.removeAllViews();
 		Map<Integer, UploadScreenshotActivity.Holder> holders = new LinkedHashMap<>();
 		int pos = 0;
@@ -696,7 +696,7 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 			UploadScreenshotActivity.Holder holder = new UploadScreenshotActivity.Holder();
 			View inflate = holder.initView(bean, pos, this);
 			readbook_upload_container.addView(inflate);
-			holders.put(Integer.valueOf(pos), holder);
+			holders.put(pos, holder);
 			pos++;
 		}
 		this.map = holders;
@@ -1142,16 +1142,16 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 		this.btn_upload_screenshot.setVisibility(View.GONE);
 		if (model.isCheckPendingStatus()) {
 			open_readbook_btn.setText(model.examineTime);
-			enableButton(Boolean.valueOf(false));
-			showUnbeginCover(Boolean.valueOf(false));
+			enableButton(false);
+			showUnbeginCover(false);
 		} else if (model.isSuccessStatus()) {
 			open_readbook_btn.setText("任务已成功");
-			enableButton(Boolean.valueOf(false));
-			showUnbeginCover(Boolean.valueOf(false));
+			enableButton(false);
+			showUnbeginCover(false);
 		} else if (model.isFailStatus()) {
 			open_readbook_btn.setText("任务已失败");
-			enableButton(Boolean.valueOf(false));
-			showUnbeginCover(Boolean.valueOf(false));
+			enableButton(false);
+			showUnbeginCover(false);
 		} else {
 			open_readbook_btn.setOnClickListener(this);
 			if (model.isUnbeginStatus()) {
@@ -1162,7 +1162,7 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 				} else {
 					open_readbook_btn.setText("立即开始任务");
 				}
-				showUnbeginCover(Boolean.valueOf(true));
+				showUnbeginCover(true);
 			} else {
 				open_readbook_btn.setOnClickListener(this);
 				open_readbook_btn.setBackgroundResource(R.drawable.public_button_red);
@@ -1180,10 +1180,10 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 						btn_rb_step1_download.setText("一键打包下载");
 					}
 					setReadbookID(model.readbook_id);
-					showUnbeginCover(Boolean.valueOf(false));
-					enableButton(Boolean.valueOf(true));
+					showUnbeginCover(false);
+					enableButton(true);
 				} else {
-					showUnbeginCover(Boolean.valueOf(true));
+					showUnbeginCover(true);
 				}
 			}
 		}
@@ -1397,7 +1397,7 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 	 * Step 4 is shown only when at_employer_id is non-empty, whatever setAtEmployerID did before.
 	 */
 	public void showUnbeginCover(Boolean show) {
-		if (show.booleanValue()) {
+		if (show) {
 			tv_rb_step1_cover.setVisibility(View.VISIBLE);
 			tv_rb_step2_cover.setVisibility(View.VISIBLE);
 			fl_rb_step2.setVisibility(View.GONE);
