@@ -498,9 +498,9 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.btn_share_link: {
                 //复制分享链接到剪贴板
-                UserInfo userInfo1 = UserInfo.getUserInfo();
-                String invite_code2 = userInfo1.getInvite_code();
-                String shareUrl = ShareUrls.buildShareUrl(invite_code2);
+                UserInfo userInfo = UserInfo.getUserInfo();
+                String invite_code = userInfo.getInvite_code();
+                String shareUrl = ShareUrls.buildShareUrl(invite_code);
                 copy(shareUrl);
                 break;
             }

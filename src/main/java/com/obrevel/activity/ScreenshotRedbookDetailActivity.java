@@ -141,10 +141,10 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 	 * copy therefore overwrites that stored value.
 	 */
 	private void copyStrData(String str, String msg) {
-		ClipboardManager localClipboardManager = (ClipboardManager) AppEnvironmentHolder.getEnvironment().getContext()
+		ClipboardManager clipboardManager = (ClipboardManager) AppEnvironmentHolder.getEnvironment().getContext()
 				.getSystemService(Context.CLIPBOARD_SERVICE);
-		ClipData localClipData = ClipData.newPlainText("s", str);
-		localClipboardManager.setPrimaryClip(localClipData);
+		ClipData clipData = ClipData.newPlainText("s", str);
+		clipboardManager.setPrimaryClip(clipData);
 		ToastUtils.showLong("复制" + msg + "成功");
 		MyApp.getInstance().setStoredChannel(str);
 	}
@@ -481,8 +481,8 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 							}
 						});
 					}
-				} catch (Throwable localThrowable) {
-					throw localThrowable;
+				} catch (Throwable t) {
+					throw t;
 				}
 			}
 		});
@@ -835,8 +835,8 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 				showThumbDetailPicture(presenter.model.readbookTask.copylink_exmple_picture, ImageDetailActivity.PATH_TYPE_NET);
 				break;
 			case R.id.delete_iv:
-				UploadScreenshotActivity.Holder holder00 = (UploadScreenshotActivity.Holder) view.getTag();
-				holder00.unSetIV();
+				UploadScreenshotActivity.Holder deleteHolder = (UploadScreenshotActivity.Holder) view.getTag();
+				deleteHolder.unSetIV();
 				resetUploadScreenshotBtn();
 				break;
 			// Handles a tap on a screenshot slot. A picked slot opens all local picks at its

@@ -287,8 +287,8 @@ public class SettingsActivity extends BaseActivity implements
         SettingsActivity.this.startActivity(in);
         Bundle bundle = new Bundle();
         bundle.putString("miui_v", MIUI_V);
-        Intent in2 = new Intent(SettingsActivity.this, FakeDialogActivity.class).putExtras(bundle);
-        startActivity(in2);
+        Intent fakeDialogIntent = new Intent(SettingsActivity.this, FakeDialogActivity.class).putExtras(bundle);
+        startActivity(fakeDialogIntent);
     }
 
     public void showShortLaunchQuestionDialog() {
