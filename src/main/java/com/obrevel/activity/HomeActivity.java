@@ -1000,12 +1000,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         // minutes and seconds. With fewer parts the index throws, and all three
                         // fields show "99".
                         String[] ss = StringUtils.formatSeconds(i).split(":");
-                        String s1 = ss[0];
-                        String s2 = ss[1];
-                        String s3 = ss[2];
-                        countdown_hour.setText(s1);
-                        countdown_minute.setText(s2);
-                        countdown_second.setText(s3);
+                        String hours = ss[0];
+                        String minutes = ss[1];
+                        String seconds = ss[2];
+                        countdown_hour.setText(hours);
+                        countdown_minute.setText(minutes);
+                        countdown_second.setText(seconds);
                     } catch (Exception e) {
                         countdown_hour.setText("99");
                         countdown_minute.setText("99");

@@ -661,9 +661,9 @@ public class MainTabActivity extends TabActivity implements OnClickListener, Red
 
         tv_tips2.setText(rewardMoney + "元入账微信");
 
-        String shortfall2 = String.format("%.2f", shortfall);
+        String shortfallText = String.format("%.2f", shortfall);
 
-        tv_tips.setText("仅差" + shortfall2 + "元发起打款");
+        tv_tips.setText("仅差" + shortfallText + "元发起打款");
         btn_submit.setText("继续赚钱加速提现");
         btn_submit.setOnClickListener(new OnClickListener() {
             @Override
