@@ -669,7 +669,7 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 		Map<String, String> result = new LinkedHashMap<String, String>();
 		if (this.map != null)
 			for (Map.Entry<Integer, UploadScreenshotActivity.Holder> entry : this.map.entrySet()) {
-				UploadScreenshotActivity.Holder holder = (UploadScreenshotActivity.Holder) entry.getValue();
+				UploadScreenshotActivity.Holder holder = entry.getValue();
 				if ((holder.pickSuccess) && (StringUtils.isEmpty(holder.bean.uploaded)))
 					result.put(holder.bean.id, holder.picPath);
 			}

@@ -82,7 +82,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
         // A one-pixel-high line below the banner.
         line.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         headerLayout.addView(line);
-        listView = (ListView) refreshView.getRefreshableView();
+        listView = refreshView.getRefreshableView();
         listView.setVerticalScrollBarEnabled(false);
         // The getDrawable overload that takes a theme exists only from API 21, so older devices
         // use the one-argument form.

@@ -53,7 +53,7 @@ public class ShopGoodCategoryListActivity extends BaseActivity implements View.O
         refreshView = (MyPullToRefreshView) findViewById(R.id.shop_success_lay);
         refreshView.setScrollLoadEnabled(true);
         refreshView.setOnRefreshListener(this);
-        listView = (ListView) refreshView.getRefreshableView();
+        listView = refreshView.getRefreshableView();
         listView.setHeaderDividersEnabled(false);
         // A spacing view added as a header above the first item.
         headerSpacing = View.inflate(this,R.layout.pure_white_spacing_layout,null);

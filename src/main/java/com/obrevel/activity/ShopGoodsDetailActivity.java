@@ -272,7 +272,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void loadTopImage(String url) {
-        ImageLoader.getInstance().displayImage(ImageLoader.formatUrl(url), (View) topImage, ImageLoader.defaultImage, ImageLoader.defaultImage,false);
+        ImageLoader.getInstance().displayImage(ImageLoader.formatUrl(url), topImage, ImageLoader.defaultImage, ImageLoader.defaultImage,false);
     }
 
     @Override
@@ -357,7 +357,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements View.OnClic
             String url = map.get("file");
             AutoAdjustHeightImageView imageView = new AutoAdjustHeightImageView(this, null);
             goodsPicsLayout.addView(imageView);
-            ImageLoader.getInstance().displayImage(ImageLoader.formatUrl(url), (View) imageView, ImageLoader.defaultImage, ImageLoader.defaultImage,false);
+            ImageLoader.getInstance().displayImage(ImageLoader.formatUrl(url), imageView, ImageLoader.defaultImage, ImageLoader.defaultImage,false);
         }
     }
 
