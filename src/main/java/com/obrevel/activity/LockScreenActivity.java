@@ -536,8 +536,7 @@ public class LockScreenActivity extends BaseFragmentActivity implements
 
     public void InitShortcutLanuchAppPostion() {
         calculateItemPositions();
-        RelativeLayout.LayoutParams layoutParams = null;
-        layoutParams = (RelativeLayout.LayoutParams) shortcut_launchapp_view1.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) shortcut_launchapp_view1.getLayoutParams();
         layoutParams.leftMargin = (int) (coord1[0]);
         layoutParams.topMargin = (int) (coord1[1]);
         shortcut_launchapp_view1.setLayoutParams(layoutParams);

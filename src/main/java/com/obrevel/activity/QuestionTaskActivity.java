@@ -1546,8 +1546,7 @@ public class QuestionTaskActivity extends BaseActivity implements View.OnClickLi
 		TextView txtHintText = (TextView) view.findViewById(R.id.msg_tv);
 		TextView txtOKText = (TextView) view.findViewById(R.id.confirm_btn);
 		txtOKText.setText("去设置");
-		String text = hint;
-		txtHintText.setText(text);
+		txtHintText.setText(hint);
 
 		view.findViewById(R.id.cancel_btn).setOnClickListener(
 				new View.OnClickListener() {

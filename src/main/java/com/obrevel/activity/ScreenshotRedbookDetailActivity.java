@@ -694,8 +694,7 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 		int pos = 0;
 		for (UploadScreenshotBean bean : uploadScreenshotBeans) {
 			UploadScreenshotActivity.Holder holder = new UploadScreenshotActivity.Holder();
-			View inflate = holder.initView(bean, pos, this);
-			readbook_upload_container.addView(inflate);
+			readbook_upload_container.addView(holder.initView(bean, pos, this));
 			holders.put(pos, holder);
 			pos++;
 		}
