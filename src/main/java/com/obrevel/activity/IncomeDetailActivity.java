@@ -299,15 +299,15 @@ public class IncomeDetailActivity extends BaseActivity implements OnClickListene
             }
 
             @Override
-            public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-                // Despite its name, this argument is the view type returned by getItemViewType,
-                // not a position; 1 means the 30-day hint footer.
-                if (position == 1) {
+            public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                // This argument is the view type returned by getItemViewType; 1 means the 30-day
+                // hint footer.
+                if (viewType == 1) {
                     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hint_30days, parent, false);
-                    return new ViewHolder(view, position);
+                    return new ViewHolder(view, viewType);
                 }
                 View view = View.inflate(IncomeDetailActivity.this, R.layout.income_detail_item, null);
-                return new ViewHolder(view, position);
+                return new ViewHolder(view, viewType);
             }
         });
         View vp_view1 = View.inflate(this, R.layout.income_detail_vp_view1, null);//金币盒赚现金明细
