@@ -264,8 +264,8 @@ public class WithdrawSuccessNeedExamineActivity extends BaseActivity implements 
 				return taskList==null?0:taskList.size();
 			}
 			@Override
-			public void onBindViewHolder(ViewHolder viewHolder, int i) {
-				viewHolder.setBean(taskList.get(i));
+			public void onBindViewHolder(ViewHolder viewHolder, int position) {
+				viewHolder.setBean(taskList.get(position));
 			}
 			@Override
 			public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -285,8 +285,8 @@ public class WithdrawSuccessNeedExamineActivity extends BaseActivity implements 
 				return taskList2==null?0:taskList2.size();
 			}
 			@Override
-			public void onBindViewHolder(ViewHolder viewHolder, int i) {
-				viewHolder.setBean(taskList2.get(i));
+			public void onBindViewHolder(ViewHolder viewHolder, int position) {
+				viewHolder.setBean(taskList2.get(position));
 			}
 			@Override
 			public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
