@@ -417,7 +417,7 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 							}
 							// Captured as final so the main-thread runnable can show the folder
 							// path.
-							final File PPERPath = sdDir;
+							final File dcimDir = sdDir;
 							// 来个通知图库更新
 							AppEnvironmentHolder.getEnvironment().getContext()
 									.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saved_image_file)));
@@ -435,7 +435,7 @@ public class ScreenshotRedbookDetailActivity extends BaseActivity implements OnC
 										presenter.model.readbookTask.setLoadedPackZip();
 										resetTaskProgress(presenter.model.readbookTask);
 										btn_rb_step1_download.setText("已完成下载(" + presenter.model.readbookTask.packageload_source.size() + "张)");
-										ToastUtils.showLong("素材已保存在:" + PPERPath.getPath());
+										ToastUtils.showLong("素材已保存在:" + dcimDir.getPath());
 									} else {
 										btn_rb_step1_download.setText("正在下载(" + iLoadCount + "/" + presenter.model.readbookTask.packageload_source.size()
 												+ ")...");
