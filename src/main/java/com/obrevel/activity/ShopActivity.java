@@ -1,6 +1,7 @@
 package com.obrevel.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +97,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
         listView.addHeaderView(headerLayout);
         listView.setAdapter(goodsAdapter);
         listView.setHeaderDividersEnabled(false);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setSelector(android.R.color.transparent);
 
         presenter = new ShopPresenter(this);
