@@ -500,7 +500,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public String getReceiveAddress2() {
+    public String getReceiveAddress() {
         return receiveAddressEt.getText().toString();
     }
 

@@ -71,7 +71,7 @@ public interface GoodsDetailView {
 
     String getAlipayAccount();
 
-    String getReceiveAddress2();
+    String getReceiveAddress();
 
     String getAddressId();
 
