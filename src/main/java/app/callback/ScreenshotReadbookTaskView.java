@@ -45,7 +45,7 @@ public interface ScreenshotReadbookTaskView extends StateLayoutView {
 
     void setDownOpenTaskBtn(ScreenshotReadbookTaskBean data);
 
-    void initUploadItems(int type, ArrayList<UploadScreenshotBean> list);
+    void initUploadItems(int requestNumber, ArrayList<UploadScreenshotBean> list);
 
     /**
      * Pairs each chosen local image path with its upload ID as strings.

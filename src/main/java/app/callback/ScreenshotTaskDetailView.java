@@ -30,7 +30,7 @@ public interface ScreenshotTaskDetailView extends StateLayoutView {
      */
     Map<String, String> getLocalImagePathsWithID();
 
-    void initUploadItems(int type,ArrayList<UploadScreenshotBean> list);
+    void initUploadItems(int requestNumber, ArrayList<UploadScreenshotBean> list);
 
     /**
      * isOK, req and orderID come with the upload result, together with the updated stages.
