@@ -1,6 +1,6 @@
 package com.yj.zbsdk.module.zb
 
-import com.yj.zbsdk.core.image.loader.ImageLoader as ImageLoader2
+import com.yj.zbsdk.core.image.loader.ImageLoader
 import app.jsbridge.CreateOrderListener
 import app.jsbridge.task.VipManager
 
@@ -98,7 +98,7 @@ class ZB_VipAcceptActivity : BaseActivity() {
                 // handlers depend on try_vip_type. A reload replaces them and does not stack them.
                 initNetListener()
                 isLoading = true
-                ImageLoader2.getInstance().load(
+                ImageLoader.getInstance().load(
                     data.head_img,
                     findViewById<RoundedImageView>(R.id.img_head)
                 )

@@ -1,6 +1,6 @@
 package com.yj.zbsdk.module.zb
 
-import com.yj.zbsdk.core.image.loader.ImageLoader as ImageLoader2
+import com.yj.zbsdk.core.image.loader.ImageLoader
 import app.jsbridge.CreateOrderListener
 import app.jsbridge.task.VipManager
 
@@ -83,7 +83,7 @@ class ZB_VipSendActivity : BaseActivity() {
         mPresenter.loadSendVipInfo(object : VipManager.SendVipListener {
             override fun onSendVipLoaded(vo: Zb_SendVipData) {
 
-                ImageLoader2.getInstance().load(vo.head_img, img_head)
+                ImageLoader.getInstance().load(vo.head_img, img_head)
 
                 tv_title.text = vo.name
                 tv_title_vip.text = vo.name
