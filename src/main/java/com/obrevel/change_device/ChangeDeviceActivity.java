@@ -817,10 +817,15 @@ public class ChangeDeviceActivity extends BaseActivity implements View.OnClickLi
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                     } else if ("com.android.providers.downloads.documents"
                             .equals(uploadItem.imageUri.getAuthority())) {
-                        Uri contentUri = ContentUris.withAppendedId(
-                                Uri.parse("content://downloads/public_downloads"),
-                                Long.valueOf(docId));
-                        uploadItem.localPath = getPathWithDATA(contentUri, null);
+                        // A download id that is not a number ("raw:…" or "msf:…") gives no path.
+                        try {
+                            Uri contentUri = ContentUris.withAppendedId(
+                                    Uri.parse("content://downloads/public_downloads"),
+                                    Long.valueOf(docId));
+                            uploadItem.localPath = getPathWithDATA(contentUri, null);
+                        } catch (NumberFormatException e) {
+                            uploadItem.localPath = null;
+                        }
                     }
                 } else if ("content".equalsIgnoreCase(uploadItem.imageUri.getScheme())) {
                     uploadItem.localPath = getPathWithDATA(uploadItem.imageUri, null);

@@ -2,6 +2,12 @@ package com.obrevel.change_device;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -86,5 +92,22 @@ public class ChangeDeviceActivityTest {
         assertEquals("审核中", screen.stateText.getText().toString());
         assertEquals("in review", screen.stateFeedbackText.getText().toString());
         assertEquals("审核中", screen.submitButton.getText().toString());
+    }
+
+    @Test
+    public void aPictureFromTheDownloadsWithATextIdAsksForTheFileManagerInsteadOfCrashing() throws Exception {
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.authority = "com.android.providers.downloads.documents";
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.name = "DownloadStorageProvider";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateProvider(downloads);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForProvider(
+                new ComponentName(downloads.packageName, downloads.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        ChangeDeviceActivity screen = open(0);
+        ChangeDeviceActivity.UploadItem item = screen.itemMap.values().iterator().next();
+
+        screen.handlePickedImage(item, new Intent().setData(DocumentsContract.buildDocumentUri(downloads.authority, "msf:12")));
+
+        assertTrue(Screens.toastShown("获取图片路径失败,请尝试使用<文件管理>选取图片"));
     }
 }
