@@ -154,6 +154,15 @@ public class ObrevelService extends Service {
         }
 
         KeyguardUtil.disableKeyguard();
+        registerReceiver(getScreenStateReceiver(), getScreenFilter());
+        registerReceiver(getWifiChangeReceiver(), getWifiFilter());
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(screenStateReceiver);
+        unregisterReceiver(wifiChangeReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -176,8 +185,6 @@ public class ObrevelService extends Service {
                 }
             }, BIND_AUTO_CREATE);
         }
-        registerReceiver(getScreenStateReceiver(), getScreenFilter());
-        registerReceiver(getWifiChangeReceiver(), getWifiFilter());
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
     }

@@ -111,4 +111,24 @@ public class ObrevelServiceTest {
         assertEquals(before + 1, shadowOf(notifications).size());
         assertEquals(1, api.requests.stream().filter(r -> r.getPath().startsWith("/app/user/need_sign_task_number")).count());
     }
+
+    @Test
+    public void eachStartKeepsOneRegistrationAndStoppingTheServiceReleasesIt() throws Exception {
+        org.robolectric.android.controller.ServiceController<ObrevelService> controller =
+                Robolectric.buildService(ObrevelService.class).create().startCommand(0, 1).startCommand(0, 2);
+        ObrevelService service = controller.get();
+        assertEquals(1, registrationsOf(service));
+
+        controller.destroy();
+
+        assertEquals(0, registrationsOf(service));
+    }
+
+    private int registrationsOf(ObrevelService service) {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver == service.screenStateReceiver) count++;
+        }
+        return count;
+    }
 }
