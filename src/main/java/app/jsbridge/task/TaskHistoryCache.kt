@@ -61,7 +61,7 @@ class TaskHistoryCache {
         if (length > 30) {
             val length1 = historyList.length()
             for (i in length1 - 1 downTo 30) {
-                historyList.remove(i)
+                historyList.remove(0)
             }
         }
         cache.put(HISTORY_KEY, historyList)
@@ -75,7 +75,7 @@ class TaskHistoryCache {
         if (length > 30) {
             val length1 = historyList.length()
             for (i in length1 - 1 downTo 30) {
-                historyList.remove(i)
+                historyList.remove(0)
             }
         }
         cache.put(HISTORY_KEY, historyList)
@@ -140,8 +140,9 @@ class TaskHistoryCache {
         val length = collectList.length()
         if (length > 30) {
             val length1 = collectList.length()
+            // The oldest entries go, so the one just added stays.
             for (i in 30 until length1) {
-                collectList.remove(i)
+                collectList.remove(0)
             }
         }
         cache.put(COLLECT_KEY, collectList)
@@ -158,8 +159,9 @@ class TaskHistoryCache {
         val length = collectList.length()
         if (length > 30) {
             val length1 = collectList.length()
+            // The oldest entries go, so the one just added stays.
             for (i in 30 until length1) {
-                collectList.remove(i)
+                collectList.remove(0)
             }
         }
         cache.put(COLLECT_KEY, collectList)
