@@ -137,6 +137,9 @@ class ZB_TaskDetailsActivity : BaseActivity() {
         findViewById<CofferRecycleView>(R.id.mTaskValidateRecyclerView).apply {
             adapter = mTaskValidateStepAdapter
         }
+        findViewById<CofferRecycleView>(R.id.mCommentRecyclerView).apply {
+            adapter = mCommentAdapter
+        }
         findViewById<UPMarqueeView>(R.id.upMarqueeView).run {
             setViews(informViews)
         }
