@@ -13,7 +13,6 @@ import com.yj.zbsdk.core.utils.NetVerifyUtils;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +22,8 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import okio.BufferedSink;
+import okio.Okio;
 
 /**
  * A task's requests from its screens: taking the task, uploading pictures and videos, and handing
@@ -167,7 +168,7 @@ public class CpaTaskPresenter {
             if (source.startsWith("content:")) {
                 Uri uri = Uri.parse(source);
                 name = uri.getLastPathSegment();
-                file = RequestBody.create(MediaType.parse(type), read(uri));
+                file = read(uri, MediaType.parse(type));
             } else {
                 File f = new File(source);
                 name = f.getName();
@@ -199,14 +200,26 @@ public class CpaTaskPresenter {
                 });
     }
 
-    private byte[] read(Uri uri) throws IOException {
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-            if (in == null) throw new IOException("cannot read " + uri);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
-            return out.toByteArray();
-        }
+    /**
+     * Streams the picked file while the request is written, so a large video never sits whole in
+     * memory. An unreadable uri fails here, before any request.
+     */
+    private RequestBody read(final Uri uri, final MediaType type) throws IOException {
+        InputStream probe = context.getContentResolver().openInputStream(uri);
+        if (probe == null) throw new IOException("cannot read " + uri);
+        probe.close();
+        return new RequestBody() {
+            @Override
+            public MediaType contentType() {
+                return type;
+            }
+
+            @Override
+            public void writeTo(BufferedSink sink) throws IOException {
+                try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                    sink.writeAll(Okio.source(in));
+                }
+            }
+        };
     }
 }

@@ -6,7 +6,7 @@ import com.yj.zbsdk.core.utils.EventBus;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Resets the zb SDK's static state that a test leaves: its screen stack and its screens' event subscriptions. */
+/** Resets the zb SDK's static state that a test leaves: its screen stack, its screens' event subscriptions and its task cache. */
 public final class ZbSdkState {
 
     private ZbSdkState() {
@@ -21,5 +21,9 @@ public final class ZbSdkState {
         Field subscriptions = EventBus.class.getDeclaredField("subscriptions");
         subscriptions.setAccessible(true);
         ((Map<?, ?>) subscriptions.get(EventBus.get())).clear();
+        // the task cache keeps the first test's folder
+        Field cache = com.yj.zbsdk.utils.ACache.class.getDeclaredField("instance");
+        cache.setAccessible(true);
+        cache.set(null, null);
     }
 }

@@ -12,6 +12,9 @@ import com.yj.zbsdk.core.manager.ConfigManager;
 import com.yj.zbsdk.core.utils.EventBus;
 
 import com.yj.zbsdk.ZbSdkState;
+import app.jsbridge.task.TaskHistoryCache;
+import androidx.recyclerview.widget.RecyclerView;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -157,5 +160,48 @@ public class ZbTaskDetailsTest {
         assertEquals(R.mipmap.zb_icon_collect_on, shadowOf(collectAgain.getDrawable()).getCreatedFromResId());
         collectAgain.performClick();
         assertEquals(R.mipmap.zb_icon_collect_def, shadowOf(collectAgain.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theTasksCommentsAreListed() throws Exception {
+        api.answer(DETAIL, task("5", 0).replace("\"task_no\":\"N7\"",
+                "\"task_no\":\"N7\",\"discuss\":[{\"content\":\"Paid fast\",\"star\":5,\"user\":{\"name\":\"Li\"}}]"));
+        ZB_TaskDetailsActivity activity = Robolectric.buildActivity(ZB_TaskDetailsActivity.class, opening("42")).setup().get();
+        RecyclerView comments = activity.findViewById(R.id.mCommentRecyclerView);
+
+        assertTrue(LocalApi.idleUntil(() -> comments.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void collectingWhenThirtyAreCollectedKeepsTheNewOneAndDropsTheOldest() throws Exception {
+        api.answer(DETAIL, task("5", 0));
+        ZB_TaskDetailsActivity activity = Robolectric.buildActivity(ZB_TaskDetailsActivity.class, opening("42")).setup().get();
+        ImageView collect = activity.findViewById(R.id.btnCollect);
+        assertTrue(LocalApi.idleUntil(() -> collect.hasOnClickListeners()));
+        for (int i = 0; i < 30; i++) activity.getMCachePresenter().getCollectList().put(new JSONObject().put("id", "old" + i));
+
+        collect.performClick();
+
+        TaskHistoryCache stored = new TaskHistoryCache();
+        assertTrue(stored.isCollected("42"));
+        assertFalse(stored.isCollected("old0"));
+        assertEquals(30, stored.getCollectList().length());
+    }
+
+    @Test
+    public void aVideoPickedThroughAContentUriIsUploadedWhole() throws Exception {
+        api.answer("/api/zb/upload", "{\"code\":\"200\",\"data\":{\"url\":\"http://files.example/v.mp4\"}}");
+        android.net.Uri video = android.net.Uri.parse("content://media.example/video/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(video,
+                () -> new java.io.ByteArrayInputStream("frames".getBytes()));
+        api.answer(DETAIL, task("5", 0));
+        ZB_TaskDetailsActivity activity = Robolectric.buildActivity(ZB_TaskDetailsActivity.class, opening("42")).setup().get();
+        String[] uploaded = {null};
+
+        activity.getMPresenter().uploadVideo(video.toString(), fileUrl -> uploaded[0] = fileUrl);
+
+        assertTrue(LocalApi.idleUntil(() -> uploaded[0] != null));
+        assertEquals("http://files.example/v.mp4", uploaded[0]);
+        assertTrue(api.request("/api/zb/upload").getBody().readUtf8().contains("frames"));
     }
 }
