@@ -211,6 +211,11 @@ public class WantedTaskTimelineActivity extends BaseActivity implements View.OnC
     public void updateTaskState(WantedTaskTimelineModelBean bean) {
         if (bean.disputeCountdown > 0) {
             topLayout.setVisibility(View.VISIBLE);
+            // The labels of an earlier check countdown are replaced, since these buttons dispute.
+            stateText.setText("我方:等待仲裁");
+            reasonEdit.setHint("请输入仲裁理由");
+            rejectButton.setText("放弃仲裁");
+            passButton.setText("申请仲裁");
             countDownText.start2(bean.disputeCountdown, 1000, new CountDownCallback() {
                 @Override
                 public void onTick(int millisUntilFinished) {

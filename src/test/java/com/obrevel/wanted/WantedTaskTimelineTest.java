@@ -68,6 +68,20 @@ public class WantedTaskTimelineTest {
         assertTrue(LocalApi.idleUntil(() -> "已审核".equals(ShadowToast.getTextOfLatestToast())));
     }
 
+    @Test
+    public void aReloadIntoTheDisputeCountdownRelabelsTheButtonsForTheDispute() throws Exception {
+        LocalApi.logIn("1", "t");
+        api.answer("/app/bounty/schedule", PENDING);
+        WantedTaskTimelineActivity activity = open();
+        api.answer("/app/bounty/schedule", PENDING.replace("checkCountdown", "disputeCountdown"));
+
+        activity.passButton.performClick();
+
+        assertTrue(LocalApi.idleUntil(() -> count("/app/bounty/schedule") == 2 && !"通过".contentEquals(activity.passButton.getText())));
+        assertEquals("申请仲裁", activity.passButton.getText().toString());
+        assertEquals("放弃仲裁", activity.rejectButton.getText().toString());
+    }
+
     private WantedTaskTimelineActivity open() throws Exception {
         WantedTaskTimelineActivity activity = Robolectric.buildActivity(WantedTaskTimelineActivity.class,
                 WantedTaskTimelineActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), "u1")).setup().get();
