@@ -361,8 +361,12 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
             if (entry.haveLabel()) {
                 entry1Label.setVisibility(View.VISIBLE);
                 if (entry.isGoldRace()) {
-                    int limit = Integer.parseInt(entry.label);
-                    setupEntryCountDown(entry1Label, limit);
+                    try {
+                        int limit = Integer.parseInt(entry.label);
+                        setupEntryCountDown(entry1Label, limit);
+                    } catch (Exception e) {
+                        entry1Label.setText(Html.fromHtml(entry.label));
+                    }
                 } else if (entry.isScratch()) {
                     entry1Label.setText(entry.label);
                 } else {
@@ -443,8 +447,12 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
             if (entry.haveLabel()) {
                 entry3Label.setVisibility(View.VISIBLE);
                 if (entry.isGoldRace()) {
-                    int limit = Integer.parseInt(entry.label);
-                    setupEntryCountDown(entry3Label, limit);
+                    try {
+                        int limit = Integer.parseInt(entry.label);
+                        setupEntryCountDown(entry3Label, limit);
+                    } catch (Exception e) {
+                        entry3Label.setText(Html.fromHtml(entry.label));
+                    }
                 } else if (entry.isScratch()) {
                     if (entry.haveTitle()) {
                         entry3Label.setText(entry.label);

@@ -174,6 +174,20 @@ public class GoldTreeTest {
         assertEquals("b1", list.get(0).task_id);
     }
 
+    @Test
+    public void aRaceEntryWhoseLabelIsTextShowsItAndOpensTheRace() throws Exception {
+        LocalApi.logIn("1", "t");
+        api.answer("/app/develop/home", String.format(HOME, 0).replace("\"totalGold\":100",
+                "\"totalGold\":100,\"entryBeans\":[{\"type\":\"gold_race\",\"label\":\"开抢\"}]"));
+        GoldTreeActivity activity = open();
+        assertEquals("开抢", activity.entry1Label.getText().toString());
+
+        activity.entry1Layout.performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.obrevel.gold_race.GoldRaceActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     private GoldTreeActivity open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoldTreeActivity.class);
         GoldTreeActivity activity = Robolectric.buildActivity(GoldTreeActivity.class, intent).setup().get();
