@@ -2958,7 +2958,7 @@ public class MzqJavascriptInterface {
     }
 
     @JavascriptInterface
-    public void authByAli(String authInfo, String callbackFunc) {
+    public void authByAli(String authInfo, final String callbackFunc) {
         if (activity == null) {
             return;
         }
@@ -2967,7 +2967,22 @@ public class MzqJavascriptInterface {
         }
 
         PayUtils.auth(activity, authInfo, new PayCallbackAdapter() {
+            @Override
+            public void postPayError(String resultCode, String resultDesc) {
+                AliPayInfoH5 alipayInfo = new AliPayInfoH5();
+                alipayInfo.setMsg(resultDesc);
+                alipayInfo.setPayStatus("0");
+                alipayInfo.errorCode = resultCode;
+                callJsWithArg(callbackFunc, DeviceIds.toJson(alipayInfo));
+            }
 
+            @Override
+            public void postPayFinish() {
+                AliPayInfoH5 alipayInfo = new AliPayInfoH5();
+                alipayInfo.setMsg("授权成功");
+                alipayInfo.setPayStatus("1");
+                callJsWithArg(callbackFunc, DeviceIds.toJson(alipayInfo));
+            }
         });
 
     }

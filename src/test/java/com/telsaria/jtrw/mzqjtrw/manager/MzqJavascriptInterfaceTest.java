@@ -159,4 +159,16 @@ public class MzqJavascriptInterfaceTest {
         assertEquals(4, bridge.startMonitorService("t1", "", 60, "Play", 0L, false, "Done", true));
         assertEquals(5, bridge.startMonitorService("t1", "com.game.example", 0, "Play", 0L, false, "Done", true));
     }
+
+    @Test
+    public void anAlipayAuthorisationTellsThePageHowItEnded() throws Exception {
+        MzqJavascriptInterface bridge = open();
+
+        bridge.authByAli("app_id=1", "authed");
+
+        assertTrue(LocalApi.idleUntil(() -> String.valueOf(lastScript()).startsWith("(function(){authed(")));
+        String js = lastScript();
+        String quoted = js.substring("(function(){authed(".length(), js.length() - ")})()".length());
+        assertEquals("0", new JSONObject((String) new JSONTokener(quoted).nextValue()).getString("payStatus"));
+    }
 }
