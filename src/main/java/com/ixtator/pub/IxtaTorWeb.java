@@ -40,6 +40,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import app.toast.ActivityUtils;
 
@@ -192,8 +194,17 @@ public class IxtaTorWeb extends Activity implements WebPageCallback {
             pageParams += Strings.text30 + "=" + Double.toString(lastLocation.getLongitude()) + "&";
 
             try {
-                encodedAddress = fetchServerResponse(Double.toString(lastLocation.getLatitude()),
-                        Double.toString(lastLocation.getLongitude()));
+                // The lookup is a network call, which the main thread may not make, so it runs on
+                // its own thread while this one waits for the answer.
+                FutureTask<String> lookup = new FutureTask<String>(new Callable<String>() {
+                    @Override
+                    public String call() {
+                        return fetchServerResponse(Double.toString(lastLocation.getLatitude()),
+                                Double.toString(lastLocation.getLongitude()));
+                    }
+                });
+                new Thread(lookup).start();
+                encodedAddress = lookup.get();
 
                 encodedAddress = URLEncoder.encode(encodedAddress, "UTF-8");
             } catch (Exception e) {
