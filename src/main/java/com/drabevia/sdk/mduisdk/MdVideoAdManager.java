@@ -367,7 +367,13 @@ public class MdVideoAdManager {
         actionFilter.addAction("VIDEO_CLOSE");
         actionFilter.addAction("jumpNewPage");
         actionReceiver = new ActionReceiver();
-        activity.registerReceiver(actionReceiver, actionFilter);
+        // These are the app's own video page's actions; RECEIVER_NOT_EXPORTED keeps other apps'
+        // broadcasts of the same names out.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(actionReceiver, actionFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(actionReceiver, actionFilter);
+        }
     }
 
     public class ActionReceiver extends BroadcastReceiver {
