@@ -345,6 +345,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
                                 ToastUtils.showLong(errorMsg);
                             }
                         } else {
+                            // 保存以便于下次登陆的直接操作. Only a login that worked is kept.
+                            PreferenceManager.getDefaultSharedPreferences(LoginActivity.this)
+                                    .edit().putString(ACCOUNT, account)
+                                    .putString(PASSWORD, password).commit();
                             Intent intent = new Intent(LoginActivity.this, MainTabActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -362,11 +366,6 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
                         });
                     }
                 });
-
-                // 保存以便于下次登陆的直接操作
-                PreferenceManager.getDefaultSharedPreferences(this)
-                        .edit().putString(ACCOUNT, account)
-                        .putString(PASSWORD, password).commit();
             }
             break;
             case R.id.loginactivity_btn_register:

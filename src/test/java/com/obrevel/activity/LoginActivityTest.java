@@ -61,10 +61,11 @@ public class LoginActivityTest {
     public void aRefusedLoginShowsTheServersMessage() throws Exception {
         api.answer("/app/pass/login", "{\"code\":\"401\",\"msg\":\"wrong password\"}");
 
-        loginWith("13800000021", "bad");
+        LoginActivity login = loginWith("13800000021", "bad");
 
         assertTrue(Screens.toastShown("wrong password"));
         assertFalse(UserInfo.isLogined());
+        assertNull(PreferenceManager.getDefaultSharedPreferences(login).getString(LoginActivity.PASSWORD, null));
     }
 
     @Test
