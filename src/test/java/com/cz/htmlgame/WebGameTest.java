@@ -35,6 +35,8 @@ public class WebGameTest {
         assertEquals(Useract.class.getName(), next.getComponent().getClassName());
         Useract page = Robolectric.buildActivity(Useract.class, next).setup().get();
         assertEquals("http://127.0.0.1/game.html", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((WebView) page.findViewById(R.id.webView)).getSettings().getMixedContentMode());
     }
 
     @Test
@@ -49,6 +51,7 @@ public class WebGameTest {
         assertTrue(loaded, loaded.contains("act=fast_reg_json"));
         assertTrue(loaded, loaded.contains("\"mid\":\"5\""));
         assertTrue(loaded, loaded.contains("\"from\":\"sdk\""));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, hall.webView.getSettings().getMixedContentMode());
     }
 
     @Test
