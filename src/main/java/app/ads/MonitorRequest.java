@@ -57,7 +57,7 @@ import app.crypto.AesCrypto;
 
 
     public MonitorRequest(Context context, String applinkId, String status, String packageName) {
-        url = AdManager.useCustomHost ? "http://"+ AdServerConfig.serverHost+"/api/aso/monitor" : "http://ad.monitor-service.example/api/aso/monitor";
+        url = AdManager.useCustomHost ? "https://"+ AdServerConfig.serverHost+"/api/aso/monitor" : "https://ad.monitor-service.example/api/aso/monitor";
         params = new HashMap<>();
         this.context = context;
         this.applinkId = applinkId;
@@ -67,7 +67,7 @@ import app.crypto.AesCrypto;
 
     public MonitorRequest(Context context, String applinkId, String status, String source, String packageName) {
 
-        url = AdManager.useCustomHost ? "http://"+ AdServerConfig.serverHost+"/api/ads/monitor" : SdkConstants.monitorUrl();
+        url = AdManager.useCustomHost ? "https://"+ AdServerConfig.serverHost+"/api/ads/monitor" : SdkConstants.monitorUrl();
         params = new HashMap<>();
         this.context = context;
         this.applinkId = applinkId;
@@ -77,7 +77,7 @@ import app.crypto.AesCrypto;
     }
     public MonitorRequest(Context context, String applinkId, String status,String source, String packageName,int qiandaoFlag) {
 
-        url = AdManager.useCustomHost ? "http://"+ AdServerConfig.serverHost+"/api/ads/monitor" : SdkConstants.monitorUrl();
+        url = AdManager.useCustomHost ? "https://"+ AdServerConfig.serverHost+"/api/ads/monitor" : SdkConstants.monitorUrl();
         params = new HashMap<>();
         this.context = context;
         this.applinkId = applinkId;
@@ -88,7 +88,7 @@ import app.crypto.AesCrypto;
     }
 
     public MonitorRequest(Context context, String applinkId, String status, String msg, String source, String packageName) {
-        url = AdManager.useCustomHost ? "http://"+ AdServerConfig.serverHost+"/api/ads/monitor" : SdkConstants.monitorUrl();
+        url = AdManager.useCustomHost ? "https://"+ AdServerConfig.serverHost+"/api/ads/monitor" : SdkConstants.monitorUrl();
         params = new HashMap<>();
         this.context = context;
         this.applinkId = applinkId;
@@ -101,7 +101,7 @@ import app.crypto.AesCrypto;
     public MonitorRequest(Context context, String applinkId, String status, ResultCallback callback,int qiandaoFlag, String source, String packageName) {
         // 带回调的提交请求
 
-        url = AdManager.useCustomHost ? "http://"+ AdServerConfig.serverHost+"/api/ads/addrecord" : SdkConstants.addRecordUrl();
+        url = AdManager.useCustomHost ? "https://"+ AdServerConfig.serverHost+"/api/ads/addrecord" : SdkConstants.addRecordUrl();
         params = new HashMap<>();
         this.context = context;
         this.applinkId = applinkId;

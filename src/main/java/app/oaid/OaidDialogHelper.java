@@ -32,7 +32,7 @@ public class OaidDialogHelper {
 
     public static String targetPackage = "com.nius.tqipp";//要下载的包名
 
-    public static String downloadUrl = "http://downloads.example/upload/helper-release.apk";//要下载的地址
+    public static String downloadUrl = "https://downloads.example/upload/helper-release.apk";//要下载的地址
 
     public static String lastShowDateKey = "xxiangLastShowDate";//上次弹窗日期本地持久化存储
 

@@ -9,7 +9,7 @@ import app.ads.AdServerConfig;
  */
 public class SgConstant {
 
-    public static final String HOST = AdManager.useCustomHost ? "http://" + AdServerConfig.serverHost : "http://ad.monitor-service.example";
+    public static final String HOST = AdManager.useCustomHost ? "https://" + AdServerConfig.serverHost : "https://ad.monitor-service.example";
 
     /** Sends the coin tasks and their ads; answers the ads to show. */
     public static final String USER_TASK_URL = HOST + "/api/sgtask/usertask";
