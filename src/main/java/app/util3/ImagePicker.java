@@ -3,11 +3,16 @@ package app.util3;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+
+import app.AppEnvironmentHolder;
 
 public class ImagePicker {
 	public static Intent createPickerIntent() {
@@ -42,9 +47,14 @@ public class ImagePicker {
 	}
 
 	/**
-	 * Produces a "file" scheme URI, which getPickedImagePath later accepts.
+	 * Produces a "file" scheme URI before Android 7. From Android 7 a file URI may not leave the
+	 * app, so the URI comes from the app's file provider. getPickedImagePath accepts both.
 	 */
 	public static Uri fileToUri(String file) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			Context context = AppEnvironmentHolder.getEnvironment().getContext();
+			return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(file));
+		}
 		return Uri.fromFile(new File(file));
 	}
 
@@ -70,9 +80,12 @@ public class ImagePicker {
 			Uri uri = sourceIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 			if (uri != null) {
 				String scheme = uri.getScheme();
-				// Only file URIs are turned into a path; content URIs are skipped.
+				// A file URI holds the path. A provider URI from fileToUri names the file in the
+				// upload folder.
 				if (scheme != null && scheme.startsWith("file")) {
 					resultPath = uri.getPath();
+				} else if (uri.getLastPathSegment() != null) {
+					resultPath = new File(getUploadDir(), uri.getLastPathSegment()).getPath();
 				}
 			}
 
