@@ -215,7 +215,7 @@ public class Useract extends Activity {
     public static String hashToHex(String desc) {
         if (TextUtils.isEmpty(desc)) return "";
         try {
-            java.security.MessageDigest digest = java.security.MessageDigest.getInstance("");
+            java.security.MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
             byte[] bytes = digest.digest(desc.getBytes());
             StringBuilder hex = new StringBuilder();
             for (int i = 0; i < bytes.length; i++) {

@@ -40,6 +40,18 @@ public class WebGameTest {
     }
 
     @Test
+    public void theGamePageWithoutAnAddressRegistersTheDeviceSigned() throws Exception {
+        Inact entry = Robolectric.buildActivity(Inact.class).setup().get();
+        entry.findViewById(R.id.jump).performClick();
+
+        Useract page = Robolectric.buildActivity(Useract.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+        String loaded = URLDecoder.decode(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl(), "UTF-8");
+        assertTrue(loaded, loaded.contains("act=fast_reg_json"));
+        String sign = CzActivity.md5("5" + Useract.getTelephonyDeviceId(page));
+        assertTrue(loaded, loaded.contains("\"sign\":\"" + sign + "\""));
+    }
+
+    @Test
     public void theHallRegistersTheDeviceWithTheSavedAccount() throws Exception {
         Inact entry = Robolectric.buildActivity(Inact.class).setup().get();
         entry.findViewById(R.id.jump2).performClick();
