@@ -268,6 +268,8 @@ public class UploadScreenshotActivity extends BaseActivity implements OnClickLis
                     layout_choose_pic.setBackgroundResource(R.drawable.border_dash_orange_1px);
                 } else {
                     layout_choose_pic.setBackgroundResource(R.drawable.border_dfdfdf_1px);
+                    // A tap on an uploaded screenshot opens the url held in this plain tag.
+                    iv_chosen.setTag(bean.uploaded);
                     tv_guide.postDelayed(new Runnable() {
                         @Override
                         public void run() {

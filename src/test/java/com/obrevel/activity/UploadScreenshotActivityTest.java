@@ -37,10 +37,15 @@ public class UploadScreenshotActivityTest {
     public LocalApi api = new LocalApi();
 
     private static UploadScreenshotActivity open() {
+        return open(null);
+    }
+
+    private static UploadScreenshotActivity open(String uploaded) {
         ArrayList<UploadScreenshotBean> samples = new ArrayList<>();
         UploadScreenshotBean sample = new UploadScreenshotBean();
         sample.id = "g1";
         sample.sample = "s.png";
+        sample.uploaded = uploaded;
         samples.add(sample);
         Intent intent = UploadScreenshotActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), "41", 3, 1, samples,
                 "Submitted", "We check it within a day", true, false, false, false);
@@ -81,5 +86,15 @@ public class UploadScreenshotActivityTest {
 
         assertEquals("请输入完整信息后继续操作", ShadowToast.getTextOfLatestToast());
         assertNull(api.request("/app/api/upload"));
+    }
+
+    @Test
+    public void aScreenshotUploadedEarlierOpensInTheViewer() {
+        UploadScreenshotActivity activity = open("http://files.example/g1.png");
+
+        activity.map.get(0).iv_chosen.performClick();
+
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals("[http://files.example/g1.png]", String.valueOf(viewer.getStringArrayListExtra("screenshot_samples")));
     }
 }
