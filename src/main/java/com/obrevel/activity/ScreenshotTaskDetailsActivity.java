@@ -814,8 +814,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
                 String docId = DocumentsContract.getDocumentId(holder.photoUri);
                 if ("com.android.providers.media.documents".equals(holder.photoUri.getAuthority())) {
                     String id = docId.split(":")[1];
-                    String selection = "" + id;
-                    realPath = getPathWithDATA(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
+                    realPath = getPathWithDATA(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.valueOf(id)), null);
                 }
                 // DownloadsProvider
                 else if ("com.android.providers.downloads.documents".equals(holder.photoUri.getAuthority())) {

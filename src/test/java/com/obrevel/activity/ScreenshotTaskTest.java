@@ -120,6 +120,59 @@ public class ScreenshotTaskTest {
         assertEquals(0, activity.presenter.model.task.status);
     }
 
+    /** The phone's pictures: a picture's own address answers that picture, an address without one answers them all. */
+    public static class Pictures extends android.content.ContentProvider {
+        static String[] paths;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[]{"_data"});
+            for (int i = 0; i < paths.length; i++) {
+                if (!uri.getLastPathSegment().matches("\\d+") || Long.parseLong(uri.getLastPathSegment()) == i + 1) rows.addRow(new Object[]{paths[i]});
+            }
+            return rows;
+        }
+    }
+
+    @Test
+    public void aPicturePickedFromTheGalleryIsThatPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Pictures.paths = new String[2];
+        for (int i = 0; i < 2; i++) {
+            File shot = new File(app.getCacheDir(), "shot" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(shot)) {
+                Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Pictures.paths[i] = shot.getPath();
+        }
+        Robolectric.setupContentProvider(Pictures.class, "media");
+        android.content.pm.ProviderInfo documents = new android.content.pm.ProviderInfo();
+        documents.authority = "com.android.providers.media.documents";
+        documents.packageName = "com.android.providers.media";
+        documents.name = "MediaDocumentsProvider";
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(documents);
+        shadowOf(app.getPackageManager()).addIntentFilterForProvider(new android.content.ComponentName(documents.packageName, documents.name),
+                new android.content.IntentFilter(android.provider.DocumentsContract.PROVIDER_INTERFACE));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("77", true).commit();
+        api.answer("/app/task/pdetailnew", detail(1, ""));
+        ScreenshotTaskDetailsActivity activity = openDetails().get();
+        assertTrue(LocalApi.idleUntil(() -> activity.map != null && activity.map.size() == 1));
+
+        activity.map.get(0).iv_chosen.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(android.provider.DocumentsContract.buildDocumentUri(documents.authority, "image:2")));
+
+        assertEquals(Pictures.paths[1], activity.map.get(0).picPath);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+    }
+
     @Test
     public void aGoingTaskUploadsThePickedScreenshotUnderItsId() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
