@@ -74,6 +74,7 @@ public class AppMonitorTracker implements MonitorPresenter {
         this.retryCount = 0;
         this.active = true;
         final int maxTime = totalTime > 0 ? totalTime : taskTime;
+        this.maxRecords = maxTime;
         if (timeOut > 0) {
             countDownTimer = new AppMonitorTimer(this, timeOut, 1000).start();
         }
@@ -95,7 +96,9 @@ public class AppMonitorTracker implements MonitorPresenter {
                     }
                     if (left <= 0) {
                         addRecord();
-                        stop();
+                        // This count ends, but the monitor stays active: the page's checkTaskStatus
+                        // then reads the finished time instead of a stopped monitor.
+                        cancel();
                         if (tryRecord) {
                             CacheUtil.putString(context, "mzq_task_try_recode", "");
                         }

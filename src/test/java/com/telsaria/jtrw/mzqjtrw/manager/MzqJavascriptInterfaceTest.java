@@ -2,6 +2,7 @@ package com.telsaria.jtrw.mzqjtrw.manager;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
+import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -150,6 +152,33 @@ public class MzqJavascriptInterfaceTest {
                 new Intent(MzqJtrwWebActivity.ACTION_MSG).putExtra("unBindService", true));
         ShadowLooper.idleMainLooper();
         assertFalse(bridge.serviceBound);
+    }
+
+    @Test
+    public void aMonitoredTaskPlayedForItsTimeReadsAsDoneWithItsLength() throws Exception {
+        MzqJavascriptInterface bridge = open();
+        AppOpsManager appOps = (AppOpsManager) page.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode("android:get_usage_stats", page.getApplicationInfo().uid, page.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        long now = System.currentTimeMillis();
+        shadowOf(page.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_BEST,
+                ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName("com.game.example")
+                        .setFirstTimeStamp(now - 10_000).setLastTimeStamp(now + 60_000).setLastTimeUsed(now).build());
+
+        assertEquals(0, bridge.startMonitorService("t1", "com.game.example", 1, "Play", 0L, false, "Done", false));
+        // the host runs no real service: the monitor is created from the bridge's bind and bound again
+        Intent bind = shadowOf(page).getNextStartedService();
+        AppMonitorService monitor = Robolectric.buildService(AppMonitorService.class, bind).create().get();
+        shadowOf(page.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(), monitor.onBind(bind));
+        bridge.stopMonitorService();
+        bridge.startMonitorService("t1", "com.game.example", 1, "Play", 0L, false, "Done", false);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(LocalApi.idleUntil(() -> !bridge.checkTaskStatus("t1").contains("\"offlineTime\":0")
+                || !bridge.checkTaskStatus("t1").contains("\"serviceStatus\":1")));
+        JSONObject status = new JSONObject(bridge.checkTaskStatus("t1"));
+        assertEquals(status.toString(), 1, status.getInt("serviceStatus"));
+        assertEquals(1, status.getInt("offlineTime"));
+        assertEquals(1, status.getInt("totalTime"));
     }
 
     @Test
