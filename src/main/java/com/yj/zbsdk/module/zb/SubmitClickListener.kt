@@ -65,6 +65,11 @@ class SubmitClickListener(val activity: ZB_ArtificialMiddleActivity) : View.OnCl
                 activity.mPresenter.uploadVideo(url,
                     object : CpaTaskPresenter.UploadResultListener {
                         override fun onFinish(fileUrl: String?) {
+                            // A failed upload files nothing, as with the pictures below.
+                            if (fileUrl == null) {
+                                activity.mWaitingDialog.dismiss()
+                                return
+                            }
                             val video = JSONObject()
                             video.put("name", name) // 视频名称
                             video.put("file_path", fileUrl) // 服务器地址
@@ -103,6 +108,10 @@ class SubmitClickListener(val activity: ZB_ArtificialMiddleActivity) : View.OnCl
                                     url,
                                     object : CpaTaskPresenter.UploadResultListener {
                                         override fun onFinish(fileUrl: String?) {
+                                            if (fileUrl == null) {
+                                                activity.mWaitingDialog.dismiss()
+                                                return
+                                            }
                                             val video = JSONObject()
                                             video.put("name", name) // 视频名称
                                             video.put("file_path", fileUrl) // 服务器地址

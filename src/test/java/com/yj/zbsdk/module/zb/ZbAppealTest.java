@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,5 +118,28 @@ public class ZbAppealTest {
         ZB_AppealMemberListActivity list = Robolectric.buildActivity(ZB_AppealMemberListActivity.class, members).setup().get();
         assertEquals("Ann", ((TextView) list.findViewById(R.id.tv_nickname1)).getText().toString());
         assertEquals("u1", ((TextView) list.findViewById(R.id.tv_id1)).getText().toString());
+    }
+
+    @Test
+    public void anAppealWhoseVideoFailsToUploadIsNotFiled() throws Exception {
+        api.answer("/api/zb/upload", "{\"code\":\"500\",\"msg\":\"too big\"}");
+        android.net.Uri video = android.net.Uri.parse("content://media.example/video/9");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(video,
+                () -> new java.io.ByteArrayInputStream("frames".getBytes()));
+        ZB_ArtificialMiddleActivity activity = Robolectric.buildActivity(ZB_ArtificialMiddleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZB_ArtificialMiddleActivity.class)
+                        .putExtra("user_task_id", "u3")).setup().get();
+        com.yj.zbsdk.view.NineRecylerView.Media clip = new com.yj.zbsdk.view.NineRecylerView.Media();
+        clip.url = video.toString();
+        clip.name = "clip.mp4";
+        clip.size = "6";
+        ((com.yj.zbsdk.view.NineRecylerView) activity.findViewById(R.id.mNineRecylerView2)).getDatas().add(clip);
+        ((EditText) activity.findViewById(R.id.etReason)).setText("the task paid nothing");
+
+        activity.findViewById(R.id.btnCommit).performClick();
+
+        assertTrue(LocalApi.idleUntil(() -> api.request("/api/zb/upload") != null
+                && (!activity.getMWaitingDialog().isShowing() || api.request("/api/zb/appeal/submit") != null)));
+        assertNull(api.request("/api/zb/appeal/submit"));
     }
 }
