@@ -10,7 +10,7 @@ public class ApiUrl {
         if (AppUtils2.isNotEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))) {
             return url;
         }
-        return System.getProperty(GATEWAY_PROPERTY, EnvConfig.environment == 2 ? "http://sdkgatewaytest.example" : "http://sdkgateway.example") + url;
+        return System.getProperty(GATEWAY_PROPERTY, EnvConfig.environment == 2 ? "https://sdkgatewaytest.example" : "https://sdkgateway.example") + url;
     }
 
 

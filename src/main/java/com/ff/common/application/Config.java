@@ -11,7 +11,7 @@ public class Config {
 
   public String getBaseUrl() {
     if (urls == null || urls.isEmpty()) {
-      return "http://api.service.example/";
+      return "https://api.service.example/";
     }
     // A new random entry is chosen on every call, so two calls can return different hosts.
     Random random = new Random();
