@@ -361,12 +361,7 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
             if (entry.haveLabel()) {
                 entry1Label.setVisibility(View.VISIBLE);
                 if (entry.isGoldRace()) {
-                    try {
-                        int limit = Integer.parseInt(entry.label);
-                        setupEntryCountDown(entry1Label, limit);
-                    } catch (Exception e) {
-                        entry1Label.setText(Html.fromHtml(entry.label));
-                    }
+                    setupRaceLabel(entry1Label, entry.label);
                 } else if (entry.isScratch()) {
                     entry1Label.setText(entry.label);
                 } else {
@@ -403,12 +398,7 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
             if (entry.haveLabel()) {
                 entry2Label.setVisibility(View.VISIBLE);
                 if (entry.isGoldRace()) {
-                    try {
-                        int limit = Integer.parseInt(entry.label);
-                        setupEntryCountDown(entry2Label, limit);
-                    } catch (Exception e) {
-                        entry2Label.setText(Html.fromHtml(entry.label));
-                    }
+                    setupRaceLabel(entry2Label, entry.label);
                 } else if (entry.isScratch()) {
                     entry2Label.setText(entry.label);
                 } else {
@@ -447,12 +437,7 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
             if (entry.haveLabel()) {
                 entry3Label.setVisibility(View.VISIBLE);
                 if (entry.isGoldRace()) {
-                    try {
-                        int limit = Integer.parseInt(entry.label);
-                        setupEntryCountDown(entry3Label, limit);
-                    } catch (Exception e) {
-                        entry3Label.setText(Html.fromHtml(entry.label));
-                    }
+                    setupRaceLabel(entry3Label, entry.label);
                 } else if (entry.isScratch()) {
                     if (entry.haveTitle()) {
                         entry3Label.setText(entry.label);
@@ -515,6 +500,18 @@ public class GoldTreeActivity extends BaseActivity implements OnClickListener {
         if (scratchAnimator != null) {
             scratchAnimator.cancel();
             entry3Label.setScaleX(1);
+        }
+    }
+
+    /**
+     * A race entry's label counts down from its number of seconds. A label that is no number is
+     * shown as text.
+     */
+    public void setupRaceLabel(CountDownTextView label, String text) {
+        try {
+            setupEntryCountDown(label, Integer.parseInt(text));
+        } catch (Exception e) {
+            label.setText(Html.fromHtml(text));
         }
     }
 
